@@ -1,0 +1,106 @@
+package com.ice.a.draw;
+
+import com.ice.core.Log2;
+import com.ice.engine.BlockType;
+import com.ice.game.engine.GameObject;
+import com.ice.unit.ai.Unit;
+import com.ice.lighting.TileMap;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+public class DrawableRegistry {
+
+    public static DrawableRegistry instance = new DrawableRegistry();
+
+    private final Map<String, GameObject> drawablesByName = new HashMap<String, GameObject>();
+
+    public final List<GameObject> all = new ArrayList<GameObject>();
+    public final List<GameObject> drawables = new ArrayList<GameObject>();
+    public final List<GameObject> blockables = new ArrayList<GameObject>();
+    public final List<GameObject> bullets = new ArrayList<GameObject>();
+
+    public final Boolean lock = new Boolean(true);
+
+    public GameObject findByName(String name) {
+        // A missing name gives null. When a name is registered twice, the latest entry replaces
+        // the earlier one in the map.
+        return !drawablesByName.containsKey(name) ? null : drawablesByName.get(name);
+    }
+
+    public void clear() {
+        synchronized (lock) {
+            drawablesByName.clear();
+            all.clear();
+            drawables.clear();
+            blockables.clear();
+        }
+    }
+
+    public void register(GameObject entity) {
+        synchronized (lock) {
+            // Every entity is added to all five collections. cleanup later narrows the filtered
+            // lists.
+            drawablesByName.put(entity.getName(), entity);
+            all.add(entity);
+            drawables.add(entity);
+            blockables.add(entity);
+            // clear and unregister leave bullets alone, so entries here outlive the other lists.
+            bullets.add(entity);
+        }
+    }
+
+    public void cleanup() {
+        synchronized (lock) {
+            Log2.logDebug("Clean drawable before: " + drawables.size());
+            Iterator<GameObject> it = drawables.iterator();
+            while (it.hasNext()) {
+                GameObject d = it.next();
+                // Entries removed for being disabled are not added back, even if they are enabled
+                // again.
+                if (!d.enabled) {
+                    it.remove();
+                }
+            }
+            Log2.logDebug("Clean drawable after: " + drawables.size());
+            Log2.logDebug("Clean blockable before: " + blockables.size());
+            Log2.logDebug("Clean blockable bullet before: " + bullets.size());
+            Iterator<GameObject> it2 = blockables.iterator();
+            while (it2.hasNext()) {
+                GameObject d = it2.next();
+                if (d.interaction == BlockType.NoBlock) {
+                    it2.remove();
+                }
+            }
+            Iterator<GameObject> it3 = bullets.iterator();
+            while (it3.hasNext()) {
+                GameObject d = it3.next();
+                if (d.interaction == BlockType.NoBlock) {
+                    it3.remove();
+                } else {
+                    // bullets keeps only Unit entries that block.
+                    if (!(d instanceof Unit)) {
+                        it3.remove();
+                    }
+                }
+            }
+            Log2.logDebug("Clean blockable after: " + blockables.size());
+            Log2.logDebug("Clean blockable bullet after: " + bullets.size());
+        }
+    }
+
+    public void unregister(GameObject entity) {
+        synchronized (lock) {
+            drawablesByName.remove(entity.getName());
+            all.remove(entity);
+            drawables.remove(entity);
+            blockables.remove(entity);
+        }
+        // This call runs outside the lock.
+        TileMap.instance.removeEntity(entity);
+    }
+
+}

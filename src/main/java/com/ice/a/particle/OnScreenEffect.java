@@ -1,0 +1,9 @@
+package com.ice.a.particle;
+
+/**
+ * Animation styles for on-screen particles.
+ */
+public enum OnScreenEffect {
+    bigAndMove,
+    achievement
+}

@@ -1,0 +1,7 @@
+package com.ice.engine;
+
+/**
+ * Per-level state holder; currently carries no fields.
+ */
+public class LevelState {
+}

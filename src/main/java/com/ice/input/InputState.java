@@ -1,0 +1,79 @@
+package com.ice.input;
+
+import com.ice.engine.GameEngine;
+
+import java.util.LinkedList;
+
+/**
+ * Abstraction of an input system.
+ *
+ */
+public class InputState {
+	private KeyLabel currentEvent = null;
+	private KeyLabel previousEvent = null;
+
+	private final KeyMap keyMap;
+
+	public boolean pressed = false;
+	public boolean dragging = false;
+	public boolean repeating = false;
+
+	/**
+	 * Constructing an input state registers it as the engine's current screen, so KeyLabel lookups
+	 * use this key map from then on.
+	 */
+	public InputState(KeyMap keyMap) {
+		this.keyMap = keyMap;
+		pressedKeys = new boolean[1];
+		pressTimes = new long[1];
+		flags = new boolean[1];
+
+		GameEngine.instance.setCurrentScreen(this);
+
+		eventQueue = new LinkedList<KeyLabel>();
+	}
+
+	/**
+	 * Returns the <code>KeyMap</code> that this input system uses.
+	 */
+	public KeyMap getKeyMap() {
+		return keyMap;
+	}
+
+	public void onKeyEvent(KeyAction type, int keyCode, char keyChar) {
+
+	}
+
+	/**
+	 * Queue of input events.
+	 */
+	private final LinkedList<KeyLabel> eventQueue;
+
+	private final boolean[] pressedKeys;
+	private final long[] pressTimes;
+	private final boolean[] flags;
+
+	/**
+	 * Removes all key events from the input queue.
+	 */
+	public void clearEvents() {
+		// Guarded by the queue itself, so other code touching the queue must lock on the same
+		// object.
+		synchronized (eventQueue) {
+			eventQueue.clear();
+		}
+	}
+
+	public KeyLabel pollEvent() {
+		return null;
+	}
+
+	public boolean isPressed() {
+		return pressed;
+	}
+
+	public boolean isDragging() {
+		return dragging;
+	}
+
+}

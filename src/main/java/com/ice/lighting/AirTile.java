@@ -1,0 +1,29 @@
+package com.ice.lighting;
+
+import com.ice.a.material.MaterialDef;
+import com.ice.core.ShortVector3;
+import com.ice.engine.GameEngine;
+
+public class AirTile extends Tile {
+	@Override
+	public ShortVector3 getPrimaryPool() {
+		return null;
+	}
+	
+	@Override
+	public MaterialDef getMaterial() {
+		// The material is loaded by name on every call.
+		return GameEngine.instance.assetManager.loadMaterial("air");
+	}
+
+	@Override
+	public boolean isSolid() {
+		// Air reports solid and not transparent here; entityAt skips solid tiles.
+		return true;
+	}
+
+	@Override
+	public boolean isTransparent() {
+		return false;
+	}
+}

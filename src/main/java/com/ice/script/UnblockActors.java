@@ -1,0 +1,12 @@
+package com.ice.script;
+
+import com.ice.unit.ai.Unit;
+
+public class UnblockActors extends ScriptCommand {
+
+	@Override
+	public ScriptStatus execute(long time) {
+		Unit.actorsBlocked = false;
+		return ScriptStatus.Continue;
+	}
+}

@@ -1,0 +1,53 @@
+package com.ice.snorms;
+
+import com.lorvovia.app.Platform;
+import com.lorvovia.tasks.NoOpTask;
+import com.lorvovia.tasks.Task;
+import com.lorvovia.base.util.Log2;
+
+/**
+ * Platform with fixed answers: always online, never signed in, never rated, version code 0, and no
+ * leaderboard or achievements screens.
+ */
+public class AdsManager extends Platform {
+
+    private final NoOpTask adConfig = new NoOpTask();
+
+    @Override
+    public boolean isOnline() {
+        return true;
+    }
+
+    @Override
+    public boolean isSignedIn() {
+        return false;
+    }
+
+    @Override
+    public Task getTask() {
+        return adConfig;
+    }
+
+
+    @Override
+    public void showLeaderboard() {
+    }
+
+    @Override
+    public void showAchievements() {
+    }
+
+
+    @Override
+    public boolean isRated() {
+        // Logs on each call even though the result is always false.
+        Log2.trace("Ads full screen");
+        return false;
+    }
+
+    @Override
+    public int getVersionCode() {
+        return 0;
+    }
+
+}

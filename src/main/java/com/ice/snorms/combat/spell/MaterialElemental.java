@@ -1,0 +1,36 @@
+package com.ice.snorms.combat.spell;
+
+import com.ice.a.particle.Particle;
+import com.ice.core.Direction;
+import com.ice.engine.draw.Sprite;
+
+public class MaterialElemental extends Particle {
+
+    private static Sprite sharedSprite = null;
+
+    public MaterialElemental() {
+        super();
+
+        if (sharedSprite == null) {
+            sharedSprite = new Sprite("material_elemental", "materialelemental_rockmode");
+        }
+        renderer = sharedSprite;
+        this.affectedByDrag = true;
+        this.friction = 1f;
+        this.drag = 1f;
+        this.gravityOn = true;
+        this.bounce = 0.8f;
+
+        this.followsPath = false;
+        this.collidable = true;
+        this.canExpire = false;
+        this.bouncesOffWalls = false;
+
+    }
+    private Direction owner;
+
+    public void setOwner(Direction owner) {
+        this.owner = owner;
+    }
+
+}

@@ -1,0 +1,80 @@
+package com.ice.snorms.combat.spell;
+
+import com.ice.a.particle.ParticleEmitter;
+import com.ice.a.particle.RandomJitter;
+import com.ice.core.Vector32;
+import com.ice.engine.draw.Sprite;
+import com.ice.engine.GameEngine;
+import com.ice.math.Force;
+import com.ice.snorms.game.DamageType2;
+import com.ice.snorms.game.GameLevel;
+import com.ice.snorms.effects2.Explosion;
+
+/**
+ * Fire missile that explodes on fire and leaves a short burst of explosion particles at its
+ * position.
+ */
+public class MissileTower extends GameLevel {
+
+    private static Sprite sharedSprite = null;
+
+    public MissileTower() {
+
+        if (sharedSprite == null) {
+            sharedSprite = new Sprite("missile", "roundfireball");
+        }
+        renderer = sharedSprite;
+
+        this.items.add(DamageType2.Fire);
+        this.power = 5;
+        this.jitter = new RandomJitter(15f, 4f).nextJitter();
+        this.active = true;
+        this.drag = 5f;
+        this.friction = 0.999f;
+        this.bounce = 0.5f;
+        this.affectedByDrag = true;
+        this.followsPath = false;
+        this.collidable = true;
+        this.setPenetrating(true);
+        this.setLifeJitter(new RandomJitter(50f, 10f));
+        setRange(16f);
+    }
+
+
+    @Override
+    public void update(float delta) {
+        super.update(delta);
+    }
+
+
+    @Override
+    public void fire() {
+
+     // Explosion goes first, then the sound and particle emitter, and the base fire call comes
+     // last.
+     this.explode();
+
+     GameEngine.instance.getSoundPlayer().play("wav", "sn_shoot_02", this.getPrimaryPool());
+
+     ParticleEmitter emitter = new ParticleEmitter(Explosion.class, true);
+
+     emitter.setScale(new RandomJitter(60f, 4f));
+     emitter.setHitDelay(4);
+     emitter.setStartTime(1);
+     // Vector32.ZERO is used as a scratch vector here and at the gravity setup; both calls change
+     // its contents.
+     emitter.addOffset(Vector32.ZERO.copyFrom(this.getPosition()).addZ(0));
+     emitter.setMaxDuration(16);
+     emitter.setGravity(Vector32.ZERO.setXYZ(1, 1, 1).scale(1f));
+     emitter.setDirection(new RandomJitter(25, 30f));
+     emitter.addForce(new Force(Vector32.of(0,0,0), 0.2f));
+
+     GameEngine.instance.particleRegistry.register(emitter);
+     emitter.start();
+        super.fire();
+    }
+
+
+
+
+}

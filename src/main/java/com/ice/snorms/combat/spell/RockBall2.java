@@ -1,0 +1,76 @@
+package com.ice.snorms.combat.spell;
+
+import com.ice.core.Direction;
+import com.ice.core.Vector32;
+import com.ice.a.draw.Canvas;
+import com.ice.a.draw.Entity;
+import com.ice.engine.GameEngine;
+import com.ice.math.Force;
+import com.ice.a.particle.ParticleEmitter;
+import com.ice.a.particle.RandomJitter;
+import com.ice.snorms.effects.DebrisParticle;
+import com.ice.snorms.game.DamageType2;
+import com.ice.snorms.game.GameLevel;
+
+/**
+ * Heavy rolling rock with penetration; it shatters into debris on hit.
+ */
+public class RockBall2 extends GameLevel
+{
+  private static Entity sprite = null;
+
+  public RockBall2()
+  {
+    attachHud();
+    if (sprite == null)
+      sprite = new Entity("material_elemental","rockball");
+    renderer = sprite;
+    items.add(DamageType2.Contact);
+    power = 5;
+    radius = 0.6f;
+    drag = 5;
+    friction = 0.99f;
+    bounce = 0.0f;
+    affectedByDrag = true;
+    destroyOnHit = true;
+
+    setPenetrating(true);
+    setSpread(new RandomJitter(50,10));
+    setRange(8.0f);
+  }
+
+  @Override
+  public void update(float delta)
+  {
+    super.update(delta);
+  }
+
+  @Override
+  public void draw(Canvas g,int x,int y)
+  {
+    // Always drawn facing East, frame 0, regardless of travel direction.
+    renderer.animation.draw(g,Direction.East,0,true,x,y);
+  }
+
+  @Override
+  public void notifyListener()
+  {
+    //Finally we may create our own little stone shattering effect
+    GameEngine.instance.getSoundPlayer().play("wav","stone_2",getTilePosition());
+
+    ParticleEmitter emitter = new ParticleEmitter(DebrisParticle.class,true);
+    emitter.setScale(new RandomJitter(90,4));
+    emitter.setMaxParticles(3);
+    emitter.setStartTime(0);
+    // Vector32.ZERO is overwritten as scratch space; addZ(0) leaves the centre height unchanged.
+    emitter.addOffset(Vector32.ZERO.copyFrom(getCenter()).addZ(0.0f));
+    emitter.setMaxDuration(16.0f);
+    emitter.setGravity(Vector32.ZERO.setXYZ(1.0f, 1.0f, 1.0f).scale(0.2f));
+    emitter.setDirection(new RandomJitter(25, 30));
+    emitter.addForce(new Force(Vector32.of(0, 0, 1), 0.3f));
+    GameEngine.instance.emitterRegistry.add(emitter);
+    emitter.start();
+
+    super.notifyListener();
+  }
+}

@@ -1,0 +1,36 @@
+package com.ice.snorms.enemy;
+
+import com.ice.config.PropertyConfig;
+import com.ice.config.ValueConfig;
+import com.ice.core.Vector32;
+
+import java.util.Map;
+
+public class ScUzi extends Enemy
+{
+	public ScUzi(String name, Map<PropertyConfig, ValueConfig> props)
+	{
+		super(name, props);
+		dropType = "cartridge";
+		dropChance = 30;
+	}
+
+	@Override
+	public String getEnemyType()
+	{
+		return "ENMY_SCUZI";
+	}
+	
+	/**
+	 * Same fire point rule: lifted one unit, 1.5 along aim, plus half the muzzle tile.
+	 */
+	@Override
+	public Vector32 getFirePoint()
+	{
+		Vector32 bullet = getBaseOffset();
+		bullet.addZ(1F);
+		bullet.add(getWeapon().getAimVector().copy2().scale(1.5F));
+		bullet.add(getWeapon().getMuzzle().getTile().getSize().copy2().scale(.5F));
+		return bullet;
+	}
+}

@@ -1,0 +1,107 @@
+package com.ice.snorms.game;
+
+import com.ice.ai.chase.Chaser;
+import com.ice.combat.Missile;
+import com.ice.core.ObjectStack;
+import com.ice.core.ShortVector3;
+import com.ice.core.Vector32;
+import com.ice.a.draw.Canvas;
+import com.ice.framework.engine.Entity;
+import com.ice.engine.GameEngine;
+import com.ice.math.Force;
+import com.ice.a.particle.CollisionResult;
+import com.ice.a.particle.ParticleEmitter;
+import com.ice.a.particle.RandomJitter;
+import com.ice.unit.ai.Unit;
+import com.ice.snorms.level.Player;
+import com.ice.snorms.effects2.Flash;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Level-bound missile that turns back on hitting a living unit other than its target and slows
+ * near a flying player.
+ */
+public abstract class GameLevel extends Missile {
+
+	protected boolean ready = false;
+	protected List<DamageType2> items = new ArrayList<DamageType2>();
+
+	public void attachHud() {
+		new Chaser(this);
+	}
+
+	public List<DamageType2> getItems() {
+		return items;
+	}
+
+	/**
+	 * Adds a small flash emitter, at most 5 particles, registered both globally and on this
+	 * object.
+	 */
+	public void spawnEmitter() {
+		ParticleEmitter emitter = new ParticleEmitter(Flash.class, true);
+		emitter.setScale(new RandomJitter(40, 3));
+		emitter.setMaxParticles(5);
+		emitter.setStartTime(0);
+		// Writes through Vector32.ZERO rather than a fresh vector, so the shared constant itself
+		// takes these values.
+		emitter.setGravity(Vector32.ZERO.setXYZ(0.025f, 0.025f, 0.025f));
+		emitter.setDirection(new RandomJitter(0.25f, 0.1f));
+		emitter.addForce(new Force(Vector32.of(0, 0, 1), 0.05f));
+		GameEngine.instance.emitterRegistry.register(emitter);
+		addEmitter(emitter);
+	}
+
+	@Override
+	public CollisionResult blockVelocityByEntities(ObjectStack<Entity> collisionList, ShortVector3 start, ShortVector3 ellipsoidSpaceEnd) {
+		int count = collisionList.getSize();
+		boolean collision = false;
+		// Any living Unit other than the current target counts; non-units fall through to the
+		// default handling.
+		for (int i = 0; i < count; i++) {
+			Entity thisItem = collisionList.get(i);
+			if (thisItem instanceof Unit) {
+				Unit otherUnit = (Unit) thisItem;
+				if (otherUnit != target && otherUnit.isAlive())
+					collision = true;
+
+			}
+		}
+		if (collision) {
+			// Reverses motion and retargets the player; the hit is reported as blocking.
+			getMotion().scale(-1);
+			// lastHit is only overwritten when it already holds a value.
+			if (lastHit != null)
+				lastHit = target;
+			target = Player.instance;
+			return new CollisionResult(true, false);
+		}
+		else
+			return super.blockVelocityByEntities(collisionList, start, ellipsoidSpaceEnd);
+	}
+
+	@Override
+	public void update(float tick) {
+		super.update(tick);
+		if (target != Player.instance && Player.instance != null && Player.instance.isFlying()) {
+			float d2 = getCenter().distanceSquaredTo(Player.instance.getPosition());
+			// Squared distance, so 180 is about 13.4 units; inside it motion halves every update
+			// until it leaves.
+			if (d2 < 180) {
+				getMotion().scale(0.5f);
+				if (!isExploded())
+					setExploded(true);
+			}
+		}
+	}
+
+	@Override
+	public void render(Canvas g, int level, int mips) {
+		g.setColor(getTint());
+		super.render(g, level, mips);
+		g.reset();
+	}
+
+}

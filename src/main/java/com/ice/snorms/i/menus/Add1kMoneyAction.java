@@ -1,0 +1,16 @@
+package com.ice.snorms.i.menus;
+
+import com.ice.snorms.data.SaveGame;
+
+/**
+ * Adds 1000 money and saves at once.
+ */
+class Add1kMoneyAction implements Runnable {
+
+	@Override
+	public void run() {
+		SaveGame.getInstance().money += 1000;
+		SaveGame.getInstance().save();
+	}
+
+}

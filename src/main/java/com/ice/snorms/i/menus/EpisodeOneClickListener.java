@@ -1,0 +1,19 @@
+package com.ice.snorms.i.menus;
+
+/**
+ * Opens the map selection for episode 1.
+ */
+class EpisodeOneClickListener implements Runnable
+{
+    final EpisodeSelectScreen owner;
+
+    EpisodeOneClickListener(EpisodeSelectScreen episodeselectscreen)
+    {
+        owner = episodeselectscreen;
+    }
+
+    public void run()
+    {
+        owner.anchor.switchTo(new MapSelectScreen(1), null);
+    }
+}

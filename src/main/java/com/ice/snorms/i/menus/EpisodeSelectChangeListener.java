@@ -1,0 +1,22 @@
+package com.ice.snorms.i.menus;
+
+import com.ice.snorms.ui.weapon.FlagHolder;
+
+/**
+ * On reset, reopens the anchor with no window, closing the episode selection.
+ */
+class EpisodeSelectChangeListener extends FlagHolder
+{
+    final EpisodeSelectScreen owner;
+
+    EpisodeSelectChangeListener(EpisodeSelectScreen episodeselectscreen)
+    {
+        owner = episodeselectscreen;
+    }
+
+    public void reset()
+    {
+        super.reset();
+        owner.anchor.open(null);
+    }
+}

@@ -1,0 +1,24 @@
+package com.ice.snorms.i.menus;
+
+import com.ice.snorms.ui.weapon.FlagHolder;
+
+/**
+ * On reset, reopens the anchor with no window, leaving the extra maps list.
+ */
+class ExtraMapsBackListener extends FlagHolder
+{
+    final ExtraMapsScreen owner;
+
+
+    ExtraMapsBackListener(ExtraMapsScreen extramapsscreen)
+    {
+        owner = extramapsscreen;
+    }
+
+
+    public void reset()
+    {
+        super.reset();
+        owner.anchor.open(null);
+    }
+}

@@ -1,0 +1,24 @@
+package com.ice.snorms.ingame.menu;
+
+import com.ice.snorms.GameApp;
+import com.ice.snorms.state.StateManager;
+import com.ice.snorms.ui.GameScreen;
+
+/**
+ * Leaves the game: it switches the state first, then replaces the screen.
+ */
+class QuitToTitleAction implements Runnable {
+
+    final IngameMenuCloseAction owner;
+
+    QuitToTitleAction(IngameMenuCloseAction owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // The state is set before the new GameScreen is built, so the screen starts in that state.
+        StateManager.getInstance().setState(StateManager.getInstance().ballState);
+        GameApp.instance2.setScreen(new GameScreen());
+    }
+}

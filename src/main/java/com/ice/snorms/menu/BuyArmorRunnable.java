@@ -1,0 +1,23 @@
+package com.ice.snorms.menu;
+
+import com.ice.snorms.data.SaveGame;
+
+/**
+ * Buys full armor, saves, and rebuilds the panel.
+ */
+class BuyArmorRunnable implements Runnable {
+    final StatsPanel panel;
+
+    BuyArmorRunnable(StatsPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void run() {
+        // Affordability is enforced only by the disabled button.
+        SaveGame.get().money -= SaveGame.get().jsonInfo.priceFullArmor;
+        SaveGame.get().armor = SaveGame.get().getMaxArmor();
+        SaveGame.get().save();
+        this.panel.buildContent();
+    }
+}

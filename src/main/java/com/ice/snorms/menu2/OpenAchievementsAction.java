@@ -1,0 +1,17 @@
+package com.ice.snorms.menu2;
+
+/**
+ * Replaces the options screen with the achievements list.
+ */
+class OpenAchievementsAction implements Runnable {
+	final OptionsScreen owner;
+
+	OpenAchievementsAction(OptionsScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.anchor.close(new AchievementsScreen());
+	}
+}

@@ -1,0 +1,17 @@
+package com.ice.snorms.menu2;
+
+/**
+ * Opens difficulty selection, which returns to a new options screen when done.
+ */
+class OpenDifficultyAction implements Runnable {
+	final OptionsScreen owner;
+
+	OpenDifficultyAction(OptionsScreen owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void run() {
+		owner.anchor.close(new DifficultyScreen(new ReturnToOptionsAction(this)));
+	}
+}

@@ -1,0 +1,62 @@
+package com.ice.snorms.objects;
+
+import com.ice.core.Direction;
+import com.ice.a.draw.ArgbColor;
+
+public class SizedBox extends SmallLamp
+{
+	/**
+	 * Set once on the first light-radius query, then reused.
+	 */
+	private Direction cachedTile = null;
+
+	public SizedBox( String id, String tag, String bookmark )
+	{
+		super( id, tag, bookmark );
+		setCastsShadow( false );
+		gravityEnabled = false;
+	}
+
+	@Override
+	protected int getLightRadius()
+	{
+		int radius = 12;
+		if ( cachedTile == null )
+		{
+			cachedTile = getLevel().animation.nextDirection();
+			light.setMoveType( cachedTile );
+		}
+		light.setWidth( 0 );
+		// The first matching name fragment wins, so a level named "big_box" gets 28. With no match
+		// the radius stays 12.
+		if ( getLevel().getLevelName().contains( "big" ) )
+		{
+			radius = 28;
+		}
+		else if ( getLevel().getLevelName().contains( "small" ) )
+		{
+			radius = 12;
+		}
+		else if ( getLevel().getLevelName().contains( "medium" ) )
+		{
+			radius = 20;
+		}
+		else if ( getLevel().getLevelName().contains( "box" ) )
+		{
+			radius = 20;
+		}
+		return radius;
+	}
+	
+	@Override
+	protected ArgbColor getLightColor()
+	{
+		// The light scale is set on every colour query as a side effect.
+		light.scale = 0.8f;
+		// Checked in order green, red, yellow, then white; the first substring found in the level
+		// name decides.
+		return ( getLevel().getLevelName().contains( "green" ) ? ArgbColor.GREEN : ( getLevel().getLevelName().contains( "red" )
+								? ArgbColor.RED	: ( getLevel().getLevelName().contains( "yellow" ) ? ArgbColor.YELLOW : ArgbColor.WHITE ) ) ) ;
+	}
+	
+}

@@ -1,0 +1,14 @@
+package com.lorvovia.app;
+
+/**
+ * Screen size class the platform reports; unknown is the default.
+ */
+public enum ScreenSize {
+	small,
+	medium,
+	large,
+	xlarge,
+	unknown
+
+
+}

@@ -1,0 +1,12 @@
+package com.lorvovia.app;
+
+/**
+ * Distribution store the platform reports; Unknown is the default.
+ */
+public enum Store {
+	Google,
+	Apple,
+	Amazon,
+	Unknown;
+
+}

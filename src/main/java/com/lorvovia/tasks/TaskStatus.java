@@ -1,0 +1,9 @@
+package com.lorvovia.tasks;
+
+/**
+ * Outcome of a task; none means not yet run.
+ */
+public enum TaskStatus
+{
+    completed, failed, none
+}
