@@ -31,4 +31,7 @@ public final class Log2 {
 
     public static final void logDebug(Object message) {
     }
+
+    public static final void trace(String message) {
+    }
 }

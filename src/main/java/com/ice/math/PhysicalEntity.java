@@ -7,7 +7,7 @@ import com.ice.core.PoolableStack;
 import com.ice.core.ShortVector3;
 import com.ice.core.Vector32;
 import com.ice.engine.BlockType;
-import com.ice.game.engine.Entity;
+import com.ice.engine.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.lighting.Tile;
 import com.ice.lighting.TileMap;
@@ -185,7 +185,7 @@ public class PhysicalEntity extends Entity implements Updatable {
 	 * Forces are queued and added to velocity at the next movement step. The Force is released
 	 * once it has been applied.
 	 */
-	public void setViewport(Force force) {
+	public void applyForce(Force force) {
 		if (force.getPower() > 1) {
 			Log2.logMessage("High force " +  force + " on " + this);
 		}

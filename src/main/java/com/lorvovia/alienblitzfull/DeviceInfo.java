@@ -5,7 +5,7 @@ import android.content.res.Configuration;
 import com.ice.snorms.AdsManager;
 import com.lorvovia.app.ScreenSize;
 import com.lorvovia.app.Store;
-import com.lorvovia.app.util.AppLog;
+import com.ice.core.Log2;
 
 public class DeviceInfo extends AdsManager {
 	@Override
@@ -13,9 +13,9 @@ public class DeviceInfo extends AdsManager {
 		try {
 			// A null MainActivity.instance or a null installer name (e.g. a sideloaded install)
 			// lands in the catch and gives Unknown.
-			AppLog.trace("Package name=" + MainActivity.instance.getPackageName());
+			Log2.trace("Package name=" + MainActivity.instance.getPackageName());
 	        String installerPackage = MainActivity.instance.getPackageManager().getInstallerPackageName(MainActivity.instance.getPackageName());
-	        AppLog.trace("installerPackage=" + installerPackage);
+	        Log2.trace("installerPackage=" + installerPackage);
 	        // Installer names containing "com.android" or "google" both count as Google; the
 	        // checks run in this order, so a name matching several picks the first.
 	        if (installerPackage.contains("com.android")) {

@@ -9,8 +9,8 @@ import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
 import com.ice.core.codec.Decoder;
 import com.ice.engine.GameEngine;
-import com.ice.core.error.WrappedException;
-import com.ice.core.util.Log2;
+import com.ice.game.error.GameException;
+import com.ice.core.Log2;
 import com.ice.core.StreamUtils;
 import com.ice.snorms.GameApp;
 import com.lorvovia.app.MicroGame;
@@ -76,8 +76,8 @@ public class MainActivity extends AndroidApplication {
 	        InputStream stream = new GZIPInputStream(inputStream);
 	        return StreamUtils.readAll(stream);
         } catch (Exception e) {
-            // Any decode, XOR or gzip failure surfaces as an unchecked WrappedException.
-            throw new WrappedException(e);
+            // Any decode, XOR or gzip failure surfaces as an unchecked GameException.
+            throw new GameException(e);
         }
     }
 	

@@ -5,7 +5,7 @@ import android.util.Log;
 
 import com.bda.controller.Controller;
 import com.ice.controller.InputController;
-import com.ice.core.util.Log2;
+import com.ice.core.Log2;
 import com.lorvovia.alienblitzfull.MainActivity;
 
 public class MogaController extends InputController {
@@ -55,6 +55,6 @@ public class MogaController extends InputController {
 	        this.controller.exit();
     }
 	@Override
-	public String getHelpKey() {
+	public String getHelpId() {
 		return "help_moga";
 	}}

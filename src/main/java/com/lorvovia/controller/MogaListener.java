@@ -8,7 +8,7 @@ import com.bda.controller.MotionEvent;
 import com.bda.controller.StateEvent;
 import com.ice.engine.GameEngine;
 import com.ice.controller.GdxController;
-import com.ice.core.util.Log2;
+import com.ice.core.Log2;
 import com.ice.snorms.input.ControllerInput;
 
 public class MogaListener implements ControllerListener {

@@ -1,7 +1,7 @@
 package com.ice.snorms.creature;
 
 import com.ice.a.draw.ArgbColor;
-import com.ice.engine.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.core.LcgRandom;
 import com.ice.snorms.game.DamageType2;
 import com.ice.snorms.effects.TextLabel;
@@ -14,7 +14,7 @@ import com.ice.snorms.powerup.BarrelFirePowerUp;
  */
 public class FireElemental extends ElementalCreature {
 
-    private static Sprite sharedSprite = null;
+    private static Entity sharedSprite = null;
     /**
      * Static, so the "Fire" label cooldown is shared by every fire elemental.
      */
@@ -24,7 +24,7 @@ public class FireElemental extends ElementalCreature {
         super();
 
         if (sharedSprite == null) {
-            sharedSprite = new Sprite("fire_elemental", "napalm");
+            sharedSprite = new Entity("fire_elemental", "napalm");
         }
         renderer = sharedSprite;
     }

@@ -1,7 +1,7 @@
 package com.ice.snorms.creature;
 
 import com.ice.a.draw.ArgbColor;
-import com.ice.engine.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.core.LcgRandom;
 import com.ice.snorms.game.DamageType2;
 import com.ice.snorms.effects.TextLabel;
@@ -15,7 +15,7 @@ import com.ice.snorms.powerup.BarrelPoisonPowerUp;
  */
 public class PoisonElemental extends ElementalCreature {
 
-    private static Sprite sharedSprite = null;
+    private static Entity sharedSprite = null;
     /**
      * Static, so the "Poison" label cooldown is shared by every poison elemental.
      */
@@ -25,7 +25,7 @@ public class PoisonElemental extends ElementalCreature {
         super();
 
         if (sharedSprite == null) {
-            sharedSprite = new Sprite("items", "poison_drop");
+            sharedSprite = new Entity("items", "poison_drop");
         }
         renderer = sharedSprite;
     }

@@ -1,6 +1,6 @@
 package com.ice.snorms.effects;
 
-import com.ice.engine.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.a.particle.Particle;
 
 /**
@@ -8,12 +8,12 @@ import com.ice.a.particle.Particle;
  */
 public class LavaBall extends Particle
 {
-    private static Sprite sprite = null;
+    private static Entity sprite = null;
 
     public LavaBall()
     {
         // load the sprite just once
-        if (sprite == null) sprite = new Sprite("missile", "lava_ball");
+        if (sprite == null) sprite = new Entity("missile", "lava_ball");
 
         renderer = sprite;
         affectedByDrag = true;

@@ -2,7 +2,7 @@ package com.ice.snorms.effects;
 
 import com.ice.ai.chase.Chaser;
 import com.ice.core.Direction;
-import com.ice.engine.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.a.particle.Particle;
 
 /**
@@ -11,12 +11,12 @@ import com.ice.a.particle.Particle;
  */
 public class RockBall extends Particle
 {
-    private static Sprite sprite = null;
+    private static Entity sprite = null;
 
     public RockBall()
     {
         // load the sprite just once
-        if (sprite == null) sprite = new Sprite("material_elemental", "rockball");
+        if (sprite == null) sprite = new Entity("material_elemental", "rockball");
         // Every instance shares the one static sprite as its renderer.
         renderer = sprite;
 

@@ -1,7 +1,7 @@
 package com.ice.snorms.effects;
 
 import com.ice.core.Direction;
-import com.ice.engine.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.a.particle.Particle;
 
 /**
@@ -9,12 +9,12 @@ import com.ice.a.particle.Particle;
  */
 public class RockParticle extends Particle
 {
-    private static Sprite sprite = null;
+    private static Entity sprite = null;
 
     public RockParticle()
     {
         // load the sprite just once
-        if (sprite == null) sprite = new Sprite("material_elemental", "rockparticle");
+        if (sprite == null) sprite = new Entity("material_elemental", "rockparticle");
 
         renderer = sprite;
         affectedByDrag = true;

@@ -2,7 +2,7 @@ package com.ice.snorms.effects;
 
 import com.ice.ai.chase.Chaser;
 import com.ice.core.Direction;
-import com.ice.engine.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.a.particle.Particle;
 
 /**
@@ -10,12 +10,12 @@ import com.ice.a.particle.Particle;
  */
 public class RockWall extends Particle
 {
-    private static Sprite sprite = null;
+    private static Entity sprite = null;
 
     public RockWall()
     {
         // load the sprite just once
-        if (sprite == null) sprite = new Sprite("material_elemental", "rockwall");
+        if (sprite == null) sprite = new Entity("material_elemental", "rockwall");
         renderer = sprite;
 
         new Chaser(this);

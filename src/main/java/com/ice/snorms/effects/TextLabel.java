@@ -4,7 +4,7 @@ import com.ice.core.Vector32;
 import com.ice.a.draw.ArgbColor;
 import com.ice.a.draw.BitmapFont2;
 import com.ice.a.draw.Canvas;
-import com.ice.engine.game.Entity;
+import com.ice.engine.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.a.particle.Particle;
 

@@ -4,7 +4,7 @@ import com.ice.core.Direction;
 import com.ice.core.LcgRandom;
 import com.ice.a.draw.AnimationPlayer;
 import com.ice.a.draw.Canvas;
-import com.ice.framework.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.a.particle.Particle;
 import com.ice.snorms.screens.GameScreen;
 
@@ -13,7 +13,7 @@ import com.ice.snorms.screens.GameScreen;
  */
 public class Explosion extends Particle
 {
-    private static Sprite   sprite;
+    private static Entity   sprite;
     private AnimationPlayer emitter;
 
     static
@@ -26,7 +26,7 @@ public class Explosion extends Particle
         emitter = null;
         if (Explosion.sprite == null)
         {
-            Explosion.sprite = new Sprite("effects", "explosion");
+            Explosion.sprite = new Entity("effects", "explosion");
         }
         emitter = new AnimationPlayer(Explosion.sprite);
         emitter.setLoop(false);

@@ -4,7 +4,7 @@ import com.ice.core.Direction;
 import com.ice.core.LcgRandom;
 import com.ice.a.draw.AnimationPlayer;
 import com.ice.a.draw.Canvas;
-import com.ice.framework.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.a.particle.Particle;
 import com.ice.snorms.screens.GameScreen;
 
@@ -13,7 +13,7 @@ import com.ice.snorms.screens.GameScreen;
  */
 public class Fire extends Particle
 {
-    private static Sprite   sprite;
+    private static Entity   sprite;
     private AnimationPlayer emitter;
 
     static
@@ -26,7 +26,7 @@ public class Fire extends Particle
         emitter = null;
         if (Fire.sprite == null)
         {
-            Fire.sprite = new Sprite("effects", "fire");
+            Fire.sprite = new Entity("effects", "fire");
         }
         emitter = new AnimationPlayer(Fire.sprite);
         emitter.setLoop(false);

@@ -4,7 +4,7 @@ import com.ice.core.Direction;
 import com.ice.core.LcgRandom;
 import com.ice.a.draw.AnimationPlayer;
 import com.ice.a.draw.Canvas;
-import com.ice.framework.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.a.particle.Particle;
 import com.ice.snorms.screens.GameScreen;
 
@@ -13,7 +13,7 @@ import com.ice.snorms.screens.GameScreen;
  */
 public class Poison extends Particle
 {
-    private static Sprite   sprite;
+    private static Entity   sprite;
     private AnimationPlayer emitter;
 
     static
@@ -26,7 +26,7 @@ public class Poison extends Particle
         emitter = null;
         if (Poison.sprite == null)
         {
-            Poison.sprite = new Sprite("effects", "poison");
+            Poison.sprite = new Entity("effects", "poison");
         }
         emitter = new AnimationPlayer(Poison.sprite);
         emitter.setLoop(false);

@@ -5,7 +5,7 @@ import com.ice.core.ShortVector2;
 import com.ice.core.Vector32;
 import com.ice.a.draw.AnimationPlayer;
 import com.ice.a.draw.Canvas;
-import com.ice.framework.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.a.particle.Particle;
 import com.ice.snorms.screens.GameScreen;
 
@@ -14,7 +14,7 @@ import com.ice.snorms.screens.GameScreen;
  */
 public class Teleport extends Particle
 {
-    private static Sprite   sprite;
+    private static Entity   sprite;
     private ShortVector2    target;
     private AnimationPlayer emitter;
 
@@ -30,7 +30,7 @@ public class Teleport extends Particle
         this.emitter = null;
         if (Teleport.sprite == null)
         {
-            Teleport.sprite = new Sprite("effects", "teleport");
+            Teleport.sprite = new Entity("effects", "teleport");
         }
         this.emitter = new AnimationPlayer(Teleport.sprite);
         this.emitter.setLoop(false);

@@ -15,7 +15,7 @@ import com.ice.snorms.missiles.PlayerMissile;
 import com.ice.unit.ai.CombatUnit;
 import com.ice.a.draw.AnimatedItem;
 import com.ice.a.draw.ArgbColor;
-import com.ice.framework.draw.Sprite;
+import com.ice.a.draw.Entity;
 
 /**
  * A static, non-thinking unit with its AI ranges zeroed. When it dies it releases an effect that
@@ -100,7 +100,7 @@ public class Barrel extends CombatUnit {
         
         // The sprite name is built from the enum constant, so BarrelType.Poison gives
         // "barrel_poison".
-        this.animatedItem = new AnimatedItem(new Sprite("items", "barrel_" + type.toString().toLowerCase()));
+        this.animatedItem = new AnimatedItem(new Entity("items", "barrel_" + type.toString().toLowerCase()));
         this.animatedItem.attachTo(this);
     }
 
@@ -141,7 +141,7 @@ public class Barrel extends CombatUnit {
 
 	@Override
 	public void resetVisual() {
-		this.animatedItem = new AnimatedItem(new Sprite("items", "barrel_" + type.toString().toLowerCase()));
+		this.animatedItem = new AnimatedItem(new Entity("items", "barrel_" + type.toString().toLowerCase()));
 	}
 
 	@Override

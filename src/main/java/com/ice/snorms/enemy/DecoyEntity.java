@@ -1,7 +1,7 @@
 package com.ice.snorms.enemy;
 
 import com.ice.a.draw.AnimatedItem;
-import com.ice.framework.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.combat.Missile;
 import com.ice.core.Direction;
 import com.ice.engine.GameEngine;
@@ -59,7 +59,7 @@ public class DecoyEntity extends CombatUnit {
         this.layer = 4;
         this.layer = 1;        
         
-        this.animatedItem = new AnimatedItem(new Sprite("items", "decoy"));
+        this.animatedItem = new AnimatedItem(new Entity("items", "decoy"));
         this.animatedItem.attachTo(this);
     }
 
@@ -88,7 +88,7 @@ public class DecoyEntity extends CombatUnit {
 	
 	@Override
 	public void resetVisual() {
-		this.animatedItem = new AnimatedItem(new Sprite("items", "decoy"));
+		this.animatedItem = new AnimatedItem(new Entity("items", "decoy"));
 	}
 
 	@Override

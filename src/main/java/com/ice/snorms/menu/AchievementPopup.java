@@ -20,10 +20,10 @@ public class AchievementPopup extends Popup {
 		row();
 		Image img1 = new Image();
 		img1.setDrawable(UiAssets.get().skin, "icon_fireball");
-		add(img1).a(img1.getPrefWidth()).b(img1.getPrefHeight());
+		add(img1).width(img1.getPrefWidth()).height(img1.getPrefHeight());
 
 		Table textGroup = new Table();
-		textGroup.defaults().f().b().b(25f).c(100f);
+		textGroup.defaults().expandX().fill().height(25f).maxHeight(100f);
 		textGroup.row();
 		textGroup.add(new WrappedLabel(translate("achievement_unlocked")).withAlignment(1));
 		textGroup.row();
@@ -32,14 +32,14 @@ public class AchievementPopup extends Popup {
 		if (achievement.category.length() <= 0) {
 			text = achievement.description;
 		}
-		textGroup.add(new WrappedLabel(text).withAlignment(1).withWrap(true)).b(45f);
-		textGroup.row().b(20f);
+		textGroup.add(new WrappedLabel(text).withAlignment(1).withWrap(true)).height(45f);
+		textGroup.row().height(20f);
 		Table moneyRow = new Table();
-		moneyRow.row().b();
-		moneyRow.add(new WrappedLabel("\u00d0 " + StringUtils.groupThousands(achievement.money, ","), "subText").withAlignment(8).withWrap(false)).a(100f);
-		moneyRow.add(new WrappedLabel(achievement.hint, "subText").withAlignment(16).withWrap(true)).f();
+		moneyRow.row().fill();
+		moneyRow.add(new WrappedLabel("\u00d0 " + StringUtils.groupThousands(achievement.money, ","), "subText").withAlignment(8).withWrap(false)).width(100f);
+		moneyRow.add(new WrappedLabel(achievement.hint, "subText").withAlignment(16).withWrap(true)).expandX();
 		textGroup.add(moneyRow);
-		add(textGroup).f().b();
+		add(textGroup).expandX().fill();
 	}
 
 	@Override

@@ -30,24 +30,24 @@ public class ConfirmDialog extends MainWindow {
         msgField.setWrap(true);
         // centered
         msgField.setAlignment(1);
-        contentTable.defaults().e(4);
+        contentTable.defaults().pad(4);
         contentTable.row();
-        contentTable.add(msgField).e().b();
+        contentTable.add(msgField).expand().fill();
         //Button Table
         Table btnTable = new Table();
-        btnTable.defaults().e(4);
+        btnTable.defaults().pad(4);
         btnTable.setWidth(contentTable.getWidth());
-        btnTable.row().b();
+        btnTable.row().fill();
         // A null action means no button for it; with both null the dialog shows no buttons.
         if (cancelAction != null) {
             TextMenuButton btn = new TextMenuButton(cancelText);
             btn.addListener(new CancelListener(this));
-            btnTable.add(btn).a(200);
+            btnTable.add(btn).width(200);
         }
         if (okAction != null) {
             TextMenuButton btn = new TextMenuButton(okText);
             btn.addListener(new OkListener(this));
-            btnTable.add(btn).a(200);
+            btnTable.add(btn).width(200);
         }
         contentTable.row();
         contentTable.add(btnTable);

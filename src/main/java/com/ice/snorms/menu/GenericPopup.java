@@ -15,14 +15,14 @@ public class GenericPopup extends Popup {
 		Log2.logDebug("Add popup generic " + title);
 		row();
 		Image img1 = new Image(UiAssets.get().skin, "icon_charac_help");
-		add(img1).a(img1.getPrefWidth()).b(img1.getPrefHeight());
+		add(img1).width(img1.getPrefWidth()).height(img1.getPrefHeight());
 		Table textGroup = new Table();
-		textGroup.defaults().f().b().b(25f).c(100f);
+		textGroup.defaults().expandX().fill().height(25f).maxHeight(100f);
 		textGroup.row();
 		textGroup.add(new WrappedLabel(title).withAlignment(1));
 		textGroup.row();
-		textGroup.add(new WrappedLabel(message).withAlignment(1).withWrap(true)).b(45f);
-		add(textGroup).f().b();
+		textGroup.add(new WrappedLabel(message).withAlignment(1).withWrap(true)).height(45f);
+		add(textGroup).expandX().fill();
 	}
 
 	@Override

@@ -15,21 +15,21 @@ public class MainMenuTable extends Table {
         super();
         this.screen = screen;
         this.setSize(240, 300);
-        this.defaults().e(10);
-        this.row().b().f().b(60);
+        this.defaults().pad(10);
+        this.row().fill().expandX().height(60);
         TextMenuButton btn = new TextMenuButton(Language.get("main_play"), "black");
         // right-aligned
         btn.getLabel().setAlignment(16);
         btn.padRight(30);
         btn.setCallback(new PlayRunnable(this));
         this.add(btn);
-        this.row().b().f().b(60);
+        this.row().fill().expandX().height(60);
         btn = new TextMenuButton(Language.get("main_options"), "black");
         btn.getLabel().setAlignment(16);
         btn.padRight(30);
         btn.setCallback(new OpenDialogRunnable(this));
         this.add(btn);
-        this.row().b().f().b(60);
+        this.row().fill().expandX().height(60);
         btn = new TextMenuButton(Language.get("main_exit"), "black");
         btn.getLabel().setAlignment(16);
         btn.padRight(30);
@@ -37,7 +37,7 @@ public class MainMenuTable extends Table {
         this.add(btn);
         // Help entry is added only if a controller was connected when the menu was built.
         if (GameEngine.instance.getEngine().isControllerConnected()) {
-            this.row().f().b(60);
+            this.row().expandX().height(60);
             btn = new TextMenuButton("", "helpController");
             btn.getLabel().setAlignment(16);
             btn.padRight(30);
@@ -45,6 +45,6 @@ public class MainMenuTable extends Table {
             this.add(btn);
         }
         // Trailing expanding row pushes the buttons to the top.
-        this.row().e();
+        this.row().expand();
     }
 }

@@ -36,7 +36,7 @@ public class StatsPanel extends Table {
             this.content.clearChildren();
         } else {
             this.content = new Group();
-            this.add(this.content).h(20);
+            this.add(this.content).padBottom(20);
         }
         this.content.setSize(400, 340);
         Image tmpImg = new Image(UiAssets.get().skin.getDrawable("innergroup_gray"));
@@ -93,15 +93,15 @@ public class StatsPanel extends Table {
         this.content.addActor(this.armorBar);
         // Stats table
         Table statsTable = new Table();
-        statsTable.defaults().e(0).e().b();
+        statsTable.defaults().pad(0).expand().fill();
         statsTable.setBounds(205, 5, this.content.getWidth() - 220, this.content.getHeight() - 35);
         this.content.addActor(statsTable);
-        statsTable.row().b(40).a(Integer.valueOf(2)).h(2);
+        statsTable.row().height(40).align(2).padBottom(2);
         Label mechalabel = new Label(Language.get("main_mecha"), UiAssets.get().skin, "mecha");
         // right, top
         mechalabel.setAlignment(16, 2);
         statsTable.add(mechalabel);
-        statsTable.row().i();
+        statsTable.row().uniform();
         TextMenuButton mechaBtn = new TextMenuButton(Language.get("main_weapons"), "yellow");
         mechaBtn.setCallback(new WeaponsRunnable(this));
         // Weapons stay hidden until some time has been played.
@@ -109,7 +109,7 @@ public class StatsPanel extends Table {
             mechaBtn.setVisible(false);
         }
         statsTable.add(mechaBtn);
-        statsTable.row().i();
+        statsTable.row().uniform();
         String tmpText;
         if (SaveGame.get().levelUpPoints > 0) {
             tmpText = MainScreen2.translateFormat("main_levelPoints", "" + SaveGame.get().level, "" + SaveGame.get().levelUpPoints);
@@ -123,7 +123,7 @@ public class StatsPanel extends Table {
             levelBtn.setVisible(false);
         }
         statsTable.add(levelBtn);
-        statsTable.row().i();
+        statsTable.row().uniform();
         TextMenuButton lifeBtn = new TextMenuButton(Language.format("main_fulllife", "" + SaveGame.get().jsonInfo.priceFullLife), "yellow");
         lifeBtn.setCallback(new BuyLifeRunnable(this));
         // A non-positive price hides the offer; one above current money disables it.
@@ -134,7 +134,7 @@ public class StatsPanel extends Table {
             lifeBtn.setDisabled(true);
         }
         statsTable.add(lifeBtn);
-        statsTable.row().i();
+        statsTable.row().uniform();
         TextMenuButton armorBtn = new TextMenuButton(Language.format("main_fullarmor", "" + SaveGame.get().jsonInfo.priceFullArmor), "yellow");
         armorBtn.setCallback(new BuyArmorRunnable(this));
         if (SaveGame.get().jsonInfo.priceFullArmor <= 0) {

@@ -17,12 +17,12 @@ public class StatusBar extends Table {
 		setSize(Gdx.graphics.getWidth(), 50);
 
 		// Alignment 8 is left, 16 is right and 1 is centre.
-		row().g();
+		row().expandY();
 		Label titleLabel = new Label("ALIEN BLITZ",UiAssets.get().skin, "title");
 		// left aligned, vertically centered
 		titleLabel.setAlignment(8, 1);
-		add(titleLabel).a(200f).g(10f);
-		add().f();
+		add(titleLabel).width(200f).padLeft(10f);
+		add().expandX();
 
 		level = SaveGame.getInstance().level;
 		levelLabel = new Label("Level " + SaveGame.getInstance().level, UiAssets.get().skin, "title");
@@ -33,9 +33,9 @@ public class StatusBar extends Table {
 		money = SaveGame.getInstance().money;
 		moneyLabel = new Label("\u00d0 " + StringUtils.groupThousands(money, ","), UiAssets.get().skin, "title");
 		moneyLabel.setAlignment(16, 1);
-	    add(moneyLabel).g(50f);
+	    add(moneyLabel).padLeft(50f);
 
-		add().a(10f);
+		add().width(10f);
 	}
 
 	public long money = 0;

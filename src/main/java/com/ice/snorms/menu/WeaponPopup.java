@@ -17,18 +17,18 @@ public class WeaponPopup extends Popup {
 
 		row();
 		Image img1 = new Image(UiAssets.get().skin, "weapon_" + weapon.replace("WEAP_", ""));
-		add(img1).a(img1.getPrefWidth()).b(img1.getPrefHeight());
+		add(img1).width(img1.getPrefWidth()).height(img1.getPrefHeight());
 
 		Table textGroup = new Table();
-		textGroup.defaults().f().b().b(25f).c(100f);
+		textGroup.defaults().expandX().fill().height(25f).maxHeight(100f);
 		textGroup.row();
 		textGroup.add(new WrappedLabel(translate("weapon_found")).withAlignment(1));
 		textGroup.row();
-		textGroup.add(new WrappedLabel(translate("name_" + weapon)).withAlignment(1).withWrap(true)).b(45f);
+		textGroup.add(new WrappedLabel(translate("name_" + weapon)).withAlignment(1).withWrap(true)).height(45f);
 
 		textGroup.row();
-		textGroup.add(new WrappedLabel(translate("weapon_armory"), "subText").withAlignment(16).withWrap(true)).f();
-		add(textGroup).f().b();
+		textGroup.add(new WrappedLabel(translate("weapon_armory"), "subText").withAlignment(16).withWrap(true)).expandX();
+		add(textGroup).expandX().fill();
 	}
 	@Override
 	public void show() {

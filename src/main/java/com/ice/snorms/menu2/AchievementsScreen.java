@@ -19,7 +19,7 @@ public class AchievementsScreen extends MainWindow {
 		setSize(Integer.MAX_VALUE, Integer.MAX_VALUE);
 		transition = new BackToOptionsListener(this);
 		Table swapTable = new Table(skin);
-		swapTable.defaults().e(5);
+		swapTable.defaults().pad(5);
 		// Starting from "" means an uncategorized first entry gets no header, since its empty
 		// category matches.
 		String lastCategory = "";
@@ -33,7 +33,7 @@ public class AchievementsScreen extends MainWindow {
 				Label categoryLabel = new Label(categoryName, UiAssets.get().getDefaultLabelStyle());
 				swapTable.row();
 				categoryLabel.setAlignment(1); // center
-				swapTable.add(categoryLabel).b(Integer.valueOf(2)).b().a(700);
+				swapTable.add(categoryLabel).colspan(2).fill().width(700);
 			}
 			String description = achievement.description;
 			if (achievement.category.length() <= 0) description = achievement.description;
@@ -47,8 +47,8 @@ public class AchievementsScreen extends MainWindow {
 			label.addListener(new DescriptionToggleListener(this, label, descriptionWithHint, descriptionWithPrice));
 			swapTable.row();
 			Image checkImage = new Image(skin, achievement.completed ? "checkbox_classic_checked" : "checkbox_classic_unchecked");
-			swapTable.add(checkImage).a(checkImage.getWidth());
-			swapTable.add(label).b().f();
+			swapTable.add(checkImage).width(checkImage.getWidth());
+			swapTable.add(label).fill().expandX();
 		}
 		contentTable.add(swapTable);
 	}

@@ -17,7 +17,7 @@ public class DifficultyScreen extends MainWindow {
 		transition = new DifficultyBackListener(this, callback);
 
 		Table swapTable = new Table();
-		swapTable.defaults().e(5).a(200).b(80);
+		swapTable.defaults().pad(5).width(200).height(80);
 
 		// easy
 		TextMenuButton easyButton = new TextMenuButton(translate("difficulty_easy"));

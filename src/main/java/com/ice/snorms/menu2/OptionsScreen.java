@@ -36,7 +36,7 @@ public class OptionsScreen extends MainWindow {
 		setTitle(translate("options_title"));
 		setSize(Integer.MAX_VALUE, Integer.MAX_VALUE);
 
-		contentTable.defaults().f().a(Integer.valueOf(1)).e(5); // centered
+		contentTable.defaults().expandX().align(1).pad(5); // centered
 		if(SaveGame.get().jsonInfo.isInGame == false) {
 			contentTable.row();
 			// Replaces the blank field label with one that shows the not-in-game warning.
@@ -46,7 +46,7 @@ public class OptionsScreen extends MainWindow {
 		contentTable.row();
 		contentTable.add(controlsLabel);
 		contentTable.row();
-		contentTable.add(controlsSlider).a(600).b(40).b();
+		contentTable.add(controlsSlider).width(600).height(40).fill();
 		// Example: a stored 1.2 shows as 120 on the slider.
 		controlsSlider.setValue(SaveGame.get().jsonOptions.controlsSize * 100);
 		controlsSlider.addListener(new ControlsSliderTouchListener(this));
@@ -57,7 +57,7 @@ public class OptionsScreen extends MainWindow {
 			contentTable.row();
 			contentTable.add(musicLabel);
 			contentTable.row();
-			contentTable.add(musicSlider).a(600).b(40).b();
+			contentTable.add(musicSlider).width(600).height(40).fill();
 			musicSlider.setValue(SaveGame.get().jsonOptions.musicVolume);
 			musicSlider.addListener(new MusicSliderTouchListener(this));
 			musicSlider.addListener(new MusicSliderChangeListener(this));
@@ -65,7 +65,7 @@ public class OptionsScreen extends MainWindow {
 		// The texture option appears only outside a game and not on iOS.
 		if(SaveGame.get().jsonInfo.isInGame == false &&
 				MicroGame.platform.isIos() == false) {
-			contentTable.row().b(80);
+			contentTable.row().height(80);
 			textureCheckBox = new CheckBox(" " + translate("options_texture"), UiAssets.get().skin);
 			textureCheckBox.setChecked(GameEngine.updateEnabled);
 			contentTable.add(textureCheckBox);
@@ -75,7 +75,7 @@ public class OptionsScreen extends MainWindow {
 		refreshLabels();
 		
 		Table swapTable = new Table();
-		swapTable.defaults().b().e().i().e(5);
+		swapTable.defaults().fill().expand().uniform().pad(5);
 
 		swapTable.row();
 		// The achievements, credits, difficulty, rate and support buttons exist only when no level

@@ -1,14 +1,14 @@
 package com.ice.snorms.objects;
 
 import com.ice.a.draw.ArgbColor;
-import com.ice.draw.Entity;
+import com.ice.a.draw.Entity;
 import com.ice.core.Direction;
 import com.ice.core.ShortVector3;
 import com.ice.engine.BlockType;
 import com.ice.engine.EntityDescriptor;
 import com.ice.engine.GameEngine;
 import com.ice.entity.Actor2;
-import com.ice.errors.ResourceException;
+import com.ice.game.error.GameException;
 import com.ice.resource.SpriteTile;
 import com.ice.snorms.level.Player;
 import com.ice.trace.LineTracer;
@@ -119,7 +119,7 @@ public class Button extends GameObject {
 				
 			}
 			
-		} catch ( ResourceException ex ) { ; }
+		} catch ( GameException ex ) { ; }
 		
 		this.enabled2 = true;
 		
@@ -157,7 +157,7 @@ public class Button extends GameObject {
 
 			}
 
-		} catch ( ResourceException ex ) { ; }
+		} catch ( GameException ex ) { ; }
 
 		this.enabled2 = false;
 

@@ -8,7 +8,7 @@ import com.ice.engine.BlockType;
 import com.ice.engine.Entities;
 import com.ice.engine.GameEngine;
 import com.ice.engine.PoolHolder;
-import com.ice.engine.WorldEntity;
+import com.ice.engine.Entity;
 import com.ice.lighting.Tile;
 import com.ice.lighting.Tile2;
 import com.ice.lighting.TileMap;
@@ -52,7 +52,7 @@ public class Door extends Button {
 			
 			boolean atDoor = false;
 			
-			ObjectStack<WorldEntity> entities = Entities.findNear( placeAt );
+			ObjectStack<Entity> entities = Entities.findNear( placeAt );
 			
 			if ( entities != null ) {
 				

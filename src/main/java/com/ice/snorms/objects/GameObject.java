@@ -6,7 +6,7 @@ import com.ice.core.ShortVector3;
 import com.ice.config.PropertyConfig;
 import com.ice.config.ValueConfig;
 import com.ice.a.draw.Canvas;
-import com.ice.engine.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.engine.BlockType;
 import com.ice.engine.GameEngine;
 import com.ice.lighting.Tile;
@@ -38,7 +38,7 @@ public class GameObject extends PhysicalEntity
 	
 	protected boolean autoRegister = true;
 
-	public GameObject( String id, Sprite sprite )
+	public GameObject( String id, Entity sprite )
 	{
 		super( id, sprite );
 		setInteraction( BlockType.NoBlock );
@@ -53,7 +53,7 @@ public class GameObject extends PhysicalEntity
 
 	public GameObject( String id, String tag, String bookmark )
 	{
-		this( id, new Sprite( tag, bookmark ) );
+		this( id, new Entity( tag, bookmark ) );
 		// Any bookmark containing "exit" starts out already shown.
 		if ( bookmark != null && bookmark.contains( "exit" ) )
 		{

@@ -1,7 +1,7 @@
 package com.ice.snorms.objects;
 
 import com.ice.a.draw.Canvas;
-import com.ice.engine.game.Entity;
+import com.ice.engine.Entity;
 
 /**
  * Entity with no id and no sprite whose render draws nothing.

@@ -1,6 +1,6 @@
 package com.ice.snorms.objects;
 
-import com.ice.engine.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.engine.BlockType;
 
 public class Teleporter extends GameObject
@@ -10,7 +10,7 @@ public class Teleporter extends GameObject
 	{
 		// Uses the Sprite constructor directly, so the "exit" bookmark rule of GameObject does not
 		// apply.
-		super( id, new Sprite( tag, bookmark ) );
+		super( id, new Entity( tag, bookmark ) );
 		setInteraction( BlockType.Pickable );
 		gravityEnabled = true;
 	}

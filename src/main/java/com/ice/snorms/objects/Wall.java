@@ -1,7 +1,7 @@
 package com.ice.snorms.objects;
 
 import com.ice.core.ShortVector3;
-import com.ice.engine.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.engine.BlockType;
 
 public class Wall extends GameObject
@@ -11,7 +11,7 @@ public class Wall extends GameObject
 	{
 		// Uses the Sprite constructor directly, so the "exit" bookmark rule does not apply. It
 		// always blocks and is locked.
-		super( id, new Sprite( tag, bookmark ) );
+		super( id, new Entity( tag, bookmark ) );
 		setInteraction( BlockType.BlockEveryone );
 		setFlagged( true );
 		gravityEnabled = false;

@@ -2,7 +2,7 @@ package com.ice.snorms.pickups;
 
 import com.ice.core.Log2;
 import com.ice.a.draw.Canvas;
-import com.ice.framework.draw.SpriteSource;
+import com.ice.a.draw.Entity;
 import com.ice.engine.BlockType;
 import com.ice.engine.EntityDescriptor;
 import com.ice.engine.GameEngine;
@@ -23,7 +23,7 @@ public class AchievementPickup extends GameObject {
 	private long fadeTicks = 0; 
 
 	public AchievementPickup(String sprite, String baseDir, String spriteName) {
-		super(sprite, new SpriteSource(baseDir, spriteName));
+		super(sprite, new Entity(baseDir, spriteName));
 		if (spriteName.contains("policebox")) {
 			this.keepAlive = true;
 			this.isPoliceBox = true;

@@ -1,7 +1,7 @@
 package com.ice.snorms.pickups;
 
 import com.ice.core.LcgRandom;
-import com.ice.framework.draw.SpriteSource;
+import com.ice.a.draw.Entity;
 import com.ice.snorms.objects.GameObject;
 
 /**
@@ -12,7 +12,7 @@ public abstract class AmmoPickup extends GameObject {
 
 	protected int ammoCount = 50;
 
-	public AmmoPickup(String sprite, SpriteSource pickup) {
+	public AmmoPickup(String sprite, Entity pickup) {
 		super(sprite, pickup);
 		blocking = true;
 		this.locked = true;

@@ -3,7 +3,7 @@ package com.ice.snorms.pickups;
 import com.ice.core.Direction;
 import com.ice.config.PropertyConfig;
 import com.ice.config.ValueConfig;
-import com.ice.framework.draw.SpriteSource;
+import com.ice.a.draw.Entity;
 import com.ice.engine.BlockType;
 import com.ice.engine.EntityDescriptor;
 import com.ice.engine.GameEngine;
@@ -19,7 +19,7 @@ import java.util.Map;
 public class RocketPickup extends AmmoPickup {
 
 	public RocketPickup(String sprite, String baseDir, String spriteName) {
-		super(sprite, new SpriteSource(baseDir, spriteName));
+		super(sprite, new Entity(baseDir, spriteName));
 		gravityEnabled = true;
 		this.setBlockType(BlockType.Pickable);
 		ammoCount = 20;

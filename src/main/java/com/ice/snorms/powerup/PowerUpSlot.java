@@ -1,7 +1,7 @@
 package com.ice.snorms.powerup;
 
 import com.ice.a.draw.Bitmap;
-import com.ice.engine.error.EngineException;
+import com.ice.game.error.GameException;
 import com.ice.snorms.level.Player;
 
 /**
@@ -64,7 +64,7 @@ public class PowerUpSlot {
 			PowerUp powerUp = forName(typeName);
 			return powerUp;
 		} catch (Exception ex) {
-			throw new EngineException(ex);
+			throw new GameException(ex);
 		}
 	}
 

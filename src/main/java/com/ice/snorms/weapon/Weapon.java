@@ -2,7 +2,7 @@ package com.ice.snorms.weapon;
 
 import com.ice.combat.Gauge;
 import com.ice.combat.Missile;
-import com.ice.framework.combat.Turret;
+import com.ice.combat.Turret;
 import com.ice.combat.TurretState;
 import com.ice.core.Vector32;
 import com.ice.engine.GameEngine;

@@ -2,7 +2,7 @@ package com.ice.snorms.combat.spell;
 
 import com.ice.a.draw.ArgbColor;
 import com.ice.a.draw.Canvas;
-import com.ice.engine.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.a.particle.Particle;
 import com.ice.a.particle.RandomJitter;
 import com.ice.core.LcgRandom;
@@ -19,7 +19,7 @@ import com.ice.snorms.missiles.RoundFireballMissile;
  */
 public class ArtilleryTower extends GameLevel {
 
- private static Sprite sharedSprite = null;
+ private static Entity sharedSprite = null;
  private final BulletType bulletType;
 
  public ArtilleryTower(BulletType bulletType) {
@@ -27,7 +27,7 @@ public class ArtilleryTower extends GameLevel {
   this.items.add(DamageType2.Explosive);
 
   if (sharedSprite == null) {
-   sharedSprite = new Sprite("missile", "artillery");
+   sharedSprite = new Entity("missile", "artillery");
   }
   renderer = sharedSprite;
   this.power = 10;

@@ -2,17 +2,17 @@ package com.ice.snorms.combat.spell;
 
 import com.ice.a.particle.Particle;
 import com.ice.core.Direction;
-import com.ice.engine.draw.Sprite;
+import com.ice.a.draw.Entity;
 
 public class MaterialElemental extends Particle {
 
-    private static Sprite sharedSprite = null;
+    private static Entity sharedSprite = null;
 
     public MaterialElemental() {
         super();
 
         if (sharedSprite == null) {
-            sharedSprite = new Sprite("material_elemental", "materialelemental_rockmode");
+            sharedSprite = new Entity("material_elemental", "materialelemental_rockmode");
         }
         renderer = sharedSprite;
         this.affectedByDrag = true;

@@ -3,7 +3,7 @@ package com.ice.snorms.combat.spell;
 import com.ice.a.particle.ParticleEmitter;
 import com.ice.a.particle.RandomJitter;
 import com.ice.core.Vector32;
-import com.ice.engine.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.math.Force;
 import com.ice.snorms.game.DamageType2;
@@ -16,12 +16,12 @@ import com.ice.snorms.effects2.Explosion;
  */
 public class MissileTower extends GameLevel {
 
-    private static Sprite sharedSprite = null;
+    private static Entity sharedSprite = null;
 
     public MissileTower() {
 
         if (sharedSprite == null) {
-            sharedSprite = new Sprite("missile", "roundfireball");
+            sharedSprite = new Entity("missile", "roundfireball");
         }
         renderer = sharedSprite;
 

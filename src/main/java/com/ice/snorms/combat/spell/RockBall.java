@@ -1,7 +1,7 @@
 package com.ice.snorms.combat.spell;
 
 import com.ice.a.draw.Canvas;
-import com.ice.base.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.a.particle.RandomJitter;
 import com.ice.snorms.game.DamageType2;
@@ -11,12 +11,12 @@ import com.ice.snorms.game.GameLevel;
  * Short-lived invisible rock projectile that bursts on its sixth update.
  */
 public class RockBall extends GameLevel {
-    private static Sprite rockballTexture = null;
+    private static Entity rockballTexture = null;
     private int ticks = 0;
     
     public RockBall() {
         if (rockballTexture == null) {
-            rockballTexture = new Sprite("material_elemental", "rockball");
+            rockballTexture = new Entity("material_elemental", "rockball");
         }
         items.add(DamageType2.Contact);
         power = 80.0f;

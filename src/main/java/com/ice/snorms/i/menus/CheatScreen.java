@@ -19,7 +19,7 @@ public class CheatScreen extends MainWindow {
 		backHandler = new CloseCheatMenuListener(this);
 		SaveGame save = SaveGame.getInstance();
 		// Three buttons per row, each 250 wide and 60 high.
-		contentTable.defaults().e(5).a(250).b(60);
+		contentTable.defaults().pad(5).width(250).height(60);
 		contentTable.row();
 		TextMenuButton add1kD = new TextMenuButton("+1k Ð");
 		add1kD.setCallback(new Add1kMoneyAction());

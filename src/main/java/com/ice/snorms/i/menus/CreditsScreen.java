@@ -2,7 +2,7 @@ package com.ice.snorms.i.menus;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.ice.snorms.UiAssets;
 import com.ice.snorms.ui.weapon.MainWindow;
 import com.ice.snorms.ui.weapon.TextMenuButton;
@@ -23,7 +23,7 @@ public class CreditsScreen extends MainWindow {
 		Table table = new Table(skin);
 		// These defaults apply to every row below, so each credit line gets the same spacing and
 		// width.
-		table.defaults().e(5).b().f().a(700);
+		table.defaults().pad(5).fill().expandX().width(700);
 		
 		table.row();
 		table.add(createLabel("Created by"));
@@ -35,21 +35,21 @@ public class CreditsScreen extends MainWindow {
 		// Link buttons sit side by side in one nested row, each 120 wide.
 		Table links = new Table();
 		links.row();
-		links.defaults().e(5).b(60);
+		links.defaults().pad(5).height(60);
 		TextMenuButton www = new TextMenuButton("WWW");
 		www.setCallback(new OpenDeveloperSiteAction());
-		links.add(www).a(120);
+		links.add(www).width(120);
 		
 		TextMenuButton twitter = new TextMenuButton("Twitter");
 		twitter.setCallback(new OpenTwitterAction());
-		links.add(twitter).a(120);
+		links.add(twitter).width(120);
 		
 		// "My games" is added only when the player is signed in and the store is Google; otherwise
 		// the row has two buttons.
 		if (MicroGame.platform.isSignedIn() && MicroGame.platform.getStore() == Store.Google) {
 			TextMenuButton games = new TextMenuButton("My games");
 			games.setCallback(new OpenMyGamesAction());
-			links.add(games).a(120);
+			links.add(games).width(120);
 		}
 
 		

@@ -1,13 +1,13 @@
 package com.ice.snorms.i.menus;
 
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.ice.engine.GameEngine;
 import com.ice.snorms.data.SaveGame;
 import com.ice.snorms.progress.LevelInfo;
 import com.ice.snorms.ui.weapon.MainWindow;
 import com.ice.snorms.ui.weapon.TextMenuButton;
 import com.ice.snorms.ui.weapon.WrappedLabel;
-import com.lorvovia.util.StringUtils;
+import com.ice.core.StringUtils;
 
 /**
  * Level results screen.
@@ -50,7 +50,7 @@ public class EndLevelScreen extends MainWindow {
 		setTitle(translate("endlevel_title"));
 		setSize(Integer.MAX_VALUE, Integer.MAX_VALUE);
 		backHandler = new EndLevelCloseListener(this);
-		contentTable.defaults().e(3).b(27);
+		contentTable.defaults().pad(3).height(27);
 		contentTable.row();
 
 		// A level with no monsters counts as 100 percent, which also avoids dividing by zero.
@@ -84,21 +84,21 @@ public class EndLevelScreen extends MainWindow {
 		}
 
 		WrappedLabel wKill = new WrappedLabel(translate("end_kill"));
-		contentTable.add(wKill.withAlignment(Align.left)).a(300);
-		contentTable.add(killLabel.withAlignment(Align.right)).a(300);
+		contentTable.add(wKill.withAlignment(Align.left)).width(300);
+		contentTable.add(killLabel.withAlignment(Align.right)).width(300);
 		
 		contentTable.row();
 		WrappedLabel wBox = new WrappedLabel(translate("end_moneyBox"));
-		contentTable.add(wBox.withAlignment(Align.left)).a(300);
-		contentTable.add(boxLabel.withAlignment(Align.right)).a(300);
+		contentTable.add(wBox.withAlignment(Align.left)).width(300);
+		contentTable.add(boxLabel.withAlignment(Align.right)).width(300);
 		
 		contentTable.row();
 		WrappedLabel wSecret = new WrappedLabel(translate("end_secret"));
-		contentTable.add(wSecret.withAlignment(Align.left)).a(300);
-		contentTable.add(secretLabel.withAlignment(Align.right)).a(300);
+		contentTable.add(wSecret.withAlignment(Align.left)).width(300);
+		contentTable.add(secretLabel.withAlignment(Align.right)).width(300);
 		
 		contentTable.row();
-		contentTable.add().b(Integer.valueOf(2)).b(10);
+		contentTable.add().colspan(Integer.valueOf(2)).height(10);
 		contentTable.row();
 
 		// The seconds are cut to a whole number. For 125 seconds this gives 2 and 5, shown as
@@ -106,9 +106,9 @@ public class EndLevelScreen extends MainWindow {
 		int minutes = (int)SaveGame.getInstance().jsonInfo.levelEndTime / 60;
 		int seconds = (int)SaveGame.getInstance().jsonInfo.levelEndTime % 60;
 		WrappedLabel wTime = new WrappedLabel(translate("end_time"));
-		contentTable.add(wTime.withAlignment(Align.left)).a(300);
-		WrappedLabel timeLabel = new WrappedLabel(minutes + ":" + StringUtils.padLeft(seconds + "", 2, "0"));
-		contentTable.add(timeLabel.withAlignment(Align.right)).a(300);
+		contentTable.add(wTime.withAlignment(Align.left)).width(300);
+		WrappedLabel timeLabel = new WrappedLabel(minutes + ":" + StringUtils.padLeftWithString(seconds + "", 2, "0"));
+		contentTable.add(timeLabel.withAlignment(Align.right)).width(300);
 		
 		LevelInfo li = LevelInfo.findByCodename(SaveGame.getInstance().jsonInfo.levelEndMap);
 		// A best time is shown only when the map's codename matches a known level.
@@ -122,27 +122,27 @@ public class EndLevelScreen extends MainWindow {
 			seconds = (int)SaveGame.getInstance().getLevelProgress(li.id).timeAny % 60;
 			contentTable.row();
 			WrappedLabel wBestTime = new WrappedLabel(translate("end_besttime"));
-			contentTable.add(wBestTime.withAlignment(Align.left)).a(300);
-			WrappedLabel bestTimeLabel = new WrappedLabel(minutes + ":" + StringUtils.padLeft(seconds + "", 2, "0"));
-			contentTable.add(bestTimeLabel.withAlignment(Align.right)).a(300);
+			contentTable.add(wBestTime.withAlignment(Align.left)).width(300);
+			WrappedLabel bestTimeLabel = new WrappedLabel(minutes + ":" + StringUtils.padLeftWithString(seconds + "", 2, "0"));
+			contentTable.add(bestTimeLabel.withAlignment(Align.right)).width(300);
 		}
 		
 		contentTable.row();
-		contentTable.add().b(Integer.valueOf(2)).b(10);
+		contentTable.add().colspan(Integer.valueOf(2)).height(10);
 		contentTable.row();
 
 		WrappedLabel wXp = new WrappedLabel(translate("end_xp"));
-		contentTable.add(wXp.withAlignment(Align.left)).a(300);
+		contentTable.add(wXp.withAlignment(Align.left)).width(300);
 		WrappedLabel xpLabel = new WrappedLabel(StringUtils.groupThousands(SaveGame.getInstance().jsonInfo.levelEndXp, ","));
-		contentTable.add(xpLabel.withAlignment(Align.right)).a(300);
+		contentTable.add(xpLabel.withAlignment(Align.right)).width(300);
 		
 		if (SaveGame.getInstance().jsonInfo.levelEndLevelUp) {
 			contentTable.row();
 			WrappedLabel wNULL = new WrappedLabel("");
-			contentTable.add(wNULL.withAlignment(Align.left)).a(300);
+			contentTable.add(wNULL.withAlignment(Align.left)).width(300);
 			
 			WrappedLabel wLevelUp = new WrappedLabel(translate("end_levelup"));
-			contentTable.add(wLevelUp.withAlignment(Align.right)).a(300);
+			contentTable.add(wLevelUp.withAlignment(Align.right)).width(300);
 
 		}
 
@@ -150,17 +150,17 @@ public class EndLevelScreen extends MainWindow {
 		// The money shown is the sum of the level money and the mines money.
 		int bareMoney = SaveGame.getInstance().jsonInfo.levelEndMoney + SaveGame.getInstance().jsonInfo.levelEndMinesMoney;
 		WrappedLabel wMoney = new WrappedLabel(translate("end_money"));
-		contentTable.add(wMoney.withAlignment(Align.left)).a(300);
+		contentTable.add(wMoney.withAlignment(Align.left)).width(300);
 		WrappedLabel moneyLabel = new WrappedLabel("Ð " + StringUtils.groupThousands(bareMoney, ","));
-		contentTable.add(moneyLabel.withAlignment(Align.right)).a(300);
+		contentTable.add(moneyLabel.withAlignment(Align.right)).width(300);
 		
 		contentTable.row();
-		contentTable.add().b(Integer.valueOf(2)).b(10);
+		contentTable.add().colspan(Integer.valueOf(2)).height(10);
 		
 		TextMenuButton back = new TextMenuButton(translate("end_next"));
 		back.setCallback(new ContinueEndLevelAction(this));
 		contentTable.row();
-		contentTable.add(back).b(Integer.valueOf(2)).b(60).a(150);
+		contentTable.add(back).colspan(Integer.valueOf(2)).height(60).width(150);
 	}
 
 	@Override

@@ -23,7 +23,7 @@ public class EpisodeSelectScreen extends NoTitleWindow
 
         Group panel = new Group();
 
-        contentTable.defaults().e();
+        contentTable.defaults().expand();
 
         Image background = new Image(skin, "map_episodes");
         background.setColor(1, 1, 1, 0.5f);

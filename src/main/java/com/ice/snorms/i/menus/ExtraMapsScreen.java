@@ -25,31 +25,31 @@ public class ExtraMapsScreen extends MainWindow
         // The table is 350 wide: a 200 wide label column plus a 150 wide button column.
         table.setWidth(350f);
 
-        table.defaults().e(5).b(80);
+        table.defaults().pad(5).height(80);
 
         table.row();
-        table.add(new Label("Fortress", skin)).a(200);
+        table.add(new Label("Fortress", skin)).width(200);
         TextMenuButton fortressButton = new TextMenuButton(translate("Play"));
         fortressButton.setCallback(new FortressPlayTask(this));
-        table.add(fortressButton).b().a(150);
+        table.add(fortressButton).fill().width(150);
 
         table.row();
-        table.add(new Label("The island", skin)).a(200);
+        table.add(new Label("The island", skin)).width(200);
         TextMenuButton islandButton = new TextMenuButton(translate("Play"));
         islandButton.setCallback(new IslandPlayTask(this));
-        table.add(islandButton).b().a(150);
+        table.add(islandButton).fill().width(150);
 
         table.row();
-        table.add(new Label("Lava sewage", skin)).a(200);
+        table.add(new Label("Lava sewage", skin)).width(200);
         TextMenuButton lavaButton = new TextMenuButton(translate("Play"));
         lavaButton.setCallback(new LavaSewagePlayTask(this));
-        table.add(lavaButton).b().a(150);
+        table.add(lavaButton).fill().width(150);
 
         table.row();
-        table.add(new Label("Pyramid", skin)).a(200);
+        table.add(new Label("Pyramid", skin)).width(200);
         TextMenuButton pyramidButton = new TextMenuButton(translate("Play"));
         pyramidButton.setCallback(new PyramidPlayTask(this));
-        table.add(pyramidButton).b().a(150);
+        table.add(pyramidButton).fill().width(150);
 
         contentTable.add(table);
     }

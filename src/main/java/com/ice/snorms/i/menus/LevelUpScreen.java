@@ -35,11 +35,11 @@ public class LevelUpScreen extends MainWindow
         Table table = new Table(skin);
         table.setBackground(skin.getDrawable("back_lightdark"));
 
-        table.defaults().e(5);
+        table.defaults().pad(5);
 
         table.row();
-        table.add(new WrappedLabel(translate("levelup_life"), skin).withAlignment(16)).a(150);
-        table.add(format("levelup_statPoints", SaveGame.getInstance().addMaxLife + "")).f().a(Integer.valueOf(8));
+        table.add(new WrappedLabel(translate("levelup_life"), skin).withAlignment(16)).width(150);
+        table.add(format("levelup_statPoints", SaveGame.getInstance().addMaxLife + "")).expandX().align(Integer.valueOf(8));
 
         TextMenuButton lifeBtn = new TextMenuButton("+1");
 
@@ -47,12 +47,12 @@ public class LevelUpScreen extends MainWindow
         // below zero through this screen.
         if (SaveGame.getInstance().levelUpPoints <= 0) lifeBtn.setDisabled(true);
         lifeBtn.setCallback(new AddLifeTask(this));
-        table.add(lifeBtn).a(120).b();
+        table.add(lifeBtn).width(120).fill();
 
         table.row();
 
-        table.add(new WrappedLabel(translate("levelup_armor"), skin).withAlignment(16)).a(150);
-        table.add(format("levelup_statPoints", SaveGame.getInstance().addMaxArmor + "")).f().a(Integer.valueOf(8));
+        table.add(new WrappedLabel(translate("levelup_armor"), skin).withAlignment(16)).width(150);
+        table.add(format("levelup_statPoints", SaveGame.getInstance().addMaxArmor + "")).expandX().align(Integer.valueOf(8));
 
         String label = "+1";
 
@@ -63,27 +63,27 @@ public class LevelUpScreen extends MainWindow
         if (SaveGame.getInstance().addMaxArmor >= 50) armorBtn.setDisabled(true);
         if (SaveGame.getInstance().levelUpPoints <= 0) armorBtn.setDisabled(true);
         armorBtn.setCallback(new AddArmorTask(this));
-        table.add(armorBtn).a(120).b();
+        table.add(armorBtn).width(120).fill();
 
         table.row();
 
-        table.add(new WrappedLabel(translate("levelup_damage"), skin).withAlignment(16)).a(150);
-        table.add(format("levelup_statPoints", SaveGame.getInstance().addDamage + "")).f().a(Integer.valueOf(8));
+        table.add(new WrappedLabel(translate("levelup_damage"), skin).withAlignment(16)).width(150);
+        table.add(format("levelup_statPoints", SaveGame.getInstance().addDamage + "")).expandX().align(Integer.valueOf(8));
 
         TextMenuButton damageBtn = new TextMenuButton("+1");
         if (SaveGame.getInstance().levelUpPoints <= 0) damageBtn.setDisabled(true);
         damageBtn.setCallback(new AddDamageTask(this));
-        table.add(damageBtn).a(120).b();
+        table.add(damageBtn).width(120).fill();
 
         Table tableCont = new Table();
 
         tableCont.row();
 
-        tableCont.add().a(50);
-        tableCont.add(table).f().b();
-        tableCont.add().a(50);
+        tableCont.add().width(50);
+        tableCont.add(table).expandX().fill();
+        tableCont.add().width(50);
 
-        contentTable.defaults().e(5).a(550).a(Integer.valueOf(1));
+        contentTable.defaults().pad(5).width(550).align(Integer.valueOf(1));
         contentTable.row();
 
 
@@ -92,7 +92,7 @@ public class LevelUpScreen extends MainWindow
         lowLabel.setWrap(true);
         contentTable.add(lowLabel);
         contentTable.row();
-        contentTable.add(tableCont).a(false);
+        contentTable.add(tableCont).fill(false);
 
         contentTable.row();
         contentTable.row();

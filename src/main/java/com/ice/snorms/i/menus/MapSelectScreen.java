@@ -44,7 +44,7 @@ public class MapSelectScreen extends NoTitleWindow
 
         setSize(Float.MAX_VALUE, Float.MAX_VALUE);
 
-        contentTable.defaults().e();
+        contentTable.defaults().expand();
 
         Group panel = new Group();
 

@@ -2,14 +2,14 @@ package com.ice.snorms.i.menus;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.ice.core.Log2;
 import com.ice.engine.GameEngine;
 import com.ice.snorms.UiAssets;
 import com.ice.snorms.data.SaveGame;
 import com.ice.snorms.ui.weapon.MainWindow;
 import com.ice.snorms.ui.weapon.TextMenuButton;
-import com.lorvovia.util.StringUtils;
+import com.ice.core.StringUtils;
 
 /**
  * Full-screen window listing player stats from SaveGame; it can also switch debug mode on and show
@@ -54,7 +54,7 @@ public class StatsDialog extends MainWindow {
 		
 		Table groupTable = new Table(skin);
 		// Stat rows alternate between skin-style labels and default-style labels.
-		groupTable.defaults().b().f().a(350);
+		groupTable.defaults().fill().expandX().width(350);
 		groupTable.row();
 		groupTable.add(createKeyLabel(translate("stats_level")));
 		groupTable.add(createValueLabel(SaveGame.getInstance().level+""));
@@ -71,7 +71,7 @@ public class StatsDialog extends MainWindow {
 		int hours = totalMinutes / 60;
 		int minutes = totalMinutes % 60;
 		int seconds = (int)(SaveGame.getInstance().timePlayed % 60);
-		String timePlayed = hours+":"+StringUtils.padLeft(minutes+"",2,"0")+":"+StringUtils.padLeft(seconds+"",2,"0");
+		String timePlayed = hours+":"+StringUtils.padLeftWithString(minutes+"",2,"0")+":"+StringUtils.padLeftWithString(seconds+"",2,"0");
 		groupTable.add(createPlainKeyLabel(translate("stats_timePlayed")));
 		groupTable.add(createPlainValueLabel(timePlayed+""));
 		groupTable.row();
@@ -119,7 +119,7 @@ public class StatsDialog extends MainWindow {
 				TextMenuButton goDebugMenu = new TextMenuButton("Debug");
 				goDebugMenu.setCallback(new OpenDebugRunnable(this));
 				// Integer.valueOf(2) is passed on its own, unlike the numbers in the other calls.
-				groupTable.add(goDebugMenu).b(Integer.valueOf(2)).a(150).b(60);
+				groupTable.add(goDebugMenu).colspan(Integer.valueOf(2)).width(150).height(60);
 			}
 		}
 		

@@ -44,7 +44,7 @@ public class TitleScreen extends MainWindow
 			TextureRegion transitionRegion = new TextureRegion(bitmap.getTexture(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
 
 			Image transitionImage = new Image(transitionRegion);
-			contentTable.add(transitionImage).a(bitmap.getWidth()).b(bitmap.getHeight());
+			contentTable.add(transitionImage).width(bitmap.getWidth()).height(bitmap.getHeight());
 		}
 	}
 }

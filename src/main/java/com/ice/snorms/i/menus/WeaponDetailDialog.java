@@ -3,7 +3,7 @@ package com.ice.snorms.i.menus;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.ice.core.Log2;
 import com.ice.snorms.UiAssets;
 import com.ice.snorms.data.SaveGame;
@@ -11,7 +11,7 @@ import com.ice.snorms.ui.weapon.MainWindow;
 import com.ice.snorms.ui.weapon.TextMenuButton;
 import com.ice.snorms.ui.weapon.WrappedLabel;
 import com.lorvovia.util.Language;
-import com.lorvovia.util.StringUtils;
+import com.ice.core.StringUtils;
 
 /**
  * Detail window for one weapon: activate, deactivate, upgrade, and swipe to the next weapon.
@@ -165,7 +165,7 @@ public class WeaponDetailDialog extends MainWindow {
 		contentTable.addActor(description);
 		
 		Table buttonTable = new Table();
-		buttonTable.defaults().e(5).a(200).b().b(75);
+		buttonTable.defaults().pad(5).width(200).fill().height(75);
 		buttonTable.row();
 		
 		TextMenuButton deactivateButton = new TextMenuButton(translate("weapon_deactivate"));

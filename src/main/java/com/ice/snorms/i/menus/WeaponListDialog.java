@@ -1,7 +1,7 @@
 package com.ice.snorms.i.menus;
 
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
-import com.badlogic.gdx.scenes.scene2d.utils.Align;
+import com.badlogic.gdx.utils.Align;
 import com.ice.snorms.data.SaveGame;
 import com.ice.snorms.ui.weapon.MainWindow;
 import com.ice.snorms.ui.weapon.WeaponButton;
@@ -35,11 +35,11 @@ public class WeaponListDialog extends MainWindow
 		contentTable.reset();
 		
 		contentTable.row();
-		contentTable.add(new WrappedLabel(translate("weaponlist_intro")).withWrap(true).withAlignment(Align.center)).b().f();
+		contentTable.add(new WrappedLabel(translate("weaponlist_intro")).withWrap(true).withAlignment(Align.center)).fill().expandX();
 
 		Table innerTable = new Table();
 		
-		innerTable.defaults().e(5);
+		innerTable.defaults().pad(5);
 		
 		
 		int countWeapon = 0;
@@ -52,7 +52,7 @@ public class WeaponListDialog extends MainWindow
 			
 			WeaponButton wBtn = new WeaponButton(w);
 			wBtn.setCallback(new WeaponBuyAction(this, w,this));
-			innerTable.add(wBtn).a(wBtn.getWidth()).b(wBtn.getHeight());
+			innerTable.add(wBtn).width(wBtn.getWidth()).height(wBtn.getHeight());
 		}
 		
 		contentTable.row();

@@ -30,11 +30,11 @@ public class AmmoMenu extends MainWindow {
 
         // Clears earlier rows so that repeated calls do not stack duplicate rows.
         contentTable.reset();
-        contentTable.defaults().e(15).i(100).g(100).b(80);
+        contentTable.defaults().pad(15).padRight(100).padLeft(100).height(80);
 
         contentTable.row();
         contentTable.add(new WrappedLabel(format("ammos_pellets", SaveGame.getInstance().jsonInfo.currentAmmoBullet, SaveGame.getInstance().jsonInfo.maxAmmoBullet))
-                .withAlignment(8)).f().b();
+                .withAlignment(8)).expandX().fill();
         // The 50 in the text must match the amount BuyBulletsAction adds.
         TextMenuButton buyBulletsButton = new TextMenuButton(format("ammos_buy", 50, SaveGame.getInstance().jsonInfo.priceAmmoBullet));
         buyBulletsButton.setCallback(new BuyBulletsAction(this));
@@ -43,22 +43,22 @@ public class AmmoMenu extends MainWindow {
         if (SaveGame.getInstance().jsonInfo.priceAmmoBullet > SaveGame.getInstance().money) buyBulletsButton.setDisabled(true);
         if (SaveGame.getInstance().jsonInfo.maxAmmoBullet <= SaveGame.getInstance().jsonInfo.currentAmmoBullet)
             buyBulletsButton.setDisabled(true);
-        contentTable.add(buyBulletsButton).a(200).b();
+        contentTable.add(buyBulletsButton).width(200).fill();
 
         contentTable.row();
         contentTable.add(new WrappedLabel(format("ammos_cells", SaveGame.getInstance().jsonInfo.currentAmmoEnergy, SaveGame.getInstance().jsonInfo.maxAmmoEnergy))
-                .withAlignment(8)).f().b();
+                .withAlignment(8)).expandX().fill();
         // The 50 must match the amount BuyCellsAction adds.
         TextMenuButton buyCellsButton = new TextMenuButton(format("ammos_buy", 50, SaveGame.getInstance().jsonInfo.priceAmmoEnergy));
         buyCellsButton.setCallback(new BuyCellsAction(this));
         if (SaveGame.getInstance().jsonInfo.priceAmmoEnergy > SaveGame.getInstance().money) buyCellsButton.setDisabled(true);
         if (SaveGame.getInstance().jsonInfo.maxAmmoEnergy <= SaveGame.getInstance().jsonInfo.currentAmmoEnergy)
             buyCellsButton.setDisabled(true);
-        contentTable.add(buyCellsButton).a(200).b();
+        contentTable.add(buyCellsButton).width(200).fill();
 
         contentTable.row();
         contentTable.add(new WrappedLabel(format("ammos_explosives", SaveGame.getInstance().jsonInfo.currentAmmoExplosive, SaveGame.getInstance().jsonInfo.maxAmmoExplosive))
-                .withAlignment(8)).f().b();
+                .withAlignment(8)).expandX().fill();
         // Explosives come in packs of 20, which must match BuyExplosivesAction.
         TextMenuButton buyExplosivesButton = new TextMenuButton(format("ammos_buy", 20, SaveGame.getInstance().jsonInfo.priceAmmoExplosive));
         buyExplosivesButton.setCallback(new BuyExplosivesAction(this));
@@ -66,7 +66,7 @@ public class AmmoMenu extends MainWindow {
             buyExplosivesButton.setDisabled(true);
         if (SaveGame.getInstance().jsonInfo.maxAmmoExplosive <= SaveGame.getInstance().jsonInfo.currentAmmoExplosive)
             buyExplosivesButton.setDisabled(true);
-        contentTable.add(buyExplosivesButton).a(200).b();
+        contentTable.add(buyExplosivesButton).width(200).fill();
     }
 
 }

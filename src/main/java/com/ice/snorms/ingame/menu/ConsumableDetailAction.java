@@ -2,7 +2,7 @@ package com.ice.snorms.ingame.menu;
 
 import com.ice.snorms.data.JsonInfo.ConsumableInfo;
 import com.ice.snorms.menu.ConfirmDialog;
-import com.lorvovia.util.StringUtils;
+import com.ice.core.StringUtils;
 
 /**
  * Opens a dialog for one consumable, using the state captured when the grid was built.

@@ -7,7 +7,7 @@ import com.ice.snorms.data.SaveGame;
 import com.ice.snorms.ui.weapon.ImageButton;
 import com.ice.snorms.ui.weapon.MainWindow;
 import com.ice.snorms.ui.weapon.WrappedLabel;
-import com.lorvovia.util.StringUtils;
+import com.ice.core.StringUtils;
 
 /**
  * Grid of consumable items; each button opens a detail dialog, even when the button is shown
@@ -33,11 +33,11 @@ public class ConsumablesMenu extends MainWindow {
 
         contentTable.reset();
         contentTable.row();
-        contentTable.add(new WrappedLabel(translate("consumables_intro")).withWrap(true).withAlignment(1)).b();
+        contentTable.add(new WrappedLabel(translate("consumables_intro")).withWrap(true).withAlignment(1)).fill();
 
         boolean powerUpRunning = SaveGame.getInstance().jsonInfo.powerUpRunning;
         Table table = new Table();
-        table.defaults().e(5);
+        table.defaults().pad(5);
         // Counts the buttons so that a new row starts after every four.
         int i = 0;
         for (ConsumableInfo info : SaveGame.getInstance().jsonInfo.consumablesInfo) {
@@ -51,7 +51,7 @@ public class ConsumablesMenu extends MainWindow {
             // The flags are captured now, so the dialog reflects the state at build time until
             // populate runs again.
             button.setCallback(new ConsumableDetailAction(this, powerUpRunning, affordable, info));
-            table.add(button).a(button.getWidth()).b(button.getHeight());
+            table.add(button).width(button.getWidth()).height(button.getHeight());
         }
 
         contentTable.row();

@@ -17,7 +17,7 @@ public class IngameMenu extends MainWindow {
         transition = new IngameMenuCloseAction(this);
 
         // These defaults size every button added below at 160 by 150.
-        contentTable.defaults().e(5).i().a(160).b(150);
+        contentTable.defaults().pad(5).uniform().width(160).height(150);
 
         contentTable.row();
 

@@ -32,18 +32,18 @@ public class MapMenu extends MainWindow {
         minimap.filtering = false;
         TextureRegion region = new TextureRegion(minimap.getTexture(), 0, 0, minimap.getWidth(), minimap.getHeight());
         mapImage = new Image(region);
-        contentTable.defaults().e(5);
+        contentTable.defaults().pad(5);
         contentTable.row();
         // Scaled by 3, so a 100 by 80 map takes 300 by 240.
-        contentTable.add(mapImage).a(minimap.getWidth() * 3).b(minimap.getHeight() * 3);
+        contentTable.add(mapImage).width(minimap.getWidth() * 3).height(minimap.getHeight() * 3);
         contentTable.row();
         Table table = new Table();
-        table.defaults().e(15);
+        table.defaults().pad(15);
         table.row();
         table.add(new WrappedLabel(format("map_secrets", SaveGame.getInstance().jsonInfo.secretsDiscovered, SaveGame.getInstance().jsonInfo.secretsTotal)));
         table.add(new WrappedLabel(format("map_enemies", SaveGame.getInstance().jsonInfo.monstersKilled, SaveGame.getInstance().jsonInfo.monstersTotal)));
         table.add(new WrappedLabel(format("map_moneyboxes", SaveGame.getInstance().jsonInfo.boxesPicked, SaveGame.getInstance().jsonInfo.boxesTotal)));
-        contentTable.add(table).b(40);
+        contentTable.add(table).height(40);
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.ice.snorms.level.missiles;
 
 import com.ice.core.Vector32;
-import com.ice.engine.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.a.particle.ParticleEmitter;
 import com.ice.a.particle.RandomJitter;
@@ -18,14 +18,14 @@ import com.ice.snorms.weapon.Weapon;
  */
 public class ArtilleryShell extends GameLevel
 {
-    private static Sprite sprite = null;
+    private static Entity sprite = null;
     private Vector32 velocity2 = null;
 
     public ArtilleryShell()
     {
         items.add(DamageType2.Explosive);
         // load the sprite just once
-        if (sprite == null) sprite = new Sprite("missile", "artillery");
+        if (sprite == null) sprite = new Entity("missile", "artillery");
 
         renderer = sprite;
         power = 10f;

@@ -4,8 +4,7 @@ import com.ice.core.LcgRandom;
 import com.ice.core.ObjectStack;
 import com.ice.core.ShortVector3;
 import com.ice.core.Vector32;
-import com.ice.framework.draw.Sprite;
-import com.ice.framework.engine.Entity;
+import com.ice.engine.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.a.particle.CollisionResult;
 import com.ice.a.particle.RandomJitter;
@@ -19,7 +18,7 @@ import com.ice.snorms.effects2.Flash;
  */
 public class BulletShot extends GameLevel
 {
-    private static Sprite sprite;
+    private static com.ice.a.draw.Entity sprite;
 
     static
     {
@@ -30,7 +29,7 @@ public class BulletShot extends GameLevel
     {
         if (BulletShot.sprite == null)
         {
-            BulletShot.sprite = new Sprite("missile", "bullet");
+            BulletShot.sprite = new com.ice.a.draw.Entity("missile", "bullet");
         }
         super.renderer = BulletShot.sprite;
         this.power = 10.0f;

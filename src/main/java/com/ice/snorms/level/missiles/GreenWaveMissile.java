@@ -1,6 +1,6 @@
 package com.ice.snorms.level.missiles;
 
-import com.ice.framework.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.a.particle.RandomJitter;
 import com.ice.snorms.game.DamageType2;
 import com.ice.snorms.game.GameLevel;
@@ -10,7 +10,7 @@ import com.ice.snorms.game.GameLevel;
  */
 public class GreenWaveMissile extends GameLevel
 {
-    private static Sprite sprite;
+    private static Entity sprite;
     private float         spawnTime;
 
     static
@@ -24,7 +24,7 @@ public class GreenWaveMissile extends GameLevel
         this.spawnTime = -1.0f;
         if (GreenWaveMissile.sprite == null)
         {
-            GreenWaveMissile.sprite = new Sprite("missile", "greenwave");
+            GreenWaveMissile.sprite = new Entity("missile", "greenwave");
         }
         super.renderer = GreenWaveMissile.sprite;
         this.items.add(DamageType2.Energy);

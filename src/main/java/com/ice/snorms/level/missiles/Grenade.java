@@ -2,7 +2,7 @@ package com.ice.snorms.level.missiles;
 
 import com.ice.core.Direction;
 import com.ice.core.Vector32;
-import com.ice.framework.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.math.Force;
 import com.ice.a.particle.ParticleEmitter;
@@ -20,7 +20,7 @@ public class Grenade extends GameLevel
     /**
      * Shared by every grenade; built lazily by the first constructor call.
      */
-    private static Sprite sprite;
+    private static Entity sprite;
     private Vector32     powerVector;
     private Direction    direction;
 
@@ -36,7 +36,7 @@ public class Grenade extends GameLevel
         items.add(DamageType2.Explosive);
         if (Grenade.sprite == null)
         {
-            Grenade.sprite = new Sprite("missile", "grenade");
+            Grenade.sprite = new Entity("missile", "grenade");
         }
         renderer = Grenade.sprite;
         visible = true;

@@ -4,7 +4,7 @@ import com.ice.core.LcgRandom;
 import com.ice.core.Vector32;
 import com.ice.a.draw.ArgbColor;
 import com.ice.a.draw.Canvas;
-import com.ice.framework.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.a.particle.RandomTextureParticle;
 import com.ice.snorms.game.DamageType2;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class Railgun extends GameLevel
 {
-    private static Sprite  sprite;
+    private static Entity  sprite;
     private int            countdown;
     private Vector32       targetPosition;
 
@@ -34,7 +34,7 @@ public class Railgun extends GameLevel
         this.targetPosition = null;
         if (Railgun.sprite == null)
         {
-            Railgun.sprite = new Sprite("missile", "railgun");
+            Railgun.sprite = new Entity("missile", "railgun");
         }
         this.items.add(DamageType2.Energy);
     }

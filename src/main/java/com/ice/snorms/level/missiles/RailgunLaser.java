@@ -2,7 +2,7 @@ package com.ice.snorms.level.missiles;
 
 import com.ice.core.LcgRandom;
 import com.ice.core.Vector32;
-import com.ice.engine.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.trace.LineTracer;
 import com.ice.unit.ai.CombatUnit;
@@ -17,7 +17,7 @@ import java.util.ArrayList;
  */
 public class RailgunLaser extends GameLevel
 {
-    private static Sprite sprite = null;
+    private static Entity sprite = null;
 
     /**
      * -1 means still flying; when hit it counts down 5 updates, then finishes and branches.
@@ -34,7 +34,7 @@ public class RailgunLaser extends GameLevel
     public RailgunLaser()
     {
         // load the sprite just once
-        if (sprite == null) sprite = new Sprite("missile", "railgun");
+        if (sprite == null) sprite = new Entity("missile", "railgun");
         renderer = sprite;
         items.add(DamageType2.Energy);
     }

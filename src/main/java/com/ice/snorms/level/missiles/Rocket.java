@@ -2,7 +2,7 @@ package com.ice.snorms.level.missiles;
 
 import com.ice.core.Vector32;
 import com.ice.a.draw.AnimationPlayer;
-import com.ice.framework.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.math.Force;
 import com.ice.a.particle.ParticleEmitter;
@@ -17,7 +17,7 @@ import com.ice.snorms.weapon.Weapon;
  */
 public class Rocket extends GameLevel
 {
-    private static Sprite          sprite;
+    private static Entity          sprite;
     private final AnimationPlayer  trail;
 
     static
@@ -29,7 +29,7 @@ public class Rocket extends GameLevel
     {
         if (Rocket.sprite == null)
         {
-            Rocket.sprite = new Sprite("missile", "rocket");
+            Rocket.sprite = new Entity("missile", "rocket");
         }
         super.renderer = Rocket.sprite;
         this.items.add(DamageType2.Explosive);

@@ -2,7 +2,7 @@ package com.ice.snorms.level.missiles;
 
 import com.ice.core.Vector32;
 import com.ice.a.draw.AnimationPlayer;
-import com.ice.engine.draw.Sprite;
+import com.ice.a.draw.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.a.particle.ParticleEmitter;
 import com.ice.a.particle.RandomJitter;
@@ -17,13 +17,13 @@ import com.ice.snorms.weapon.Weapon;
  */
 public class RocketMissile extends GameLevel
 {
-    private static Sprite sprite = null;
+    private static Entity sprite = null;
     private final AnimationPlayer trail;
 
     public RocketMissile()
     {
         // load the sprite just once
-        if (sprite == null) sprite = new Sprite("missile", "rocket");
+        if (sprite == null) sprite = new Entity("missile", "rocket");
         renderer = sprite;
         items.add(DamageType2.Explosive);
 

@@ -35,14 +35,14 @@ public class MainWindow extends DialogWindow {
 		super.initRoot();
 		// The top row, 62 units, holds a spacer, the title and the close button; the scroll pane
 		// spans all three columns below, and a 24-unit row closes the layout.
-		rootTable.row().b(62f);
-		rootTable.add().a(12f);
-		rootTable.add(titleLabel).f().f(16f).b(34f).b();
-		rootTable.add(closeButton).b().a(74f);
+		rootTable.row().height(62f);
+		rootTable.add().width(12f);
+		rootTable.add(titleLabel).expandX().padTop(16f).height(34f).fill();
+		rootTable.add(closeButton).fill().width(74f);
 		rootTable.row();
-		rootTable.add(scrollPane).b(Integer.valueOf(3)).e().b().g(10f).i(10f).c().d();
-		rootTable.row().b(24f);
-		rootTable.add().b(Integer.valueOf(3));
+		rootTable.add(scrollPane).colspan(3).expand().fill().padLeft(10f).padRight(10f).top().left();
+		rootTable.row().height(24f);
+		rootTable.add().colspan(3);
 	}
 
 	@Override

@@ -34,11 +34,11 @@ public class NoTitleWindow extends DialogWindow {
 	public void initRoot() {
 		super.initRoot();
 		// A thin 6-unit top row stands in for the title bar; the scroll pane fills the middle row.
-		rootTable.row().b(6f);
+		rootTable.row().height(6f);
 		rootTable.add();
 		rootTable.row();
-		rootTable.add(scrollPane).e().b().g(10f).i(10f).c().d();
-		rootTable.row().b(24f);
+		rootTable.add(scrollPane).expand().fill().padLeft(10f).padRight(10f).top().left();
+		rootTable.row().height(24f);
 		rootTable.add();
 	}
 

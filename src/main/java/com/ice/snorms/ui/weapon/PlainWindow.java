@@ -31,7 +31,7 @@ public class PlainWindow extends DialogWindow {
 	@Override
 	public void initRoot() {
 		super.initRoot();
-		rootTable.add(scrollPane).e().b().c().d();
+		rootTable.add(scrollPane).expand().fill().top().left();
 	}
 
 	@Override
