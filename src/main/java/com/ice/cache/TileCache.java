@@ -82,7 +82,7 @@ public class TileCache {
         );
 
         // The image is refreshed after drawing so the change becomes visible.
-        cache.getImage().refresh();
+        cache.getImage().markDirty();
     }
 
     public void init() {

@@ -34,7 +34,7 @@ public abstract class Controller2
     /*
      * Returns the controller's current point.
      */
-    public abstract ShortVector2 getPoint();
+    public abstract ShortVector2 getCamera();
 
     public PoolHolder getOwner()
     {

@@ -238,7 +238,7 @@ public class MapRenderer {
         this.renderOverlay(clipRect, g);
         g.reset();
         // render base tiles
-        TileCell[][][] blocks = GameEngine.instance.getSpriteBatch().getCells();
+        TileCell[][][] blocks = GameEngine.instance.getSpriteBatch().getTiles();
         if (blocks != null) {
             Player lastPlayer = null;
 
@@ -329,7 +329,7 @@ public class MapRenderer {
                 lastPlayer = null;
             }
 
-            final List<Particle> particles = GameEngine.instance.pathRegistry.getAll();
+            final List<Particle> particles = GameEngine.instance.pathRegistry.getItems();
             if (drawEntities) {
                 for (int i = 0; i < particles.size(); i++) {
                     try {
@@ -356,7 +356,7 @@ public class MapRenderer {
                 }
             }
 
-            final List<CombatUnit> sounds = GameEngine.instance.soundRegistry.getAll();
+            final List<CombatUnit> sounds = GameEngine.instance.soundRegistry.getItems();
             int size = sounds.size();
             if (drawEntities) {
                 for (int i = 0; i < size; i++) {
@@ -396,7 +396,7 @@ public class MapRenderer {
                                     sy = clipRect.height - 32 + 11;
                                 }
 
-                                t.renderStatus(g, sx, sy);
+                                t.drawNotification(g, sx, sy);
                             }
                         }
                     } catch (Exception ex) {
@@ -471,7 +471,7 @@ public class MapRenderer {
         }
     }
 
-    public Size getBuffer() {
+    public Size getSize() {
         return this.buffer;
     }
 

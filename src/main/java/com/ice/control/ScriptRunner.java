@@ -22,17 +22,17 @@ public class ScriptRunner
     private long timestamp = 0L;
     private ImageLoader pending = null;
 
-    public void runEvent(Canvas canvas)
+    public void render(Canvas canvas)
     {
         try {
-            GameEngine.instance.drawContext.draw(canvas);
+            GameEngine.instance.drawContext.renderCurrent(canvas);
         }
         catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    public void setRenderer(Size argSize)
+    public void setRenderTarget(Size argSize)
     {
         // Changing the renderer clears the timestamp and pending loader.
         renderer = argSize;

@@ -171,7 +171,7 @@ public class SteeringController extends Controller2
     }
 
     @Override
-    public ShortVector2 getPoint()
+    public ShortVector2 getCamera()
     {
         outPoint.x = (short) position.x;
         outPoint.y = (short) position.y;

@@ -204,7 +204,7 @@ public class TouchInput implements InputProcessor {
     }
 
     @Override
-    public boolean scrolled(int i) {
+    public boolean scrolled(float amountX, float amountY) {
         try {
             if (GameEngine.instance != null && GameEngine.instance.screenManager != null) {
                 MouseButton btn = MouseButton.NoButton;
@@ -212,7 +212,7 @@ public class TouchInput implements InputProcessor {
                         MouseEventType.Wheel,
                         btn,
                         -1, -1,
-                        i);
+                        (int) amountY);
             }
         } catch (Exception ex) {
             ex.printStackTrace();

@@ -91,7 +91,7 @@ public class ShortVector2 extends Poolable2 {
     }
 
     @Override
-    public Poolable2 copy() {
+    public ShortVector2 copy() {
         return copy3();
     }
 

@@ -49,7 +49,7 @@ public class ShortVector3 extends Poolable2 {
     }
 
     @Override
-    public Poolable2 copy() {
+    public ShortVector3 copy() {
         return copy4();
     }
 

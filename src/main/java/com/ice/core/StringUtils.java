@@ -87,4 +87,21 @@ public class StringUtils {
     public static boolean isEmpty(CharSequence cs) {
         return cs == null || cs.length() == 0;
     }
+
+    /**
+     * Puts the separator between each group of three digits, counted from the right, e.g. 12500
+     * with "," gives "12,500". A minus sign stays in front of the first group.
+     */
+    public static String groupThousands(long value, String separator) {
+        String digits = Long.toString(value);
+        int start = value < 0 ? 1 : 0;
+        StringBuilder result = new StringBuilder(digits.substring(0, start));
+        for (int i = start; i < digits.length(); i++) {
+            if (i > start && (digits.length() - i) % 3 == 0) {
+                result.append(separator);
+            }
+            result.append(digits.charAt(i));
+        }
+        return result.toString();
+    }
 }

@@ -236,7 +236,7 @@ public class Vector32 extends Poolable2 {
 	}
 
 	@Override
-	public Poolable2 copy() {
+	public Vector32 copy() {
 		return copy2();
 	}
 

@@ -15,7 +15,6 @@ import com.ice.a.draw.BoundingBox;
 import com.ice.a.draw.Canvas;
 import com.ice.a.draw.DrawableRegistry;
 import com.ice.a.draw.Rect;
-import com.ice.game.draw.SpriteData;
 import com.ice.a.draw.TileMath;
 import com.ice.lighting.Tile;
 import com.ice.lighting.TileMap;
@@ -91,7 +90,7 @@ public abstract class Entity implements PoolHolder {
    private AnimationPlayer viewport;
    private String name;
 
-   public Entity(String name, SpriteData data) {
+   public Entity(String name, com.ice.a.draw.Entity data) {
       this.ready = false;
       this.position = null;
       this.overridePosition = null;
@@ -139,7 +138,7 @@ public abstract class Entity implements PoolHolder {
     * has no such name.
     */
    public static PropertyConfig findPropertyKey(String key) {
-      return GameEngine.instance.renderBuffer.getPropertyGroup().getProperty(key);
+      return GameEngine.instance.renderBuffer.getSprite().getProperty(key);
    }
 
    public void enableScripts() {
@@ -196,7 +195,7 @@ public abstract class Entity implements PoolHolder {
       this.viewport = viewport;
    }
 
-   public void setSprite(SpriteData data) {
+   public void setSprite(com.ice.a.draw.Entity data) {
       this.viewport = new AnimationPlayer(data);
    }
 
@@ -335,7 +334,7 @@ public abstract class Entity implements PoolHolder {
       return this.name;
    }
 
-   public SpriteData getLevel() {
+   public com.ice.a.draw.Entity getLevel() {
       return this.viewport.data;
    }
 
@@ -490,7 +489,7 @@ public abstract class Entity implements PoolHolder {
    }
 
    public ShortVector3 computeGroundBox() {
-      return this.getPrimaryPool().copy().addX(this.getSize().x - 1).addY(this.getSize().y - 1);
+      return this.getPrimaryPool().copy4().addX(this.getSize().x - 1).addY(this.getSize().y - 1);
    }
 
    /**
@@ -695,7 +694,7 @@ public abstract class Entity implements PoolHolder {
          this.ghostPosition.free();
       }
 
-      this.ghostPosition = ghost.copy();
+      this.ghostPosition = ghost.copy2();
       if(this.overridePosition != null) {
          this.overridePosition.free();
       }
@@ -708,7 +707,7 @@ public abstract class Entity implements PoolHolder {
     * this entity has no value for it.
     */
    public String getScriptSource(String event) {
-      GroupConfig group = GameEngine.instance.renderBuffer.getPropertyGroup();
+      GroupConfig group = GameEngine.instance.renderBuffer.getSprite();
       if(group.getProperty(event) != null) {
          PropertyConfig key = group.getProperty(event);
          if(this.properties.containsKey(key)) {
@@ -755,11 +754,11 @@ public abstract class Entity implements PoolHolder {
       this.overridePosition = null;
       Vector32 previous = null;
       if(this.position != null) {
-         previous = this.position.copy();
+         previous = this.position.copy2();
          this.position.free();
       }
 
-      this.position = target.copy();
+      this.position = target.copy2();
       this.position.storeTo(this.size);
       this.getSecondaryPool();
       // TileMap hears about a move only when the integer cell changes. Support is reset on any
@@ -823,7 +822,7 @@ public abstract class Entity implements PoolHolder {
                int tileX = (origin.getX() + dx) / 4;
                int tileY = (origin.getY() + dy) / 4;
                int tileZ = (origin.getZ() + dz) / 4;
-               if(!WorldMap.instance.isTileEmpty(tileX, tileY, tileZ)) {
+               if(!WorldMap.instance.isTransparent(tileX, tileY, tileZ)) {
                   Tile tile = TileMap.instance.tileAt(tileX, tileY, tileZ);
                   return tile;
                }
@@ -925,28 +924,28 @@ public abstract class Entity implements PoolHolder {
    // Probes just below the footprint, then below each remaining bottom corner.
    public boolean checkOnGround(boolean force) {
       if(this.onGround == null || force) {
-         this.probeBox.setXYZ(this.getPosition().x, this.getPosition().y, this.getPosition().z - 0.1F);
+         this.probeBox.set(this.getPosition().x, this.getPosition().y, this.getPosition().z - 0.1F);
          Tile tile = this.findCollision(this.probeBox);
-         this.onGround = tile != null && !tile.isSolid() && tile.getMaterial().walkable && this.findFreeSpace(this.probeBox) != null;
+         this.onGround = tile != null && !tile.isSolid() && tile.getMaterial().solid && this.findFreeSpace(this.probeBox) != null;
          // Corner probes matter for footprints hanging partly over an edge. A miss under the first
          // corner is tried at the other three.
          if(this.findFreeSpace(this.probeBox) != null) {
             if(!this.onGround) {
-               this.probeBox.setXYZ(this.getPosition().x + this.getSize().x - 1.0F, this.getPosition().y, this.getPosition().z - 0.1F);
+               this.probeBox.set(this.getPosition().x + this.getSize().x - 1.0F, this.getPosition().y, this.getPosition().z - 0.1F);
                tile = this.findCollision(this.probeBox);
-               this.onGround = tile != null && !tile.isSolid() && tile.getMaterial().walkable;
+               this.onGround = tile != null && !tile.isSolid() && tile.getMaterial().solid;
             }
 
             if(!this.onGround) {
-               this.probeBox.setXYZ(this.getPosition().x, this.getPosition().y + this.getSize().y - 1.0F, this.getPosition().z - 0.1F);
+               this.probeBox.set(this.getPosition().x, this.getPosition().y + this.getSize().y - 1.0F, this.getPosition().z - 0.1F);
                tile = this.findCollision(this.probeBox);
-               this.onGround = tile != null && !tile.isSolid() && tile.getMaterial().walkable;
+               this.onGround = tile != null && !tile.isSolid() && tile.getMaterial().solid;
             }
 
             if(!this.onGround) {
-               this.probeBox.setXYZ(this.getPosition().x + this.getSize().x - 1.0F, this.getPosition().y + this.getSize().y - 1.0F, this.getPosition().z - 0.1F);
+               this.probeBox.set(this.getPosition().x + this.getSize().x - 1.0F, this.getPosition().y + this.getSize().y - 1.0F, this.getPosition().z - 0.1F);
                tile = this.findCollision(this.probeBox);
-               this.onGround = tile != null && !tile.isSolid() && tile.getMaterial().walkable;
+               this.onGround = tile != null && !tile.isSolid() && tile.getMaterial().solid;
             }
          }
 

@@ -4,7 +4,7 @@ import com.badlogic.gdx.Gdx;
 import com.ice.ai.chase.Chaser;
 import com.ice.audio.AudioCue;
 import com.ice.audio.MusicCue;
-import com.ice.engine.combat.Turret;
+import com.ice.combat.Turret;
 import com.ice.controller.GdxController;
 import com.ice.controller.InputController;
 import com.ice.engine.data.resources.LevelResource;
@@ -20,7 +20,7 @@ import com.ice.cache.CacheThread;
 import com.ice.cache.TileCache;
 import com.ice.entity.Actor2;
 import com.ice.entity.EntityList;
-import com.ice.engine.error.GameException;
+import com.ice.game.error.GameException;
 import com.ice.input.InputState;
 import com.ice.lighting.CubeShadowRenderer;
 import com.ice.lighting.Tile;
@@ -31,7 +31,7 @@ import com.ice.control.Controller2;
 import com.ice.control.GameLoop;
 import com.ice.control.MapRenderer;
 import com.ice.control.RenderMode;
-import com.ice.engine.loop.ScriptRunner;
+import com.ice.control.ScriptRunner;
 import com.ice.control.SteeringController;
 import com.ice.a.material.MaterialRegistry;
 import com.ice.a.input.MouseInput;
@@ -40,7 +40,6 @@ import com.ice.a.particle.Particle;
 import com.ice.a.particle.ParticleEmitter;
 import com.ice.state.State;
 import com.ice.state.StateMachine;
-import com.ice.engine.script.Script;
 import com.ice.unit.ai.CombatUnit;
 import com.ice.unit.ai.Unit;
 import com.ice.math.PhysicalEntity;
@@ -66,9 +65,9 @@ import com.ice.world.xml.XmlNode;
 import com.ice.snorms.GameApp;
 import com.ice.snorms.OptionsManager;
 import com.ice.snorms.input.ControllerInput;
-import com.ice.snorms.control.InputListener2;
+import com.ice.snorms.input.InputListener2;
 import com.ice.snorms.input.KeyBindings;
-import com.ice.snorms.control.Renderer;
+import com.ice.snorms.input.Gamepad;
 import com.ice.snorms.data.Achievement;
 import com.ice.snorms.data.ActorDefinition;
 import com.ice.snorms.data.ErrorReporter;
@@ -88,7 +87,7 @@ import com.ice.snorms.level.Player;
 import com.ice.snorms.objects.SilentSprite;
 import com.ice.snorms.progress.LevelLoader;
 import com.ice.snorms.progress.LevelObjectFactory;
-import com.ice.snorms.save.SaveManager;
+import com.ice.snorms.data.SaveManager;
 import com.ice.snorms.screens.BlankScreen;
 import com.ice.snorms.screens.GameScreen;
 import com.ice.snorms.background.GameController;
@@ -124,7 +123,7 @@ public final class GameEngine {
 	public static Pool<ShortVector3> spritePool = new Pool<>(ShortVector3.class, 10000);
 	public static Pool<Vector32> objectPool = new Pool<>(Vector32.class, 5000);
 	public static Backend renderMode = Backend.Software;
-	public static Class<? extends Renderer> renderStateClass = ControllerInput.class;
+	public static Class<? extends Gamepad> renderStateClass = ControllerInput.class;
 	public static Class<? extends AudioCue> soundPlayerClass = null;
 	/**
 	 * Cached answer of isMultiCore; null means not yet computed.
@@ -132,7 +131,7 @@ public final class GameEngine {
 	private static Boolean multiCore = null;
 	public static GameEngine instance;
 	public static InputController engine = null;
-	public static Renderer renderer = null;
+	public static Gamepad renderer = null;
 	public HudRenderer scriptHandler;
 	public InputState currentScreen;
 	public LevelSelection levelSelection;
@@ -198,7 +197,7 @@ public final class GameEngine {
 	public final UpdatableList<PhysicalEntity> actorRegistry = new UpdatableList<>();
 	public final UpdatableList<PhysicalEntity> bulletRegistry = new UpdatableList<>();
 	public final UpdatableList<CombatUnit> soundRegistry = new UpdatableList<>();
-	public final UpdatableList<Script> levelRegistry = new UpdatableList<>();
+	public final UpdatableList<com.ice.script.ScriptRunner> levelRegistry = new UpdatableList<>();
 	public final UpdatableList<Turret> listRegistry = new UpdatableList<>();
 	public final EntityList inputSystem = new EntityList();
 	public final UpdatableList<Chaser> collisionRegistry = new UpdatableList<>();
@@ -334,14 +333,14 @@ public final class GameEngine {
 		logMessage("Loading main elements");
 		Actor2.debugPaths = false;
 		CombatUnit.forceDefaultTarget = false;
-		Unit.enabled = false;
+		Unit.frozen = false;
 		Particle.maxLifetime = 1500;
 		UpdatableList.instances = null;
-		Tile2.enabled = false;
-		Tile2.tileList.clear();
-		Tile2.baseDelay = 0L;
-		Tile2.shortDelay = 3000L;
-		Tile2.longDelay = 6000L;
+		Tile2.tilesReady = false;
+		Tile2.allTiles.clear();
+		Tile2.processedCount = 0L;
+		Tile2.startTileCount = 3000L;
+		Tile2.maxTileCount = 6000L;
 		Tile.lastTick = 0L;
 		CubeShadowRenderer.shadowsEnabled = true;
 		// Set again here even though the constructor already does it, because the steps below
@@ -362,7 +361,7 @@ public final class GameEngine {
 		this.screenFactory = this.createScreenFactory();
 		this.drawContext = new ScreenManager(this.createGraphicsContext());
 		this.physicsWorld = new StateMachine(this.createPhysics());
-		MapRenderer.rendererReady = false;
+		MapRenderer.rendering = false;
 		this.initLevel();
 		this.enableRendering();
 		this.clearRegistries();
@@ -393,8 +392,8 @@ public final class GameEngine {
 		Actor2.debugPaths = true;
 		GameLoop.paused = true;
 		Particle.maxLifetime = 50;
-		Tile2.shortDelay = 1000L;
-		Tile2.longDelay = 2000L;
+		Tile2.startTileCount = 1000L;
+		Tile2.maxTileCount = 2000L;
 		if (WorldMap.instance != null) {
 			WorldMap.instance.resetTiles();
 		}
@@ -443,11 +442,11 @@ public final class GameEngine {
 
 	public void initScriptHandler() {
 		this.scriptHandler = new HudRenderer();
-		this.drawContext.renderCurrent(this.scriptHandler);
+		this.drawContext.setState(this.scriptHandler);
 	}
 
 	protected void initAssets() {
-		Script.registerCommands();
+		com.ice.script.ScriptRunner.registerCommands();
 		ScriptCommandRegistry.registerCommands();
 	}
 
@@ -460,30 +459,30 @@ public final class GameEngine {
 	public void preloadEffects() {
 		PopupBox.loadImage();
 		MessageBox.loadMessageImage();
-		this.spriteSheetCache.get2("effects", "explosion").loadSprites();
-		this.spriteSheetCache.get2("effects", "fire").loadSprites();
-		this.spriteSheetCache.get2("effects", "poison").loadSprites();
-		this.spriteSheetCache.get2("effects", "teleport").loadSprites();
-		this.spriteSheetCache.get2("missile", "artillery").loadSprites();
-		this.spriteSheetCache.get2("missile", "bigfireball2").loadSprites();
-		this.spriteSheetCache.get2("missile", "bigfireball").loadSprites();
-		this.spriteSheetCache.get2("missile", "bigrocket").loadSprites();
-		this.spriteSheetCache.get2("missile", "blackholeball").loadSprites();
-		this.spriteSheetCache.get2("missile", "blindball").loadSprites();
-		this.spriteSheetCache.get2("missile", "bluewave").loadSprites();
-		this.spriteSheetCache.get2("missile", "bullet").loadSprites();
-		this.spriteSheetCache.get2("missile", "fireball").loadSprites();
-		this.spriteSheetCache.get2("missile", "greenwave").loadSprites();
-		this.spriteSheetCache.get2("missile", "grenade").loadSprites();
-		this.spriteSheetCache.get2("missile", "lava_ball").loadSprites();
-		this.spriteSheetCache.get2("missile", "mobspawner_egg").loadSprites();
-		this.spriteSheetCache.get2("missile", "railgun").loadSprites();
-		this.spriteSheetCache.get2("missile", "redwave").loadSprites();
-		this.spriteSheetCache.get2("missile", "rocket").loadSprites();
-		this.spriteSheetCache.get2("missile", "roundfireball").loadSprites();
-		this.spriteSheetCache.get2("missile", "smallfireball").loadSprites();
-		this.spriteSheetCache.get2("missile", "yellowwave").loadSprites();
-		this.spriteSheetCache.get2("missile", "zombieball").loadSprites();
+		this.spriteSheetCache.get("effects", "explosion").loadSprites();
+		this.spriteSheetCache.get("effects", "fire").loadSprites();
+		this.spriteSheetCache.get("effects", "poison").loadSprites();
+		this.spriteSheetCache.get("effects", "teleport").loadSprites();
+		this.spriteSheetCache.get("missile", "artillery").loadSprites();
+		this.spriteSheetCache.get("missile", "bigfireball2").loadSprites();
+		this.spriteSheetCache.get("missile", "bigfireball").loadSprites();
+		this.spriteSheetCache.get("missile", "bigrocket").loadSprites();
+		this.spriteSheetCache.get("missile", "blackholeball").loadSprites();
+		this.spriteSheetCache.get("missile", "blindball").loadSprites();
+		this.spriteSheetCache.get("missile", "bluewave").loadSprites();
+		this.spriteSheetCache.get("missile", "bullet").loadSprites();
+		this.spriteSheetCache.get("missile", "fireball").loadSprites();
+		this.spriteSheetCache.get("missile", "greenwave").loadSprites();
+		this.spriteSheetCache.get("missile", "grenade").loadSprites();
+		this.spriteSheetCache.get("missile", "lava_ball").loadSprites();
+		this.spriteSheetCache.get("missile", "mobspawner_egg").loadSprites();
+		this.spriteSheetCache.get("missile", "railgun").loadSprites();
+		this.spriteSheetCache.get("missile", "redwave").loadSprites();
+		this.spriteSheetCache.get("missile", "rocket").loadSprites();
+		this.spriteSheetCache.get("missile", "roundfireball").loadSprites();
+		this.spriteSheetCache.get("missile", "smallfireball").loadSprites();
+		this.spriteSheetCache.get("missile", "yellowwave").loadSprites();
+		this.spriteSheetCache.get("missile", "zombieball").loadSprites();
 	}
 
 	public void finishLevel() {
@@ -755,7 +754,7 @@ public final class GameEngine {
 			if (this.engineThread != null && this.engineThread.isAlive()) {
 				Log2.logWarning("Exit updateFrameThread");
 				this.engineThread.interrupt();
-				this.soundPlayer.onStart();
+				this.soundPlayer.onStop();
 			}
 
 			if (this.cacheThread != null && this.cacheThread.isAlive()) {
@@ -877,14 +876,14 @@ public final class GameEngine {
 	}
 
 	public long getPlayTime() {
-		return GameScreen.getInstance() != null && GameScreen.getInstance().ballState != null ? GameScreen.getInstance().ballState.getElapsed() : 0L;
+		return GameScreen.getInstance() != null && GameScreen.getInstance().ballState != null ? GameScreen.getInstance().ballState.getFrameCount() : 0L;
 	}
 
 	public Backend getRenderMode() {
 		return renderMode;
 	}
 
-	public Renderer getRenderer() {
+	public Gamepad getRenderer() {
 		if (renderer == null) {
 			try {
 				renderer = renderStateClass.newInstance();

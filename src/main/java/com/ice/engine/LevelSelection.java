@@ -1,6 +1,6 @@
 package com.ice.engine;
 
-import com.ice.engine.error.GameException;
+import com.ice.game.error.GameException;
 import com.ice.lighting.WorldMap;
 import com.ice.world.xml.XmlNode;
 
@@ -20,7 +20,7 @@ public class LevelSelection {
 	 * Preloads effects, then builds the level and makes it the engine's active one; any failure is
 	 * wrapped in GameException.
 	 */
-	public void loadLevel(XmlNode level) {
+	public void loadMap(XmlNode level) {
 		try {
 			GameEngine.instance.preloadEffects();
 			this.level = GameEngine.instance.createLevel(level);
@@ -35,15 +35,15 @@ public class LevelSelection {
 		this.levelName = value;
 	}
 
-	public String getLevelName() {
+	public String getCurrentLevel() {
 		return this.levelName;
 	}
 
-	public void setLevelTitle(String value) {
+	public void setFolder(String value) {
 		this.levelTitle = value;
 	}
 
-	public String getLevelTitle() {
+	public String getLevelGroup() {
 		return this.levelTitle;
 	}
 }

@@ -10,7 +10,7 @@ public class Switch {
 		this.enabled = enabled;
 	}
 
-	public boolean isEnabled() {
+	public boolean isSet() {
 		return this.enabled;
 	}
 }

@@ -130,7 +130,7 @@ public class Actor2 implements PoolHolder, Updatable {
 			collisionVector = LineTracer.traceLine(upperCenter, scratchB, true);
 
 			// collision with terrain requires at least 3 nodes
-			if (collisionVector.onObtain() > 2) {
+			if (collisionVector.getSize() > 2) {
 				checkNarrow = true;
 			}
 			else {
@@ -141,8 +141,8 @@ public class Actor2 implements PoolHolder, Updatable {
 			if (checkNarrow) {
 				// Copies the last two traced nodes into the scratch vectors while the lock is
 				// still held.
-				scratchA.setFrom(collisionVector.get(collisionVector.onObtain() - 2));
-				scratchB.setFrom(collisionVector.get(collisionVector.onObtain() - 1));
+				scratchA.setFrom(collisionVector.get(collisionVector.getSize() - 2));
+				scratchB.setFrom(collisionVector.get(collisionVector.getSize() - 1));
 			}
 		}
 

@@ -49,13 +49,13 @@ public class EntityList extends UpdatableList<Actor2> {
 				if (items.get(p).isRemoved() == true) {
 					// Indexes are pushed in ascending order and popped in reverse, so removing
 					// higher indexes first keeps the lower ones valid.
-					indexPool.set((short) p);
+					indexPool.push((short) p);
 				}
 			}
 
 			// Remove our pooled items from the actual item list
 			if (!indexPool.isEmpty()) {
-				int poolSize = indexPool.size();
+				int poolSize = indexPool.getSize();
 
 				for (int p = 0; p < poolSize; p++) {
 					short itemIndex = indexPool.pop();

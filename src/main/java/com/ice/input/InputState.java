@@ -40,7 +40,7 @@ public class InputState {
 		return keyMap;
 	}
 
-	public void onKeyEvent(KeyAction type, int keyCode, char keyChar) {
+	public void handleKey(KeyAction type, int keyCode, char keyChar) {
 
 	}
 
@@ -56,7 +56,7 @@ public class InputState {
 	/**
 	 * Removes all key events from the input queue.
 	 */
-	public void clearEvents() {
+	public void clear() {
 		// Guarded by the queue itself, so other code touching the queue must lock on the same
 		// object.
 		synchronized (eventQueue) {

@@ -74,9 +74,9 @@ public class CubeShadowRenderer implements PoolHolder
 		// A dark line appears only where the light value changes across the north or west edge and
 		// that neighbour is at this cube's own height.
 		if (topCubeHeight != centerHeight && topHeight == z)
-			drawEdge(ArrayUtils.downNorth, canvas, screenX, screenY, false);
+			drawEdge(Orientation.downNorth, canvas, screenX, screenY, false);
 		if (leftCubeHeight != centerHeight && leftHeight == z)
-			drawEdge(ArrayUtils.downWest, canvas, screenX, screenY, false);
+			drawEdge(Orientation.downWest, canvas, screenX, screenY, false);
 		
 		/* Shadow */
 		if (isNormalVisibility)
@@ -87,13 +87,13 @@ public class CubeShadowRenderer implements PoolHolder
 		// A neighbour column lower than z means this top overhangs a drop on that side, so both
 		// the edge and its inner line are drawn.
 		if (topHeight < z)
-			drawEdge(ArrayUtils.downNorth, canvas, screenX, screenY, true);
+			drawEdge(Orientation.downNorth, canvas, screenX, screenY, true);
 		if (bottomHeight < z)
-			drawEdge(ArrayUtils.downSouth, canvas, screenX, screenY, true);
+			drawEdge(Orientation.downSouth, canvas, screenX, screenY, true);
 		if (leftHeight < z)
-			drawEdge(ArrayUtils.downWest, canvas, screenX, screenY, true);
+			drawEdge(Orientation.downWest, canvas, screenX, screenY, true);
 		if (rightHeight < z)
-			drawEdge(ArrayUtils.downEast, canvas, screenX, screenY, true);
+			drawEdge(Orientation.downEast, canvas, screenX, screenY, true);
 
 
 		/* Render occlusion shadows */
@@ -205,13 +205,13 @@ public class CubeShadowRenderer implements PoolHolder
 					// Clear shadow map pixel
 					if (GameController.frameCount > 1)
 					{
-						Pixmap.setBlending(Blending.None);
+						shadowCanvas.getImage().getPixmap().setBlending(Blending.None);
 						tmpColor.setRgba(0, 0, 0, 0);
 						shadowCanvas.setColor(tmpColor);
 						shadowCanvas.drawBorder(position.x, position.y, 1, 1);
 						// SourceOver is restored here because the colour and darkening layers
 						// below must blend over the cleared pixel.
-						Pixmap.setBlending(Blending.SourceOver);
+						shadowCanvas.getImage().getPixmap().setBlending(Blending.SourceOver);
 					}
 					
 					// Draw shadow for current cube
@@ -288,23 +288,23 @@ public class CubeShadowRenderer implements PoolHolder
 		// A border value of 2 gives the strong outer edge with its inner line, and 1 gives the
 		// faint single line. Values 0 and 3 draw nothing.
 		if (cube.borderTop == 2)
-			drawEdge(ArrayUtils.downNorth, canvas, screenX, screenY, true);
+			drawEdge(Orientation.downNorth, canvas, screenX, screenY, true);
 		if (cube.borderLeft == 2)
-			drawEdge(ArrayUtils.downWest, canvas, screenX, screenY, true);
+			drawEdge(Orientation.downWest, canvas, screenX, screenY, true);
 		if (cube.borderRight == 2)
-			drawEdge(ArrayUtils.downEast, canvas, screenX, screenY, true);
+			drawEdge(Orientation.downEast, canvas, screenX, screenY, true);
 		if (cube.borderBottom == 2)
-			drawEdge(ArrayUtils.downSouth, canvas, screenX, screenY, true);
+			drawEdge(Orientation.downSouth, canvas, screenX, screenY, true);
 
 		canvas.getImage().getPixmap().setColor(0f, 0f, 0f, 0.1f);
 		if (cube.borderTop == 1)
-			drawEdge(ArrayUtils.downNorth, canvas, screenX, screenY, false);
+			drawEdge(Orientation.downNorth, canvas, screenX, screenY, false);
 		if (cube.borderLeft == 1)
-			drawEdge(ArrayUtils.downWest, canvas, screenX, screenY, false);
+			drawEdge(Orientation.downWest, canvas, screenX, screenY, false);
 		if (cube.borderRight == 1)
-			drawEdge(ArrayUtils.downEast, canvas, screenX, screenY, false);
+			drawEdge(Orientation.downEast, canvas, screenX, screenY, false);
 		if (cube.borderBottom == 1)
-			drawEdge(ArrayUtils.downSouth, canvas, screenX, screenY, false);
+			drawEdge(Orientation.downSouth, canvas, screenX, screenY, false);
 		
 		
 		// Draw shadow
@@ -332,7 +332,7 @@ public class CubeShadowRenderer implements PoolHolder
 	 * Draws one edge of an 8x8 tile, from pixel 0 to pixel 7 on the given side. With outside set,
 	 * it also draws a second line one pixel inward, but only at full scale.
 	 */
-	public static void drawEdge(ArrayUtils orientation, Canvas shadow, int screenX, int screenY, boolean outside)
+	public static void drawEdge(Orientation orientation, Canvas shadow, int screenX, int screenY, boolean outside)
 	{
 		int x1 = -1, y1 = -1, x2 = -1, y2 = -1;
 		switch (orientation)

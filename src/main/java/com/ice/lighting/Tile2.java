@@ -3,7 +3,7 @@ package com.ice.lighting;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Pixmap.Blending;
 import com.ice.combat.Missile;
-import com.ice.game.core.Anchor;
+import com.ice.core.ShortVector2;
 import com.ice.core.LcgRandom;
 import com.ice.core.Log2;
 import com.ice.core.ShortVector3;
@@ -79,7 +79,7 @@ public final class Tile2 extends Tile {
     if (properties == null) {
       return null;
     } else {
-      PropertyConfig key = GameEngine.instance.renderBuffer.getPropertyRegistry().getKey(name);
+      PropertyConfig key = GameEngine.instance.renderBuffer.getTile().getProperty(name);
       return getProperties().get(key);
     }
   }
@@ -131,11 +131,11 @@ public final class Tile2 extends Tile {
       blendColor.setRgbaFloat(r / count, g / count, b / count, a / count);
     }
     // Blending is turned off so the pixel is overwritten rather than mixed. It is restored to
-    // SourceOver afterwards because the setting is global.
-    Pixmap.setBlending(Blending.None);
+    // SourceOver afterwards because the other draws on the shadow map blend.
+    WorldMap.instance.shadowMap.pixmap.setBlending(Blending.None);
     WorldMap.instance.shadowMap.setColor(blendColor);
     WorldMap.instance.shadowMap.drawPixel(location.x * 4 + ix, location.y * 4 + iy);
-    Pixmap.setBlending(Blending.SourceOver);
+    WorldMap.instance.shadowMap.pixmap.setBlending(Blending.SourceOver);
 
   }
 
@@ -148,7 +148,7 @@ public final class Tile2 extends Tile {
       String changeName = n.getTagName();
       String category = n.getAttribute("category", "").toString();
       String changeValue = n.getText("").toString();
-      PropertyConfig key = GameEngine.instance.renderBuffer.getPropertyRegistry().getKey(category, changeName);
+      PropertyConfig key = GameEngine.instance.renderBuffer.getTile().getProperty(category, changeName);
       if (properties == null) {
         properties = new HashMap<PropertyConfig, ValueConfig>();
       }
@@ -163,7 +163,7 @@ public final class Tile2 extends Tile {
     // Door tiles get an invisible wall blocker named after the id, offset 5 cubes from the tile's
     // cube origin.
     if (hasTileId() && getTileId().startsWith("door_")) {
-      new Blocker(getTileId() + "_iw", "items", "invisible_wall").setXYZ(getCubeLocation().toVector().offset(5));
+      new Blocker(getTileId() + "_iw", "items", "invisible_wall").setPositionBox(getPrimaryPool().copy4().addZ(5));
     }
 
   }
@@ -188,7 +188,7 @@ public final class Tile2 extends Tile {
         // non-negative coordinates.
         resetPixel(position.x % 4, position.y % 4);
         blendNeighbors(position.x % 4, position.y % 4);
-        for (PhysicalEntity entity : GameEngine.instance.actorRegistry.getEntities()) {
+        for (PhysicalEntity entity : GameEngine.instance.actorRegistry.getItems()) {
           entity.clearOnGroundCache();
         }
 
@@ -204,9 +204,9 @@ public final class Tile2 extends Tile {
               (float) LcgRandom.instance.nextDouble() * .1f - .05f,
               (float) LcgRandom.instance.nextDouble() * .1f - .05f,
               (float) LcgRandom.instance.nextDouble() * .1f - .05f));
-          particle.setJitter(new RandomJitter(120, 30).nextJitter(true));
+          particle.setMaxLife(new RandomJitter(120, 30).nextJitter(true));
           particle.setPosition(Vector32.of(position.x + .5f, position.y + .5f, position.z + .5f));
-          GameEngine.instance.pathRegistry.add(particle);
+          GameEngine.instance.pathRegistry.addItem(particle);
         }
       }
     }
@@ -258,13 +258,13 @@ public final class Tile2 extends Tile {
         }
       }
     }
-    for (PhysicalEntity entity : GameEngine.instance.actorRegistry.getEntities()) {
+    for (PhysicalEntity entity : GameEngine.instance.actorRegistry.getItems()) {
       entity.clearOnGroundCache();
     }
     refreshNeighbors();
     // The lock is held on the input system while every actor is re-parented to this tile.
     synchronized (GameEngine.instance.inputSystem) {
-      for (Actor2 entity : GameEngine.instance.inputSystem.getActors()) {
+      for (Actor2 entity : GameEngine.instance.inputSystem.getItems()) {
         entity.setParent(this);
       }
     }
@@ -272,7 +272,7 @@ public final class Tile2 extends Tile {
   }
 
   @Override
-  public ShortVector3 getCubeLocation() {
+  public ShortVector3 getPrimaryPool() {
     // This returns the shared tmpLocation, so the next call overwrites the value.
     tmpLocation.setFrom(location);
     tmpLocation.multiply(4);
@@ -280,7 +280,7 @@ public final class Tile2 extends Tile {
   }
 
   @Override
-  public Anchor getAnchor() {
+  public ShortVector2 getSecondaryPool() {
     return null;
   }
 
@@ -577,7 +577,7 @@ public final class Tile2 extends Tile {
       secretState = 2;
     }
     if (user) {
-      Log2.logDebug(getCubeLocation());
+      Log2.logDebug(getPrimaryPool());
       refreshNeighbors();
       for (int deltaX = -1; deltaX <= 1; deltaX++) {
         for (int deltaY = -1; deltaY <= 1; deltaY++) {
@@ -617,8 +617,8 @@ public final class Tile2 extends Tile {
 
     clipLayers();
 
-    for (int index = 0; index < GameEngine.instance.actorRegistry.getEntities().size(); index++) {
-      PhysicalEntity entity2 = GameEngine.instance.actorRegistry.getEntities().get(index);
+    for (int index = 0; index < GameEngine.instance.actorRegistry.getItems().size(); index++) {
+      PhysicalEntity entity2 = GameEngine.instance.actorRegistry.getItems().get(index);
       entity2.clearOnGroundCache();
     }
     refreshNeighbors();

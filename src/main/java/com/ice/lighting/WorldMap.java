@@ -23,7 +23,7 @@ import com.ice.a.draw.Rect;
 import com.ice.a.draw.Size;
 import com.ice.cache.TileCell;
 import com.ice.engine.GameEngine;
-import com.ice.game.errors.LoadException;
+import com.ice.game.error.GameException;
 import com.ice.entity.Actor2;
 import com.ice.entity.LightValue;
 import com.ice.unit.ai.CombatUnit;
@@ -121,6 +121,8 @@ public final class WorldMap {
         discovered = new boolean[width * height];
 
         final Pixmap pmap = new Pixmap(width + 3, height + 3, Pixmap.Format.RGBA8888);
+        // Without blending a fill replaces the pixels, so the transparent fills below clear fog.
+        pmap.setBlending(Pixmap.Blending.None);
 
         fogMap = new PixmapCanvas(new Bitmap(pmap, false));
         // The area is painted opaque black, which is fully fogged, and the pen is then left
@@ -138,7 +140,7 @@ public final class WorldMap {
     }
 
     private void loadLayer(final XmlNode node) {
-        final int z = node.getAttribute("z", "0").asInt();
+        final int z = node.getAttribute("z", "0").getInt();
 
         Log2.logWarning("Loading layer " + z);
 
@@ -148,8 +150,8 @@ public final class WorldMap {
         final ShortVector3 pos = ShortVector3.zero();
 
         for (XmlNode subNode : node.getChild("tilesDetail").getChildren("tile")) {
-            final int x = subNode.getAttribute("x", "0").asInt();
-            final int y = subNode.getAttribute("y", "0").asInt();
+            final int x = subNode.getAttribute("x", "0").getInt();
+            final int y = subNode.getAttribute("y", "0").getInt();
 
             pos.setXYZ(x * 4, y * 4, z * 4);
 
@@ -159,7 +161,7 @@ public final class WorldMap {
                 // The tile is fetched again from the map and cast, rather than reusing the
                 // instanceof-tested value.
                 final Tile2 tile2 = (Tile2)(lightingData.tileAt(x, y, z));
-                tile2.load(subNode);
+                tile2.setProperties(subNode);
             }
         }
 
@@ -167,7 +169,7 @@ public final class WorldMap {
     }
 
     final void flushTextures() {
-        final TileCell[][][] cells = GameEngine.instance.getSpriteBatch().getCells();
+        final TileCell[][][] cells = GameEngine.instance.getSpriteBatch().getTiles();
 
         for(int i = 0; i < cells.length; ++i) {
             for(int j = 0; j < cells[i].length; ++j) {
@@ -232,7 +234,7 @@ public final class WorldMap {
     }
 
     public ValueConfig getProperty(String key) {
-        final PropertyConfig propKey = GameEngine.instance.renderBuffer.mapKeys().lookup(key);
+        final PropertyConfig propKey = GameEngine.instance.renderBuffer.getMap().getProperty(key);
 
         return properties.get(propKey);
     }
@@ -259,7 +261,7 @@ public final class WorldMap {
                         // The fog pixmap is sampled at one third scale. A positive blue channel
                         // marks a fogged pixel here, and those pixels are drawn dimmed under a 70%
                         // black overlay.
-                        if (instance.fogMap.getColorAt(i / 3, j / 3).getBlueFloat() > 0) {
+                        if (instance.fogMap.getPixelColor(i / 3, j / 3).getBlueFloat() > 0) {
                             color.setFrom(avgColor);
                             color.setAlphaFraction(0.5f);
                             ret.getPixmap().drawPixel(i, j, color.packArgb());
@@ -273,7 +275,7 @@ public final class WorldMap {
 
                             // The shadow colour is drawn over the same pixel as the base colour
                             // and replaces it.
-                            final ArgbColor shadowColor = instance.shadowMap.getColorAt(i, j);
+                            final ArgbColor shadowColor = instance.shadowMap.getPixelColor(i, j);
                             color.setFrom(shadowColor);
                             ret.getPixmap().drawPixel(i, j, color.packArgb());
                         }
@@ -305,7 +307,7 @@ public final class WorldMap {
             err.printStackTrace();
         }
 
-        final List<CombatUnit> units = GameEngine.instance.soundRegistry.getUnits();
+        final List<CombatUnit> units = GameEngine.instance.soundRegistry.getItems();
         final int unitCount = units.size();
 
         // adds units to the minimap
@@ -454,16 +456,16 @@ public final class WorldMap {
             final String category = config.getAttribute("category", "").toString();
             final String value = config.getText("").toString();
 
-            final PropertyConfig propKey = GameEngine.instance.renderBuffer.mapKeys().lookup(category, localName);
+            final PropertyConfig propKey = GameEngine.instance.renderBuffer.getMap().getProperty(category, localName);
 
             properties.put(propKey, new ValueConfig().setValue(value));
         }
 
-        final int w = mapNode.getAttribute("width", "15").asInt();
-        final int h = mapNode.getAttribute("height", "15").asInt();
+        final int w = mapNode.getAttribute("width", "15").getInt();
+        final int h = mapNode.getAttribute("height", "15").getInt();
         // A z attribute of 0 or more sets maxHeight directly. The default of -1 leaves maxHeight
         // as it was, and an explicit -1 becomes 10 below.
-        final int z = mapNode.getAttribute("z", "-1").asInt();
+        final int z = mapNode.getAttribute("z", "-1").getInt();
 
         setMapSize(new Size(w, h));
 
@@ -473,11 +475,11 @@ public final class WorldMap {
         Log2.logWarning("Getting texture palette");
 
         for (final XmlNode textureNode : mapNode.getChild("textures").getChildren("texture")) {
-            final int textureId = textureNode.getAttribute("id", "0").asInt();
+            final int textureId = textureNode.getAttribute("id", "0").getInt();
             final String category = textureNode.getAttribute("category", "").toString();
             final String name = textureNode.getAttribute("name", "").toString();
 
-            final TextureTile texture = GameEngine.instance.textureCache.getTexture(category, name);
+            final TextureTile texture = GameEngine.instance.textureCache.get(category, name);
 
             textureById.put(textureId, texture);
 
@@ -499,7 +501,7 @@ public final class WorldMap {
                     final XmlNode minicubeNode = dataNode.getChild("minicubes");
 
                     if (minicubeNode.getText("").toString().length() > 10) {
-                        final int iLayer = layer.getAttribute("z", "0").asInt();
+                        final int iLayer = layer.getAttribute("z", "0").getInt();
 
                         if (iLayer > maximumZ) {
                             Log2.logDebug("maximumZ=" + iLayer);
@@ -677,7 +679,7 @@ public final class WorldMap {
 
     public void setMapSize(final Size size) {
         mapSize = size;
-        GameEngine.instance.getSpriteBatch().rebuild();
+        GameEngine.instance.getSpriteBatch().init();
     }
 
     public boolean revealCube(int x, int y, int z, Direction facing) {
@@ -775,17 +777,17 @@ public final class WorldMap {
             // of 0.3. The result is cached on first use, so later property or brightness changes
             // are not picked up.
             if ( getProperty("AmbientLight") != null && getProperty("AmbientLight").toString() != null) {
-                ambientColor.setIntensityOnly(getProperty("AmbientLight").getNumber() / 10f);
+                ambientColor.setIntensityOnly(getProperty("AmbientLight").toInt() / 10f);
             } else {
                 ambientColor.setIntensityOnly(0.3f);
             }
 
-            if (GameEngine.instance.saveGame.getSettings().brightness > 0) {
+            if (GameEngine.instance.saveGame.getOptions().brightness > 0) {
                 final float v = ambientColor.getIntensity();
 
                 // Brightness is a percentage added on top of the base value. For example, 0.3 plus
                 // brightness 20 gives 0.5, which is then clamped to the range [0, 1].
-                float val = v + GameEngine.instance.saveGame.getSettings().brightness / 100f;
+                float val = v + GameEngine.instance.saveGame.getOptions().brightness / 100f;
 
                 if (val > 1.0f) {
                     val = 1f;
@@ -882,9 +884,9 @@ public final class WorldMap {
             final String id = node.getAttribute("id", "").toString();
 
             final ShortVector3 position = ShortVector3.obtain(
-                    (int) node.getAttribute("x", "0").asNumber(),
-                    (int) node.getAttribute("y", "0").asNumber(),
-                    (int) node.getAttribute("z", "0").asNumber()
+                    (int) node.getAttribute("x", "0").getFloat(),
+                    (int) node.getAttribute("y", "0").getFloat(),
+                    (int) node.getAttribute("z", "0").getFloat()
             );
 
             final Map<PropertyConfig, ValueConfig> configBuf = new HashMap<PropertyConfig, ValueConfig>();
@@ -897,19 +899,19 @@ public final class WorldMap {
                 final String value = configNode.getText("").toString();
 
                 configBuf.put(
-                        GameEngine.instance.renderBuffer.spriteKeys().lookup(category, localName),
+                        GameEngine.instance.renderBuffer.getSprite().getProperty(category, localName),
                         new ValueConfig().setValue(value)
                 );
             }
 
             try {
-                GameEngine.instance.screenFactory.create(
+                GameEngine.instance.screenFactory.execute(
                         id, categoryName, imageName, position, Direction.valueOf(direction), configBuf
                 );
 
                 ++inx;
             } catch (Exception err) {
-                throw new LoadException(err);
+                throw new GameException(err);
             }
         }
 
@@ -952,13 +954,13 @@ public final class WorldMap {
                     }
 
                     buffer.load(allBytes, offset);
-                    GameEngine.instance.getSpriteBatch().drawMiniCube(buffer);
+                    GameEngine.instance.getSpriteBatch().draw(buffer);
                 }
 
                 reader.close();
             } catch (Exception err) {
                 err.printStackTrace();
-                throw new LoadException(err);
+                throw new GameException(err);
             }
 
             Log2.logDebug("miniCubesDrawn=" + Tile2.skippedCount + "   " + (System.currentTimeMillis() - startDrawTimer));
@@ -981,7 +983,7 @@ public final class WorldMap {
         boolean ret = false;
 
         synchronized (GameEngine.instance.inputSystem) {
-            final List<Actor2> list = GameEngine.instance.inputSystem.getLights();
+            final List<Actor2> list = GameEngine.instance.inputSystem.getItems();
             final int actorCount = list.size();
 
             for(int x = region.x; x < (region.x + region.width); ++x) {
@@ -1123,7 +1125,7 @@ public final class WorldMap {
         // Each sprite-batch cell covers 16x16 tiles, each tile is 4x4 cubes, and each cube is
         // drawn 8 pixels wide, so a tile is 32 pixels. For example, region.x = 200 gives tile 50,
         // cell column 3, tile 2 within the cell, and a pixel offset of 64.
-        final TileCell cell = GameEngine.instance.getSpriteBatch().getCell(region.x / 4, region.y / 4, 0);
+        final TileCell cell = GameEngine.instance.getSpriteBatch().getTile(region.x / 4, region.y / 4, 0);
 
         // Drawing holds the cell's monitor so that other users of the same TileCell do not see a
         // half-drawn pixmap.

@@ -70,7 +70,7 @@ public class PhysicalEntity extends Entity implements Updatable {
 				PoolableStack<ShortVector3> positions = LineTracer.traceLine(
 						iOld, ShortVector3.ZERO.setFrom(origin.toIntVector()),
 						true);
-				for (int i = 0; i < positions.size(); i++) {
+				for (int i = 0; i < positions.getSize(); i++) {
 					ShortVector3 position3 = positions.get(i);
 					if (isBlocked(position3, iOld)) {
 						collided = true;

@@ -51,7 +51,7 @@ public class PathFinder {
                         + " cubes");
 
                 // the route starts at the given start position
-                route.add(start);
+                route.set(start);
 
                 // findPath returns the goal first and the start last. Walking down from size-2
                 // skips the start node and visits nodes from start towards goal.
@@ -60,10 +60,10 @@ public class PathFinder {
                     // it.
                     nodes.get(i).toWorld(scratch);
                     // trace a line from the last route point to this node and add every cube it passes
-                    PoolableStack<ShortVector3> segment = LineTracer.traceLine(route.get(route.size() - 1), scratch,
+                    PoolableStack<ShortVector3> segment = LineTracer.traceLine(route.get(route.getSize() - 1), scratch,
                             false);
-                    for (int j = 0; j < segment.size(); j++) {
-                        route.add(segment.get(j));
+                    for (int j = 0; j < segment.getSize(); j++) {
+                        route.set(segment.get(j));
                     }
                 }
             }

@@ -127,9 +127,9 @@ public class SpriteTile extends Element2 {
 				try {
 					// The "_top" image is tried first, and the "_full" image is used when the
 					// "_top" image cannot be opened.
-					InputStream stream = GameEngine.resourceFactory.open("sprites", getName(), getType() + "_" + "top" + ".png");
+					InputStream stream = GameEngine.instance.resourceFactory.open("sprites", getName(), getType() + "_" + "top" + ".png");
 					if (stream == null) {
-						stream = GameEngine.resourceFactory.open("sprites", getName(), getType() + "_full.png");
+						stream = GameEngine.instance.resourceFactory.open("sprites", getName(), getType() + "_full.png");
 					}
 					Bitmap fullImage = Bitmap.createFrom(ImageLoader.create().load(stream));
 

@@ -37,8 +37,8 @@ public class TextureTile extends Element2 {
 	 */
 	public static Bitmap getTopAtlas() {
 		if (topAtlas == null) {
-			smallAtlas = Bitmap.createFrom(ImageLoader.create().load(GameEngine.resourceFactory.open("offline", "data", "textures_top_small.png")));
-			topAtlas = Bitmap.createFrom(ImageLoader.create().load(GameEngine.resourceFactory.open("offline", "data", "textures_top.png")));
+			smallAtlas = Bitmap.createFrom(ImageLoader.create().load(GameEngine.instance.resourceFactory.open("offline", "data", "textures_top_small.png")));
+			topAtlas = Bitmap.createFrom(ImageLoader.create().load(GameEngine.instance.resourceFactory.open("offline", "data", "textures_top.png")));
 		}
 		return topAtlas;
 	}
@@ -58,7 +58,7 @@ public class TextureTile extends Element2 {
 				// The map is set before it is filled, so a failed load leaves it partly filled,
 				// and it is not loaded again.
 				positions = new HashMap<TextureTile, ShortVector2>();
-				InputStream in = GameEngine.resourceFactory.open("offline", "data", "textures_position.properties");
+				InputStream in = GameEngine.instance.resourceFactory.open("offline", "data", "textures_position.properties");
 				Properties p = new Properties();
 				p.load(in);
 				for (Map.Entry<Object, Object> entry : p.entrySet()) {
@@ -66,7 +66,7 @@ public class TextureTile extends Element2 {
 					String value = entry.getValue().toString();
 					ShortVector2 shift = new ShortVector2().parse(value);
 					String[] splitted = key.split("/");
-					positions.put(GameEngine.textureCache.get2(splitted[0], splitted[1]), shift);
+					positions.put(GameEngine.instance.textureCache.get(splitted[0], splitted[1]), shift);
 				}
 				in.close();
 				Log2.logWarning("Texture position list loaded");
@@ -83,7 +83,7 @@ public class TextureTile extends Element2 {
 		try {
 			Log2.logWarning("Loading color list");
 			colors = new HashMap<String, ArgbColor>();
-			InputStream in = GameEngine.resourceFactory.open("offline", "data", "textures_color.properties");
+			InputStream in = GameEngine.instance.resourceFactory.open("offline", "data", "textures_color.properties");
 			Properties p = new Properties();
 			p.load(in);
 			for (Map.Entry<Object, Object> entry : p.entrySet()) {
@@ -127,7 +127,7 @@ public class TextureTile extends Element2 {
 		if (subTiles == null) {
 			initTile();
 			try {
-				InputStream stream = GameEngine.resourceFactory.open("textures", this.getName(), this.getType() + "_compact.png");
+				InputStream stream = GameEngine.instance.resourceFactory.open("textures", this.getName(), this.getType() + "_compact.png");
 				Bitmap fullImage = Bitmap.createFrom(ImageLoader.create().load(stream));
 				int layers = 1;
 				int xtiles = 4;
@@ -188,7 +188,7 @@ public class TextureTile extends Element2 {
 		if (tileImage == null) {
 			initTile();
 			try {
-				InputStream stream = GameEngine.resourceFactory.open("textures",this.getName(),  this.getType() + "_compact.png");
+				InputStream stream = GameEngine.instance.resourceFactory.open("textures",this.getName(),  this.getType() + "_compact.png");
 				Bitmap fullImage = Bitmap.createFrom(ImageLoader.create().load(stream));
 				tileImage = Bitmap.create(32, 32);
 				Canvas g2d = Canvas.createImageFrom(tileImage);

@@ -9,7 +9,7 @@ public class BlockActors extends ScriptCommand {
 	 */
 	@Override
 	public ScriptStatus execute(long time) {
-		Unit.actorsBlocked = true;
+		Unit.frozen = true;
 		return ScriptStatus.Continue;
 	}
 }

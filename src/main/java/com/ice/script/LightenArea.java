@@ -27,13 +27,13 @@ public class LightenArea extends ScriptCommand {
 					if (tile != null) {
 						// Blending is switched off only around the discover call and restored even
 						// when it throws, since the exception is caught.
-						Pixmap.setBlending(Pixmap.Blending.None);
+						WorldMap.instance.fogMap.pixmap.setBlending(Pixmap.Blending.None);
 						try {
 							WorldMap.instance.discoverCircle(tile.getPrimaryPool().x, tile.getPrimaryPool().y);
 						} catch (Exception ex) {
 							ex.printStackTrace();
 						}
-						Pixmap.setBlending(Pixmap.Blending.SourceOver);
+						WorldMap.instance.fogMap.pixmap.setBlending(Pixmap.Blending.SourceOver);
 					}
 
 				}
@@ -41,14 +41,14 @@ public class LightenArea extends ScriptCommand {
 			}
 
 			// Further arguments, such as the " 20 60" added by MetaScript, are not read here.
-			Pixmap.setBlending(Pixmap.Blending.None);
+			WorldMap.instance.fogMap.pixmap.setBlending(Pixmap.Blending.None);
 			try {
 				WorldMap.instance.discoverCircle(sprite.getPrimaryPool().x, sprite.getPrimaryPool().y);
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
 
-			Pixmap.setBlending(Pixmap.Blending.SourceOver);
+			WorldMap.instance.fogMap.pixmap.setBlending(Pixmap.Blending.SourceOver);
 
 			result = ScriptStatus.Continue;
 		} else {

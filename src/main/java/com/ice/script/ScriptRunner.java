@@ -44,7 +44,7 @@ public class ScriptRunner implements Updatable {
 				}
 			}
 		}
-		GameEngine.instance.levelRegistry.register(result);
+		GameEngine.instance.levelRegistry.addItem(result);
 		return result;
 	}
 

@@ -6,7 +6,7 @@ public class UnblockActors extends ScriptCommand {
 
 	@Override
 	public ScriptStatus execute(long time) {
-		Unit.actorsBlocked = false;
+		Unit.frozen = false;
 		return ScriptStatus.Continue;
 	}
 }

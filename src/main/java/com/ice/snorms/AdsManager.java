@@ -6,8 +6,8 @@ import com.lorvovia.tasks.Task;
 import com.lorvovia.base.util.Log2;
 
 /**
- * Platform with fixed answers: always online, never signed in, never rated, version code 0, and no
- * leaderboard or achievements screens.
+ * Platform with fixed answers: always online, never signed in, never rated, version code 0, no
+ * leaderboard or achievements screens, no banner or full-screen ads and no rating.
  */
 public class AdsManager extends Platform {
 
@@ -48,6 +48,29 @@ public class AdsManager extends Platform {
     @Override
     public int getVersionCode() {
         return 0;
+    }
+
+    @Override
+    public void showBanner() {
+    }
+
+    @Override
+    public int getBannerHeight() {
+        return 0;
+    }
+
+    @Override
+    public void exit() {
+    }
+
+    @Override
+    public boolean showInterstitial() {
+        return false;
+    }
+
+    @Override
+    public boolean supportsRating() {
+        return false;
     }
 
 }

@@ -55,7 +55,7 @@ public class GameApp extends MicroGame {
                 }
             }
             Log2.logInfo("GdxApplication created");
-            super.setScreen(new com.ice.snorms.menu.loading.LoadingScreen());
+            super.setScreen(new com.ice.snorms.i.loading.LoadingScreen());
             platform.onDestroy();
             this.initialized = true;
         } catch (final Throwable ex) {

@@ -270,7 +270,7 @@ public class LineTracer {
 		synchronized (LOCK) {
 			// Door textures, matched by a name containing "door", do not block. noLast excludes
 			// the final position, for example the occupied destination.
-			for (int i = 0; i < ray.count() - (noLast ? 1 : 0); i++) {
+			for (int i = 0; i < ray.getSize() - (noLast ? 1 : 0); i++) {
 				ShortVector3 trace = ray.get(i);
 				if (!WorldMap.instance.isEmpty(trace.x, trace.y, trace.z)) {
 					TextureTile t = WorldMap.instance.getCubeTexture(trace.x, trace.y, trace.z);

@@ -7,7 +7,7 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.lorvovia.resources.GdxResource;
+import com.ice.a.draw.Bitmap;
 
 import java.util.HashMap;
 
@@ -21,7 +21,7 @@ public class Assets
 
     public Sound sound = null;
 
-    private GdxResource pendingResource = null;
+    private Bitmap pendingResource = null;
 
 
 

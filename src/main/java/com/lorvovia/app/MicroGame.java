@@ -2,11 +2,11 @@ package com.lorvovia.app;
 
 import com.badlogic.gdx.Game;
 import com.badlogic.gdx.Screen;
-import com.lorvovia.resources.GdxResource;
+import com.ice.a.draw.Bitmap;
 import com.lorvovia.screen.BaseScreen;
 import com.lorvovia.screen.TransitionState;
 import com.lorvovia.screen.WarningPopup;
-import com.lorvovia.app.util.Log2;
+import com.ice.core.Log2;
 
 public abstract class MicroGame extends Game
 {
@@ -46,14 +46,14 @@ public abstract class MicroGame extends Game
 
         // Clears textures left from a previous run before subclasses initialise; initGame must set
         // assets before the atlas loads.
-        GdxResource.disposeAll();
+        Bitmap.disposeAll();
         initGame();
         assets.loadAtlas();
     }
 
     public void exit()
     {
-        GdxResource.disposeAll();
+        Bitmap.disposeAll();
         MicroGame.platform.onStart();
         dispose();
         System.exit(0);
@@ -76,7 +76,7 @@ public abstract class MicroGame extends Game
 		super.pause();
         // Textures are dropped on pause and again on resume, so they must be reloaded after
         // either.
-        GdxResource.disposeAll();
+        Bitmap.disposeAll();
 		paused = true;
 
 	}
@@ -85,7 +85,7 @@ public abstract class MicroGame extends Game
 	public void resume() {
 		Log2.trace("Resume");
 		super.resume();
-        GdxResource.disposeAll();
+        Bitmap.disposeAll();
 		paused = false;
 	}
 

@@ -1,5 +1,7 @@
 package com.lorvovia.app;
 
+import com.badlogic.gdx.Application;
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Screen;
 import com.lorvovia.screen.BaseScreen;
 import com.lorvovia.tasks.Task;
@@ -22,6 +24,50 @@ public abstract class Platform
     public abstract void showAchievements();
 
     public abstract boolean isRated();
+
+    /**
+     * Shows the ad banner at the bottom of the screen.
+     */
+    public abstract void showBanner();
+
+    /**
+     * Height of the ad banner; 0 when none is shown.
+     */
+    public abstract int getBannerHeight();
+
+    /**
+     * Takes the ad banner away, for full-screen screens.
+     */
+    public abstract void exit();
+
+    /**
+     * Tries to show a full-screen ad; true only when one was shown.
+     */
+    public abstract boolean showInterstitial();
+
+    /**
+     * Whether the player can be asked to rate the game in a store.
+     */
+    public abstract boolean supportsRating();
+
+    public boolean isAndroid()
+    {
+        return Gdx.app.getType() == Application.ApplicationType.Android;
+    }
+
+    public boolean isIos()
+    {
+        return Gdx.app.getType() == Application.ApplicationType.iOS;
+    }
+
+    /**
+     * No platform answers true: the desktop start goes through the same full-version check
+     * (GameEngine.isMemoryConstrained) as the others.
+     */
+    public boolean isDesktop()
+    {
+        return false;
+    }
 
 
     public static long lastBackPress = 0;

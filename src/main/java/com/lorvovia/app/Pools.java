@@ -1,11 +1,11 @@
 package com.lorvovia.app;
 
-import com.lorvovia.collections.ClassArray;
+import com.ice.core.Pool;
 import com.lorvovia.geometry.Bounds;
-import com.lorvovia.geometry.Point2i;
-import com.lorvovia.geometry.Point3i;
+import com.ice.core.ShortVector2;
+import com.ice.core.ShortVector3;
 import com.lorvovia.geometry.Point4i;
-import com.lorvovia.engine.recycler.Poolable;
+import com.ice.core.Poolable2;
 
 /**
  * Shared object pools, each created with the value 10 for its element class.
@@ -15,8 +15,8 @@ public class Pools
     /**
      * The double cast lets the geometry class be passed where a Poolable class is expected.
      */
-    public ClassArray<Point2i> point2iPool = new ClassArray<Point2i>((Class<? extends Poolable>) (Class) Point2i.class, 10);
-    public ClassArray<Point3i> point3iPool = new ClassArray<Point3i>((Class<? extends Poolable>) (Class) Point3i.class, 10);
-    public ClassArray<Point4i> point4iPool = new ClassArray<Point4i>((Class<? extends Poolable>) (Class) Point4i.class, 10);
-    public ClassArray<Bounds> boundsPool = new ClassArray<Bounds>((Class<? extends Poolable>) (Class) Bounds.class, 10);
+    public Pool<ShortVector2> point2iPool = new Pool<ShortVector2>((Class<? extends Poolable2>) (Class) ShortVector2.class, 10);
+    public Pool<ShortVector3> point3iPool = new Pool<ShortVector3>((Class<? extends Poolable2>) (Class) ShortVector3.class, 10);
+    public Pool<Point4i> point4iPool = new Pool<Point4i>((Class<? extends Poolable2>) (Class) Point4i.class, 10);
+    public Pool<Bounds> boundsPool = new Pool<Bounds>((Class<? extends Poolable2>) (Class) Bounds.class, 10);
 }

@@ -11,7 +11,7 @@ public class AnimatedItem implements Updatable {
 	private AnimationPlayer animator = null;
 	private boolean finished = false;
 
-	public AnimatedItem(AnimationData animationData) {
+	public AnimatedItem(Entity animationData) {
 		animator = new AnimationPlayer(animationData);
 	}
 
@@ -20,8 +20,8 @@ public class AnimatedItem implements Updatable {
 
 	}
 
-	public void attachTo(com.ice.framework.engine.Entity entity) {
-		entity.attach(animator);
+	public void attachTo(com.ice.engine.Entity entity) {
+		entity.setViewport(animator);
 	}
 
 	@Override

@@ -13,9 +13,9 @@ public class AnimationPlayer {
 	private boolean finished = false;
 	private int fixedDuration = -1;
 
-	public final AnimationData data;
+	public final Entity data;
 
-	public AnimationPlayer(AnimationData data) {
+	public AnimationPlayer(Entity data) {
 		this.data = data;
 	}
 
@@ -30,7 +30,7 @@ public class AnimationPlayer {
 
 				// A negative fixedDuration means the per-frame durations are used instead.
 				if (fixedDuration < 0) {
-					frameDuration = frameTick + data.animation.durations[frameIndex];
+					frameDuration = frameTick + data.animation.spriteIds[frameIndex];
 				} else {
 					frameDuration = frameTick + fixedDuration;
 				}
@@ -53,7 +53,7 @@ public class AnimationPlayer {
 
 				if (finished == false) {
 					if (fixedDuration < 0) {
-						frameDuration = frameTick + data.animation.durations[frameIndex];
+						frameDuration = frameTick + data.animation.spriteIds[frameIndex];
 					} else {
 						frameDuration = frameTick + fixedDuration;
 					}
@@ -71,7 +71,7 @@ public class AnimationPlayer {
 	}
 
 	public int getFrameCount() {
-		return data.animation.frames.length;
+		return data.animation.sprites.length;
 	}
 
 	public boolean isFinished() {

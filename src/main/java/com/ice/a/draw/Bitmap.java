@@ -144,6 +144,17 @@ public class Bitmap {
         }
     }
 
+    /**
+     * Drops the textures of every registered bitmap; each is rebuilt from its pixmap on next use.
+     */
+    public static void disposeAll() {
+        synchronized (Bitmap.instances) {
+            for (final Bitmap bitmap : Bitmap.instances) {
+                bitmap.disposeTexture();
+            }
+        }
+    }
+
     public ArgbColor colorAt(int intX, int intY) {
         // This refills and returns one shared ArgbColor, so each call overwrites what an earlier
         // call returned.

@@ -2,7 +2,7 @@ package com.ice.a.draw;
 
 import com.ice.core.Log2;
 import com.ice.engine.GameEngine;
-import com.ice.framework.error.GameException;
+import com.ice.game.error.GameException;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -100,7 +100,7 @@ public class BitmapFont2 {
 		try {
 			InputStream stream = GameEngine.instance.resourceFactory.open(
 					"global", "ui", "font.png");
-			ArgbImage temp = ImageLoader.create().load(stream);
+			ImageLoader temp = ImageLoader.create().load(stream);
 			smallFont = Bitmap.createFrom(temp);
 			smallFont.filtering = false;
 

@@ -2,7 +2,7 @@ package com.ice.a.draw;
 
 import com.ice.core.Log2;
 import com.ice.engine.BlockType;
-import com.ice.game.engine.GameObject;
+import com.ice.engine.Entity;
 import com.ice.unit.ai.Unit;
 import com.ice.lighting.TileMap;
 
@@ -16,16 +16,16 @@ public class DrawableRegistry {
 
     public static DrawableRegistry instance = new DrawableRegistry();
 
-    private final Map<String, GameObject> drawablesByName = new HashMap<String, GameObject>();
+    private final Map<String, Entity> drawablesByName = new HashMap<String, Entity>();
 
-    public final List<GameObject> all = new ArrayList<GameObject>();
-    public final List<GameObject> drawables = new ArrayList<GameObject>();
-    public final List<GameObject> blockables = new ArrayList<GameObject>();
-    public final List<GameObject> bullets = new ArrayList<GameObject>();
+    public final List<Entity> all = new ArrayList<Entity>();
+    public final List<Entity> drawables = new ArrayList<Entity>();
+    public final List<Entity> blockables = new ArrayList<Entity>();
+    public final List<Entity> bullets = new ArrayList<Entity>();
 
     public final Boolean lock = new Boolean(true);
 
-    public GameObject findByName(String name) {
+    public Entity findByName(String name) {
         // A missing name gives null. When a name is registered twice, the latest entry replaces
         // the earlier one in the map.
         return !drawablesByName.containsKey(name) ? null : drawablesByName.get(name);
@@ -40,7 +40,7 @@ public class DrawableRegistry {
         }
     }
 
-    public void register(GameObject entity) {
+    public void register(Entity entity) {
         synchronized (lock) {
             // Every entity is added to all five collections. cleanup later narrows the filtered
             // lists.
@@ -56,9 +56,9 @@ public class DrawableRegistry {
     public void cleanup() {
         synchronized (lock) {
             Log2.logDebug("Clean drawable before: " + drawables.size());
-            Iterator<GameObject> it = drawables.iterator();
+            Iterator<Entity> it = drawables.iterator();
             while (it.hasNext()) {
-                GameObject d = it.next();
+                Entity d = it.next();
                 // Entries removed for being disabled are not added back, even if they are enabled
                 // again.
                 if (!d.enabled) {
@@ -68,16 +68,16 @@ public class DrawableRegistry {
             Log2.logDebug("Clean drawable after: " + drawables.size());
             Log2.logDebug("Clean blockable before: " + blockables.size());
             Log2.logDebug("Clean blockable bullet before: " + bullets.size());
-            Iterator<GameObject> it2 = blockables.iterator();
+            Iterator<Entity> it2 = blockables.iterator();
             while (it2.hasNext()) {
-                GameObject d = it2.next();
+                Entity d = it2.next();
                 if (d.interaction == BlockType.NoBlock) {
                     it2.remove();
                 }
             }
-            Iterator<GameObject> it3 = bullets.iterator();
+            Iterator<Entity> it3 = bullets.iterator();
             while (it3.hasNext()) {
-                GameObject d = it3.next();
+                Entity d = it3.next();
                 if (d.interaction == BlockType.NoBlock) {
                     it3.remove();
                 } else {
@@ -92,7 +92,7 @@ public class DrawableRegistry {
         }
     }
 
-    public void unregister(GameObject entity) {
+    public void unregister(Entity entity) {
         synchronized (lock) {
             drawablesByName.remove(entity.getName());
             all.remove(entity);

@@ -25,7 +25,7 @@ public class Entity {
         this.path = path;
         this.name = name;
         // This requires GameEngine.instance to be set before an Entity is built.
-        this.animation = GameEngine.instance.spriteSheetCache.load(name, path);
+        this.animation = GameEngine.instance.spriteSheetCache.get(name, path);
         this.animation.loadSprites();
     }
 
@@ -59,7 +59,7 @@ public class Entity {
 
     public ShortVector3 getTile() {
         if (tile == null) {
-            tile = ShortVector3.obtainFromVector(animation.getTileSize());
+            tile = ShortVector3.copyOf(animation.getTileSize());
         }
         return tile;
     }

@@ -8,5 +8,9 @@ public class FontStyle {
 	public boolean large = false;
 	public ArgbColor tint = ArgbColor.WHITE;
 	public float scale = 1;
+	/**
+	 * Asks for a drop shadow under the text.
+	 */
+	public boolean shadowEnabled = false;
 
 }

@@ -23,7 +23,7 @@ public class MouseInput {
     }
 
     // A negative touchX means no position update; the pointer id is stored instead.
-    public void dispatch(MouseEventType type, MouseButton button, int touchX, int touchY, int pointer) {
+    public void handleMouse(MouseEventType type, MouseButton button, int touchX, int touchY, int pointer) {
         if (touchX > -1) {
             this.lastEvent.type = type;
             this.lastEvent.button = button;

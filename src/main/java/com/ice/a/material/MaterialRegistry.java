@@ -29,10 +29,10 @@ public class MaterialRegistry {
         for (XmlNode node : materialsXml.getRootNode().getChildren("material")) {
             MaterialDef mat = new MaterialDef();
             mat.name = node.getAttribute("name", "!").toString();
-            mat.solid = node.getChildText("isSolid", "true").asBoolean();
-            mat.slowDown = node.getChildText("slowDown", "0.95").asFloat();
-            mat.bounceSlowDown = node.getChildText("bounceSlowDown", "0.90").asFloat();
-            mat.hitPoint = node.getChildText("hitPoint", "0").asFloat();
+            mat.solid = node.getChildText("isSolid", "true").getBoolean();
+            mat.slowDown = node.getChildText("slowDown", "0.95").getFloat();
+            mat.bounceSlowDown = node.getChildText("bounceSlowDown", "0.90").getFloat();
+            mat.hitPoint = node.getChildText("hitPoint", "0").getFloat();
             // A later entry with the same name replaces the earlier one.
             this.materials.put(mat.name, mat);
         }

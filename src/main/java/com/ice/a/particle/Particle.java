@@ -39,11 +39,11 @@ public abstract class Particle extends BaseActor {
         float scale;
         float optimalBaseZ = 4.0f;
         if (GameEngine.instance.frameTimer != null) {
-            if (GameEngine.instance.frameTimer.getTarget() != null) {
-                if (GameEngine.instance.frameTimer.getTarget() instanceof Unit) {
-                    optimalBaseZ = ((Unit) GameEngine.instance.frameTimer.getTarget()).getExactPosition().z;
+            if (GameEngine.instance.frameTimer.getOwner() != null) {
+                if (GameEngine.instance.frameTimer.getOwner() instanceof Unit) {
+                    optimalBaseZ = ((Unit) GameEngine.instance.frameTimer.getOwner()).getPosition().z;
                 } else {
-                    optimalBaseZ = GameEngine.instance.frameTimer.getTarget().getPrimaryPool().z;
+                    optimalBaseZ = GameEngine.instance.frameTimer.getOwner().getPrimaryPool().z;
                 }
             }
             // Example: z 14 with a base of 4 gives offset 2 and scale about 1.41; z 4 gives scale
@@ -84,7 +84,7 @@ public abstract class Particle extends BaseActor {
     public CollisionResult checkSegment(ShortVector3 p1, ShortVector3 p2) {
         sharedResult.set(false, false);
         if (this.position.z > 0.0f && this.position.z < 40.0f) {
-            if (this.checkTiles && !WorldMap.instance.isEmptyAt(p1.x, p1.y, p1.z)) {
+            if (this.checkTiles && !WorldMap.instance.isEmpty(p1.x, p1.y, p1.z)) {
                 CollisionResult checkTile = checkTile(TileMap.instance.tileAtPosition(p1), p1, p2);
                 if (checkTile.hitWall) {
                     sharedResult.hitWall = true;
@@ -185,7 +185,7 @@ public abstract class Particle extends BaseActor {
         }
     }
 
-    public com.ice.game.draw.Entity renderer = null;
+    public com.ice.a.draw.Entity renderer = null;
     protected float friction = 0.95f;
     protected boolean stopped = false;
     public static int maxLifetime = 500;
@@ -216,9 +216,18 @@ public abstract class Particle extends BaseActor {
     protected boolean frozen = false;
     protected float drag = 0.25f;
     private ParticleEmitter emitterListener = null;
+    protected float sizeScale = 1.0f;
 
     public float getScale() {
         return scaleAt(this.position);
+    }
+
+    /**
+     * Sets the size factor the emitter drew for this particle; it is separate from the perspective
+     * scale that getScale computes.
+     */
+    public void setScale(float sizeScale) {
+        this.sizeScale = sizeScale;
     }
 
     public void setFriction(float friction) {
@@ -251,7 +260,7 @@ public abstract class Particle extends BaseActor {
         }
     }
 
-    public void teleportTo(Vector32 newPosition) {
+    public void setPosition(Vector32 newPosition) {
         if (this.position != null) {
             this.position.free();
         }
@@ -282,7 +291,7 @@ public abstract class Particle extends BaseActor {
 
     public void setTile(ParticleEmitter tile) {
         this.tile = tile;
-        tile.activate();
+        tile.start();
     }
 
     public void setFollowsPath(boolean followsPath) {
@@ -358,7 +367,7 @@ public abstract class Particle extends BaseActor {
             sharedResult.set(false, false);
             int i = 0;
             while (true) {
-                if (i >= cells.onObtain()) {
+                if (i >= cells.getSize()) {
                     break;
                 }
                 ShortVector3 position2 = cells.get(i);

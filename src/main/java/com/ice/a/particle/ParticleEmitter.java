@@ -93,7 +93,7 @@ public class ParticleEmitter implements Updatable {
 			 */
 			if (
 			    particle.gravityOn ||
-					GameEngine.instance.pathRegistry.getCount() < Particle.maxLifetime ||
+					GameEngine.instance.pathRegistry.size() < Particle.maxLifetime ||
 					particleCount < startTime
 			) {
 				/*
@@ -169,7 +169,7 @@ public class ParticleEmitter implements Updatable {
 				particleCount++;
 
 				// The count is raised only after a particle is actually registered.
-				GameEngine.instance.pathRegistry.add(particle);
+				GameEngine.instance.pathRegistry.addItem(particle);
 			}
 		}
 	}
@@ -225,12 +225,12 @@ public class ParticleEmitter implements Updatable {
 					} else if (this.target instanceof Updatable && ((Updatable) this.target).isRemoved()) {
 						// Don't set offset to empty on removal
 					} else {
-						this.addOffset(this.target.getPrimaryPool());
+						this.setRotation(this.target.getPrimaryPool());
 					}
 				}
 
 				if (GameEngine.instance.screen != null) {
-					final float length = this.getPosition().distanceTo(GameEngine.instance.screen.getCenter());
+					final double length = this.getPosition().distanceTo(GameEngine.instance.screen.getCenter());
 					// Beyond range from the screen centre, no particles are emitted, though
 					// elapsed time still advances.
 					if (length > range) {
@@ -324,7 +324,7 @@ public class ParticleEmitter implements Updatable {
 			// If reflection fails, p is null and spawnParticle will throw on its first field
 			// access.
 			p = this.particleType.newInstance();
-			p.setEmitter(this);
+			p.setEmitterListener(this);
 		} catch (InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {

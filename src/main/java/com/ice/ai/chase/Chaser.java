@@ -34,7 +34,7 @@ public class Chaser implements PoolHolder, Updatable
     public Chaser(PoolHolder argTarget)
     {
         target = argTarget;
-        GameEngine.instance.collisionRegistry.add(this);
+        GameEngine.instance.collisionRegistry.addItem(this);
     }
 
     /* Finds the first solid layer below the target and places the probe on top of it.
@@ -53,7 +53,7 @@ public class Chaser implements PoolHolder, Updatable
         // Entities and particles override the integer pool position with their finer position; any
         // other target keeps the pool coordinates.
         if (target instanceof Entity) {
-            origin.copyFrom(((Entity) target).getFlatCenter().toVector());
+            origin.copyFrom(((Entity) target).getFlatCenter());
         }
         if (target instanceof Particle) {
             Vector32 pos = ((Particle) target).getPosition();

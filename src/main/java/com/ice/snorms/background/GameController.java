@@ -30,13 +30,12 @@ import com.ice.unit.ai.CombatUnit;
 import com.ice.unit.ai.Unit;
 import com.ice.snorms.data.SaveGame;
 import com.ice.snorms.dialogs.LevelExitDialog;
-import com.ice.snorms.gamepad.GamepadInput;
+import com.ice.snorms.input.Gamepad;
 import com.ice.snorms.hud.HudRenderer;
 import com.ice.snorms.hud.HudMessages;
 import com.ice.snorms.popup.CheckpointBox;
 import com.ice.snorms.level.CameraMoveIcon;
 import com.ice.snorms.level.Player;
-import com.ice.snorms.menu.MenuLayout;
 import com.ice.snorms.objects.Door;
 import com.ice.snorms.screen.GameScreen;
 
@@ -375,19 +374,19 @@ public class GameController extends State {
      * nothing until runFirstCycle has detected a connected pad.
      */
     private void handleControllerInput(boolean processJoystick) {
-        GamepadInput input = GameEngine.instance.getRenderer();
+        Gamepad input = GameEngine.instance.getRenderer();
         if (!hasGamepad) return;
 
         float deadZone = input.deadZone();
         if (processJoystick) {
-            boolean hasInput = Math.abs(input.axisX()) > deadZone || Math.abs(input.axisY()) > deadZone;
+            boolean hasInput = Math.abs(input.getAxisX()) > deadZone || Math.abs(input.getAxisY()) > deadZone;
 
             if (hasInput) {
-                float x = input.axisX();
+                float x = input.getAxisX();
                 // Axes inside the dead zone are zeroed one at a time, so a diagonal with one small
                 // axis snaps to the other axis.
                 float clampedX = (x > -deadZone && x < deadZone) ? 0.0F : x;
-                float y = input.axisY();
+                float y = input.getAxisY();
                 float clampedY = (y > -deadZone && y < deadZone) ? 0.0F : y;
 
                 Vector32 direction = Vector32.of(-clampedX, -clampedY, 0.0F);
@@ -465,7 +464,7 @@ public class GameController extends State {
      */
     public static void initLayout() {
         HudRenderer.updateScale();
-        float scale = HudRenderer.uiScale * MenuLayout.scale;
+        float scale = HudRenderer.uiScale * com.ice.snorms.menu.GameScreen.uiScale;
         int pad = (int) (60.0F * scale);
         int padSmall = (int) (30.0F * scale);
         int margin = (int) (1.0F * scale);

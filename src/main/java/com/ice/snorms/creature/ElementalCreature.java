@@ -5,7 +5,7 @@ import com.ice.a.particle.Particle;
 import com.ice.core.Direction;
 import com.ice.core.ObjectStack;
 import com.ice.core.ShortVector3;
-import com.ice.engine.game.Entity;
+import com.ice.engine.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.a.draw.Canvas;
 import com.ice.unit.ai.Unit;
@@ -29,9 +29,9 @@ public abstract class ElementalCreature extends Particle {
         this.gravityOn = true;
         this.bounce = 0.1f;
         this.followsPath = true;
-        this.collidable = true;
+        this.checkEntities = true;
         this.canExpire = true;
-        this.bouncesOffWalls = true;
+        this.checkTiles = true;
     }
 
     public abstract void applyFireDamage(Enemy enemy);
@@ -39,6 +39,7 @@ public abstract class ElementalCreature extends Particle {
     public abstract void applyBurn(Player p);
 
     private boolean initialized = false;
+    protected boolean canExpire = true;
     private boolean dying = false;
 
     /**
@@ -46,7 +47,7 @@ public abstract class ElementalCreature extends Particle {
      * several enemies and barrels.
      */
     @Override
-    public CollisionResult collide(ObjectStack<Entity> entities, ShortVector3 before, ShortVector3 after) {
+    public CollisionResult collideEntities(ObjectStack<Entity> entities, ShortVector3 before, ShortVector3 after) {
 
         if (!entities.isEmpty()) {
             int length = entities.getSize();
@@ -70,7 +71,7 @@ public abstract class ElementalCreature extends Particle {
                 }
             }
         }
-       return super.collide(entities, before, after);
+       return super.collideEntities(entities, before, after);
    }
 
     /**
@@ -82,11 +83,11 @@ public abstract class ElementalCreature extends Particle {
 
         if (!dying) {
             // Runs once, on the first frame the creature has settled and is almost still.
-            if (settled && !initialized) {
+            if (bouncing && !initialized) {
                 if (getVelocity().lengthSquared() < 0.01) {
                     try {
                         // Too many elementals close together: let this one expire soon
-                        List<Particle> oo = GameEngine.instance.pathRegistry.getEntities();
+                        List<Particle> oo = GameEngine.instance.pathRegistry.getItems();
                         int ll = oo.size();
                         int pp = 0;
                         for (int i = 0; i < ll; i++) {
@@ -130,7 +131,7 @@ public abstract class ElementalCreature extends Particle {
                 // Effects spawn only when the whole-number part of life is even, giving bursts in
                 // alternating ticks of remaining life.
                 if ((int)life % 2 == 0) {
-                    this.spawnEffect(getPrimaryPool(), getPrimaryPool());
+                    this.checkSegment(getPrimaryPool(), getPrimaryPool());
                 }
             }
         }

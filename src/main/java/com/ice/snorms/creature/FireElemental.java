@@ -32,12 +32,12 @@ public class FireElemental extends ElementalCreature {
     public void applyFireDamage(Enemy enemy) {
         // Weakness below 100 acts as a percent hit chance, e.g. 30 gives 30 in 100; no weakness
         // entry means a hit every time; 100 or more means no damage.
-        if (enemy.getWeakness(DamageType2.Fire) != null && enemy.getWeakness(DamageType2.Fire).getValue() < 100) {
-                    if (LcgRandom.instance.nextInt(100) < enemy.getWeakness(DamageType2.Fire).getValue()) {
-                        enemy.inflictDamage(150f, 0.5f);
+        if (enemy.getWeakness(DamageType2.Fire) != null && enemy.getWeakness(DamageType2.Fire).getCount() < 100) {
+                    if (LcgRandom.instance.nextInt(100) < enemy.getWeakness(DamageType2.Fire).getCount()) {
+                        enemy.setPendingDelay(150f, 0.5f);
                     }
         } else if (enemy.getWeakness(DamageType2.Fire) == null) {
-            enemy.inflictDamage(150f, 0.5f);
+            enemy.setPendingDelay(150f, 0.5f);
         }
     }
     public void applyBurn(Player p) {

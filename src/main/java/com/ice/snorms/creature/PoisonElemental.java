@@ -32,12 +32,12 @@ public class PoisonElemental extends ElementalCreature {
     public void applyFireDamage(Enemy enemy) {
         // Weakness below 100 acts as a percent hit chance, no weakness entry means a certain hit,
         // and 100 or more means no damage.
-        if (enemy.getWeakness(DamageType2.Fire) != null && enemy.getWeakness(DamageType2.Fire).getValue() < 100) {
-                    if (LcgRandom.instance.nextInt(100) < enemy.getWeakness(DamageType2.Fire).getValue()) {
-                        enemy.inflictDamage(150f, 0.5f);
+        if (enemy.getWeakness(DamageType2.Fire) != null && enemy.getWeakness(DamageType2.Fire).getCount() < 100) {
+                    if (LcgRandom.instance.nextInt(100) < enemy.getWeakness(DamageType2.Fire).getCount()) {
+                        enemy.setPendingDelay(150f, 0.5f);
                     }
         } else if (enemy.getWeakness(DamageType2.Fire) == null) {
-            enemy.inflictDamage(150f, 0.5f);
+            enemy.setPendingDelay(150f, 0.5f);
         }
     }
     public void applyBurn(Player p) {

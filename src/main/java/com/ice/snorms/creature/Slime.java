@@ -8,14 +8,16 @@ import com.ice.a.particle.RandomTextureParticle;
  */
 public class Slime extends RandomTextureParticle {
 
+    private boolean canExpire = true;
+
     public Slime() {
         this.affectedByDrag = true;
         this.friction = 0.9f;
-        this.dampening = 0.8f;
+        this.drag = 0.8f;
         this.gravityOn = false;
         this.followsPath = false;
         this.canExpire = false;
-        this.bouncesOffWalls = false;
+        this.checkTiles = false;
     }
 
 }

@@ -27,6 +27,12 @@ public class Barrel extends CombatUnit {
 
     private Vector32 tint;
 
+    private float jitter;
+    private float initialJitter;
+    private float currentJitter;
+    private boolean targetable;
+    private int layer;
+
     public Barrel(String name, BarrelType type) {
         super(name);
         tint = Vector32.of(0, 0, 0);
@@ -47,7 +53,7 @@ public class Barrel extends CombatUnit {
         	jitter /= 2;
         }
         
-        GameEngine.instance.soundRegistry.register(this);
+        GameEngine.instance.soundRegistry.addItem(this);
         
         getLevel().setDirection(Direction.North);
         
@@ -64,12 +70,12 @@ public class Barrel extends CombatUnit {
         this.initialJitter = jitter;
         this.currentJitter = jitter;
         this.health = 25;
-        this.radius = 0.5f;
+        this.damageThreshold = 0.5f;
         
         this.shootChance = 0;
         this.maxHealth = 1_000;
         this.aggressionThreshold = 0f;
-        this.threat = 0;
+        this.threatThreshold = 0;
         this.retreatChance = 0;
         this.sightRange = 0;
         this.attackRange = 0;
@@ -85,13 +91,13 @@ public class Barrel extends CombatUnit {
         
         // Fire barrels get both RED and YELLOW, because two checks match them.
         if (type == BarrelType.Explosive || type == BarrelType.Fire) {
-        	this.colors.add(ArgbColor.RED);
+        	this.particles.add(ArgbColor.RED);
         }
         if (type == BarrelType.Poison) {
-        	this.colors.add(ArgbColor.fromRgb(0xAB, 0xCA, 0x1A));
+        	this.particles.add(ArgbColor.fromRgb(0xAB, 0xCA, 0x1A));
         }
         if (type == BarrelType.Fire) {
-        	this.colors.add(ArgbColor.YELLOW);
+        	this.particles.add(ArgbColor.YELLOW);
         }
         
         // Only the second assignment takes effect, so layer ends up as 1.
@@ -100,8 +106,8 @@ public class Barrel extends CombatUnit {
         
         // The sprite name is built from the enum constant, so BarrelType.Poison gives
         // "barrel_poison".
-        this.animatedItem = new AnimatedItem(new Entity("items", "barrel_" + type.toString().toLowerCase()));
-        this.animatedItem.attachTo(this);
+        this.primaryEffect = new AnimatedItem(new Entity("items", "barrel_" + type.toString().toLowerCase()));
+        this.primaryEffect.attachTo(this);
     }
 
     @Override
@@ -140,8 +146,8 @@ public class Barrel extends CombatUnit {
 
 
 	@Override
-	public void resetVisual() {
-		this.animatedItem = new AnimatedItem(new Entity("items", "barrel_" + type.toString().toLowerCase()));
+	public void init() {
+		this.primaryEffect = new AnimatedItem(new Entity("items", "barrel_" + type.toString().toLowerCase()));
 	}
 
 	@Override
@@ -149,13 +155,13 @@ public class Barrel extends CombatUnit {
 		
 		if (type == BarrelType.Explosive) {
 	        PlayerMissile missile = new PlayerMissile(this.getCenter());
-	        GameEngine.instance.pathRegistry.register(missile);
+	        GameEngine.instance.pathRegistry.addItem(missile);
 		}
 
 		if (type == BarrelType.Poison) {
 	        PlayerMissile missile = new PlayerMissile(this.getCenter(), new RandomJitter(80f,1).nextJitter(), true, Poison.class);
 	        missile.setRange(8f);
-	        GameEngine.instance.pathRegistry.register(missile);
+	        GameEngine.instance.pathRegistry.addItem(missile);
 	        
 	        // rawScale is -jitter/10, limited to the range 1 to 2. Example: a jitter of -15 gives
 	        // 1.5, which gives (int)(0.5*4)+4 = 6 particles. A positive jitter clamps to 1, which
@@ -174,16 +180,16 @@ public class Barrel extends CombatUnit {
 	        emitter.addOffset(this.getCenter());
 	        emitter.setMaxDuration(5f);
 	        emitter.setGravity(Vector32.ZERO.setXYZ(1,1,1).scale(rawScale/7));
-	        emitter.setDirection(new RandomJitter(25f, 30));
-	        emitter.addForce(new Force(tint.copy2(), rawScale/1));
-	        GameEngine.instance.emitterRegistry.register(emitter);
+	        emitter.setSpeed(new RandomJitter(25f, 30));
+	        emitter.setDirection(new Force(tint.copy2(), rawScale/1));
+	        GameEngine.instance.emitterRegistry.addItem(emitter);
 	        emitter.start();
 		}
 
 		if (type == BarrelType.Fire) {
 	        PlayerMissile missile = new PlayerMissile(this.getCenter(), new RandomJitter(80f,1).nextJitter(), true, Fire.class);
 	        missile.setRange(8f);
-	        GameEngine.instance.pathRegistry.register(missile);
+	        GameEngine.instance.pathRegistry.addItem(missile);
 	        
 	        // Same scaling as the poison case, but the upper limit is 2.5, so at most 10
 	        // particles.
@@ -201,17 +207,17 @@ public class Barrel extends CombatUnit {
 	        emitter.addOffset(this.getCenter());
 	        emitter.setMaxDuration(5f);
 	        emitter.setGravity(Vector32.ZERO.setXYZ(1,1,1).scale(rawScale/7));
-	        emitter.setDirection(new RandomJitter(25f, 30));
-	        emitter.addForce(new Force(tint.copy2(), rawScale/1));
-	        GameEngine.instance.emitterRegistry.register(emitter);
+	        emitter.setSpeed(new RandomJitter(25f, 30));
+	        emitter.setDirection(new Force(tint.copy2(), rawScale/1));
+	        GameEngine.instance.emitterRegistry.addItem(emitter);
 	        emitter.start();
 		}
 		super.onDeath();
 	}
 
 	@Override
-	public void onDespawn() {
-		super.onDespawn();
+	public void unregister2() {
+		super.unregister2();
 		this.remove();
 	}
 }

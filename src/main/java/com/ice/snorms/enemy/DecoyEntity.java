@@ -15,6 +15,12 @@ import com.ice.unit.ai.CombatUnit;
 @SuppressWarnings("serial")
 public class DecoyEntity extends CombatUnit {
 
+    private float jitter;
+    private float initialJitter;
+    private float currentJitter;
+    private boolean targetable;
+    private int layer;
+
     public DecoyEntity(String entityGroup) {
         super(entityGroup);
         this.pathStepScale = 0.0f;
@@ -22,7 +28,7 @@ public class DecoyEntity extends CombatUnit {
         // The jitter comes from the player's speed at the moment the decoy is built.
         jitter = new RandomJitter(Player.instance.getSpeed() * 2, 0).nextJitter();
 
-        GameEngine.instance.soundRegistry.register(this);
+        GameEngine.instance.soundRegistry.addItem(this);
         
         getLevel().setDirection(Direction.East);
         
@@ -38,12 +44,12 @@ public class DecoyEntity extends CombatUnit {
         this.initialJitter = jitter;
         this.currentJitter = jitter;
         this.health = 25;
-        this.radius = 0.5f;
+        this.damageThreshold = 0.5f;
         
         this.shootChance = 0;
         this.maxHealth = 1_000;
         this.aggressionThreshold = 0f;
-        this.threat = 0;
+        this.threatThreshold = 0;
         this.retreatChance = 0;
         this.sightRange = 0;
         this.attackRange = 0;
@@ -59,8 +65,8 @@ public class DecoyEntity extends CombatUnit {
         this.layer = 4;
         this.layer = 1;        
         
-        this.animatedItem = new AnimatedItem(new Entity("items", "decoy"));
-        this.animatedItem.attachTo(this);
+        this.primaryEffect = new AnimatedItem(new Entity("items", "decoy"));
+        this.primaryEffect.attachTo(this);
     }
 
     @Override
@@ -87,8 +93,8 @@ public class DecoyEntity extends CombatUnit {
 	}
 	
 	@Override
-	public void resetVisual() {
-		this.animatedItem = new AnimatedItem(new Entity("items", "decoy"));
+	public void init() {
+		this.primaryEffect = new AnimatedItem(new Entity("items", "decoy"));
 	}
 
 	@Override
@@ -100,9 +106,9 @@ public class DecoyEntity extends CombatUnit {
 	}
 
 	@Override
-	public void onDespawn() {
+	public void unregister2() {
 		// The decoy is removed after the base despawn handling runs.
-		super.onDespawn();
+		super.unregister2();
 		this.remove();
 	}
 }

@@ -13,9 +13,8 @@ import com.ice.a.draw.AnimatedItem;
 import com.ice.a.draw.ArgbColor;
 import com.ice.a.draw.BitmapFont2;
 import com.ice.a.draw.Canvas;
-import com.ice.engine.draw.SpriteRef;
 import com.ice.engine.BlockType;
-import com.ice.engine.game.Entity;
+import com.ice.engine.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.a.particle.RandomJitter;
 import com.ice.a.particle.RandomParticleFactory;
@@ -37,24 +36,23 @@ import com.ice.snorms.combat.spell.FireElementalBoss;
 import com.ice.snorms.combat.spell.FireballCaster;
 import com.ice.snorms.combat.spell.MaterialElementalEnemy;
 import com.ice.snorms.missiles.BigFireballMissile;
-import com.ice.snorms.missiles.BulletMissile;
+import com.ice.snorms.level.missiles.BulletShot;
 import com.ice.snorms.missiles.FireballMissile;
 import com.ice.snorms.missiles.MobSpawnerMissile;
-import com.ice.snorms.missiles.RailgunMissile;
+import com.ice.snorms.level.missiles.Railgun;
 import com.ice.snorms.missiles.RedWaveMissile;
 import com.ice.snorms.missiles.RingRocketMissile;
 import com.ice.snorms.missiles.RocketMissile;
 import com.ice.snorms.missiles.SmallFireballMissile;
 import com.ice.snorms.creature.Slime;
 import com.ice.snorms.combat.weapon.ArcWeapon;
-import com.ice.snorms.enemy.weapon.EnemyWeapon;
 import com.ice.snorms.combat.weapon.SlowWeapon;
 import com.ice.snorms.combat.weapon.SoundWeapon;
 import com.ice.snorms.combat.weapon.SpawnWeapon;
 import com.ice.snorms.combat.weapon.SpreadWeapon;
 import com.ice.snorms.combat.weapon.WakeWeapon;
 import com.ice.snorms.level.Player;
-import com.ice.snorms.level.weapon.Weapon;
+import com.ice.snorms.weapon.Weapon;
 import com.ice.snorms.pickups.AmmoPickup;
 import com.ice.snorms.pickups.SmallArmorPickup;
 import com.ice.snorms.pickups.SmallLifePickup;
@@ -102,6 +100,8 @@ public abstract class Enemy extends CombatUnit
    private CountLabel knockbackText = null;
    private String cachedDescription = null;
    private Weapon lastAttacker = null;
+   protected float moveSpeed = 0.0F;
+   protected int effectInterval = 2;
 
    static
    {
@@ -111,13 +111,13 @@ public abstract class Enemy extends CombatUnit
    public Enemy(String name, Map<PropertyConfig, ValueConfig> properties)
    {
       super(name);
-      this.persistent = false;
+      this.tracked = false;
       this.initDefaults();
       this.setProperties(properties);
 
       SaveGame.DifficultySetting difficultySetting = SaveGame.DifficultySetting.Normal;
 
-      difficultySetting = GameEngine.instance.saveGame.getSettings().difficultySetting;
+      difficultySetting = GameEngine.instance.saveGame.getSaveGame().difficultySetting;
 
       // A positive "Difficulty" property on Easy or Normal, or a negative one on Hard or
       // Nightmare, takes this branch. Such an enemy only gets applyDefaults/applyOverrides: it is
@@ -125,13 +125,13 @@ public abstract class Enemy extends CombatUnit
       // decayAggression never runs.
       if (difficultySetting != SaveGame.DifficultySetting.Hard && difficultySetting != SaveGame.DifficultySetting.Nightmare && this.getProperty("Difficulty") != null && this.getProperty("Difficulty").toInt() > 0)
       {
-         this.applyDefaults();
-         this.applyOverrides();
+         this.unregister();
+         this.remove();
       }
       else if ((difficultySetting == SaveGame.DifficultySetting.Hard || difficultySetting == SaveGame.DifficultySetting.Nightmare) && this.getProperty("Difficulty") != null && this.getProperty("Difficulty").toInt() < 0)
       {
-         this.applyDefaults();
-         this.applyOverrides();
+         this.unregister();
+         this.remove();
       }
       else
       {
@@ -144,14 +144,14 @@ public abstract class Enemy extends CombatUnit
          {
             // DamageType2.valueOf throws IllegalArgumentException when a key is not an enum
             // constant name, so every resistance key in the definition must match one exactly.
-            this.resistances.add(new SpawnEntry(DamageType2.valueOf(item.getKey()), item.getValue().getText("0").toInt()));
+            this.resistances.add(new SpawnEntry(DamageType2.valueOf(item.getKey()), item.getValue().getText("0").getInt()));
          }
 
          this.weaknesses.clear();
 
          for (Map.Entry<String, XmlNode> item : this.fleeFromThreat().getWeaknesses().entrySet())
          {
-            this.weaknesses.add(new SpawnEntry(DamageType2.valueOf(item.getKey()), item.getValue().getText("0").toInt()));
+            this.weaknesses.add(new SpawnEntry(DamageType2.valueOf(item.getKey()), item.getValue().getText("0").getInt()));
          }
 
          if (this.getProperty("NoJump") != null)
@@ -179,13 +179,13 @@ public abstract class Enemy extends CombatUnit
             // part that is not a number makes Integer.parseInt throw NumberFormatException.
             if (teams.length == 3)
             {
-               this.colors.add(ArgbColor.fromRgb(Integer.parseInt(teams[0]), Integer.parseInt(teams[1]), Integer.parseInt(teams[2])));
+               this.particles.add(ArgbColor.fromRgb(Integer.parseInt(teams[0]), Integer.parseInt(teams[1]), Integer.parseInt(teams[2])));
             }
          }
 
          this.moveSpeed = this.fleeFromThreat().getSpeed();
          this.moveSpeed /= 10;
-         this.weight = this.fleeFromThreat().get("weight", "1").toInt();
+         this.mass = this.fleeFromThreat().get("weight", "1").getInt();
          // This runs last because it reads the stat tables and the definition, and it sets health,
          // ranges and chances that the steps above do not touch.
          this.decayAggression();
@@ -348,28 +348,26 @@ public abstract class Enemy extends CombatUnit
 
       if (soundType.length() > 0)
       {
-         GameEngine.instance.getSoundPlayer().play("wav", soundType, this.getGridPosition());
+         GameEngine.instance.getSoundPlayer().playSound("wav", soundType, this.getPrimaryPool());
       }
    }
 
-   @Override
    protected void onImpact()
    {
-      super.onImpact();
 
       if (this.boss)
       {
-         this.hitFlashTimer = this.hitFlashDuration;
+         this.hitCooldown = this.respawnTicks;
          // Every impact costs a boss one sixth of its base max health, and the flash timer is
          // restarted first.
-         this.takeDamage(this.baseMaxHealth / 6.0F, false);
+         this.takeDamage(this.maxHealthSnapshot / 6.0F, false);
       }
    }
 
    @Override
-   protected void onStartShot()
+   protected void startFiring()
    {
-      super.onStartShot();
+      super.startFiring();
    }
 
    @Override
@@ -392,7 +390,7 @@ public abstract class Enemy extends CombatUnit
 
       // When the player is the target and this enemy is awake, it aims at the player's controller
       // if that can be reached within attackRange. Otherwise it keeps the player.
-      return this.isAwake() && Player.instance.getController() != null && dTarget == Player.instance ? (this.canReach(Player.instance.getController(), this.attackRange, false, true) ? Player.instance.getController() : dTarget) : dTarget;
+      return this.isAwake() && Player.instance.getController() != null && dTarget == Player.instance ? (this.canSeeUnit(Player.instance.getController(), this.attackRange, false, true) ? Player.instance.getController() : dTarget) : dTarget;
    }
 
    public int getStatValue(String name, int defaultValue)
@@ -402,17 +400,17 @@ public abstract class Enemy extends CombatUnit
 
       if (this.statTable.get(name, "").toString().length() > 0)
       {
-         float prmValue = this.statTable.get(name, "0").toFloat();
-         float increase = this.increaseTable.get(name, "0").toFloat();
-         float add = this.addTable.get(name, "0").toFloat();
-         float max = this.maxTable.get(name, "3.4028235E38").toFloat();
+         float prmValue = this.statTable.get(name, "0").getFloat();
+         float increase = this.increaseTable.get(name, "0").getFloat();
+         float add = this.addTable.get(name, "0").getFloat();
+         float max = this.maxTable.get(name, "3.4028235E38").getFloat();
          // With no MIN entry the floor is the smallest positive float, so a negative result clamps
          // to about 0 and casts to 0.
-         float min = this.minTable.get(name, "1.4E-45").toFloat();
-         double value = add * this.getLevel();
+         float min = this.minTable.get(name, "1.4E-45").getFloat();
+         double value = add * this.getLevelFactor();
 
          // base * (1 + increase)^level + add * level, clamped to [min, max]
-         float result = (float)(Math.pow(1.0F + increase, this.getLevel()) * prmValue + value);
+         float result = (float)(Math.pow(1.0F + increase, this.getLevelFactor()) * prmValue + value);
 
          if (result > max)
          {
@@ -460,7 +458,7 @@ public abstract class Enemy extends CombatUnit
 
       // Float equality means this fires only when tickTimer lands exactly on 8, 68, 128 and so on.
       // Each time it removes half the current health, ignoring resistance.
-      if (this.tickTimer % 60.0F == 8.0F && this.canPath())
+      if (this.tickTimer % 60.0F == 8.0F && super.isStuck())
       {
          this.takeDamage(this.health / 2.0F, true);
       }
@@ -471,15 +469,15 @@ public abstract class Enemy extends CombatUnit
          this.takeDamage(Float.MAX_VALUE, true);
       }
 
-      Tile2 tile = TileMap.instance.entityAt(this.getGridPosition());
+      Tile2 tile = TileMap.instance.entityAt(this.getPrimaryPool());
 
       // Standing on a hazard tile sometimes turns an idle, still enemy in a random direction (1 in
       // 10 per update) and may trigger a hop.
-      if (tile != null && tile.getMaterial().hazard > 0.0F)
+      if (tile != null && tile.getMaterial().hitPoint > 0.0F)
       {
          if (this.state == AiState.None && this.effectTimer == 0 && this.forces.size() == 0 && this.velocity.z == 0.0F && LcgRandom.instance.nextInt(10) == 0)
          {
-            this.getMover().setDirection(Direction.random(false));
+            this.getLevel().setDirection(Direction.random(false));
          }
 
          this.tryAttackEffect();
@@ -489,7 +487,7 @@ public abstract class Enemy extends CombatUnit
       {
          // A stuck enemy loses getDecayAmount()/600 per update, so it takes 600 updates to lose
          // one full decay amount.
-         this.takeDamage(this.getDecayAmount() / 600.0F, false);
+         this.takeDamage(this.getMaxHealth() / 600.0F, false);
       }
 
       if (!this.isDead() && this.effectTimer > 0)
@@ -501,7 +499,7 @@ public abstract class Enemy extends CombatUnit
          if (this.tickTimer % this.effectInterval == 0.0F && this.forces.size() == 0)
          {
             this.effectTimer = 0;
-            this.forces.add(new Force(this.getMover().direction.toVector().copy2(), 0.3F));
+            this.forces.add(new Force(this.getLevel().direction.toVector().copy2(), 0.3F));
          }
       }
    }
@@ -514,9 +512,9 @@ public abstract class Enemy extends CombatUnit
          // Damage arriving while the current label still has more than 20 ticks left is added to
          // it instead of opening a new label. Dead enemies get no label, but super.takeDamage
          // still runs.
-         if (this.damageText != null && !this.damageText.isFinished() && (double)this.damageText.getTimeLeft() > 20.0D)
+         if (this.damageText != null && !this.damageText.isRemoved() && (double)this.damageText.getLife() > 20.0D)
          {
-            this.damageText.setAmount(this.damageText.getAmount() + damage);
+            this.damageText.setCount(this.damageText.getCount() + damage);
          }
          else
          {
@@ -527,28 +525,26 @@ public abstract class Enemy extends CombatUnit
       super.takeDamage(damage, ignoreResistance);
    }
 
-   @Override
    public void knockBack(int power)
    {
       // Knockback uses the same merge window as the damage label.
-      if (this.knockbackText != null && !this.knockbackText.isFinished() && (double)this.knockbackText.getTimeLeft() > 20.0D)
+      if (this.knockbackText != null && !this.knockbackText.isRemoved() && (double)this.knockbackText.getLife() > 20.0D)
       {
-         this.knockbackText.setAmount(this.knockbackText.getAmount() + power);
+         this.knockbackText.setCount(this.knockbackText.getCount() + power);
       }
       else
       {
          this.knockbackText = new CountLabel(power, this, false);
       }
 
-      super.knockBack(power);
    }
 
    @Override
-   public void setLeader(Unit by)
+   public void setTarget(Unit by)
    {
       if (!this.converted)
       {
-         super.setLeader(by);
+         super.setTarget(by);
       }
    }
 
@@ -575,7 +571,7 @@ public abstract class Enemy extends CombatUnit
       // Corpses only fade once the registry holds more than 300 entities. spawnTimer is stamped at
       // the first such frame, and fading starts 1800 ticks later and lasts 150. For example, 1875
       // ticks gives a scale of 0.5.
-      if (this.isDead() && GameEngine.instance.soundRegistry.getEntities().size() > 300)
+      if (this.isDead() && GameEngine.instance.soundRegistry.getItems().size() > 300)
       {
          if (this.spawnTimer == 0.0F)
          {
@@ -600,12 +596,12 @@ public abstract class Enemy extends CombatUnit
             g.setScale(damage);
          }
 
-         if (this.isLabelVisible())
+         if (this.highlighted)
          {
-            BitmapFont2.INSTANCE.style.shadow = false;
-            BitmapFont2.INSTANCE.style.color = ArgbColor.WHITE;
-            BitmapFont2.INSTANCE.drawTextCentered(this.displayName, this.getCellPosition().x * 16 / 2 + xPos, this.getCellPosition().y * 16 + yPos, g);
-            BitmapFont2.INSTANCE.drawTextCentered("Level " + this.getLevel(), this.getCellPosition().x * 16 / 2 + xPos, this.getCellPosition().y * 16 + yPos + BitmapFont2.INSTANCE.getCellHeight() + 2, g);
+            BitmapFont2.INSTANCE.style.shadowEnabled = false;
+            BitmapFont2.INSTANCE.style.tint = ArgbColor.WHITE;
+            BitmapFont2.INSTANCE.drawTextCentered(this.displayName, this.getSize().x * 16 / 2 + xPos, this.getSize().y * 16 + yPos, g);
+            BitmapFont2.INSTANCE.drawTextCentered("Level " + this.getLevelFactor(), this.getSize().x * 16 / 2 + xPos, this.getSize().y * 16 + yPos + BitmapFont2.INSTANCE.getCellHeight() + 2, g);
          }
 
          super.render(g, xPos, yPos);
@@ -617,7 +613,7 @@ public abstract class Enemy extends CombatUnit
    }
 
    @Override
-   public void onMissileHit(Missile shot, float damage)
+   public void onHit(Missile shot, float damage)
    {
       // A shot whose target is an Enemy on the same non-null team is dropped completely.
       if (this.getTeam() == null || !(shot.getTarget() instanceof Enemy) || !this.getTeam().equals(((Enemy)shot.getTarget()).getTeam()))
@@ -680,13 +676,13 @@ public abstract class Enemy extends CombatUnit
 
             if (match)
             {
-               super.onMissileHit(shot, damage);
+               super.onHit(shot, damage);
             }
          }
          else
          {
             // Missiles that are not GameLevel skip the roll and always apply.
-            super.onMissileHit(shot, damage);
+            super.onHit(shot, damage);
          }
       }
    }
@@ -700,7 +696,7 @@ public abstract class Enemy extends CombatUnit
       this.updateLevelStats();
       // The leader is set before converted becomes true. setLeader ignores converted enemies, so
       // reversing these steps would drop the spawner as leader.
-      this.setLeader((Unit)spawner);
+      this.setTarget((Unit)spawner);
       this.followTarget();
       this.reactChance = 0;
       this.wanderChance = 0;
@@ -720,61 +716,61 @@ public abstract class Enemy extends CombatUnit
       for (int i = 1; i <= 3; ++i)
       {
          String wep = this.statTable.get("STAT_W" + i + "_NAME", "").toString();
-         EnemyWeapon item = null;
+         com.ice.snorms.combat.weapon.Weapon item = null;
 
          if (wep.equals("EWEA_GUN"))
          {
-            item = new EnemyWeapon(this, BulletMissile.class, wep, String.valueOf(i));
+            item = new com.ice.snorms.combat.weapon.Weapon(this, BulletShot.class, wep, String.valueOf(i));
          }
 
          if (wep.equals("EWEA_FIREBALL"))
          {
-            item = new EnemyWeapon(this, SmallFireballMissile.class, wep, String.valueOf(i));
+            item = new com.ice.snorms.combat.weapon.Weapon(this, SmallFireballMissile.class, wep, String.valueOf(i));
          }
 
          if (wep.equals("EWEA_SPLITFIREBALL"))
          {
-            item = new EnemyWeapon(this, FireballCaster.class, wep, String.valueOf(i));
+            item = new com.ice.snorms.combat.weapon.Weapon(this, FireballCaster.class, wep, String.valueOf(i));
          }
 
          if (wep.equals("EWEA_FIREBALL_HOMING"))
          {
-            item = new EnemyWeapon(this, BigFireballMissile.class, wep, String.valueOf(i));
+            item = new com.ice.snorms.combat.weapon.Weapon(this, BigFireballMissile.class, wep, String.valueOf(i));
          }
 
          if (wep.equals("EWEA_LASER"))
          {
-            item = new EnemyWeapon(this, RedWaveMissile.class, wep, String.valueOf(i));
+            item = new com.ice.snorms.combat.weapon.Weapon(this, RedWaveMissile.class, wep, String.valueOf(i));
          }
 
          if (wep.equals("EWEA_CONSLASER"))
          {
-            item = new EnemyWeapon(this, RedWaveMissile.class, wep, String.valueOf(i));
+            item = new com.ice.snorms.combat.weapon.Weapon(this, RedWaveMissile.class, wep, String.valueOf(i));
          }
 
          if (wep.equals("EWEA_RAILGUN"))
          {
-            item = new SoundWeapon(this, RailgunMissile.class, wep, String.valueOf(i));
+            item = new SoundWeapon(this, Railgun.class, wep, String.valueOf(i));
          }
 
          if (wep.equals("EWEA_UZI"))
          {
-            item = new SlowWeapon(this, BulletMissile.class, wep, String.valueOf(i));
+            item = new SlowWeapon(this, BulletShot.class, wep, String.valueOf(i));
          }
 
          if (wep.equals("EWEA_SHOTGUN"))
          {
-            item = new SpreadWeapon(this, BulletMissile.class, wep, String.valueOf(i));
+            item = new SpreadWeapon(this, BulletShot.class, wep, String.valueOf(i));
          }
 
          if (wep.equals("EWEA_MISSILE"))
          {
-            item = new EnemyWeapon(this, RocketMissile.class, wep, String.valueOf(i));
+            item = new com.ice.snorms.combat.weapon.Weapon(this, RocketMissile.class, wep, String.valueOf(i));
          }
 
          if (wep.equals("EWEA_FRAGMISSILE"))
          {
-            item = new EnemyWeapon(this, RingRocketMissile.class, wep, String.valueOf(i));
+            item = new com.ice.snorms.combat.weapon.Weapon(this, RingRocketMissile.class, wep, String.valueOf(i));
          }
 
          if (wep.equals("EWEA_CORPSE"))
@@ -810,13 +806,13 @@ public abstract class Enemy extends CombatUnit
    }
 
    @Override
-   public String getDescription()
+   public String getDisplayName()
    {
       // Built once and reused. activate, revive and levelUp clear it because name or level may
       // change.
       if (this.cachedDescription == null)
       {
-         this.cachedDescription = this.displayName + "\n" + "Level " + this.getLevel();
+         this.cachedDescription = this.displayName + "\n" + "Level " + this.getLevelFactor();
       }
 
       return this.cachedDescription;
@@ -828,7 +824,7 @@ public abstract class Enemy extends CombatUnit
    }
 
    @Override
-   public boolean canMoveTo(ShortVector3 from, ShortVector3 to)
+   public boolean canPass(ShortVector3 from, ShortVector3 to)
    {
       if (this.isDead())
       {
@@ -844,19 +840,19 @@ public abstract class Enemy extends CombatUnit
 
          if (wall != null && current != null)
          {
-            if (wall.getFlags() != null && wall.getFlags().contains("teleport"))
+            if (wall.getTileId() != null && wall.getTileId().contains("teleport"))
             {
                return false;
             }
 
             // Only enemies with fleeLevel 0 refuse hazard tiles.
-            if (this.fleeLevel == 0 && wall.getMaterial().hazard > 0.0F)
+            if (this.fleeLevel == 0 && wall.getMaterial().hitPoint > 0.0F)
             {
                return false;
             }
 
             // height of the target tile relative to the unit's feet; drops deeper than the jump range are refused
-            int difference = wall.getHeight() - (this.getGridPosition().z - 1);
+            int difference = wall.getTopIndex() - (this.getPrimaryPool().z - 1);
 
             // Example: tile height 3 and z 5 give a difference of -1. With jumpRange 2 that is
             // accepted, while -2 is refused. With jumpRange 0 the height check is skipped and the
@@ -885,7 +881,7 @@ public abstract class Enemy extends CombatUnit
    {
       int level2;
 
-      if (GameEngine.instance.getSaveManager().isTutorial())
+      if (GameEngine.settings.isTutorialEnabled())
       {
          level2 = 1;
       }
@@ -895,7 +891,7 @@ public abstract class Enemy extends CombatUnit
          ValueConfig levelProp = this.getProperty("Level");
          SaveGame.DifficultySetting difficultySetting = SaveGame.DifficultySetting.Normal;
 
-         difficultySetting = GameEngine.instance.saveGame.getSettings().difficultySetting;
+         difficultySetting = GameEngine.instance.saveGame.getSaveGame().difficultySetting;
          int saveLevel = GameEngine.instance.saveGame.getProgress().stage;
          int area = GameEngine.instance.saveGame.getProgress().area;
 
@@ -932,7 +928,7 @@ public abstract class Enemy extends CombatUnit
             }
 
             // Nightmare levels never drop below the settings level plus 20.
-            saveLevel = Math.max(saveLevel, GameEngine.instance.saveGame.getSettings().level + 20);
+            saveLevel = Math.max(saveLevel, GameEngine.instance.saveGame.getSaveGame().level + 20);
          }
 
          if (mapProp != null)
@@ -988,7 +984,7 @@ public abstract class Enemy extends CombatUnit
       // updateLevelStats depends on it.
       this.intelligence = this.getStatValue("STAT_INTELLIGENCE", 0);
       this.updateLevelStats();
-      this.decayRate = this.fleeFromThreat().get("forgetHitPointPerTick", "0.0125").toFloat();
+      this.decayRate = this.fleeFromThreat().get("forgetHitPointPerTick", "0.0125").getFloat();
 
       if (WorldMap.instance.getProperty("Specials") != null && WorldMap.instance.getProperty("Specials").toString().contains("lowInfight"))
       {
@@ -997,32 +993,32 @@ public abstract class Enemy extends CombatUnit
          this.decayRate *= 100.0F;
       }
 
-      this.friendlyRange = this.fleeFromThreat().get("noShootRadius", "0").toInt();
+      this.friendlyRange = this.fleeFromThreat().get("noShootRadius", "0").getInt();
       this.displayName = this.fleeFromThreat().get("name", "").toString();
-      this.hitStunTicks = this.fleeFromThreat().get("noShootImpactTime", "60").toInt();
-      this.hitStunChance = this.fleeFromThreat().get("noShootImpactChance", "25").toInt();
-      this.notifyStunTicks = this.fleeFromThreat().get("noShootKnockbackTime", "240").toInt();
-      this.notifyChance = this.fleeFromThreat().get("noShootKnockbackChance", "50").toInt();
-      this.reloadTicks = this.fleeFromThreat().get("noShootFireTime", "60").toInt();
-      this.ammoWarnChance = this.fleeFromThreat().get("noShootFireChance", "10").toInt();
+      this.hitStunTicks = this.fleeFromThreat().get("noShootImpactTime", "60").getInt();
+      this.hitStunChance = this.fleeFromThreat().get("noShootImpactChance", "25").getInt();
+      this.notifyStunTicks = this.fleeFromThreat().get("noShootKnockbackTime", "240").getInt();
+      this.notifyChance = this.fleeFromThreat().get("noShootKnockbackChance", "50").getInt();
+      this.reloadTicks = this.fleeFromThreat().get("noShootFireTime", "60").getInt();
+      this.ammoWarnChance = this.fleeFromThreat().get("noShootFireChance", "10").getInt();
 
       float life = (float)this.getStatValue("STAT_LIFE", 10);
 
       // Max health is jittered around STAT_LIFE with a spread of a tenth of it, and base and
       // current health start at the same value.
-      this.maxHealth = (new RandomJitter(life, life / 10.0F)).next();
-      this.baseMaxHealth = this.maxHealth;
+      this.maxHealth = (new RandomJitter(life, life / 10.0F)).nextJitter();
+      this.maxHealthSnapshot = this.maxHealth;
       this.health = this.maxHealth;
-      this.knockChance = this.getStatValue("STAT_KNOCKCHANCE", 50);
+      this.hitChance = this.getStatValue("STAT_KNOCKCHANCE", 50);
       // Knock and damage resistance are stored as percent stats and turned into fractions, for
       // example 50 becomes 0.5.
-      this.knockResistance = (float)this.getStatValue("STAT_KNOCKRES", 1) / 100.0F;
+      this.damageThreshold = (float)this.getStatValue("STAT_KNOCKRES", 1) / 100.0F;
       this.expReward = this.getStatValue("STAT_EXP", 1);
       this.shootChance = this.getStatValue("STAT_FLEE", 50);
       // STAT_FLEE 50 with max health 100 gives fleeHealth 50 and aggressionThreshold 150.
-      this.fleeHealth = (100.0F - this.shootChance) * this.maxHealth / 100.0F;
+      this.threatThreshold = (100.0F - this.shootChance) * this.maxHealth / 100.0F;
       this.aggressionThreshold = (100.0F - this.shootChance) * this.maxHealth / 100.0F * 3.0F;
-      this.resistance = (float)this.getStatValue("STAT_RES", 50) / 100.0F;
+      this.armor = (float)this.getStatValue("STAT_RES", 50) / 100.0F;
       this.retreatChance = this.getStatValue("STAT_RANDOMMOVE", 50);
       this.sightRange = this.getStatValue("STAT_DETECTION", 10);
       this.attackRange = this.sightRange;
@@ -1030,7 +1026,7 @@ public abstract class Enemy extends CombatUnit
       // 10 gives 15 and 20.
       this.wanderRange = (int)((double)this.sightRange * 1.5D);
       this.clearRange = 0;
-      this.maxAttempts = 20;
+      this.wanderRadius = 20;
       this.wanderJitter = 30.0F;
       this.fleeDistance = this.sightRange * 2;
 
@@ -1051,7 +1047,7 @@ public abstract class Enemy extends CombatUnit
 
       if (prmData2 != null)
       {
-         this.active = prmData2.toBoolean();
+         this.active = prmData2.isTrue();
       }
    }
 
@@ -1066,7 +1062,7 @@ public abstract class Enemy extends CombatUnit
       return this.data;
    }
 
-   public int getLevel()
+   public int getLevelFactor()
    {
       // -1 means not yet computed. The level is computed once from save progress and map
       // properties, and setLevel can preset it.
@@ -1080,6 +1076,12 @@ public abstract class Enemy extends CombatUnit
 
    public abstract String getEnemyType();
 
+   protected void initDefaults()
+   {
+      // Brings a dead enemy back to full health; used on creation and on activation.
+      this.health = this.maxHealth;
+   }
+
    public void loadStatTables()
    {
       // All five tables are fetched together by type name and suffix, and only while the base
@@ -1088,11 +1090,11 @@ public abstract class Enemy extends CombatUnit
       {
          String enemyType = this.getEnemyType();
 
-         this.statTable = (StatMap)GameEngine.instance.getGameData().getStatTables().get(enemyType);
-         this.increaseTable = (StatMap)GameEngine.instance.getGameData().getStatTables().get(enemyType + "_INCREASE");
-         this.addTable = (StatMap)GameEngine.instance.getGameData().getStatTables().get(enemyType + "_ADD");
-         this.minTable = (StatMap)GameEngine.instance.getGameData().getStatTables().get(enemyType + "_MIN");
-         this.maxTable = (StatMap)GameEngine.instance.getGameData().getStatTables().get(enemyType + "_MAX");
+         this.statTable = (StatMap)GameEngine.instance.getGameData().getActorEntries().get(enemyType);
+         this.increaseTable = (StatMap)GameEngine.instance.getGameData().getActorEntries().get(enemyType + "_INCREASE");
+         this.addTable = (StatMap)GameEngine.instance.getGameData().getActorEntries().get(enemyType + "_ADD");
+         this.minTable = (StatMap)GameEngine.instance.getGameData().getActorEntries().get(enemyType + "_MIN");
+         this.maxTable = (StatMap)GameEngine.instance.getGameData().getActorEntries().get(enemyType + "_MAX");
       }
    }
 
@@ -1102,7 +1104,7 @@ public abstract class Enemy extends CombatUnit
       return this.statTable;
    }
 
-   public boolean activate()
+   public boolean reactivate()
    {
       // Does nothing and returns false unless active2 is set. revive and levelUp depend on this
       // result.
@@ -1112,35 +1114,35 @@ public abstract class Enemy extends CombatUnit
       {
          this.setBlocking(true);
          this.locked = true;
-         this.hidden = false;
-         this.paused = false;
+         this.visible = true;
+         this.frozen = false;
          this.setInteraction(BlockType.BlockEveryone);
          this.state = AiState.Dormant;
-         this.maxHealth = this.baseMaxHealth;
+         this.maxHealth = this.maxHealthSnapshot;
          this.target = null;
          this.resetState();
          this.lastBehavior = null;
-         this.currentBehavior = this.standAnimation;
-         this.resetMotion();
+         this.currentBehavior = this.primaryEffect;
+         this.resetVelocity();
          // Gives the enemy a 50-tick stun before it acts.
          this.stunTicks = 50;
          this.initDefaults();
 
-         RandomParticleFactory factory = new RandomParticleFactory(Slime.class, true, this.getEffectRoot());
+         RandomParticleFactory factory = new RandomParticleFactory(Slime.class, true, this.getParticles());
 
-         factory.setLifetime(new RandomJitter(60.0F, 3.0F));
-         factory.setRange(10);
-         factory.setInterval(4L);
+         factory.setScale(new RandomJitter(60.0F, 3.0F));
+         factory.setMaxParticles(10);
+         factory.setStartTime(4L);
          factory.setMaxCount(8);
          factory.setMinCount(3);
-         factory.setSpeed(25.0F);
-         factory.setFrame(4);
-         factory.setSize(Vector32.ZERO.setXYZ(1.0F, 1.0F, 1.0F).scale(0.15F));
-         factory.setScale(new RandomJitter(1.0F, 0.1F));
-         factory.setForce(new Force(Vector32.of(0.0F, 0.0F, 1.0F), 0.2F));
-         factory.setPosition(Vector32.ZERO.copyFrom(this.getPositionVector()).addZ(-2.0F));
-         factory.spawn();
-         GameEngine.instance.particles.add(factory);
+         factory.setMaxDuration(25.0F);
+         factory.setJitter(4);
+         factory.setGravity(Vector32.ZERO.setXYZ(1.0F, 1.0F, 1.0F).scale(0.15F));
+         factory.setSpeed(new RandomJitter(1.0F, 0.1F));
+         factory.setDirection(new Force(Vector32.of(0.0F, 0.0F, 1.0F), 0.2F));
+         factory.addOffset(Vector32.ZERO.copyFrom(this.getPosition()).addZ(-2.0F));
+         factory.start();
+         GameEngine.instance.emitterRegistry.addItem(factory);
          this.cachedDescription = null;
          active2 = true;
       }
@@ -1152,7 +1154,7 @@ public abstract class Enemy extends CombatUnit
    {
       boolean revived = false;
 
-      if (this.activate())
+      if (this.reactivate())
       {
          this.wanderRandomly(true);
          this.spawnTimer = 0.0F;
@@ -1178,7 +1180,7 @@ public abstract class Enemy extends CombatUnit
    {
       boolean revived = false;
 
-      if (this.activate())
+      if (this.reactivate())
       {
          // Adds 40 levels, then recomputes every stat and full health at the new level.
          this.level += 40;
@@ -1196,7 +1198,7 @@ public abstract class Enemy extends CombatUnit
       {
          // The hop strength grows with weight, for example weight 20 gives 0.1+0.1 = 0.2. The
          // 10-tick timer blocks another hop while this one runs.
-         this.forces.add(new Force(Vector32.of(0.0F, 0.0F, 1.0F), 0.1F + this.weight / 200.0F));
+         this.forces.add(new Force(Vector32.of(0.0F, 0.0F, 1.0F), 0.1F + this.mass / 200.0F));
          this.effectTimer = 10;
       }
    }
@@ -1210,7 +1212,7 @@ public abstract class Enemy extends CombatUnit
       }
    }
 
-   public boolean isActive()
+   public boolean canRevive()
    {
       return this.active2;
    }
@@ -1261,16 +1263,16 @@ public abstract class Enemy extends CombatUnit
    }
 
    @Override
-   public boolean canMoveThrough(ShortVector3 atFrom, ShortVector3 atTo)
+   public boolean canPassThrough(ShortVector3 atFrom, ShortVector3 atTo)
    {
       // Enemies never let anything pass through them.
       return false;
    }
 
    @Override
-   public float getDepth()
+   public float getScale()
    {
-      return super.getDepth();
+      return super.getScale();
    }
 
    protected AnimatedItem loadAnimation(String id)
@@ -1285,7 +1287,7 @@ public abstract class Enemy extends CombatUnit
          // empty.
          if (items.length == 2)
          {
-            return new AnimatedItem(new SpriteRef(items[0], items[1]));
+            return new AnimatedItem(new com.ice.a.draw.Entity(items[0], items[1]));
          }
       }
 
@@ -1293,34 +1295,34 @@ public abstract class Enemy extends CombatUnit
    }
 
    @Override
-   public void loadAnimations()
+   public void init()
    {
-      this.standAnimation = this.loadAnimation("standing");
-      this.dieAnimation = this.loadAnimation("die");
-      this.walkAnimation = this.loadAnimation("walk");
+      this.primaryEffect = this.loadAnimation("standing");
+      this.onDeathAction = this.loadAnimation("die");
+      this.deathEffect = this.loadAnimation("walk");
 
       // Only shoot animations that are present are added, so the list may hold 0 to 3 entries.
       AnimatedItem shoot1 = this.loadAnimation("shoot1");
 
-      this.shootAnimations = new ArrayList<AnimatedItem>();
+      this.effects = new ArrayList<AnimatedItem>();
 
       if (shoot1 != null)
       {
-         this.shootAnimations.add(shoot1);
+         this.effects.add(shoot1);
       }
 
       shoot1 = this.loadAnimation("shoot2");
 
       if (shoot1 != null)
       {
-         this.shootAnimations.add(shoot1);
+         this.effects.add(shoot1);
       }
 
       shoot1 = this.loadAnimation("shoot3");
 
       if (shoot1 != null)
       {
-         this.shootAnimations.add(shoot1);
+         this.effects.add(shoot1);
       }
    }
 
@@ -1339,7 +1341,7 @@ public abstract class Enemy extends CombatUnit
       {
          if (Player.instance != null && this.lastAttacker != null)
          {
-            Player.instance.attackWith(this.lastAttacker);
+            Player.instance.setKiller(this.lastAttacker);
          }
 
          Entity item = null;
@@ -1362,7 +1364,7 @@ public abstract class Enemy extends CombatUnit
 
          if (item != null)
          {
-            item.setPosition(this.getPositionVector().copy2().addZ(1.0F));
+            item.setPosition(this.getPosition().copy2().addZ(1.0F));
          }
       }
 
@@ -1382,7 +1384,7 @@ public abstract class Enemy extends CombatUnit
       if (this.hitFlashTimer == 0)
       {
          this.playSound("hit");
-         this.hitFlashTimer = this.hitFlashDuration;
+         this.hitCooldown = this.respawnTicks;
       }
    }
 
@@ -1402,9 +1404,9 @@ public abstract class Enemy extends CombatUnit
    }
 
    @Override
-   protected void onWake()
+   protected void onReset()
    {
-      super.onHurt();
+      super.onReset();
       this.playSound("wake");
    }
 }

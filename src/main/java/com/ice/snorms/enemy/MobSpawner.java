@@ -10,7 +10,7 @@ import com.ice.core.LcgRandom;
 import com.ice.engine.GameEngine;
 import com.ice.math.Force;
 import com.ice.snorms.combat.weapon.SpawnWeapon;
-import com.ice.engine.unit.Turret;
+import com.ice.unit.ai.Turret;
 import com.ice.unit.ai.Unit;
 
 import java.util.ArrayList;
@@ -33,8 +33,8 @@ public class MobSpawner extends Enemy
 		{
 			// When the base class returns this unit itself, pick a random unit from the sound
 			// registry instead; an empty registry makes nextInt throw.
-			int i = LcgRandom.instance.nextInt(GameEngine.instance.soundRegistry.getAll().size());
-			u = GameEngine.instance.soundRegistry.getAll().get(i);
+			int i = LcgRandom.instance.nextInt(GameEngine.instance.soundRegistry.getItems().size());
+			u = GameEngine.instance.soundRegistry.getItems().get(i);
 		}
 		return u;
 	}
@@ -45,10 +45,9 @@ public class MobSpawner extends Enemy
 		super.update(dt);
 	}
 
-	@Override
 	public void update(float dt, boolean cainReverse)
 	{
-		super.update(dt, cainReverse);
+		super.update(dt);
 	}
 
 	/**
@@ -57,7 +56,7 @@ public class MobSpawner extends Enemy
 	@Override
 	public void draw(Canvas canvas, int drawX, int drawY)
 	{
-		getSprite().setDirection(Direction.South);
+		getLevel().setDirection(Direction.South);
 		super.draw(canvas, drawX, drawY);
 	}
 
@@ -73,11 +72,11 @@ public class MobSpawner extends Enemy
 	 * Only missiles whose target is a Turret deal damage; every other hit is dropped.
 	 */
 	@Override
-	public void onHitByMissile(Missile m, float dam)
+	public void onHit(Missile m, float dam)
 	{
 		if (m.getTarget() instanceof Turret)
 		{
-			super.onHitByMissile(m, dam);
+			super.onHit(m, dam);
 		}
 	}
 
@@ -88,23 +87,23 @@ public class MobSpawner extends Enemy
 	public void addWeapons(ArrayList<UpgradableTurret> turrets)
 	{
 		super.addWeapons(turrets);
-		if (getStat("EmitterType") != null)
+		if (getProperty("EmitterType") != null)
 		{
-			if (getStat("EmitterType").toString().length() > 0)
+			if (getProperty("EmitterType").toString().length() > 0)
 			{
-				((SpawnWeapon) turrets.get(0)).setEnemyType(getStat("EmitterType").toString());
+				((SpawnWeapon) turrets.get(0)).setEnemyType(getProperty("EmitterType").toString());
 			}
 		}
-		if (getStat("Specials") != null)
+		if (getProperty("Specials") != null)
 		{
-			if (getStat("Specials").toString().contains("title_"))
+			if (getProperty("Specials").toString().contains("title_"))
 			{
 				// Both checks can match; title_B runs last, so it wins when both appear.
-				if (getStat("Specials").toString().contains("title_A"))
+				if (getProperty("Specials").toString().contains("title_A"))
 				{
 					((SpawnWeapon) turrets.get(0)).setEnemyTag("A");
 				}
-				if (getStat("Specials").toString().contains("title_B"))
+				if (getProperty("Specials").toString().contains("title_B"))
 				{
 					((SpawnWeapon) turrets.get(0)).setEnemyTag("B");
 				}
@@ -114,9 +113,9 @@ public class MobSpawner extends Enemy
 	}
 
 	@Override
-	public boolean canSeeTarget(Unit u, int range, boolean walls, boolean mobs)
+	public boolean canSeeUnit(Unit u, int range, boolean walls, boolean mobs)
 	{
-		return super.canSeeTarget(u, range, walls, mobs);
+		return super.canSeeUnit(u, range, walls, mobs);
 	}
 
 	@Override
@@ -141,8 +140,8 @@ public class MobSpawner extends Enemy
 	public void onDeath()
 	{
 		super.onDeath();
-		resetAnimations();
-		setAlive(false);
+		unregister();
+		remove();
 	}
 
 	/**

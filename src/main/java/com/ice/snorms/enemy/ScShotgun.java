@@ -26,12 +26,12 @@ public class ScShotgun extends Enemy
 	 * tile.
 	 */
 	@Override
-	public Vector32 getFirePoint()
+	public Vector32 getFirePosition()
 	{
-		Vector32 bullet = getBaseOffset();
+		Vector32 bullet = getPosition().copy2();
 		bullet.addZ(1F);
-		bullet.add(getWeapon().getAimVector().copy2().scale(1.5F));
-		bullet.add(getWeapon().getMuzzle().getTile().getSize().copy2().scale(.5F));
+		bullet.add(getFacing().toVector().copy2().scale(1.5F));
+		bullet.add(getSize().toVector().scale(.5F));
 		return bullet;
 	}
 }

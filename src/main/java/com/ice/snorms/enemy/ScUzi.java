@@ -25,12 +25,12 @@ public class ScUzi extends Enemy
 	 * Same fire point rule: lifted one unit, 1.5 along aim, plus half the muzzle tile.
 	 */
 	@Override
-	public Vector32 getFirePoint()
+	public Vector32 getFirePosition()
 	{
-		Vector32 bullet = getBaseOffset();
+		Vector32 bullet = getPosition().copy2();
 		bullet.addZ(1F);
-		bullet.add(getWeapon().getAimVector().copy2().scale(1.5F));
-		bullet.add(getWeapon().getMuzzle().getTile().getSize().copy2().scale(.5F));
+		bullet.add(getFacing().toVector().copy2().scale(1.5F));
+		bullet.add(getSize().toVector().scale(.5F));
 		return bullet;
 	}
 }

@@ -31,7 +31,7 @@ public class Spirit extends Enemy
 		pathStepScale = 1;
 		thinkSteps = 3;
 		active2 = false;
-		attackRange_ = -1;
+		attackRange = -1;
 	}
 
 	/**
@@ -47,7 +47,7 @@ public class Spirit extends Enemy
 			lastCorpseLookTime = tickTimer;
 			ArrayList<Enemy> corpses = new ArrayList<Enemy>();
 			ArrayList<Enemy> nearCorpses = new ArrayList<Enemy>();
-			List<CombatUnit> list_ = GameEngine.instance.soundRegistry.getAll();
+			List<CombatUnit> list_ = GameEngine.instance.soundRegistry.getItems();
 			int size_ = list_.size();
 			for (int i = 0; i < size_; i++)
 			{
@@ -55,10 +55,10 @@ public class Spirit extends Enemy
 				if (u_ instanceof Enemy)
 				{
 					Enemy eTest = (Enemy) u_;
-					if (eTest.isAlive() && eTest.isActive() && eTest.getPosition().distanceTo(getPosition()) < corpseRange &&
+					if (eTest.isDead() && eTest.canRevive() && eTest.getPosition().distanceTo(getPosition()) < corpseRange &&
 						!LineTracer.isClear(
 							getPosition().toRoundedIntVector(),
-							eTest.getGridPosition(),
+							eTest.getPrimaryPool(),
 							false, true))
 					{
 						corpses.add(eTest);
@@ -99,8 +99,8 @@ public class Spirit extends Enemy
 				if (corpse.getCenter().distanceTo(getPosition()) < 12)
 				{
 					corpse.levelUp();
-					corpse.setLevel(corpse.getMaxHealth() * (getLevelFactor() + 1F) / 100F);
-					visible_ = false;
+					corpse.setLevel((int) (corpse.getMaxHealth() * (getLevelFactor() + 1F) / 100F));
+					visible2 = false;
 					onDeath();
 				}
 			}
@@ -110,15 +110,15 @@ public class Spirit extends Enemy
 		{
 			if (!Player.instance.isDead())
 			{
-				Player.instance.addHealth(1F, false);
+				Player.instance.heal(1);
 			}
 		}
 	}
 
 	@Override
-	public ShortVector3 getHitBox()
+	public ShortVector3 getSize()
 	{
-		ShortVector3 v = super.getHitBox();
+		ShortVector3 v = super.getSize();
 		v.z = 3;
 		return v;
 	}
@@ -140,10 +140,10 @@ public class Spirit extends Enemy
 	{
 		// Stale dead targets are cleared before seeking, and only in idle, wandering, following or
 		// fleeing states.
-		if (aiState == AiState.None || aiState == AiState.Wandering || aiState == AiState.ForcedWandering ||
-				aiState == AiState.FollowTarget || aiState == AiState.Fleeing)
+		if (state == AiState.None || state == AiState.Wandering || state == AiState.ForcedWandering ||
+				state == AiState.FollowTarget || state == AiState.Fleeing)
 		{
-			if (forcedTarget != null && !forcedTarget.isAlive())
+			if (forcedTarget != null && !forcedTarget.isDead())
 			{
 				forcedTarget = null;
 			}
@@ -159,8 +159,8 @@ public class Spirit extends Enemy
 	public void onDeath()
 	{
 		super.onDeath();
-		resetAnimations();
-		setAlive(false);
+		unregister();
+		remove();
 	}
 
 	/**

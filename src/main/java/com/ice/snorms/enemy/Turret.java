@@ -46,7 +46,7 @@ public abstract class Turret extends Enemy
 	public void draw(Canvas g, int x, int y)
 	{
 		turretBaseSprite.animation.draw(g, Direction.North, 0, false, x, y);
-		if (!isAlive())
+		if (!isDead())
 		{
 			super.draw(g, x, y);
 		}
@@ -68,13 +68,13 @@ public abstract class Turret extends Enemy
 		}
 		ageTimer = tickTimer;
 
-		if (!getTarget().isAlive() || forcedTarget != null)
+		if (!getTarget().isDead() || forcedTarget != null)
 		{
 			// Target position is made relative to the turret by adding the negated turret
 			// position.
 			aimVector.copyFrom(position).negate(); // at 0,0
 			Vector32 targetPos = getTarget().getPosition().copy2().add(aimVector);
-			float angleTotarget = targetPos.angleTo(getSprite().direction.toVector());
+			float angleTotarget = targetPos.angleTo(getLevel().direction.toVector());
 			
 			targetPos.free();
 			// Wraps the angle into the range from -pi to pi, so the sign gives the turn side.
@@ -86,11 +86,11 @@ public abstract class Turret extends Enemy
 			// A dead zone of 0.4 radians either way stops jitter between adjacent directions.
 			if (angleTotarget > .4)
 			{
-				getSprite().setDirection(getSprite().direction.rotateClockwise());
+				getLevel().setDirection(getLevel().direction.rotateClockwise());
 			}
 			if (angleTotarget < -.4)
 			{
-				getSprite().setDirection(getSprite().direction.rotateCounterClockwise());
+				getLevel().setDirection(getLevel().direction.rotateCounterClockwise());
 			}
 		}		
 	}

@@ -38,7 +38,7 @@ public class Vile extends Enemy
 	{
 		ArrayList<Enemy> corpses = new ArrayList<Enemy>();
 		ArrayList<Enemy> nearCorpses = new ArrayList<Enemy>();
-		List<CombatUnit> list_ = GameEngine.instance.soundRegistry.getAll();
+		List<CombatUnit> list_ = GameEngine.instance.soundRegistry.getItems();
 		int size_ = list_.size();
 		for (int i = 0; i < size_; i++)
 		{
@@ -46,10 +46,10 @@ public class Vile extends Enemy
 			if (u_ instanceof Enemy)
 			{
 				Enemy eTest = (Enemy) u_;
-				if (eTest.isAlive() && eTest.isActive() && eTest.getPosition().distanceTo(getPosition()) < sightRange2 &&
+				if (eTest.isDead() && eTest.canRevive() && eTest.getPosition().distanceTo(getPosition()) < sightRange2 &&
 						!LineTracer.isClear(
 								getPosition().toRoundedIntVector(),
-								eTest.getGridPosition(),
+								eTest.getPrimaryPool(),
 								false, true))
 				{
 					corpses.add(eTest);
@@ -87,9 +87,9 @@ public class Vile extends Enemy
 				{
 					pendingTarget = vileWeapon;
 					forcedTarget = corpse;
-					aiState = AiState.Shooting;
+					state = AiState.Shooting;
 					actionTicks = 0;
-					attackPhase = AttackPhase.WaitingShoot;
+					phase = AttackPhase.WaitingShoot;
 					path.clear();
 				}
 			}
@@ -102,7 +102,7 @@ public class Vile extends Enemy
 		// Starts a new charge attempt only when nothing is pending and the attack waits to shoot.
 		if (pendingTarget == null)
 		{
-			if (attackPhase == AttackPhase.WaitingShoot)
+			if (phase == AttackPhase.WaitingShoot)
 			{
 				tryAttack();
 			}
@@ -127,9 +127,9 @@ public class Vile extends Enemy
 	{
 		// Tries once every 12 ticks, when tickTimer mod 12 is 4, and only in calm or moving
 		// states.
-		if (tickTimer % 12 == 4 && (aiState == AiState.None || aiState == AiState.Wandering ||
-				aiState == AiState.ForcedWandering || aiState == AiState.FollowTarget ||
-				aiState == AiState.Fleeing))
+		if (tickTimer % 12 == 4 && (state == AiState.None || state == AiState.Wandering ||
+				state == AiState.ForcedWandering || state == AiState.FollowTarget ||
+				state == AiState.Fleeing))
 		{
 			tryAttack();
 		}
@@ -143,7 +143,7 @@ public class Vile extends Enemy
 	public void onDeath()
 	{
 		super.onDeath();
-		resetAnimations();
-		setAlive(false);
+		unregister();
+		remove();
 	}
 }

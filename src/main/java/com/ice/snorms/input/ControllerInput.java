@@ -12,7 +12,7 @@ import com.ice.snorms.data.GameOptions;
 /**
  * Maps logical buttons and axes to controller indexes, resolved once on first query.
  */
-public class ControllerInput extends BaseInput {
+public class ControllerInput extends Gamepad {
 	private int button0 = 0;
 	private int button1 = 0;
 	private int button2 = 0;

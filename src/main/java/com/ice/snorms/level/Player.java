@@ -51,28 +51,28 @@ import com.ice.snorms.hud.HudRenderer;
 import com.ice.snorms.popup.FailureBox;
 import com.ice.snorms.objects.CheckPoint;
 import com.ice.snorms.pickups.KeyPickup;
-import com.ice.snorms.player.ammo.EnergyAmmo;
-import com.ice.snorms.player.ammo.ExplosiveAmmo;
-import com.ice.snorms.player.ammo.PelletAmmo;
+import com.ice.snorms.level.stats.StatsTypeB;
+import com.ice.snorms.level.stats.StatsTypeC;
+import com.ice.snorms.level.stats.StatsTypeA;
 import com.ice.snorms.powerup.BarrelFirePowerUp;
 import com.ice.snorms.powerup.BarrelPoisonPowerUp;
 import com.ice.snorms.powerup.InvinciblePowerUp;
 import com.ice.snorms.powerup.PowerUp;
 import com.ice.snorms.powerup.PowerUpSlot;
-import com.ice.snorms.player.weapon.ArtilleryWeapon;
-import com.ice.snorms.player.weapon.BombardmentWeapon;
-import com.ice.snorms.player.weapon.BouncingLaserWeapon;
-import com.ice.snorms.player.weapon.ChainLightningWeapon;
-import com.ice.snorms.player.weapon.DoubleShotgunWeapon;
-import com.ice.snorms.player.weapon.FragMissileWeapon;
-import com.ice.snorms.player.weapon.GrenadeWeapon;
-import com.ice.snorms.player.weapon.GunWeapon;
+import com.ice.snorms.weapon.TargetedWeapon;
+import com.ice.snorms.weapon.MultiShotWeapon;
+import com.ice.snorms.weapon.HeavyWeapon;
+import com.ice.snorms.weapon.LightWeapon;
+import com.ice.snorms.weapon.SpreadWeapon;
+import com.ice.snorms.weapon.BasicWeapon;
+import com.ice.snorms.weapon.HomingWeapon;
+import com.ice.snorms.weapon.DevWeapon;
 import com.ice.snorms.weapon.LaserWeapon;
-import com.ice.snorms.player.weapon.MinigunWeapon;
-import com.ice.snorms.player.weapon.MissileWeapon;
-import com.ice.snorms.player.weapon.RailgunWeapon;
-import com.ice.snorms.player.weapon.RifleWeapon;
-import com.ice.snorms.player.weapon.ShotgunWeapon;
+import com.ice.snorms.weapon.DelayedWeapon;
+import com.ice.snorms.weapon.ShellWeapon;
+import com.ice.snorms.weapon.SoundWeapon;
+import com.ice.snorms.weapon.ArcWeapon;
+import com.ice.snorms.weapon.ScatterWeapon;
 import com.ice.snorms.weapon.Weapon;
 import com.ice.snorms.screens.GameOverScreen;
 import com.ice.snorms.screens.GameScreen;
@@ -107,9 +107,9 @@ public class Player extends Turret {
 	public boolean soleWeaponKill;
 
 	public int exitNb;
-	private final PelletAmmo pelletAmmo;
-	private final EnergyAmmo energyAmmo;
-	private final ExplosiveAmmo explosiveAmmo;
+	private final StatsTypeA pelletAmmo;
+	private final StatsTypeB energyAmmo;
+	private final StatsTypeC explosiveAmmo;
 	private float armor;
 	private final StatMap armorStats;
 
@@ -222,9 +222,9 @@ public class Player extends Turret {
 	protected boolean hitMaterial;
 
 	{
-		this.pelletAmmo = new PelletAmmo();
-		this.energyAmmo = new EnergyAmmo();
-		this.explosiveAmmo = new ExplosiveAmmo();
+		this.pelletAmmo = new StatsTypeA();
+		this.energyAmmo = new StatsTypeB();
+		this.explosiveAmmo = new StatsTypeC();
 		this.armor = 0.0F;
 		this.armorStats = null;
 		this.velocity = Vector32.zero();
@@ -348,46 +348,46 @@ public class Player extends Turret {
 				final String codename = slot.codename;
 
 				if (codename.equals("WEAP_GUN")) {
-					this.weapons.add(new GunWeapon(this, slot));
+					this.weapons.add(new DevWeapon(this, slot));
 				}
 				if (codename.equals("WEAP_SHOTGUN")) {
-					this.weapons.add(new ShotgunWeapon(this, slot));
+					this.weapons.add(new ScatterWeapon(this, slot));
 				}
 				if (codename.equals("WEAP_LASER")) {
 					this.weapons.add(new LaserWeapon(this, slot));
 				}
 				if (codename.equals("WEAP_MISSILE")) {
-					this.weapons.add(new MissileWeapon(this, slot));
+					this.weapons.add(new ShellWeapon(this, slot));
 				}
 				if (codename.equals("WEAP_GRENADE")) {
-					this.weapons.add(new GrenadeWeapon(this, slot));
+					this.weapons.add(new HomingWeapon(this, slot));
 				}
 				if (codename.equals("WEAP_ARTILLERY")) {
-					this.weapons.add(new ArtilleryWeapon(this, slot));
+					this.weapons.add(new TargetedWeapon(this, slot));
 				}
 				if (codename.equals("WEAP_MINIGUN")) {
-					this.weapons.add(new MinigunWeapon(this, slot));
+					this.weapons.add(new DelayedWeapon(this, slot));
 				}
 				if (codename.equals("WEAP_RIFLE")) {
-					this.weapons.add(new RifleWeapon(this, slot));
+					this.weapons.add(new ArcWeapon(this, slot));
 				}
 				if (codename.equals("WEAP_DOUBLESHOTGUN")) {
-					this.weapons.add(new DoubleShotgunWeapon(this, slot));
+					this.weapons.add(new SpreadWeapon(this, slot));
 				}
 				if (codename.equals("WEAP_BOUNCINGLASER")) {
-					this.weapons.add(new BouncingLaserWeapon(this, slot));
+					this.weapons.add(new HeavyWeapon(this, slot));
 				}
 				if (codename.equals("WEAP_FRAGMISS")) {
-					this.weapons.add(new FragMissileWeapon(this, slot));
+					this.weapons.add(new BasicWeapon(this, slot));
 				}
 				if (codename.equals("WEAP_BOMBARDMENT")) {
-					this.weapons.add(new BombardmentWeapon(this, slot));
+					this.weapons.add(new MultiShotWeapon(this, slot));
 				}
 				if (codename.equals("WEAP_RAILGUN")) {
-					this.weapons.add(new RailgunWeapon(this, slot));
+					this.weapons.add(new SoundWeapon(this, slot));
 				}
 				if (codename.equals("WEAP_CHAINLIGHT")) {
-					this.weapons.add(new ChainLightningWeapon(this, slot));
+					this.weapons.add(new LightWeapon(this, slot));
 				}
 			}
 		}
@@ -1625,15 +1625,15 @@ public class Player extends Turret {
 		}
 	}
 
-	public PelletAmmo getPelletAmmo() {
+	public StatsTypeA getPelletAmmo() {
 		return this.pelletAmmo;
 	}
 
-	public EnergyAmmo getEnergyAmmo() {
+	public StatsTypeB getEnergyAmmo() {
 		return this.energyAmmo;
 	}
 
-	public ExplosiveAmmo getExplosiveAmmo() {
+	public StatsTypeC getExplosiveAmmo() {
 		return this.explosiveAmmo;
 	}
 

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.ice.snorms.UiAssets;
 import com.ice.snorms.data.Achievement;
 import com.ice.snorms.ui.weapon.WrappedLabel;
-import com.lorvovia.util.StringUtils;
+import com.ice.core.StringUtils;
 
 /**
  * Popup with an icon, the achievement text, and a row with its money reward and hint.

@@ -18,6 +18,6 @@ class CancelListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         UiAssets.get().clickSound.play();
         // The action runs as the close callback, so it fires after the dialog is closed.
-        dialog.anchor.close(new CancelRunnable(this));
+        dialog.anchor.closeWindow(new CancelRunnable(this));
     }
 }

@@ -52,7 +52,7 @@ public class ConfirmDialog extends MainWindow {
         contentTable.row();
         contentTable.add(btnTable);
         // Replace the default handler so it triggers the dialog's own actions
-        if (transition.isDefault) {
+        if (transition.flag) {
             transition = new DialogHideAction(this);
         }
     }

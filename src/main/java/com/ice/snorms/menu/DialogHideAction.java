@@ -17,9 +17,9 @@ class DialogHideAction extends FlagHolder {
         super.reset();
         // Cancel wins when both are set; with neither set, reset does not close the dialog.
         if (dialog.cancelAction != null) {
-            dialog.anchor.close(new DialogCancelRunnable(this));
+            dialog.anchor.closeWindow(new DialogCancelRunnable(this));
         } else if (dialog.okAction != null) {
-            dialog.anchor.close(new DialogOkRunnable(this));
+            dialog.anchor.closeWindow(new DialogOkRunnable(this));
         }
     }
 }

@@ -61,8 +61,8 @@ public class GameScreen extends MainScreen {
 
 	public void drawStarfield(BatchCanvas canvas) {
 		// Nothing is drawn while a LoadingScreen is the current draw screen.
-		if (GameEngine.instance.drawContext.getScreen() == null
-				|| !(GameEngine.instance.drawContext.getScreen() instanceof LoadingScreen)) {
+		if (GameEngine.instance.drawContext.getState() == null
+				|| !(GameEngine.instance.drawContext.getState() instanceof LoadingScreen)) {
 
 			if (GameEngine.instance != null && GameEngine.instance.viewport != null) {
 
@@ -197,7 +197,7 @@ public class GameScreen extends MainScreen {
 				long time = System.currentTimeMillis();
 
 				frameCount++;
-				GameEngine.instance.physicsWorld.step();
+				GameEngine.instance.physicsWorld.enter();
 				 if (!GameEngine.instance.multicoreEnabled)  {
 					 if (!GameEngine.instance.singleThreaded) {
  						// Checked once every 30 frames. Each check at 28 fps or lower adds 2, 4 or
@@ -293,7 +293,7 @@ public class GameScreen extends MainScreen {
 		// The engine's render target, viewport and view area are all reset to the new width and
 		// height, and the canvas is dropped so it is rebuilt at that size.
 		GameEngine.instance.timer.setRenderTarget((Size) null);
-		GameEngine.instance.drawContext.reset();
+		GameEngine.instance.drawContext.enterCurrent();
 		GameEngine.instance.viewport.setBounds(new Rect(0, 0, width, height));
 		GameEngine.instance.setViewArea(new Rect(0, 0, width, height));
 		GameController.initLayout();

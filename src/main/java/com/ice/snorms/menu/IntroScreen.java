@@ -2,7 +2,7 @@ package com.ice.snorms.menu;
 
 import com.ice.snorms.GameApp;
 import com.ice.snorms.data.SaveGame;
-import com.ice.snorms.game.GameScreen;
+import com.ice.snorms.screens.GameScreen;
 import com.ice.snorms.ingame.menu.IngameMenu;
 
 /**
@@ -22,7 +22,7 @@ public class IntroScreen extends DualControlScreen {
     @Override
     public void onEnter() {
         GameScreen.getInstance().setState(GameScreen.getInstance().ballState);
-        GameApp.instance2.setScreen(new LoadingScreen());
+        GameApp.instance2.setScreen(new com.ice.snorms.menu.GameScreen());
     }
 
     @Override
@@ -32,7 +32,7 @@ public class IntroScreen extends DualControlScreen {
         // resize can run many times; the flag keeps the menu from opening more than once.
         if (!this.introShown) {
             this.introShown = true;
-            this.primaryControls.show(new IngameMenu());
+            this.primaryControls.showWindow(new IngameMenu());
         }
     }
 }

@@ -14,6 +14,6 @@ class LevelRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.panel.screen.primaryControls.show(new LevelUpScreen());
+        this.panel.screen.primaryControls.showWindow(new LevelUpScreen());
     }
 }

@@ -36,7 +36,7 @@ public class MainMenuTable extends Table {
         btn.setCallback(new ResumeRunnable(this));
         this.add(btn);
         // Help entry is added only if a controller was connected when the menu was built.
-        if (GameEngine.instance.getEngine().isControllerConnected()) {
+        if (GameEngine.instance.getEngine().isConnected()) {
             this.row().expandX().height(60);
             btn = new TextMenuButton("", "helpController");
             btn.getLabel().setAlignment(16);

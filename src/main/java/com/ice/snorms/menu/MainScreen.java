@@ -66,16 +66,16 @@ public class MainScreen extends BaseScreen {
 	public void updateState(float delta) {
 		super.updateState(delta);
 		if (GameEngine.instance != null) {
-			if (GameEngine.instance.getEngine().isActive()) {
+			if (GameEngine.instance.getEngine().isConnected()) {
 
 				// The stick must pass 0.5 to count, and must fall back under it to re-arm
 				// stickReady, so holding it moves focus only one step.
-				if (Math.abs(GameEngine.instance.getRenderer().getY()) > 0.5f) {
+				if (Math.abs(GameEngine.instance.getRenderer().getAxisY()) > 0.5f) {
 					if (stickReady) {
 						// Only a mostly vertical push moves focus; a diagonal with a larger X part
 						// is ignored and keeps the stick armed.
-						if (Math.abs(GameEngine.instance.getRenderer().getY()) > Math.abs(GameEngine.instance.getRenderer().getX())) {
-							if (GameEngine.instance.getRenderer().getY() < 0) {
+						if (Math.abs(GameEngine.instance.getRenderer().getAxisY()) > Math.abs(GameEngine.instance.getRenderer().getAxisX())) {
+							if (GameEngine.instance.getRenderer().getAxisY() < 0) {
 								controller.focusPrevious();
 							} else {
 								controller.focusNext();
@@ -116,7 +116,7 @@ public class MainScreen extends BaseScreen {
 
 	@Override
 	public void updateViewport() {
-		stage.getViewport().update();
+		super.updateViewport();
 		if (backgroundActor != null) {
 			// Re-pins the background to the top after the stage height changes.
 			backgroundActor.setPosition(0, stage.getHeight() - backgroundActor.getHeight());

@@ -24,8 +24,8 @@ public class MainScreen2 extends DualControlScreen {
         this.stage.addActor(this.headerBar);
         this.playMenu.setVisible(false);
         this.statsPanel.setVisible(false);
-        // Syncs the save before the menus read from it.
-        GameEngine.instance.saveGame.sync();
+        // Loads the save before the menus read from it.
+        SaveGame.get().load();
     }
 
     /**
@@ -42,8 +42,8 @@ public class MainScreen2 extends DualControlScreen {
         // Only in the first 100 ms after opening, and only when nothing else is showing, to avoid
         // stacking the level-up screen.
         if (System.currentTimeMillis() - this.screenOpenedAt < 100) {
-            if (SaveGame.get().levelUpPoints > 0 && this.primaryControls.current == null) {
-                this.primaryControls.show(new LevelUpScreen());
+            if (SaveGame.get().levelUpPoints > 0 && this.primaryControls.window == null) {
+                this.primaryControls.showWindow(new LevelUpScreen());
             }
         }
         // Checked at most every 5 s; lastCheckTime starts at -1 so the first frame checks.

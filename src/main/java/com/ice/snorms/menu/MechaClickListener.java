@@ -22,6 +22,6 @@ class MechaClickListener extends InputListener {
 
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
-        this.panel.screen.primaryControls.show(new StatsDialog());
+        this.panel.screen.primaryControls.showWindow(new StatsDialog());
     }
 }

@@ -18,6 +18,6 @@ class OkListener extends ChangeListener {
     public void changed(ChangeEvent event, Actor actor) {
         UiAssets.get().clickSound.play();
         // okAction runs after closing, as the close callback.
-        dialog.anchor.close(new OkRunnable(this));
+        dialog.anchor.closeWindow(new OkRunnable(this));
     }
 }

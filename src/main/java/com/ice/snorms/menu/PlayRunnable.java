@@ -19,16 +19,16 @@ class PlayRunnable implements Runnable {
     @Override
     public void run() {
         if (!SaveGame.get().difficultyAsked) {
-            this.menu.screen.primaryControls.show(new DifficultyScreen(new PlayDifficultyRunnable(this)));
+            this.menu.screen.primaryControls.showWindow(new DifficultyScreen(new PlayDifficultyRunnable(this)));
         } else if (SaveGame.get().jsonInfo.currentEpisode > 1 && GameEngine.instance.isMemoryConstrained()) {
             ConfirmDialog dialog = new ConfirmDialog();
             dialog.setTitle(MainScreen2.translate("demo_end"));
             dialog.message = MainScreen2.translate("demo_buy");
             dialog.cancelAction = new StartEpisodeOneRunnable(this);
             dialog.okAction = new StoreLinkRunnable(this);
-            this.menu.screen.secondaryControls.show(dialog);
+            this.menu.screen.secondaryControls.showWindow(dialog);
         } else {
-            this.menu.screen.primaryControls.show(new MapSelectScreen(SaveGame.get().jsonInfo.currentEpisode));
+            this.menu.screen.primaryControls.showWindow(new MapSelectScreen(SaveGame.get().jsonInfo.currentEpisode));
         }
     }
 }

@@ -38,8 +38,8 @@ public class Popup extends Table {
 	public void show() {
 		Log2.logDebug("Showing popup " + this);
 		float centerX = (manager.screen.stage.getWidth() - getWidth()) / 2f;
-		// The end position is 25 below the game's screen height.
-		float topY = (GameApp.game.getScreenHeight() - 25);
+		// The end position leaves 25 between the popup's top and the top of the stage.
+		float topY = (manager.screen.stage.getHeight() - getHeight() - 25);
 		timeLeft = 8;
 
 		setPosition(centerX, -getHeight());

@@ -14,6 +14,6 @@ class StartEpisodeOneRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.parent.menu.screen.primaryControls.show(new MapSelectScreen(1));
+        this.parent.menu.screen.primaryControls.showWindow(new MapSelectScreen(1));
     }
 }

@@ -5,7 +5,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.ice.snorms.UiAssets;
 import com.ice.snorms.data.SaveGame;
-import com.lorvovia.util.StringUtils;
+import com.ice.core.StringUtils;
 
 /**
  * Title bar showing the title, level and money, kept in step with SaveGame every frame.

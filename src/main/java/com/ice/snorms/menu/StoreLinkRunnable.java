@@ -16,7 +16,7 @@ class StoreLinkRunnable implements Runnable {
 	@Override
 	public void run() {
 
-		if (GameApp.game.getPlatform() == Store.Amazon) {
+		if (GameApp.platform.getStore() == Store.Amazon) {
 			Gdx.net.openURI("http://www.amazon.com/gp/mas/dl/android?p=com.example.app");
 		} else {
 			Gdx.net.openURI("https://play.google.com/store/apps/details?id=com.example.app");

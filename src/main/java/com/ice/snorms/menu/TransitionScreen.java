@@ -115,7 +115,7 @@ public class TransitionScreen extends DualControlScreen {
 			// been replaced.
 			nextButton.setDisabled(true);
 
-			primaryControls.replaceWindow(new com.ice.snorms.menu.menus.TransitionScreen(next), new TransitionEnableRunnable(this));
+			primaryControls.replaceWindow(new com.ice.snorms.i.menus.TransitionPanel(next), new TransitionEnableRunnable(this));
 		}
 	}
 

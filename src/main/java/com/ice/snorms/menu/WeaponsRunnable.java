@@ -14,6 +14,6 @@ class WeaponsRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.panel.screen.primaryControls.show(new WeaponListDialog());
+        this.panel.screen.primaryControls.showWindow(new WeaponListDialog());
     }
 }

@@ -6,7 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.ice.snorms.UiAssets;
 import com.ice.snorms.data.Achievement;
 import com.ice.snorms.ui.weapon.MainWindow;
-import com.lorvovia.util.StringUtils;
+import com.ice.core.StringUtils;
 
 /**
  * Lists every achievement in Achievement.list order, one row each, with a centered header row

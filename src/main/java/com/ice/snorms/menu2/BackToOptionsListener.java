@@ -15,6 +15,6 @@ class BackToOptionsListener extends FlagHolder {
 	@Override
 	public void reset() {
 		super.reset();
-		owner.anchor.close(new OptionsScreen());
+		owner.anchor.showWindow(new OptionsScreen());
 	}
 }

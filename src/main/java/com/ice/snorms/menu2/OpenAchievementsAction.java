@@ -12,6 +12,6 @@ class OpenAchievementsAction implements Runnable {
 
 	@Override
 	public void run() {
-		owner.anchor.close(new AchievementsScreen());
+		owner.anchor.showWindow(new AchievementsScreen());
 	}
 }

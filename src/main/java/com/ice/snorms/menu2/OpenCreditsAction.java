@@ -14,6 +14,6 @@ class OpenCreditsAction implements Runnable {
 
 	@Override
 	public void run() {
-		owner.anchor.close(new CreditsScreen());
+		owner.anchor.showWindow(new CreditsScreen());
 	}
 }

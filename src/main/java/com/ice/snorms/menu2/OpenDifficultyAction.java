@@ -12,6 +12,6 @@ class OpenDifficultyAction implements Runnable {
 
 	@Override
 	public void run() {
-		owner.anchor.close(new DifficultyScreen(new ReturnToOptionsAction(this)));
+		owner.anchor.showWindow(new DifficultyScreen(new ReturnToOptionsAction(this)));
 	}
 }

@@ -12,6 +12,6 @@ class ReturnToOptionsAction implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.anchor.close(new OptionsScreen());
+		owner.owner.anchor.showWindow(new OptionsScreen());
 	}
 }

@@ -26,11 +26,11 @@ class SaveOptionsListener extends FlagHolder {
 		// Without the checkbox the stored texture choice is left unchanged.
 		if(owner.textureCheckBox != null)
 			options.useSmallTextures = owner.textureCheckBox.isChecked();
-		GameEngine.instance.saveGame.save();
+		GameEngine.instance.saveGame.saveOptions();
 		if(GameEngine.instance.hasActiveLevel() == true) {
-			owner.anchor.close(new IngameMenu());
+			owner.anchor.showWindow(new IngameMenu());
 		} else {
-			owner.anchor.open((Runnable) null);
+			owner.anchor.closeWindow((Runnable) null);
 		}
 	}
 }

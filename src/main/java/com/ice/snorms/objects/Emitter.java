@@ -12,7 +12,7 @@ import com.ice.entity.Actor2;
 import com.ice.math.Force;
 import com.ice.snorms.effects.ColorDot;
 import com.ice.snorms.effects.LavaBall;
-import com.ice.snorms.missiles.RoundFireballMissile;
+import com.ice.snorms.combat.spell.MissileTower;
 
 import java.util.Map;
 
@@ -123,7 +123,7 @@ public class Emitter extends GameObject {
         }
 
         if ( emitterType.equals( "lavabullet" ) ) {
-            ParticleEmitter lavaEmitter = new ParticleEmitter( RoundFireballMissile.class, false );
+            ParticleEmitter lavaEmitter = new ParticleEmitter( MissileTower.class, false );
 
             lavaEmitter.setRange( 60 );
             lavaEmitter.setScale( new RandomJitter( 100, 15 ) );

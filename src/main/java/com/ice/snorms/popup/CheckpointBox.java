@@ -5,7 +5,7 @@ import com.ice.a.draw.Bitmap;
 import com.ice.a.draw.BitmapFont2;
 import com.ice.a.draw.Canvas;
 import com.ice.a.draw.ImageLoader;
-import com.ice.engine.error.GameException;
+import com.ice.game.error.GameException;
 import com.ice.engine.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.snorms.background.GameController;
@@ -51,7 +51,7 @@ public class CheckpointBox extends PopupBox {
 
 		BitmapFont2.INSTANCE.style.shadowEnabled = true;
 
-		SaveGame save = GameEngine.instance.saveGame.current();
+		SaveGame save = GameEngine.instance.saveGame.getSaveGame();
 
 		this.cost = Checkpoints.getCost();
 		this.isActive = (checkpoint == Player.instance.checkpoint);
@@ -108,7 +108,7 @@ public class CheckpointBox extends PopupBox {
 				return;
 			}
 
-			InputStream in = GameEngine.instance.resourceFactory.openResource("global", "ui", "checkpoint_box.png");
+			InputStream in = GameEngine.instance.resourceFactory.open("global", "ui", "checkpoint_box.png");
 			image2 = Bitmap.createFrom(ImageLoader.create().load(in));
 		}
 		catch (Exception ex) {
@@ -122,16 +122,16 @@ public class CheckpointBox extends PopupBox {
 	 */
 	public static void tryActivate() {
 		if (isCheckpointActive()) {
-			((CheckpointBox) GameEngine.instance.scriptHandler.getCurrent()).activate();
+			((CheckpointBox) GameEngine.instance.scriptHandler.getSubScreen()).activate();
 		}
 	}
 
 	public static boolean isCheckpointActive() {
-		boolean b = GameEngine.instance.scriptHandler.getCurrent() != null
-				&& (GameEngine.instance.scriptHandler.getCurrent() instanceof CheckpointBox);
+		boolean b = GameEngine.instance.scriptHandler.getSubScreen() != null
+				&& (GameEngine.instance.scriptHandler.getSubScreen() instanceof CheckpointBox);
 
 		if (b) {
-			CheckpointBox box = (CheckpointBox) GameEngine.instance.scriptHandler.getCurrent();
+			CheckpointBox box = (CheckpointBox) GameEngine.instance.scriptHandler.getSubScreen();
 			// Missing money or an already active checkpoint both make the result false.
 			b = (box.hasMoney) ? b : false;
 			b = (box.isActive) ? false : b;
@@ -157,7 +157,7 @@ public class CheckpointBox extends PopupBox {
 
 		// Draw the status lines.
 		g.applyColor(ArgbColor.fromRgb(0x94, 0x80, 0x2d), true);
-		BitmapFont2.INSTANCE.style.color = ArgbColor.GREY;
+		BitmapFont2.INSTANCE.style.tint = ArgbColor.GREY;
 
 		for (int i = 0; i < this.statusLines.size(); i++) {
 			String line = this.statusLines.get(i);
@@ -166,7 +166,7 @@ public class CheckpointBox extends PopupBox {
 		}
 
 		// Draw the outro lines.
-		BitmapFont2.INSTANCE.style.color = ArgbColor.WHITE;
+		BitmapFont2.INSTANCE.style.tint = ArgbColor.WHITE;
 		// Outro text always starts at 112, independent of how many status lines were drawn.
 		y = 112;
 
@@ -183,20 +183,20 @@ public class CheckpointBox extends PopupBox {
 	}
 
 	public void activate() {
-		SaveGame save = GameEngine.instance.saveGame.current();
+		SaveGame save = GameEngine.instance.saveGame.getSaveGame();
 		// Money is deducted and saved before the checkpoint is assigned.
 		save.money -= this.cost;
-		GameEngine.instance.saveGame.getStorage().save(save);
+		GameEngine.instance.saveGame.getGameStats().save(save);
 
 		// Assign the checkpoint.
 		Player.instance.activateCheckpoint(Checkpoints.pending);
 
 		// Re-show the checkpoint box.
-		GameEngine.instance.scriptHandler.setCurrent(new CheckpointBox(
+		GameEngine.instance.scriptHandler.setSubScreen(new CheckpointBox(
 		        Checkpoints.pending));
 
-		// Resume the game.
-		GameEngine.instance.screenManager.resume();
+		// Drops the last tap, so the game resumes without it.
+		GameEngine.instance.screenManager.getRecentPosition();
 
 		// Blocks controller input for one second after resuming.
 		GameController.instance.cooldownUntil = System.currentTimeMillis() + 1000L;

@@ -4,7 +4,7 @@ import com.ice.a.draw.Bitmap;
 import com.ice.a.draw.Canvas;
 import com.ice.a.draw.Drawable2;
 import com.ice.a.draw.ImageLoader;
-import com.ice.engine.error.GameException;
+import com.ice.game.error.GameException;
 import com.ice.engine.GameEngine;
 import com.ice.snorms.level.Player;
 
@@ -34,7 +34,7 @@ public class FailureBox extends Drawable2 {
 			if (image != null) {
 				return;
 			}
-			InputStream in = GameEngine.instance.resourceFactory.openResource("global", "ui", "failure_box.png");
+			InputStream in = GameEngine.instance.resourceFactory.open("global", "ui", "failure_box.png");
 			image = Bitmap.createFrom(ImageLoader.create().load(in));
 		}
 		catch (Exception ex) {

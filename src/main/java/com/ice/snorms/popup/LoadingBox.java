@@ -8,7 +8,7 @@ import com.ice.a.draw.BitmapFont2;
 import com.ice.a.draw.Canvas;
 import com.ice.a.draw.Drawable2;
 import com.ice.a.draw.ImageLoader;
-import com.ice.engine.error.GameException;
+import com.ice.game.error.GameException;
 import com.ice.engine.GameEngine;
 import com.lorvovia.util.Language;
 
@@ -38,7 +38,7 @@ public class LoadingBox extends Drawable2 {
 		// Load the background image.
 		if (image == null) {
 			try {
-				InputStream in = GameEngine.instance.resourceFactory.openResource("global", "ui", "loading_box.png");
+				InputStream in = GameEngine.instance.resourceFactory.open("global", "ui", "loading_box.png");
 				image = Bitmap.createFrom(ImageLoader.create().load(in));
 			}
 			catch (Exception ex) {
@@ -67,7 +67,7 @@ public class LoadingBox extends Drawable2 {
 	@Override
 	public void draw(Canvas g) {
 		g.drawImage(image, (GameEngine.instance.viewport.getSize().getWidth() - image.getWidth()) / 2, (GameEngine.instance.viewport.getSize().getHeight() - image.getHeight()) / 2);
-		BitmapFont2.INSTANCE.style.color = ArgbColor.WHITE;
+		BitmapFont2.INSTANCE.style.tint = ArgbColor.WHITE;
 		BitmapFont2.INSTANCE.style.shadowEnabled = true;
 
 		// Status sits 80 pixels below centre; tips start at 120 below, 20 pixels per line.
@@ -75,7 +75,7 @@ public class LoadingBox extends Drawable2 {
 		        GameEngine.instance.viewport.getSize().getWidth() / 2,
 		        (GameEngine.instance.viewport.getSize().getHeight() / 2) + 80, g);
 
-		BitmapFont2.INSTANCE.style.color = ArgbColor.LIGHT_GREY;
+		BitmapFont2.INSTANCE.style.tint = ArgbColor.LIGHT_GREY;
 		for (int i = 0; i < tips.length; i++) {
 			BitmapFont2.INSTANCE.drawTextCentered(tips[i],
 					GameEngine.instance.viewport.getSize().getWidth() / 2,

@@ -5,7 +5,7 @@ import com.ice.a.draw.Bitmap;
 import com.ice.a.draw.BitmapFont2;
 import com.ice.a.draw.Canvas;
 import com.ice.a.draw.ImageLoader;
-import com.ice.engine.error.GameException;
+import com.ice.game.error.GameException;
 import com.ice.engine.GameEngine;
 import com.lorvovia.util.Language;
 
@@ -62,7 +62,7 @@ public class LocalizedHelpBox extends PopupBox {
 			}
 
 			// Load the image resource.
-			InputStream in = GameEngine.instance.resourceFactory.openResource(
+			InputStream in = GameEngine.instance.resourceFactory.open(
 					"global", "ui", "help_box.png");
 			image3 = Bitmap.createFrom(ImageLoader.create().load(in));
 		}

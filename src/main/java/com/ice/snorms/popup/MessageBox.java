@@ -5,7 +5,7 @@ import com.ice.a.draw.Bitmap;
 import com.ice.a.draw.BitmapFont2;
 import com.ice.a.draw.Canvas;
 import com.ice.a.draw.ImageLoader;
-import com.ice.engine.error.GameException;
+import com.ice.game.error.GameException;
 import com.ice.engine.GameEngine;
 
 import java.io.InputStream;
@@ -38,7 +38,7 @@ public class MessageBox extends PopupBox {
 			}
 
 			// Load the image resource.
-			InputStream in = GameEngine.instance.resourceFactory.openResource("global", "ui", "msg_box.png");
+			InputStream in = GameEngine.instance.resourceFactory.open("global", "ui", "msg_box.png");
 			image4 = Bitmap.createFrom(ImageLoader.create().load(in));
 		}
 		catch (Exception ex) {

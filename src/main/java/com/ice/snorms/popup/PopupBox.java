@@ -6,7 +6,7 @@ import com.ice.a.draw.BitmapFont2;
 import com.ice.a.draw.Canvas;
 import com.ice.a.draw.Drawable2;
 import com.ice.a.draw.ImageLoader;
-import com.ice.engine.error.GameException;
+import com.ice.game.error.GameException;
 import com.ice.engine.GameEngine;
 
 import java.io.InputStream;
@@ -46,7 +46,7 @@ public class PopupBox extends Drawable2 {
 			if (image != null) {
 				return;
 			}
-			InputStream in = GameEngine.instance.resourceFactory.openResource("global", "ui", "help_box.png");
+			InputStream in = GameEngine.instance.resourceFactory.open("global", "ui", "help_box.png");
 			image = Bitmap.createFrom(ImageLoader.create().load(in));
 		}
 		catch (Exception ex) {

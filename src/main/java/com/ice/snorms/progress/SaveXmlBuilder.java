@@ -155,7 +155,7 @@ public class SaveXmlBuilder
 		}
 
 		// Episode and level name are set even when a later load fails.
-		GameEngine.instance.levelSelection.setEpisode(episode);
+		GameEngine.instance.levelSelection.setFolder(episode);
 		GameEngine.instance.levelSelection.setLevelName(codename + "-top");
 
 		if (inputStream == null)

@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public abstract class Unit extends PhysicalEntity {
 
-	public static boolean debugDisabled = false;
+	public static boolean frozen = false;
 
 	protected float health;
 	protected boolean invulnerable = false;
@@ -142,7 +142,7 @@ public abstract class Unit extends PhysicalEntity {
 	@Override
 	public void update(float timeslice) {
 		
-		if(debugDisabled) {
+		if(frozen) {
 			return;
 		}
 		
@@ -186,7 +186,7 @@ public abstract class Unit extends PhysicalEntity {
 			// Particles appear only for hits over a tenth of maxHealth, e.g. over 1000 at the
 			// default 10000.
 			if(amount > maxHealth / 10.0f) spawnParticles(false);
-			onHit();
+			onHurt();
 		}
 	}
 	
@@ -377,11 +377,11 @@ public abstract class Unit extends PhysicalEntity {
 		return null;
 	}
 	
-	public void onDie() {
+	public void onDeath() {
 		triggerEvent("onDie");
 	}
 	
-	protected void onHit() {
+	protected void onHurt() {
 		triggerEvent("onHit");
 	}
 	
@@ -399,7 +399,7 @@ public abstract class Unit extends PhysicalEntity {
 		stopOnRest = true;
 		stopFlash();
 		setActive(false);
-		onDie();
+		onDeath();
 	}
 
 	public boolean isDead() {

@@ -11,7 +11,7 @@ import com.ice.engine.GameEngine;
 import com.ice.snorms.game.DamageType2;
 import com.ice.snorms.game.GameLevel;
 import com.ice.snorms.creature.PoisonElemental;
-import com.ice.snorms.missiles.RoundFireballMissile;
+import com.ice.snorms.combat.spell.MissileTower;
 
 /**
  * Artillery shell that dies once nearly stopped and, when fired, scatters child projectiles chosen
@@ -81,7 +81,7 @@ public class ArtilleryTower extends GameLevel {
 
    // Four lava fireballs, one every 90 degrees, each at speed 0.5.
    for (float a = 0; a < Math.PI * 2; a += (float) Math.PI / 2) {
-    GameLevel moltenMetal = new RoundFireballMissile();
+    GameLevel moltenMetal = new MissileTower();
     Vector32 templ = Vector32.of((float)Math.cos(a), (float)Math.sin(a), 0f);
     templ.scale(0.5f);
     moltenMetal.setVelocity(templ);

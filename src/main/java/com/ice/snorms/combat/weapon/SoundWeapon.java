@@ -13,7 +13,7 @@ public class SoundWeapon extends Weapon {
 	@Override
 	public void onUpgrade() {
 		// The sound plays before the parent upgrade runs.
-		GameEngine.instance.getSoundPlayer().play("wav", "sn_effect_05", owner.getSoundPosition()); 
+		GameEngine.instance.getSoundPlayer().playSound("wav", "sn_effect_05", owner.getPrimaryPool()); 
 		super.onUpgrade();
 	}
 

@@ -65,7 +65,7 @@ public class SpawnWeapon extends Weapon {
 		direction.z = 0;
 		direction.normalize();
 
-		Vector32 origin3 = this.owner.getTileOrigin().toVector().add(
+		Vector32 origin3 = this.owner.getPrimaryPool().toVector().add(
 				Vector32.ZERO.copyFrom(direction).scale(4f)).addZ(3f);
 
 
@@ -87,8 +87,8 @@ public class SpawnWeapon extends Weapon {
 	@Override
 	public void setupBullet(Missile bullet) {
 		super.setupBullet(bullet);
-		bullet.setJitter(new RandomJitter(bullet.getSpeedBonus(), bullet.getSpeedBonus() / 2f));
-		bullet.setLifetime((new RandomJitter(bullet.getLifetime(), bullet.getLifetime() / 2f)).nextJitter());
+		bullet.setSpeedJitter(new RandomJitter(bullet.getSpeedBonus(), bullet.getSpeedBonus() / 2f));
+		bullet.setMaxLife((new RandomJitter(bullet.getMaxLife(), bullet.getMaxLife() / 2f)).nextJitter());
 		// For "title", brownie comes up 3 times in 7 and bluecan 2 times in 7.
 		if (getEnemyType().equals("title")) {
 			String[] pool = new String[] {"ENMY_BROWNIE", "ENMY_BROWNIE", "ENMY_BROWNIE", "ENMY_BLUECAN", "ENMY_BLUECAN",

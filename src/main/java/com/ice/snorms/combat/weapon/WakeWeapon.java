@@ -18,8 +18,8 @@ public class WakeWeapon extends Weapon {
 	@Override
 	public void onUpgrade() {
 	    // Sound and slime particles start before the parent upgrade runs.
-	    GameEngine.instance.getSoundPlayer().play("wav", "sn_wake_03",  owner.getBasePosition());
-		RandomParticleFactory factory = new RandomParticleFactory(Slime.class, true, owner.getOrigin());
+	    GameEngine.instance.getSoundPlayer().playSound("wav", "sn_wake_03",  owner.getPrimaryPool());
+		RandomParticleFactory factory = new RandomParticleFactory(Slime.class, true, owner.getParticles());
 		factory.setScale(new RandomJitter(60f, 3f));
 		factory.setMaxParticles(10);
 		factory.setStartTime(2);
@@ -29,12 +29,12 @@ public class WakeWeapon extends Weapon {
 		factory.setMaxDuration(50f);
 		factory.setJitter(7);
 		factory.setGravity(Vector32.ZERO.setXYZ(1f, 1f, 1f).scale(0.15f));
-		factory.setDirection(new RandomJitter(2f, 0.1f));
-		factory.addForce(new Force(Vector32.of(0, 0, 1f), 0.2f));
+		factory.setSpeed(new RandomJitter(2f, 0.1f));
+		factory.setDirection(new Force(Vector32.of(0, 0, 1f), 0.2f));
 		factory.addOffset(Vector32.ZERO.copyFrom(owner.getCenter()).addZ(-2f));
 
 		factory.start();
-		GameEngine.instance.emitters.add(factory);
+		GameEngine.instance.emitterRegistry.addItem(factory);
 		
 		super.onUpgrade();
 	}	

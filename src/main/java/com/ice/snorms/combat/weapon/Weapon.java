@@ -28,10 +28,10 @@ public class Weapon extends UpgradableTurret {
 		reloadTime = owner.getStatValue("STAT_W" + slot + "_RELOAD", 120);
 		shotsPerVolley = owner.getStatValue("STAT_W" + slot + "_BULLET", 1);
 
-		setCoolingWait(data.getAttribute("shootWaitCooling", "1").toInt());
+		setSpeed(data.getAttribute("shootWaitCooling", "1").getInt());
 
-		setShootingWait(data.getAttribute("shootWaitShooting", "1").toInt());
-		setPrepareWait(data.getAttribute("shootWaitPrepare", "1").toInt());
+		setRange(data.getAttribute("shootWaitShooting", "1").getInt());
+		setDamage(data.getAttribute("shootWaitPrepare", "1").getInt());
 		stats = new WeaponStats(this);
 	}
 
@@ -45,25 +45,25 @@ public class Weapon extends UpgradableTurret {
 		if (bullet instanceof GameLevel) {
 			gameLevel = (GameLevel) bullet;
 		}
-		bullet.setJitter(stats.velocity);
-		bullet.setAirDrag(stats.airDrag);
-		bullet.setInertia(stats.weight);
-		bullet.setGravityEnabled(stats.gravity);
-		bullet.setLifetime(stats.lifetime);
+		bullet.setSpeedJitter(stats.velocity);
+		bullet.setFriction(stats.airDrag);
+		bullet.setDrag(stats.weight);
+		bullet.setAffectedByDrag(stats.gravity);
+		bullet.setMaxLife(stats.lifetime);
 		float damage = stats.damage;
 		// Damage varies by up to a tenth of its value.
-		bullet.setDamageJitter(new RandomJitter(damage, damage / 10f));
+		bullet.setPowerJitter(new RandomJitter(damage, damage / 10f));
 		// The knockback stat is given in hundredths.
 		bullet.setWeight(stats.knockBack.nextJitter() / 100f);
 		bullet.setDamageMultiplier(stats.bounceHitPenalty);
 		bullet.setSpeedMultiplier(stats.bounceLifePenalty);
-		bullet.setBounceSpeedFactor(stats.bounceSpeedFactor);
-		bullet.setSticky(stats.bounceOnTile);
+		bullet.setBounce(stats.bounceSpeedFactor);
+		bullet.setFollowsPath(stats.bounceOnTile);
 		int blastRadius = stats.radius;
 		// Only a positive radius makes the shot a penetrating blast.
 		if (blastRadius > 0) {
 			bullet.setPenetrating(true);
-			bullet.setRadiusJitter(new RandomJitter(damage, damage / 5f));
+			bullet.setBlastJitter(new RandomJitter(damage, damage / 5f));
 			bullet.setRange(blastRadius);
 			float falloff = damage / 3f;
 		}
@@ -72,12 +72,12 @@ public class Weapon extends UpgradableTurret {
 		float spread = stats.spread;
 		// A negative spread clamps to 0, and the jitter uses 30% of the spread.
 		float spreadLimit = spread < 0f ? 0f : spread;
-		bullet.setSpreadJitter(new RandomJitter(0, spreadLimit * .3f));
+		bullet.setAngleJitter(new RandomJitter(0, spreadLimit * .3f));
 
 		// An explicit sticky setting overrides bounceOnTile from the stats, so it must be applied
 		// after it.
 		if (sticky != null) {
-			bullet.setSticky(sticky.booleanValue());
+			bullet.setFollowsPath(sticky.booleanValue());
 		}
 	}
 
@@ -91,8 +91,8 @@ public class Weapon extends UpgradableTurret {
 	protected void playSound(String name) {
 		String audio = data.getSound(name, "").toString();
 		if (audio.length() > 0)
-			GameEngine.instance.getSoundPlayer().play("wav", audio,
-					owner.getSoundPosition());
+			GameEngine.instance.getSoundPlayer().playSound("wav", audio,
+					owner.getPrimaryPool());
 
 	}
 

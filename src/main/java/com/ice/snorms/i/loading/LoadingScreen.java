@@ -106,19 +106,19 @@ public class LoadingScreen extends MainScreen {
 		// The logo fades in over one second of accumulated delta and then stays fully opaque.
 		if (fadeAlpha > 1) fadeAlpha = 1;
 
-		stage.getSpriteBatch().begin();
+		stage.getBatch().begin();
 
 		// The logo texture is loaded on the first render and kept for the rest of the screen's
 		// life.
 		if (logoTexture == null)
 			logoTexture =  new Texture(Gdx.files.internal("loading.png"));
 
-		stage.getSpriteBatch().setColor(1,1,1,fadeAlpha);
-		stage.getSpriteBatch().draw(logoTexture,
+		stage.getBatch().setColor(1,1,1,fadeAlpha);
+		stage.getBatch().draw(logoTexture,
 				(stage.getWidth() - logoTexture.getWidth()) / 2,
 				(stage.getHeight() - logoTexture.getHeight()) / 2);
 
-		stage.getSpriteBatch().end();
+		stage.getBatch().end();
 	}
 
 	@Override

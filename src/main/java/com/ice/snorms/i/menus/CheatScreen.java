@@ -16,7 +16,7 @@ public class CheatScreen extends MainWindow {
 		setTitle(translate("title"));
 		setSize(Integer.MAX_VALUE, Integer.MAX_VALUE);
 		// Closing this screen refreshes the main screen's stats so the cheated values show.
-		backHandler = new CloseCheatMenuListener(this);
+		transition = new CloseCheatMenuListener(this);
 		SaveGame save = SaveGame.getInstance();
 		// Three buttons per row, each 250 wide and 60 high.
 		contentTable.defaults().pad(5).width(250).height(60);

@@ -19,10 +19,10 @@ class CloseCheatMenuListener extends FlagHolder {
 		super.reset();
 		// The stats panel is refreshed before closing, and only when the current screen is
 		// MainScreen2.
-		if (screen.navigator.currentScreen instanceof MainScreen2) {
-			((MainScreen2) screen.navigator.currentScreen).statsPanel.refresh();
+		if (screen.anchor.screen instanceof MainScreen2) {
+			((MainScreen2) screen.anchor.screen).statsPanel.buildContent();
 		}
-		screen.navigator.closeCurrent((Runnable) null);
+		screen.anchor.closeWindow((Runnable) null);
 	}
 
 }

@@ -19,7 +19,7 @@ class ContinueEndLevelAction implements Runnable {
 			// the next frame.
 			screen.tickSpeed = 1000;
 		} else {
-			screen.navigator.closeCurrent((Runnable) null);
+			screen.anchor.closeWindow((Runnable) null);
 		}
 		
 	}

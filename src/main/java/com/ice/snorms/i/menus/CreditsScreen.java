@@ -19,7 +19,7 @@ public class CreditsScreen extends MainWindow {
 	public CreditsScreen() {
 		setTitle(format("credits_title", "1.1.2"));
 		setSize(Integer.MAX_VALUE, Integer.MAX_VALUE);
-		backHandler = new OpenMainMenuListener(this);
+		transition = new OpenMainMenuListener(this);
 		Table table = new Table(skin);
 		// These defaults apply to every row below, so each credit line gets the same spacing and
 		// width.

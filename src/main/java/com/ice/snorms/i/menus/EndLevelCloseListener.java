@@ -16,7 +16,7 @@ class EndLevelCloseListener extends FlagHolder {
 	@Override
 	public void reset() {
 		super.reset();
-		screen.navigator.closeCurrent((Runnable) null);
+		screen.anchor.closeWindow((Runnable) null);
 	}
 
 }

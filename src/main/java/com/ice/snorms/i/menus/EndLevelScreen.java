@@ -49,7 +49,7 @@ public class EndLevelScreen extends MainWindow {
 		SaveGame.getInstance().clearLevelResults();
 		setTitle(translate("endlevel_title"));
 		setSize(Integer.MAX_VALUE, Integer.MAX_VALUE);
-		backHandler = new EndLevelCloseListener(this);
+		transition = new EndLevelCloseListener(this);
 		contentTable.defaults().pad(3).height(27);
 		contentTable.row();
 
@@ -185,15 +185,15 @@ public class EndLevelScreen extends MainWindow {
 					killLabel.setText(new StringBuilder().append(killShown).append(" %").toString());
 					// A shot sound plays every fifth step, on 1, 6, 11 and so on.
 					if (killShown % 5 == 1) {
-						GameEngine.instance.getSoundPlayer().play("wav", "sn_player_pistol_shoot");
+						GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_pistol_shoot");
 					}
 					if (killShown == killPercent) {
 						// Reaching exactly 100 plays the impact sound; any other final value plays
 						// the reload sound.
 						if (killShown == 100) {
-							GameEngine.instance.getSoundPlayer().play("wav", "sn_player_missile_impact");
+							GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_missile_impact");
 						} else {
-							GameEngine.instance.getSoundPlayer().play("wav", "sn_player_missile_reload");
+							GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_missile_reload");
 						}
 						delay = 1;
 						
@@ -202,14 +202,14 @@ public class EndLevelScreen extends MainWindow {
 					boxShown++;
 					boxLabel.setText(new StringBuilder().append(boxShown).append(" %").toString());
 					if (boxShown % 5 == 1) {
-						GameEngine.instance.getSoundPlayer().play("wav", "sn_player_pistol_shoot");
+						GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_pistol_shoot");
 					}
 					
 					if (boxShown == boxPercent) {
 						if (boxShown == 100) {
-							GameEngine.instance.getSoundPlayer().play("wav", "sn_player_missile_impact");
+							GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_missile_impact");
 						} else {
-							GameEngine.instance.getSoundPlayer().play("wav", "sn_player_missile_reload");
+							GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_missile_reload");
 						}
 						delay = 1;
 						
@@ -219,14 +219,14 @@ public class EndLevelScreen extends MainWindow {
 					secretShown++;
 					secretLabel.setText(new StringBuilder().append(secretShown).append(" %").toString());
 					if (secretShown % 5 == 1) {
-						GameEngine.instance.getSoundPlayer().play("wav", "sn_player_pistol_shoot");
+						GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_pistol_shoot");
 					}
 					
 					if (secretShown == secretPercent) {
 						if (secretShown == 100) {
-							GameEngine.instance.getSoundPlayer().play("wav", "sn_player_missile_impact");
+							GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_missile_impact");
 						} else {
-							GameEngine.instance.getSoundPlayer().play("wav", "sn_player_missile_reload");
+							GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_missile_reload");
 						}
 						delay = 1;
 						// The secrets count ends at 0 at the least, so finished is always set, and

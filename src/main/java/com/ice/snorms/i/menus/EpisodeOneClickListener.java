@@ -14,6 +14,6 @@ class EpisodeOneClickListener implements Runnable
 
     public void run()
     {
-        owner.anchor.switchTo(new MapSelectScreen(1), null);
+        owner.anchor.replaceWindow(new MapSelectScreen(1), null);
     }
 }

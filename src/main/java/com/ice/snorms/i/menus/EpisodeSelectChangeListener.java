@@ -17,6 +17,6 @@ class EpisodeSelectChangeListener extends FlagHolder
     public void reset()
     {
         super.reset();
-        owner.anchor.open(null);
+        owner.anchor.closeWindow(null);
     }
 }

@@ -14,6 +14,6 @@ class EpisodeThreeClickListener implements Runnable
 
     public void run()
     {
-        owner.anchor.switchTo(new MapSelectScreen(3), null);
+        owner.anchor.replaceWindow(new MapSelectScreen(3), null);
     }
 }

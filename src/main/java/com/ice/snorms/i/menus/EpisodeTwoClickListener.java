@@ -14,6 +14,6 @@ class EpisodeTwoClickListener implements Runnable
 
     public void run()
     {
-        owner.anchor.switchTo(new MapSelectScreen(2), null);
+        owner.anchor.replaceWindow(new MapSelectScreen(2), null);
     }
 }

@@ -19,6 +19,6 @@ class ExtraMapsBackListener extends FlagHolder
     public void reset()
     {
         super.reset();
-        owner.anchor.open(null);
+        owner.anchor.closeWindow(null);
     }
 }

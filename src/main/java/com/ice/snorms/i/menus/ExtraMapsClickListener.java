@@ -16,6 +16,6 @@ class ExtraMapsClickListener implements Runnable
 
     public void run()
     {
-        owner.anchor.switchTo(new ExtraMapsScreen(), null);
+        owner.anchor.replaceWindow(new ExtraMapsScreen(), null);
     }
 }

@@ -15,8 +15,8 @@ class LevelUpBackListener extends FlagHolder {
         super.reset();
         // get main screen
         if (owner.anchor.screen instanceof MainScreen2) {
-            ((MainScreen2)owner.anchor.screen).statsPanel.refresh();
+            ((MainScreen2)owner.anchor.screen).statsPanel.buildContent();
         }
-        owner.anchor.open(null);
+        owner.anchor.closeWindow(null);
     }
 }

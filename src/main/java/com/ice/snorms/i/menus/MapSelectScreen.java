@@ -175,7 +175,7 @@ public class MapSelectScreen extends NoTitleWindow
 
         // center on the selected button
         if (selectedButton != null)
-            scrollPane.scrollToCenter(selectedButton.getX() + getWidth() / 2, selectedButton.getY(), selectedButton.getWidth(), selectedButton.getHeight());
+            scrollPane.scrollTo(selectedButton.getX() + getWidth() / 2, selectedButton.getY(), selectedButton.getWidth(), selectedButton.getHeight(), true, true);
 
         // determine if we should ask them to rate the game yet...
         if (MicroGame.platform.supportsRating() && GameApp.platform.getStore() != Store.Amazon)
@@ -201,7 +201,7 @@ public class MapSelectScreen extends NoTitleWindow
                 dialog.cancelAction = new RateRequestRunnable(this);
                 dialog.okAction = new RateStoreRunnable(this);
 
-                anchor.screen.popupLayer.add(dialog);
+                anchor.screen.secondaryControls.showWindow(dialog);
             }
         }
     }

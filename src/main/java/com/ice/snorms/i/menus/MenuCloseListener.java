@@ -16,7 +16,7 @@ class MenuCloseListener extends FlagHolder {
 	@Override
 	public void reset() {
 		super.reset();
-		owner.anchor.close(null);
+		owner.anchor.closeWindow(null);
 	}
 	
 }

@@ -13,6 +13,6 @@ class OpenDebugRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.anchor.replace(new CheatScreen());
+		owner.anchor.showWindow(new CheatScreen());
 	}
 }

@@ -13,6 +13,6 @@ class OpenHelpRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.anchor.open(new ExtraMapsScreen(), null);
+		owner.anchor.replaceWindow(new ExtraMapsScreen(), null);
 	}
 }

@@ -18,7 +18,7 @@ class OpenMainMenuListener extends FlagHolder {
 	public void reset() {
 		// The base reset runs first, then the options screen is shown.
 		super.reset();
-		screen.navigator.show(new OptionsScreen());
+		screen.anchor.showWindow(new OptionsScreen());
 	}
 
 }

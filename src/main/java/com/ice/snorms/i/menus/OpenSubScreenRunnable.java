@@ -13,6 +13,6 @@ class OpenSubScreenRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.anchor.open(new EpisodeSelectScreen(), null);
+		owner.anchor.replaceWindow(new EpisodeSelectScreen(), null);
 	}
 }

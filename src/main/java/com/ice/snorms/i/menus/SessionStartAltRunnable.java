@@ -22,8 +22,8 @@ class SessionStartAltRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The current level must be set before the game screen is created.
-		GameEngine.instance.saveGame.setCurrentLevel(profile);
-		GameEngine.instance.physicsWorld.setHandler(new LoadingScreen());
+		GameEngine.instance.saveGame.setScreen(profile);
+		GameEngine.instance.physicsWorld.setCurrent(new LoadingScreen());
 		GameApp.instance.setScreen(new GameScreen());
 	}
 	

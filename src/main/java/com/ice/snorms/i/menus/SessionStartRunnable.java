@@ -23,8 +23,8 @@ class SessionStartRunnable implements Runnable {
 	public void run() {
 		// The current level is set before the game screen is built, so the new screen sees this
 		// level.
-		GameEngine.instance.saveGame.setCurrentLevel(profile);
-		GameEngine.instance.physicsWorld.setHandler(new LoadingScreen());
+		GameEngine.instance.saveGame.setScreen(profile);
+		GameEngine.instance.physicsWorld.setCurrent(new LoadingScreen());
 		// A new game screen is created each time a level starts.
 		GameApp.instance.setScreen(new GameScreen());
 	}

@@ -17,7 +17,7 @@ class StatsCloseListener extends FlagHolder {
 	public void reset() {
 		super.reset();
 		
-		owner.anchor.close(null);
+		owner.anchor.closeWindow(null);
 	}
 	
 }

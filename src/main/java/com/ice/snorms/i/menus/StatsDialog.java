@@ -40,7 +40,7 @@ public class StatsDialog extends MainWindow {
 			{
 				Log2.logDebug("Activating debug");
 				GameEngine.instance.saveGame.getOptions().debug = true;
-				GameEngine.instance.saveGame.save();
+				GameEngine.instance.saveGame.saveOptions();
 			}
 				
 		}

@@ -33,7 +33,7 @@ public class TitleScreen extends MainWindow
 		// The image path comes from the engine name, for example "offline/transitions/" + name +
 		// ".png"; no image is added if that file is absent.
 		FileHandle fileHandle = Gdx.files.internal("offline/transitions/" +
-				GameEngine.instance.getEngine().getName() + ".png");
+				GameEngine.instance.getEngine().getHelpId() + ".png");
 
 		if (fileHandle.exists())
 		{

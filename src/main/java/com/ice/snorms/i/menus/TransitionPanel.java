@@ -87,7 +87,7 @@ public class TransitionPanel extends PlainWindow
 			textLabel.setWrap(true);
 			// Wrap is set at width 600 first, so the measured height is the wrapped height. The
 			// label is then sized to fit it.
-			textLabel.setSize(600, textLabel.getTextBounds().height);
+			textLabel.setSize(600, textLabel.getPrefHeight());
 			textLabel.setAlignment(Align.center);
 			textLabel.setPosition((screenWidth-textLabel.getWidth())/2, 10);
 			

@@ -25,7 +25,7 @@ class WeaponBuyAction implements Runnable {
 		UiAssets.get().clickSound.play(1.0f);
 		// The dialog goes on the navigator's current screen, and `screen` is passed to the dialog;
 		// `owner` is used only to reach the navigator.
-		owner.navigator.currentScreen.dialogs.show(new WeaponDetailDialog(weapon, screen));
+		owner.anchor.screen.secondaryControls.showWindow(new WeaponDetailDialog(weapon, screen));
 	}
 
 }

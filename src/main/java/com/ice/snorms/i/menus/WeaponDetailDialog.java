@@ -93,9 +93,9 @@ public class WeaponDetailDialog extends MainWindow {
 			// The window starts just off one side of the stage, then slides back to where its base
 			// open put it.
 			if(slideFromRight)
-				setPosition(anchor.host.stage.getWidth()+10, windowY);
+				setPosition(anchor.screen.stage.getWidth()+10, windowY);
 			else
-				setPosition(-anchor.host.stage.getWidth()-10, windowY);
+				setPosition(-anchor.screen.stage.getWidth()-10, windowY);
 			
 			anchor.setColor(1,1,1,0);
 			anchor.addAction(Actions.alpha(1, 0.25f));
@@ -116,7 +116,7 @@ public class WeaponDetailDialog extends MainWindow {
 			float windowY = getY();
 			// The window leaves toward the side opposite the one it came in from.
 			float left = -getWidth();
-			float right = anchor.host.stage.getWidth()+10;
+			float right = anchor.screen.stage.getWidth()+10;
 			float targetPos = left;
 			if(slideFromRight == false)
 			{

@@ -16,7 +16,7 @@ class WeaponListCloseListener extends FlagHolder {
 	@Override
 	public void reset() {
 		super.reset();
-		owner.anchor.close(null);
+		owner.anchor.closeWindow(null);
 	}
 	
 }

@@ -37,7 +37,7 @@ class WeaponSwipeListener extends ActorGestureListener {
 				if(swipeNext && weapon == w2)
 				{						
 					WeaponDetailDialog.slideFromRight = false;
-					owner.anchor.host.dialogs.replace(new WeaponDetailDialog(wPrev, listScreen));
+					owner.anchor.screen.secondaryControls.showWindow(new WeaponDetailDialog(wPrev, listScreen));
 					listScreen.refreshList();
 					break;
 				}
@@ -46,7 +46,7 @@ class WeaponSwipeListener extends ActorGestureListener {
 				if(!swipeNext && weapon == wPrev)
 				{		
 					WeaponDetailDialog.slideFromRight = true;
-					owner.anchor.host.dialogs.replace(new WeaponDetailDialog(w2, listScreen));
+					owner.anchor.screen.secondaryControls.showWindow(new WeaponDetailDialog(w2, listScreen));
 					listScreen.refreshList();
 					break;
 				}

@@ -18,6 +18,6 @@ class AmmoBackAction extends FlagHolder {
         super.reset();
 
         // Shows a new IngameMenu in place of this window.
-        owner.anchor.show(new IngameMenu());
+        owner.anchor.showWindow(new IngameMenu());
     }
 }

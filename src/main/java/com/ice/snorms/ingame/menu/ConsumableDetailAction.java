@@ -41,6 +41,6 @@ class ConsumableDetailAction implements Runnable {
             dialog.cancelAction = new ConfirmCancelAction(this);
             dialog.okAction = new BuyConsumableAction(this, info);
         }
-        owner.anchor.layer.dialogs.show(dialog);
+        owner.anchor.screen.secondaryControls.showWindow(dialog);
     }
 }

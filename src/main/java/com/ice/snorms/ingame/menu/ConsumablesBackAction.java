@@ -17,6 +17,6 @@ class ConsumablesBackAction extends FlagHolder {
     public void reset() {
         super.reset();
 
-        owner.anchor.show(new IngameMenu());
+        owner.anchor.showWindow(new IngameMenu());
     }
 }

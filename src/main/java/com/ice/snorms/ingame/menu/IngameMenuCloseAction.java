@@ -18,6 +18,6 @@ class IngameMenuCloseAction extends FlagHolder {
         super.reset();
 
         // The window is opened with QuitToTitleAction as its callback.
-        owner.anchor.open(new QuitToTitleAction(this));
+        owner.anchor.closeWindow(new QuitToTitleAction(this));
     }
 }

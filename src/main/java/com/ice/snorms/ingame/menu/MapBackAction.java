@@ -17,6 +17,6 @@ class MapBackAction extends FlagHolder {
     public void reset() {
         super.reset();
 
-        owner.anchor.show(new IngameMenu());
+        owner.anchor.showWindow(new IngameMenu());
     }
 }

@@ -51,9 +51,9 @@ public class MapMenu extends MainWindow {
         super.layout();
 
         // center the view on the player's spot on the map
-        ShortVector3 playerPosition = Player.instance.getCharge();
+        ShortVector3 playerPosition = Player.instance.getPositionCopy();
         // The Y offset is taken from the image top because the map's Y grows downward while the
         // stage's Y grows upward.
-        scrollPane.scrollToCenter(mapImage.getX() + playerPosition.x * 4, mapImage.getY() + mapImage.getHeight() - playerPosition.getY() * 4, 10, 50);
+        scrollPane.scrollTo(mapImage.getX() + playerPosition.x * 4, mapImage.getY() + mapImage.getHeight() - playerPosition.getY() * 4, 10, 50, true, true);
     }
 }

@@ -13,6 +13,6 @@ class OpenAmmoAction implements Runnable {
 
     @Override
     public void run() {
-        owner.anchor.show(new AmmoMenu());
+        owner.anchor.showWindow(new AmmoMenu());
     }
 }

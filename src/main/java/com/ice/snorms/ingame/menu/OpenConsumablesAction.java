@@ -13,6 +13,6 @@ class OpenConsumablesAction implements Runnable {
 
     @Override
     public void run() {
-        owner.anchor.show(new ConsumablesMenu());
+        owner.anchor.showWindow(new ConsumablesMenu());
     }
 }

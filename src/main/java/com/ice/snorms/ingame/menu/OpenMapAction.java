@@ -13,6 +13,6 @@ class OpenMapAction implements Runnable {
 
     @Override
     public void run() {
-        owner.anchor.show(new MapMenu());
+        owner.anchor.showWindow(new MapMenu());
     }
 }

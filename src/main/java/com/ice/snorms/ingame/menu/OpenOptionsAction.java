@@ -15,6 +15,6 @@ class OpenOptionsAction implements Runnable {
 
     @Override
     public void run() {
-        owner.anchor.show(new OptionsScreen());
+        owner.anchor.showWindow(new OptionsScreen());
     }
 }

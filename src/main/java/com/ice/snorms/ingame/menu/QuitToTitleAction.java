@@ -1,8 +1,7 @@
 package com.ice.snorms.ingame.menu;
 
 import com.ice.snorms.GameApp;
-import com.ice.snorms.state.StateManager;
-import com.ice.snorms.ui.GameScreen;
+import com.ice.snorms.menu.GameScreen;
 
 /**
  * Leaves the game: it switches the state first, then replaces the screen.
@@ -18,7 +17,7 @@ class QuitToTitleAction implements Runnable {
     @Override
     public void run() {
         // The state is set before the new GameScreen is built, so the screen starts in that state.
-        StateManager.getInstance().setState(StateManager.getInstance().ballState);
+        com.ice.snorms.screens.GameScreen.getInstance().setState(com.ice.snorms.screens.GameScreen.getInstance().ballState);
         GameApp.instance2.setScreen(new GameScreen());
     }
 }

@@ -21,6 +21,6 @@ class SuicideAction implements Runnable {
         dialog.setTitle(IngameMenu.translate("suicide_title"));
         dialog.message = IngameMenu.translate("suicide_content");
         // Shown on the dialog layer, so the in-game menu stays open under it.
-        owner.anchor.layer.dialogs.show(dialog);
+        owner.anchor.screen.secondaryControls.showWindow(dialog);
     }
 }

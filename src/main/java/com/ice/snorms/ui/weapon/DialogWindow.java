@@ -34,9 +34,9 @@ public class DialogWindow extends Table {
 	public FlagHolder transition = new FlagHolder();
 	public float marginTop = 40;
 	/**
-	 * Bottom margin follows the screen's bottom inset instead of a fixed value.
+	 * Bottom margin follows the ad banner's height instead of a fixed value.
 	 */
-	public float marginBottom = GameApp.screen.getBottomInset();
+	public float marginBottom = GameApp.platform.getBannerHeight();
 	public float marginLeft = 10;
 	public float marginRight = 10;
 	/**

@@ -4,7 +4,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.ice.core.Log2;
 import com.ice.snorms.menu.DualControlScreen;
 import com.ice.snorms.menu.MainScreen;
-import com.ice.snorms.i.menus.TransitionScreen;
+import com.ice.snorms.i.menus.TransitionPanel;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -62,7 +62,7 @@ public class FocusManager {
 		} else if (host.primaryControls.isVisible()) {
 			active = actor.isDescendantOf(host.primaryControls) ||
 				(host.primaryControls.window != null &&
-					host.primaryControls.window instanceof TransitionScreen);
+					host.primaryControls.window instanceof TransitionPanel);
 		}
 		return active;
 	}
@@ -93,12 +93,12 @@ public class FocusManager {
 			if (screen.secondaryControls.isVisible()) {
 				if (screen.secondaryControls.window != null
 					&& screen.secondaryControls.window.transition != null) {
-					screen.secondaryControls.window.transition.hide();
+					screen.secondaryControls.window.transition.reset();
 				}
 			} else if (screen.primaryControls.isVisible()) {
 				if (screen.primaryControls.window != null
 					&& screen.primaryControls.window.transition != null) {
-					screen.primaryControls.window.transition.hide();
+					screen.primaryControls.window.transition.reset();
 				}
 			}
 		}

@@ -31,8 +31,8 @@ class WindowContainerListener extends InputListener {
 	@Override
 	public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
 		Log2.logDebug("WindowContainer touchUp " + event);
-		// Releasing a touch anywhere on the container hides the current window's transition.
-		this.container.window.transition.hide();
+		// Releasing a touch anywhere on the container runs the current window's back handler.
+		this.container.window.transition.reset();
 		event.stop();
 	}
 }
