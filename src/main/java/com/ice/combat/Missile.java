@@ -12,7 +12,7 @@ import com.ice.a.draw.TileMath;
 import com.ice.engine.Entities;
 import com.ice.engine.Entity;
 import com.ice.engine.GameEngine;
-import com.ice.engine.weapons.DamageType;
+import com.ice.snorms.game.DamageType2;
 import com.ice.lighting.Tile;
 import com.ice.lighting.Tile2;
 import com.ice.lighting.TileMap;
@@ -79,7 +79,7 @@ public class Missile extends Particle {
 
     protected float baseWeight = 0.0f;
 
-    protected HashMap<DamageType, Float> damageByType = new HashMap<DamageType, Float>();
+    protected HashMap<DamageType2, Float> damageByType = new HashMap<DamageType2, Float>();
 
     protected boolean hasTargets = false;
 
@@ -609,7 +609,7 @@ public class Missile extends Particle {
         return this.speedBonus;
     }
 
-    public HashMap<DamageType, Float> getDamageByType() {
+    public HashMap<DamageType2, Float> getDamageByType() {
         return this.damageByType;
     }
 

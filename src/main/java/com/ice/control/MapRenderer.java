@@ -305,7 +305,7 @@ public class MapRenderer {
                         if (!this.isPointInside(t, this.rc00)) {
                             continue;
                         }
-                        if (t.size.height >= 48) {
+                        if (t.getLevel().getPosition().y >= 48) {
                             continue;
                         }
                         // A Player found in the list is not drawn in this pass. It is kept and
@@ -343,7 +343,7 @@ public class MapRenderer {
                         }
                         // Particles 48 or more pixels tall are skipped, except RockBall2, which is
                         // drawn at any height.
-                        if (t.bounds.height < 48) {
+                        if (t.renderer == null || t.renderer.getPosition().y < 48) {
                             g.reset();
                             t.render(g, this.scratchPos.x - clipRect.x, this.scratchPos.y - clipRect.y);
                         } else if (t instanceof RockBall2) {
@@ -366,11 +366,11 @@ public class MapRenderer {
                         if (t != null) {
                             if (this.isPointInside(t, this.rc00)) {
                                 // within camera bounds
-                                if (t.size.height >= 80 || !(t.getStamina() > 0)) {
+                                if (t.getLevel().getPosition().y >= 80 || !(t.getScale() > 0)) {
                                     continue;
                                 }
                                 g.reset();
-                                g.setScale(t.getStamina());
+                                g.setScale(t.getScale());
                                 t.render(g, this.scratchPos.x - clipRect.x, this.scratchPos.y - clipRect.y);
                             } else {
                                 // An off-screen unit that is busy shooting gets its status drawn,
@@ -416,7 +416,7 @@ public class MapRenderer {
                     this.scratchPos = this.highlightList.get(i).getSecondaryPool();
                     // Highlighted entities are drawn again after the player only when their block
                     // z is above the player's, so they cover the player.
-                    if (this.highlightList.get(i).getBlockPosition().z > lastPlayer.getBlockPosition().z) {
+                    if (this.highlightList.get(i).getPositionCopy().z > lastPlayer.getPositionCopy().z) {
                         this.highlightList.get(i)
                                 .render(g, this.scratchPos.x - clipRect.x, this.scratchPos.y - clipRect.y);
                     }
@@ -488,5 +488,9 @@ public class MapRenderer {
 
     public float getZoom() {
         return this.zoom;
+    }
+
+    public boolean isActive() {
+        return this.enabled;
     }
 }

@@ -489,7 +489,7 @@ public abstract class Entity implements PoolHolder {
    }
 
    public ShortVector3 computeGroundBox() {
-      return this.getPrimaryPool().copy4().addX(this.getSize().x - 1).addY(this.getSize().y - 1);
+      return this.getPrimaryPool().copy().addX(this.getSize().x - 1).addY(this.getSize().y - 1);
    }
 
    /**
@@ -694,7 +694,7 @@ public abstract class Entity implements PoolHolder {
          this.ghostPosition.free();
       }
 
-      this.ghostPosition = ghost.copy2();
+      this.ghostPosition = ghost.copy();
       if(this.overridePosition != null) {
          this.overridePosition.free();
       }
@@ -754,11 +754,11 @@ public abstract class Entity implements PoolHolder {
       this.overridePosition = null;
       Vector32 previous = null;
       if(this.position != null) {
-         previous = this.position.copy2();
+         previous = this.position.copy();
          this.position.free();
       }
 
-      this.position = target.copy2();
+      this.position = target.copy();
       this.position.storeTo(this.size);
       this.getSecondaryPool();
       // TileMap hears about a move only when the integer cell changes. Support is reset on any

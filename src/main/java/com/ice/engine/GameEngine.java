@@ -333,7 +333,7 @@ public final class GameEngine {
 		logMessage("Loading main elements");
 		Actor2.debugPaths = false;
 		CombatUnit.forceDefaultTarget = false;
-		Unit.frozen = false;
+		Unit.debugDisabled = false;
 		Particle.maxLifetime = 1500;
 		UpdatableList.instances = null;
 		Tile2.tilesReady = false;
@@ -401,7 +401,7 @@ public final class GameEngine {
 	}
 
 	public boolean hasActiveLevel() {
-		return instance.getActiveLevel() != null && instance.saveGame.getScreen() != null;
+		return instance.getActiveLevel() != null && instance.saveGame.getCurrentLevel() != null;
 	}
 
 	public boolean isTestMode() {
@@ -644,7 +644,7 @@ public final class GameEngine {
 	public boolean checkSoundReady(String key, String value) {
 		boolean enabled = AudioCue.enabled;
 		if (enabled) {
-			saveGame.getScreen();
+			saveGame.getCurrentLevel();
 		}
 
 		return enabled;

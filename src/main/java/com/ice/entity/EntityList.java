@@ -6,9 +6,18 @@ import com.ice.math.UpdatableList;
 public class EntityList extends UpdatableList<Actor2> {
 	private boolean initial = true;
 	private boolean changed = false;
+	private float factor = 1.0f;
 
 	public EntityList() {
 		super();
+	}
+
+	/**
+	 * Stores a factor for the lights in this list; the map loader sets it to 1 before it renders
+	 * the cube cache. Nothing in the list reads it yet.
+	 */
+	public void setFactor(float factor) {
+		this.factor = factor;
 	}
 
 	/**

@@ -13,7 +13,7 @@ public class AirTile extends Tile {
 	@Override
 	public MaterialDef getMaterial() {
 		// The material is loaded by name on every call.
-		return GameEngine.instance.assetManager.loadMaterial("air");
+		return GameEngine.instance.assetManager.getMaterial("air");
 	}
 
 	@Override

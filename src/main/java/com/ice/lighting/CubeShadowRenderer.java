@@ -239,7 +239,7 @@ public class CubeShadowRenderer implements PoolHolder
 				int smallAtlasX = (atlasPosition.x * 16) + ((position.x % 4) * 4);
 				int smallAtlasY = (atlasPosition.y * 16) + ((position.y % 4) * 4);
 				
-				((PixmapCanvas) canvas).pixmap.drawPixmap(TextureTile.getSmallAtlas().topAtlas,
+				((PixmapCanvas) canvas).pixmap.drawPixmap(TextureTile.getSmallAtlas().getPixmap(),
 											smallAtlasX, smallAtlasY, 4, 4,
 											screenX / 2, screenY / 2, 4, 4);
 			}

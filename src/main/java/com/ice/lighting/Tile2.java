@@ -407,14 +407,14 @@ public final class Tile2 extends Tile {
     // Door colours are chosen by the first matching substring of the texture name, in order: red,
     // green, blue, yellow, then locked.
     ArgbColor mainColor =
-        findTileType().getTextureName().contains("door_red")
-            ? ArgbColor.RED : findTileType().getTextureName().contains("door_green")
+        findTileType().getType().contains("door_red")
+            ? ArgbColor.RED : findTileType().getType().contains("door_green")
                 ? ArgbColor.GREEN
-                : findTileType().getTextureName().contains("door_blue")
+                : findTileType().getType().contains("door_blue")
                     ? ArgbColor.BLUE
-                    : findTileType().getTextureName().contains("door_yellow")
+                    : findTileType().getType().contains("door_yellow")
                         ? ArgbColor.YELLOW
-                        : findTileType().getTextureName().contains("door_locked")
+                        : findTileType().getType().contains("door_locked")
                             ? ArgbColor.BLACK
                             : findTileType() == null
                                 ? ArgbColor.GREY
@@ -443,12 +443,12 @@ public final class Tile2 extends Tile {
           int z = 0;
           TextureTile type =
               GameEngine.instance.getActiveLevel()
-                  .getTextureAt(location.x * 4 + ix, location.y * 4 + iy, location.z * 4 + z);
+                  .getCubeTexture(location.x * 4 + ix, location.y * 4 + iy, location.z * 4 + z);
           if (type == null)
             continue;
           chosenType = type;
-          if (chosenType.getTextureName().contains("poison") || chosenType.getTextureName().contains("water")
-              || chosenType.getTextureName().contains("lava")) {} else {
+          if (chosenType.getType().contains("poison") || chosenType.getType().contains("water")
+              || chosenType.getType().contains("lava")) {} else {
             cachedType = chosenType;
             return cachedType;
           }
@@ -487,7 +487,7 @@ public final class Tile2 extends Tile {
 
   public byte getResistance() {
     // Easy mode always returns 50 and never fills the cache.
-    if (GameEngine.instance.getSaveManager().isEasyMode()) {
+    if (GameController.easyMode) {
       return 50;
     }
     if (resistanceCache == -1) {
@@ -519,11 +519,11 @@ public final class Tile2 extends Tile {
       TextureTile type = findTileType();
       // Lookup order is texture name, then alternate name, then "liquid" for water textures, then
       // "default".
-      if (GameEngine.instance.assetManager.hasMaterial(type.getTextureName())) {
-        material = GameEngine.instance.assetManager.getMaterial(type.getTextureName());
-      } else if (GameEngine.instance.assetManager.hasMaterial(type.getAltName())) {
-        material = GameEngine.instance.assetManager.getMaterial(type.getAltName());
-      } else if (type.getTextureName().contains("water")) {
+      if (GameEngine.instance.assetManager.hasMaterial(type.getType())) {
+        material = GameEngine.instance.assetManager.getMaterial(type.getType());
+      } else if (GameEngine.instance.assetManager.hasMaterial(type.getName())) {
+        material = GameEngine.instance.assetManager.getMaterial(type.getName());
+      } else if (type.getType().contains("water")) {
         material = GameEngine.instance.assetManager.getMaterial("liquid");
       } else {
         material = GameEngine.instance.assetManager.getMaterial("default");

@@ -36,7 +36,7 @@ public class TileMap {
 		}
 		
 		instance = this;
-		GameEngine.instance.setTileMap(this);
+		GameEngine.instance.setLevelListener(this);
 		this.initialize();
 	}
 	

@@ -290,8 +290,8 @@ public final class WorldMap {
             // A cross 7 pixels long is drawn at the screen position, which is read in cube
             // coordinates.
             if (GameEngine.instance.screen != null && GameEngine.instance.screen.getPosition() != null) {
-                final short x = GameEngine.instance.screen.getPosition().x;
-                final short y = GameEngine.instance.screen.getPosition().y;
+                final short x = (short) GameEngine.instance.screen.getPosition().x;
+                final short y = (short) GameEngine.instance.screen.getPosition().y;
 
                 for (int i = -3; i <= 3; ++i) {
                     ret.getPixmap().drawPixel(x + i, y, ArgbColor.WHITE.packArgb());
@@ -315,7 +315,7 @@ public final class WorldMap {
             try {
                 final CombatUnit unit = units.get(unitIndex);
 
-                if (!unit.isHidden()) {
+                if (unit.isRenderable()) {
                     final int x = (int)(unit.getPosition().x);
                     final int y = (int)(unit.getPosition().y);
 

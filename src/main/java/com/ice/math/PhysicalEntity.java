@@ -48,7 +48,7 @@ public class PhysicalEntity extends Entity implements Updatable {
 
 	private final Vector32 tmpDelta = Vector32.zero();
 
-	public PhysicalEntity(String name, com.ice.game.draw.Entity entity) {
+	public PhysicalEntity(String name, com.ice.a.draw.Entity entity) {
 		super(name, entity);
 	}
 	
@@ -108,7 +108,7 @@ public class PhysicalEntity extends Entity implements Updatable {
 		elapsed += frameTime;
 		
 		if (ready) {
-			this.getViewport().refresh();
+			this.getViewport().advance();
 		}
 		
 		if (!settled && position != null) {
@@ -146,7 +146,7 @@ public class PhysicalEntity extends Entity implements Updatable {
 				if (groundHit == null) {
 					groundHit =TileMap.instance.tileAtPosition(getPositionCopy());
 				}
-				MaterialDef itemMaterial = groundHit != null ? groundHit.getMaterial() : GameEngine.instance.materials.get("air");
+				MaterialDef itemMaterial = groundHit != null ? groundHit.getMaterial() : GameEngine.instance.assetManager.getMaterial("air");
  
 				// If the entity may not enter the cell, the whole update stops here. positionCopy
 				// is then neither applied nor freed.
@@ -256,9 +256,8 @@ public class PhysicalEntity extends Entity implements Updatable {
 		return true;
 	}
 
-	@Override
 	public void unregister2() {
-		super.unregister2();
+		super.unregister();
 		remove();
 	}
 	

@@ -9,7 +9,7 @@ public class BlockActors extends ScriptCommand {
 	 */
 	@Override
 	public ScriptStatus execute(long time) {
-		Unit.frozen = true;
+		Unit.debugDisabled = true;
 		return ScriptStatus.Continue;
 	}
 }

@@ -6,7 +6,7 @@ public class UnblockActors extends ScriptCommand {
 
 	@Override
 	public ScriptStatus execute(long time) {
-		Unit.frozen = false;
+		Unit.debugDisabled = false;
 		return ScriptStatus.Continue;
 	}
 }

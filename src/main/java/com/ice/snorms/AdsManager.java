@@ -3,7 +3,7 @@ package com.ice.snorms;
 import com.lorvovia.app.Platform;
 import com.lorvovia.tasks.NoOpTask;
 import com.lorvovia.tasks.Task;
-import com.lorvovia.base.util.Log2;
+import com.ice.core.Log2;
 
 /**
  * Platform with fixed answers: always online, never signed in, never rated, version code 0, no

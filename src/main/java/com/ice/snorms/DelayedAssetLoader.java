@@ -12,7 +12,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.ScrollPane.ScrollPaneStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Slider.SliderStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.TextButton.TextButtonStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle;
-import com.ice.game.core.Log2;
+import com.ice.core.Log2;
 
 /**
  * Finishes UI asset loading on the render thread; must run after loadAtlas, since it reads the
@@ -43,7 +43,7 @@ class DelayedAssetLoader implements Runnable {
 
         // The small font reuses the 24px file scaled to 0.75, about 18px.
         final BitmapFont font = new BitmapFont(Gdx.files.internal("font/fairfax-24px.fnt"), false);
-        font.setScale(0.75f);
+        font.getData().setScale(0.75f);
         assets.skin.add("small", font);
         // Must come before the styles that ask for the "big" font.
         assets.skin.add("big", assets.getFont("fairfax-36px"));
@@ -127,7 +127,7 @@ class DelayedAssetLoader implements Runnable {
         assets.assetsLoaded = true;
 
         // Linear filtering small fonts
-        TextureRegion[] regions = assets.skin.getFont("small").getRegions();
+        com.badlogic.gdx.utils.Array<TextureRegion> regions = assets.skin.getFont("small").getRegions();
         for (TextureRegion region : regions) {
             region.getTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
         }

@@ -1,11 +1,11 @@
 package com.ice.snorms;
 
 import com.ice.controller.GdxListener;
-import com.ice.game.core.Log2;
+import com.ice.core.Log2;
 import com.ice.a.draw.Bitmap;
 import com.ice.engine.GameEngine;
 import com.ice.snorms.screens.GameScreen;
-import com.ice.snorms.state.phase.BackgroundState;
+import com.ice.snorms.background.GameController;
 import com.lorvovia.app.MicroGame;
 
 public class GameApp extends MicroGame {
@@ -45,7 +45,7 @@ public class GameApp extends MicroGame {
         super.create();
         GdxListener.register();
         this.navigator.timeout = 600;
-        com.lorvovia.base.util.Log2.trace("Create Alien blitz");
+        com.ice.core.Log2.trace("Create Alien blitz");
         try {
             // Textures are freed under the instances lock, so GL textures left from an earlier
             // context get recreated.
@@ -91,10 +91,10 @@ public class GameApp extends MicroGame {
     }
 
     public void refreshPausedLevel() {
-        if (GameEngine.instance.physicsWorld.getState() instanceof GameScreen) {
-            if (((GameScreen) GameEngine.instance.physicsWorld.getState()).getState() instanceof BackgroundState) {
+        if (GameEngine.instance.physicsWorld.getCurrent() instanceof GameScreen) {
+            if (((GameScreen) GameEngine.instance.physicsWorld.getCurrent()).getState() instanceof GameController) {
                 ((GameScreen) GameEngine.instance.physicsWorld
-                        .getState()).ballState.refresh();
+                        .getCurrent()).ballState.openControllerMenu();
             }
         }
     }
@@ -115,7 +115,7 @@ public class GameApp extends MicroGame {
 
         if (GameEngine.instance != null) {
             GameEngine.instance.setHardwarePaused(true);
-            GameEngine.instance.getSoundPlayer().pause();
+            GameEngine.instance.getSoundPlayer().onPause();
         }
         paused2 = true;
     }
@@ -135,7 +135,7 @@ public class GameApp extends MicroGame {
         // context loss.
         disposeRegisteredResources();
         if (GameEngine.instance != null) {
-            GameEngine.instance.getSoundPlayer().resume();
+            GameEngine.instance.getSoundPlayer().onResume();
         }
         synchronized (Bitmap.instances) {
             for (final Bitmap bitmap : Bitmap.instances) {

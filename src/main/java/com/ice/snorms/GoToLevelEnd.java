@@ -18,10 +18,10 @@ class GoToLevelEnd implements Runnable {
     public void run() {
         // A levelEnd map with no matching codename goes straight to the end-level menu; otherwise
         // a transition runs first and then ShowLevelEndMenu.
-        final LevelInfo next = LevelInfo.findByCodename(SaveGame.a().jsonInfo.levelEndMap);
+        final LevelInfo next = LevelInfo.findByCodename(SaveGame.getInstance().jsonInfo.levelEndMap);
         if (next == null) {
             final MainScreen2 screen = new MainScreen2();
-            screen.stack.push(new EndLevelScreen());
+            screen.primaryControls.showWindow(new EndLevelScreen());
             GameApp.instance2.setScreen(screen);
         } else {
             final TransitionScreen screen = new TransitionScreen(new ShowLevelEndMenu(this), next.codename, false);

@@ -1,7 +1,7 @@
 package com.ice.snorms;
 
 import com.badlogic.gdx.Gdx;
-import com.ice.game.core.Log2;
+import com.ice.core.Log2;
 import com.ice.engine.GameEngine;
 import com.ice.engine.Settings;
 import com.ice.game.error.GameException;
@@ -10,7 +10,7 @@ import com.ice.snorms.data.LevelSource;
 import com.ice.snorms.data.SaveGame;
 import com.ice.snorms.progress.LevelInfo;
 import com.ice.snorms.screens.BlankScreen;
-import com.ice.snorms.state.LoadingScreen;
+import com.ice.snorms.screens.LoadingScreen;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -24,7 +24,7 @@ public class MenuCommandHandler extends Settings {
      */
     public static void loadExtraLevel(String levelId) {
         final LevelInfo level = new LevelInfo();
-        level.recommendedLevel = GameEngine.instance.saveGame.getProgress().level;
+        level.recommendedLevel = GameEngine.instance.saveGame.getSaveGame().level;
         level.id = 9999;
         level.codename = "custom";
         level.saveSource = new LevelSource();
@@ -52,8 +52,8 @@ public class MenuCommandHandler extends Settings {
         }
 
         // The level is selected before the loading state is set, so loading reads this source.
-        GameEngine.instance.saveGame.select(level);
-        GameEngine.instance.physicsWorld.setState(new LoadingScreen());
+        GameEngine.instance.saveGame.setScreen(level);
+        GameEngine.instance.physicsWorld.setCurrent(new LoadingScreen());
     }
 
     @Override
@@ -64,7 +64,7 @@ public class MenuCommandHandler extends Settings {
     @Override
     public boolean isAllowed(final String cmdName, final String[] cmdArgs) {
         Log2.logDebug("displayMenu " + cmdName);
-        Log2.logDebug(GameEngine.instance.saveGame.getProgress().getSummary());
+        Log2.logDebug(GameEngine.instance.saveGame.getSaveGame().getSummary());
 
         // Arguments go into static fields that later readers share, so each call overwrites the
         // previous command.
@@ -74,14 +74,14 @@ public class MenuCommandHandler extends Settings {
         if (cmdName.equals("mainMenu")) {
             // The world is blanked at once; the screen change is posted so it runs on the render
             // thread after the current frame.
-            GameEngine.instance.physicsWorld.setState(new BlankScreen());
+            GameEngine.instance.physicsWorld.setCurrent(new BlankScreen());
             // post new screen
             Gdx.app.postRunnable(new GoToMainMenu(this));
         }
 
         if (cmdName.equals("levelEnd")) {
-            GameEngine.instance.physicsWorld.setState(new BlankScreen());
-            Log2.logDebug("levelEnd " + SaveGame.a().jsonInfo.levelEndMap);
+            GameEngine.instance.physicsWorld.setCurrent(new BlankScreen());
+            Log2.logDebug("levelEnd " + SaveGame.getInstance().jsonInfo.levelEndMap);
 
             // post new screen
             Gdx.app.postRunnable(new GoToLevelEnd(this));

@@ -86,7 +86,7 @@ public class OptionsManager {
         this.optionsLocked = optionsLocked;
     }
 
-    public LevelInfo getScreen() {
+    public LevelInfo getCurrentLevel() {
         return screen;
     }
 
@@ -205,7 +205,7 @@ public class OptionsManager {
                 Iterator<Map.Entry<Integer, String>> itCode = keyMap.codeMap().entrySet().iterator();
                 while (itCode.hasNext()) {
                     Map.Entry<Integer, String> item = itCode.next();
-                    if (item.getValue().equals(binding.action)) {
+                    if (item.getValue().equals(binding.function)) {
                         itCode.remove();
                     }
                 }
@@ -213,23 +213,23 @@ public class OptionsManager {
                 Iterator<Map.Entry<Character, String>> itChar = keyMap.charMap().entrySet().iterator();
                 while (itChar.hasNext()) {
                     Map.Entry<Character, String> item = itChar.next();
-                    if (item.getValue().equals(binding.action)) {
+                    if (item.getValue().equals(binding.function)) {
                         itChar.remove();
                     }
                 }
                 // configure
                 if (binding.keyCode > 0) {
-                    keyMap.codeMap().put(binding.keyCode, binding.action);
-                } else if (binding.charCode > 0) {
-                    keyMap.charMap().put((char) binding.charCode, binding.action);
+                    keyMap.codeMap().put(binding.keyCode, binding.function);
+                } else if (binding.keyChar > 0) {
+                    keyMap.charMap().put((char) binding.keyChar, binding.function);
                 }
             }
         }
 
         // The current save is refreshed only if one exists, so it picks up the newly applied
         // settings.
-        if (SaveGame.getCurrent() != null) {
-            SaveGame.getCurrent().refresh();
+        if (SaveGame.getInstance() != null) {
+            SaveGame.getInstance().refresh();
         }
     }
 

@@ -17,7 +17,7 @@ class ShowLevelEndMenu implements Runnable {
     @Override
     public void run() {
         final MainScreen2 screen = new MainScreen2();
-        screen.stack.push(new EndLevelScreen());
+        screen.primaryControls.showWindow(new EndLevelScreen());
         GameApp.instance2.setScreen(screen);
     }
 }

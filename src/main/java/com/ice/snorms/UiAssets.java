@@ -6,7 +6,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.scenes.scene2d.ui.Label.LabelStyle;
 import com.badlogic.gdx.scenes.scene2d.ui.Skin;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
-import com.ice.game.core.Log2;
+import com.ice.core.Log2;
 import com.ice.a.draw.Bitmap;
 import com.lorvovia.app.Assets;
 

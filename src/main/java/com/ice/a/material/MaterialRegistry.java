@@ -25,7 +25,7 @@ public class MaterialRegistry {
         XmlDocument materialsXml = new XmlDocument();
         // Entries missing a child fall back to the defaults given here, which differ from the
         // MaterialDef field defaults (slowDown 0.95 against 0.9875).
-        materialsXml.load(GameEngine.instance.resourceFactory.resolve("global", "xml", "Materials.xml"));
+        materialsXml.load(GameEngine.instance.resourceFactory.open("global", "xml", "Materials.xml"));
         for (XmlNode node : materialsXml.getRootNode().getChildren("material")) {
             MaterialDef mat = new MaterialDef();
             mat.name = node.getAttribute("name", "!").toString();
@@ -39,11 +39,11 @@ public class MaterialRegistry {
     }
 
     // Unknown keys get a fresh default material.
-    public MaterialDef get(String key) {
+    public MaterialDef getMaterial(String key) {
         return this.materials.containsKey(key) ? this.materials.get(key) : new MaterialDef();
     }
 
-    public boolean contains(String key) {
+    public boolean hasMaterial(String key) {
         return this.materials.containsKey(key);
     }
 }

@@ -29,7 +29,7 @@ public class OnScreenParticle extends BaseActor {
     public Bitmap sprite = null;
 
     public OnScreenParticle() {
-        GameEngine.instance.effectRegistry.register(this);
+        GameEngine.instance.effectRegistry.addItem(this);
     }
 
     // Stores the position as a fraction of the view size.
@@ -75,7 +75,7 @@ public class OnScreenParticle extends BaseActor {
             }
             if (this.effect == OnScreenEffect.achievement) {
                 // Centred horizontally, 5 pixels above the bottom edge, recomputed every update.
-                scratchPosition.setXY((GameEngine.instance.viewport.getScreenSize().getWidth() - this.sprite.getWidth()) / 2, (GameEngine.instance.viewport.getScreenSize().getHeight() - this.sprite.getHeight()) - 5);
+                scratchPosition.setXY((GameEngine.instance.viewport.getSize().getWidth() - this.sprite.getWidth()) / 2, (GameEngine.instance.viewport.getSize().getHeight() - this.sprite.getHeight()) - 5);
                 updateScreenPosition(scratchPosition);
                 if (this.cycle == 1) {
                     this.zoom = 0.1f;
@@ -125,7 +125,7 @@ public class OnScreenParticle extends BaseActor {
             canvas.reset();
             canvas.setAlpha(this.zoom);
             canvas.setScale(this.opacity);
-            canvas.drawImage(this.sprite, (int) (this.x * ((float) GameEngine.instance.viewport.getScreenSize().getWidth())), (int) (this.y * ((float) GameEngine.instance.viewport.getScreenSize().getHeight())));
+            canvas.drawImage(this.sprite, (int) (this.x * ((float) GameEngine.instance.viewport.getSize().getWidth())), (int) (this.y * ((float) GameEngine.instance.viewport.getSize().getHeight())));
             canvas.reset();
         }
     }

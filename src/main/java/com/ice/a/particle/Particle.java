@@ -198,6 +198,12 @@ public abstract class Particle extends BaseActor {
     protected ShortVector3 collisionPoint = null;
     protected boolean checkEntities = false;
     protected boolean checkTiles = false;
+    // Display hints that the effect particles set: lit by the scene lights, glowing by itself,
+    // fading with its life, visible.
+    protected boolean lit = false;
+    protected boolean glowing = false;
+    protected boolean fading = false;
+    protected boolean visible = true;
     protected boolean dead = false;
     private float maxLife = 60.0f;
     protected boolean gravityOn = true;

@@ -108,11 +108,11 @@ public class CheatCodeListener extends State
         if (code.endsWith("SNBDF"))
         {
             HudMessages.instance.show("I am rich!");
-            SaveGame game = GameEngine.instance.saveGame.getCurrent();
+            SaveGame game = GameEngine.instance.saveGame.getSaveGame();
             // The change is persisted immediately through the save storage, not just held in
             // memory.
             game.money += 100000;
-            GameEngine.instance.saveGame.getStorage().store(game);
+            GameEngine.instance.saveGame.getGameStats().save(game);
         }
         if (code.endsWith("SNDQD"))
         {

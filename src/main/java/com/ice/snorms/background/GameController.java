@@ -37,7 +37,7 @@ import com.ice.snorms.popup.CheckpointBox;
 import com.ice.snorms.level.CameraMoveIcon;
 import com.ice.snorms.level.Player;
 import com.ice.snorms.objects.Door;
-import com.ice.snorms.screen.GameScreen;
+import com.ice.snorms.screens.GameScreen;
 
 import java.util.List;
 
@@ -140,7 +140,7 @@ public class GameController extends State {
         this.wasSecondaryHeld = false;
 
         instance = this;
-        easyMode = GameEngine.instance.saveGame.getSettings().difficultySetting == SaveGame.DifficultySetting.Easy;
+        easyMode = GameEngine.instance.saveGame.getSaveGame().difficultySetting == SaveGame.DifficultySetting.Easy;
         initLayout();
         MemoryUtils.collectGarbage();
         frameCount = 0L;
@@ -169,7 +169,7 @@ public class GameController extends State {
             // Snap the drag direction to one of the Direction values
             vector.copyFrom(Direction.fromVector(vector).toVector());
 
-            if (vector.lengthSquared() > 0.0F && !Unit.frozen) {
+            if (vector.lengthSquared() > 0.0F && !Unit.debugDisabled) {
                 lastDragTime = System.currentTimeMillis();
                 vector.normalize().scale(motion);
 
@@ -554,14 +554,14 @@ public class GameController extends State {
     }
 
     private void handleInteract() {
-        if (!Unit.frozen) {
+        if (!Unit.debugDisabled) {
             Player.instance.fire();
             detachEntity();
         }
     }
 
     private void zoomIn() {
-        if (!Unit.frozen) {
+        if (!Unit.debugDisabled) {
             detachEntity();
             if (frameCount - lastActionTime > 8L) {
                 lastActionTime = frameCount;
@@ -571,7 +571,7 @@ public class GameController extends State {
     }
 
     private void zoomOut() {
-        if (!Unit.frozen) {
+        if (!Unit.debugDisabled) {
             detachEntity();
             if (frameCount - lastActionTime > 8L) {
                 lastActionTime = frameCount;
@@ -581,7 +581,7 @@ public class GameController extends State {
     }
 
     private void attack() {
-        if (!Unit.frozen) {
+        if (!Unit.debugDisabled) {
             // Non-automatic weapons fire only on every 15th frame in single-threaded mode, or
             // every 8th frame otherwise.
             if (Player.instance.getCurrentWeapon().isAutomatic() ||
@@ -707,7 +707,7 @@ public class GameController extends State {
             ++tickCount;
             GameEngine.instance.levelRegistry.update(1.0F);
 
-            if (!Unit.frozen) {
+            if (!Unit.debugDisabled) {
                 if (tickCount % 4L == 0L) GameEngine.instance.listRegistry.update(4.0F);
                 if (tickCount % 2L == 0L) GameEngine.instance.pathRegistry.update(2.0F);
                 GameEngine.instance.effectRegistry.update(1.0F);
@@ -923,7 +923,7 @@ public class GameController extends State {
                 GameScreen.getInstance().setState(GameScreen.getInstance().playState);
                 // The screen switch is posted so it runs after the current frame.
                 Gdx.app.postRunnable(new MenuSwitchTask(this));
-                if (!Unit.frozen) detachEntity();
+                if (!Unit.debugDisabled) detachEntity();
             }
         }
     }

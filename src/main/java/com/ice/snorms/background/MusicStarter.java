@@ -1,7 +1,7 @@
 package com.ice.snorms.background;
 
 import com.ice.core.LcgRandom;
-import com.ice.framework.core.Log2;
+import com.ice.core.Log2;
 import com.ice.resource.SoundElement;
 import com.ice.engine.GameEngine;
 import com.ice.lighting.WorldMap;

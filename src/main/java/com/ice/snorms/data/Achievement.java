@@ -1,5 +1,6 @@
 package com.ice.snorms.data;
 
+import com.badlogic.gdx.Gdx;
 import com.ice.snorms.menu.AchievementPopup;
 import com.ice.snorms.menu.PopupManager;
 import com.lorvovia.util.Language;
@@ -45,7 +46,16 @@ public class Achievement {
 		completed = true;
 		SaveGame save = SaveGame.getInstance();
 		if (save != null) save.money += money;
-		if (notify) PopupManager.enqueue(new AchievementPopup(this));
+		if (notify) {
+			// the popup is built on the render thread, scripts run on the game loop
+			final Achievement achievement = this;
+			Gdx.app.postRunnable(new Runnable() {
+				@Override
+				public void run() {
+					PopupManager.enqueue(new AchievementPopup(achievement));
+				}
+			});
+		}
 	}
 
 	public void setUnlocked(boolean unlocked) {

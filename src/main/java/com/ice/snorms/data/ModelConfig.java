@@ -21,7 +21,7 @@ public class ModelConfig {
 	public ModelConfig() {
 		XmlDocument doc = new XmlDocument();
 		doc.load(GameEngine.instance.resourceFactory
-				.loadImage(null, null, "Model.xml"));
+				.open(null, null, "Model.xml"));
 		XmlNode rootNode = doc.getRootNode();
 
 		XmlNode global = rootNode.getChild("global");

@@ -3,6 +3,7 @@ package com.ice.snorms.data;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
 import com.ice.core.Log2;
+import com.ice.engine.GameEngine;
 
 /**
  * Loads and saves the save game file
@@ -62,5 +63,27 @@ public class SaveManager {
 
 		game.loadFromXml(saveFile.readString());
 		return game;
+	}
+
+	/** Cheats are on in debug mode (switched on from the stats dialog). */
+	public boolean isCheatsEnabled() {
+		return GameEngine.debugEnabled;
+	}
+
+	/** Secrets of the running level, kept in the current save's level results. */
+	public int getSecretTotal() {
+		return SaveGame.getInstance().jsonInfo.secretsTotal;
+	}
+
+	public void setSecretTotal(int secretTotal) {
+		SaveGame.getInstance().jsonInfo.secretsTotal = secretTotal;
+	}
+
+	public int getSecretsFound() {
+		return SaveGame.getInstance().jsonInfo.secretsDiscovered;
+	}
+
+	public void setSecretsFound(int secretsFound) {
+		SaveGame.getInstance().jsonInfo.secretsDiscovered = secretsFound;
 	}
 }

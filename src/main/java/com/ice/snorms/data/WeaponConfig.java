@@ -23,7 +23,7 @@ public class WeaponConfig {
 		GameEngine.instance.getSpriteDefinitions().clear();
 
 		XmlDocument doc = new XmlDocument();
-		doc.load(GameEngine.instance.resourceFactory.loadImage("global",
+		doc.load(GameEngine.instance.resourceFactory.open("global",
 				"xml", "Weapons.xml"));
 		List<XmlNode> nodes = doc.getRootNode().getChildren("weapon");
 		int nb_st = nodes.size();

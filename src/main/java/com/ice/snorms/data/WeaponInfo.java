@@ -49,7 +49,7 @@ public class WeaponInfo {
 		weaponsByCodename.clear();
 
 		XmlDocument weaponsXml = new XmlDocument();
-		weaponsXml.load(GameEngine.instance.resourceFactory.loadImage("offline",
+		weaponsXml.load(GameEngine.instance.resourceFactory.open("offline",
 				"data", "staticData.xml"));
 		List<XmlNode> allWeaponNodes = weaponsXml.getRootNode().getChildren(
 				"Weapon");

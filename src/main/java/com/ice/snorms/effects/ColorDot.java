@@ -19,7 +19,7 @@ public class ColorDot extends Particle
         bounce = 0.8f;
 
         followsPath = false;
-        collidable = false;
+        checkEntities = false;
         lit = false;
         glowing = false;
     }

@@ -23,7 +23,7 @@ public class LavaBall extends Particle
         bounce = 0.8f;
 
         followsPath = true;
-        collidable = true;
+        checkEntities = true;
         lit = true;
         glowing = true;
     }

@@ -30,7 +30,7 @@ public class RockBall extends Particle
         bounce = 0.8f;
 
         followsPath = false;
-        collidable = true;
+        checkEntities = true;
         lit = false;
         glowing = false;
         Direction.random(true);

@@ -24,7 +24,7 @@ public class RockParticle extends Particle
         bounce = 0.8f;
 
         followsPath = false;
-        collidable = true;
+        checkEntities = true;
         lit = false;
         glowing = false;
         Direction.random(true);

@@ -27,7 +27,7 @@ public class RockWall extends Particle
         bounce = 0.8f;
 
         followsPath = false;
-        collidable = true;
+        checkEntities = true;
         lit = false;
         glowing = false;
         Direction.random(true);

@@ -25,7 +25,7 @@ public class StoneParticle extends RockParticle
         // At most one sound per stone, however often it bounces.
         if (!played)
         {
-            GameEngine.instance.getSoundPlayer().playSound("wav", "stone_1", this.getLocation());
+            GameEngine.instance.getSoundPlayer().playSound("wav", "stone_1", this.getPositionCopy());
             played = true;
         }
         super.markBouncing();

@@ -24,7 +24,7 @@ public class TextLabel extends Particle
         friction = 1f;
 	    gravityOn = false;
         this.setLifetime(90f);
-        GameEngine.instance.pathRegistry.register(this);
+        GameEngine.instance.pathRegistry.addItem(this);
     }
 
     public TextLabel(String text, ArgbColor color, Entity target)

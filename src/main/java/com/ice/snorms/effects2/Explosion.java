@@ -39,7 +39,7 @@ public class Explosion extends Particle
     }
 
     @Override
-    public void draw(final Canvas canvas, final int n, final int n2)
+    public void render(final Canvas canvas, final int n, final int n2)
     {
         // Advances only in the ball state, so the animation freezes in other states but still
         // draws.
@@ -47,6 +47,6 @@ public class Explosion extends Particle
         {
             this.emitter.advance();
         }
-        this.emitter.data.animation.render(canvas, Direction.Unspecified, this.emitter.frameIndex, true, n, n2);
+        this.emitter.data.animation.draw(canvas, Direction.Unspecified, this.emitter.frameIndex, true, n, n2);
     }
 }

@@ -38,13 +38,13 @@ public class Fire extends Particle
     }
 
     @Override
-    public void draw(final Canvas canvas, final int n, final int n2)
+    public void render(final Canvas canvas, final int n, final int n2)
     {
         // Frames advance only in the ball state; the current frame is still drawn in other states.
         if (GameScreen.getInstance().getState() == GameScreen.getInstance().ballState)
         {
             this.emitter.advance();
         }
-        this.emitter.data.animation.render(canvas, Direction.Unspecified, this.emitter.frameIndex, true, n, n2);
+        this.emitter.data.animation.draw(canvas, Direction.Unspecified, this.emitter.frameIndex, true, n, n2);
     }
 }

@@ -27,7 +27,7 @@ public class Flare extends Particle
     }
 
     @Override
-    public void draw(final Canvas canvas, final int n, final int n2)
+    public void render(final Canvas canvas, final int n, final int n2)
     {
         final ArgbColor color = canvas.getColor();
         // Scale runs from 1 at full life down to 0.

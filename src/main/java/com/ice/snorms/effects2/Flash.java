@@ -25,7 +25,7 @@ public class Flash extends Particle
     }
 
     @Override
-    public void draw(final Canvas canvas, final int n, final int n2)
+    public void render(final Canvas canvas, final int n, final int n2)
     {
         final ArgbColor color = canvas.getColor();
         canvas.applyColor(Flash.color, false);

@@ -38,13 +38,13 @@ public class Poison extends Particle
     }
 
     @Override
-    public void draw(final Canvas canvas, final int n, final int n2)
+    public void render(final Canvas canvas, final int n, final int n2)
     {
         // The animation pauses outside the ball state but is still drawn.
         if (GameScreen.getInstance().getState() == GameScreen.getInstance().ballState)
         {
             this.emitter.advance();
         }
-        this.emitter.data.animation.render(canvas, Direction.Unspecified, this.emitter.frameIndex, true, n, n2);
+        this.emitter.data.animation.draw(canvas, Direction.Unspecified, this.emitter.frameIndex, true, n, n2);
     }
 }

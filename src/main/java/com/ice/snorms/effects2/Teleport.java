@@ -35,7 +35,7 @@ public class Teleport extends Particle
         this.emitter = new AnimationPlayer(Teleport.sprite);
         this.emitter.setLoop(false);
         this.emitter.setFixedDuration(3);
-        this.collides = true;
+        this.checkTiles = true;
         // Starts at rest; only gravity moves it.
         super.velocity = Vector32.of(0.0f, 0.0f, 0.0f);
         super.affectedByDrag = false;
@@ -54,13 +54,13 @@ public class Teleport extends Particle
     }
 
     @Override
-    public void draw(final Canvas canvas, final int n, final int n2)
+    public void render(final Canvas canvas, final int n, final int n2)
     {
         if (GameScreen.getInstance().getState() == GameScreen.getInstance().ballState)
         {
             this.emitter.advance();
         }
-        this.emitter.data.animation.render(canvas, Direction.Unspecified, this.emitter.frameIndex, true, n, n2);
+        this.emitter.data.animation.draw(canvas, Direction.Unspecified, this.emitter.frameIndex, true, n, n2);
         // Killed right after the last frame is drawn, so a paused animation lives on.
         if (this.emitter.isFinished())
         {

@@ -45,11 +45,11 @@ public class Barrel extends CombatUnit {
         // Levels 10 to 19 get only the division by 2.
         jitter = new RandomJitter(75f, 0).nextJitter();
         
-        if (GameEngine.instance.saveGame.getProgress().level < 10) {
+        if (GameEngine.instance.saveGame.getSaveGame().level < 10) {
         	jitter /= 3;
         }
         	
-        if (GameEngine.instance.saveGame.getProgress().level < 20) {
+        if (GameEngine.instance.saveGame.getSaveGame().level < 20) {
         	jitter /= 2;
         }
         

@@ -1217,6 +1217,11 @@ public abstract class Enemy extends CombatUnit
       return this.active2;
    }
 
+   public int getKillValue()
+   {
+      return this.expReward;
+   }
+
    public boolean isBoss()
    {
       return this.boss;

@@ -6,7 +6,7 @@ import com.ice.core.ObjectStack;
 import com.ice.core.ShortVector3;
 import com.ice.core.Vector32;
 import com.ice.a.draw.Canvas;
-import com.ice.framework.engine.Entity;
+import com.ice.engine.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.math.Force;
 import com.ice.a.particle.CollisionResult;

@@ -24,8 +24,8 @@ public class GameLoader extends Thread {
 		// Reset here so a second load is not mistaken for finished sounds from the previous one.
 		soundsLoaded = false;
 		Log2.logDebug("Loading save game");
-		SaveGame game = GameEngine.instance.saveGame.getSlot().load();
-		GameEngine.instance.saveGame.setCurrentGame(game);
+		SaveGame game = GameEngine.instance.saveGame.getGameStats().load();
+		GameEngine.instance.saveGame.setSaveGame(game);
 		Log2.logDebug("Loading textures");
 		TextureTile.getTopAtlas();
 		try {

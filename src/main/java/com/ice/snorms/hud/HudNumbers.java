@@ -4,7 +4,7 @@ import com.ice.a.draw.Bitmap;
 import com.ice.a.draw.Canvas;
 import com.ice.a.draw.ImageLoader;
 import com.ice.a.draw.Size;
-import com.ice.engine.error.GameException;
+import com.ice.game.error.GameException;
 import com.ice.engine.GameEngine;
 
 import java.io.InputStream;
@@ -37,7 +37,7 @@ public class HudNumbers {
 
 	private void loadImage() {
 		try {
-			InputStream in = GameEngine.instance.resourceFactory.openResource("global", "ui", "hud_numbers.png");
+			InputStream in = GameEngine.instance.resourceFactory.open("global", "ui", "hud_numbers.png");
 			this.image = Bitmap.createFrom(ImageLoader.create().load(in));
 		}
 		catch (Exception ex) {

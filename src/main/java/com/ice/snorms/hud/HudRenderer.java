@@ -14,7 +14,7 @@ import com.ice.a.draw.ImageLoader;
 import com.ice.a.draw.Screen2;
 import com.ice.a.draw.Size;
 import com.ice.engine.GameEngine;
-import com.ice.framework.error.GameException;
+import com.ice.game.error.GameException;
 import com.ice.lighting.WorldMap;
 import com.ice.a.particle.OnScreenParticle;
 import com.ice.a.particle.Particle;
@@ -24,7 +24,7 @@ import com.ice.snorms.pickups.KeyPickup;
 import com.ice.snorms.level.Player;
 import com.ice.snorms.powerup.PowerUp;
 import com.ice.snorms.menu.GameScreen;
-import com.ice.snorms.screen.LoadingScreen;
+import com.ice.snorms.screens.LoadingScreen;
 import com.ice.snorms.screen.PlayScreen;
 import com.ice.snorms.background.GameController;
 
@@ -62,71 +62,71 @@ public class HudRenderer extends Screen2 {
         try {
             updateScale();
             if (uiInfoImage == null) {
-                InputStream stream = GameEngine.instance.resourceFactory.openStream("global",
+                InputStream stream = GameEngine.instance.resourceFactory.open("global",
                         "ui",
                         "snorms_ui_info_android.png");
                 uiInfoImage = Bitmap.createFrom(ImageLoader.create().load(stream));
-                stream = GameEngine.instance.resourceFactory.openStream("offline",
+                stream = GameEngine.instance.resourceFactory.open("offline",
                         "ui",
                         "controller_joystick_background.png");
                 joystickBackground = Bitmap.createFrom(ImageLoader.create().load(stream));
 
-                stream = GameEngine.instance.resourceFactory.openStream("offline",
+                stream = GameEngine.instance.resourceFactory.open("offline",
                         "ui",
                         "controller_joystick_move.png");
                 joystickMove = Bitmap.createFrom(ImageLoader.create().load(stream));
 
-                stream = GameEngine.instance.resourceFactory.openStream("offline",
+                stream = GameEngine.instance.resourceFactory.open("offline",
                         "ui",
                         "controller_shoot.png");
                 shootButton = Bitmap.createFrom(ImageLoader.create().load(stream));
 
-                stream = GameEngine.instance.resourceFactory.openStream("offline",
+                stream = GameEngine.instance.resourceFactory.open("offline",
                         "ui",
                         "controller_jump.png");
                 jumpButton = Bitmap.createFrom(ImageLoader.create().load(stream));
 
-                stream = GameEngine.instance.resourceFactory.openStream("offline",
+                stream = GameEngine.instance.resourceFactory.open("offline",
                         "ui",
                         "controller_menu.png");
                 menuButton = Bitmap.createFrom(ImageLoader.create().load(stream));
 
-                stream = GameEngine.instance.resourceFactory.openStream("offline",
+                stream = GameEngine.instance.resourceFactory.open("offline",
                         "ui",
                         "controller_autolock.png");
                 autolockButton = Bitmap.createFrom(ImageLoader.create().load(stream));
 
-                stream = GameEngine.instance.resourceFactory.openStream("offline",
+                stream = GameEngine.instance.resourceFactory.open("offline",
                         "ui",
                         "controller_unlock.png");
                 unlockButton = Bitmap.createFrom(ImageLoader.create().load(stream));
 
-                stream = GameEngine.instance.resourceFactory.openStream("offline",
+                stream = GameEngine.instance.resourceFactory.open("offline",
                         "ui",
                         "controller_joystick_camera.png");
                 cameraJoystick = Bitmap.createFrom(ImageLoader.create().load(stream));
 
-                stream = GameEngine.instance.resourceFactory.openStream("offline",
+                stream = GameEngine.instance.resourceFactory.open("offline",
                         "ui",
                         "controller_joystick_camera.png");
                 cameraButton = Bitmap.createFrom(ImageLoader.create().load(stream));
 
-                stream = GameEngine.instance.resourceFactory.openStream("offline",
+                stream = GameEngine.instance.resourceFactory.open("offline",
                         "ui",
                         "controller_nextweapon.png");
                 nextWeaponButton = Bitmap.createFrom(ImageLoader.create().load(stream));
 
-                stream = GameEngine.instance.resourceFactory.openStream("offline",
+                stream = GameEngine.instance.resourceFactory.open("offline",
                         "ui",
                         "controller_prevweapon.png");
                 prevWeaponButton = Bitmap.createFrom(ImageLoader.create().load(stream));
 
-                stream = GameEngine.instance.resourceFactory.openStream("offline",
+                stream = GameEngine.instance.resourceFactory.open("offline",
                         "ui",
                         "controller_currentweapon.png");
                 currentWeaponIcon = Bitmap.createFrom(ImageLoader.create().load(stream));
 
-                stream = GameEngine.instance.resourceFactory.openStream("offline",
+                stream = GameEngine.instance.resourceFactory.open("offline",
                         "ui",
                         "controller_currentweaponreload.png");
                 reloadIcon = Bitmap.createFrom(ImageLoader.create().load(stream));

@@ -2,7 +2,6 @@ package com.ice.snorms.input;
 
 import com.ice.core.ShortVector3;
 import com.ice.core.Vector32;
-import com.ice.framework.input.InputListener;
 import com.ice.a.input.MouseEvent;
 import com.ice.a.input.MouseEventType;
 import com.ice.snorms.hud.HudRenderer;
@@ -14,7 +13,7 @@ import java.util.LinkedList;
  * Stores mouse-up events in a list for later reading and, on movement, updates cursor-relative
  * state from the player's position.
  */
-public class InputListener2 extends InputListener {
+public class InputListener2 extends com.ice.a.input.InputListener2 {
 	
 	private final LinkedList<MouseEvent> listeners = new LinkedList<>();
 	private final ShortVector3 mouseState = ShortVector3.zero();

@@ -3,7 +3,7 @@ package com.ice.snorms.level;
 import com.badlogic.gdx.Gdx;
 import com.ice.engine.combat.Armament;
 import com.ice.combat.Missile;
-import com.ice.engine.control.CameraController;
+import com.ice.control.SteeringController;
 import com.ice.core.Direction;
 import com.ice.core.LcgRandom;
 import com.ice.core.Log2;
@@ -20,7 +20,7 @@ import com.ice.a.draw.Canvas;
 import com.ice.a.draw.TileMath;
 import com.ice.engine.BlockType;
 import com.ice.engine.Entities;
-import com.ice.engine.game.Entity;
+import com.ice.engine.Entity;
 import com.ice.engine.EntityKind;
 import com.ice.engine.GameEngine;
 import com.ice.engine.game.Message;
@@ -31,7 +31,7 @@ import com.ice.script.ScriptRunner;
 import com.ice.unit.ai.CombatUnit;
 import com.ice.engine.unit.Turret;
 import com.ice.unit.ai.Unit;
-import com.ice.engine.world.FloorTile;
+import com.ice.lighting.Tile2;
 import com.ice.lighting.Tile;
 import com.ice.lighting.TileMap;
 import com.ice.lighting.WorldMap;
@@ -143,7 +143,7 @@ public class Player extends Turret {
 
 	private int moveTimer;
 	private final boolean cheatsEnabled;
-	private FloorTile lastSafeTile;
+	private Tile2 lastSafeTile;
 	private CombatUnit heldEntity;
 	private Direction facing;
 	private boolean frozen;
@@ -407,7 +407,7 @@ public class Player extends Turret {
 		this.explosiveAmmo.setValue(this.levelConfig.getAmmoCounts()[1]);
 		this.energyAmmo.setValue(this.levelConfig.getAmmoCounts()[2]);
 
-		final SaveGame game = GameEngine.instance.saveGame.getCurrentSave();
+		final SaveGame game = GameEngine.instance.saveGame.getSaveGame();
 		// selectWeapon ignores an index past the end of the list, so an out-of-range saved index
 		// leaves currentWeapon null until getCurrentWeapon falls back to index 0.
 		this.selectWeapon(game.currentWeapon);
@@ -428,7 +428,7 @@ public class Player extends Turret {
 
 		// This overrides the maxArmor taken from the level config a few lines above, so the save's
 		// value is the one that stays.
-		this.maxArmor = GameEngine.instance.saveGame.getCurrentSave().getMaxArmor();
+		this.maxArmor = GameEngine.instance.saveGame.getSaveGame().getMaxArmor();
 		this.clearPickups();
 	}
 
@@ -637,8 +637,8 @@ public class Player extends Turret {
 		else {
 			super.update(delta);
 
-			if (this.isOnGround() && this.groundHit instanceof FloorTile) {
-				final FloorTile tile = (FloorTile) this.groundHit;
+			if (this.isOnGround() && this.groundHit instanceof Tile2) {
+				final Tile2 tile = (Tile2) this.groundHit;
 				// A tile is remembered as a safe respawn spot only if it is a transparent floor
 				// tile with no hit points, not above the player's block, within the map's layers,
 				// and has a solid tile directly above.
@@ -809,7 +809,7 @@ public class Player extends Turret {
 			}
 			if (adjusted > this.maxLife / 10.0F) {
 				Gdx.input.vibrate(1000);
-				((CameraController) GameEngine.instance.camera).setJitter(2, 20);
+				((SteeringController) GameEngine.instance.frameTimer).setJitter(2, 20);
 			}
 			// Hit numbers are shown only if no poison or fire label appeared in the last second. A
 			// label older than 20 elapsed units has the new damage added to it; otherwise a new
@@ -1303,8 +1303,8 @@ public class Player extends Turret {
 	@Override
 	public void setPosition(final Vector32 newPosition) {
 		super.setPosition(newPosition);
-		if (this.getGroundObject() != null && this.getGroundObject() instanceof FloorTile) {
-			final FloorTile tile = (FloorTile) this.getGroundObject();
+		if (this.getGroundObject() != null && this.getGroundObject() instanceof Tile2) {
+			final Tile2 tile = (Tile2) this.getGroundObject();
 			// Standing on a hidden revealable tile reveals it.
 			if (tile.isRevealable()) {
 				if (!tile.isRevealed()) {
@@ -1421,6 +1421,39 @@ public class Player extends Turret {
 		this.flying = flying;
 	}
 
+	// Power-up flags, switched on and off by the timed power-ups.
+	private boolean invincible = false;
+	private boolean invisible = false;
+	private boolean deflector = false;
+	private boolean damageBoost = false;
+
+	public void setInvincible(final boolean invincible) {
+		this.invincible = invincible;
+	}
+
+	/**
+	 * While invincible, damage reaches the player only when it overrides invulnerability.
+	 */
+	public boolean isShielded() {
+		return this.invincible;
+	}
+
+	public void setInvisible(final boolean invisible) {
+		this.invisible = invisible;
+	}
+
+	public void setDeflector(final boolean deflector) {
+		this.deflector = deflector;
+	}
+
+	public void setDamageBoost(final boolean damageBoost) {
+		this.damageBoost = damageBoost;
+	}
+
+	public boolean hasDamageBoost() {
+		return this.damageBoost;
+	}
+
 	@Override
 	public void onKilled() {
 		super.onKilled();
@@ -1474,7 +1507,7 @@ public class Player extends Turret {
 			// On Nightmare each dead revivable enemy comes back with chance 1/(checkpoints used +
 			// 3), and 3 in 4 of those are stuck. Example: after the first checkpoint the chance is
 			// 1/4.
-			if (GameEngine.instance.saveGame.getCurrentSave().difficultySetting == SaveGame.DifficultySetting.Nightmare) {
+			if (GameEngine.instance.saveGame.getSaveGame().difficultySetting == SaveGame.DifficultySetting.Nightmare) {
 				final List<CombatUnit> units = GameEngine.instance.unitRegistry.getUnits();
 				for (int i = 0, len = units.size(); i < len; i++) {
 					final CombatUnit unit = units.get(i);
@@ -1601,7 +1634,7 @@ public class Player extends Turret {
 		this.deathTimer += 1L;
 		if (this.deathTimer >= Player.respawnDelay) {
 			GameEngine.instance.setEndTime(System.currentTimeMillis());
-			final SaveGame save = GameEngine.instance.saveGame.getCurrentSave();
+			final SaveGame save = GameEngine.instance.saveGame.getSaveGame();
 			save.dead++;
 
 			// Level timer ticks are divided by 30 to get seconds before being added to the saved
@@ -1619,7 +1652,7 @@ public class Player extends Turret {
 
 			save.timePlayed = playTimeSeconds + save.timePlayed;
 
-			GameEngine.instance.saveGame.getSaveFile().save(save);
+			GameEngine.instance.saveGame.getGameStats().save(save);
 
 			GameEngine.instance.screenManager.showScreen(new GameOverScreen());
 		}

@@ -15,9 +15,9 @@ class BuyArmorRunnable implements Runnable {
     @Override
     public void run() {
         // Affordability is enforced only by the disabled button.
-        SaveGame.get().money -= SaveGame.get().jsonInfo.priceFullArmor;
-        SaveGame.get().armor = SaveGame.get().getMaxArmor();
-        SaveGame.get().save();
+        SaveGame.getInstance().money -= SaveGame.getInstance().jsonInfo.priceFullArmor;
+        SaveGame.getInstance().armor = SaveGame.getInstance().getMaxArmor();
+        SaveGame.getInstance().save();
         this.panel.buildContent();
     }
 }

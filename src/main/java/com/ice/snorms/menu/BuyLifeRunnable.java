@@ -15,9 +15,9 @@ class BuyLifeRunnable implements Runnable {
     @Override
     public void run() {
         // No money check here; it relies on the button being disabled when unaffordable.
-        SaveGame.get().money -= SaveGame.get().jsonInfo.priceFullLife;
-        SaveGame.get().life = SaveGame.get().getMaxLife();
-        SaveGame.get().save();
+        SaveGame.getInstance().money -= SaveGame.getInstance().jsonInfo.priceFullLife;
+        SaveGame.getInstance().life = SaveGame.getInstance().getMaxLife();
+        SaveGame.getInstance().save();
         this.panel.buildContent();
     }
 }

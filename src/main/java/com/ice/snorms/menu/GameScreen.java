@@ -24,6 +24,8 @@ public class GameScreen extends MainScreen {
 
 	public static boolean enabled = true;
 
+	public static boolean lowPerformance = false;
+
 	public static Bitmap starTexture = null;
 
 	public static float uiScale = 1;

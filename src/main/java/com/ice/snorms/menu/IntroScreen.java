@@ -15,7 +15,7 @@ public class IntroScreen extends DualControlScreen {
     public IntroScreen() {
         this.stage.addActor(header);
         // Loaded here so later screens read the saved values.
-        SaveGame.get().load();
+        SaveGame.getInstance().load();
         this.backgroundActor.setVisible(true);
     }
 

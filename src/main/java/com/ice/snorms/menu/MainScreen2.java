@@ -25,7 +25,7 @@ public class MainScreen2 extends DualControlScreen {
         this.playMenu.setVisible(false);
         this.statsPanel.setVisible(false);
         // Loads the save before the menus read from it.
-        SaveGame.get().load();
+        SaveGame.getInstance().load();
     }
 
     /**
@@ -42,7 +42,7 @@ public class MainScreen2 extends DualControlScreen {
         // Only in the first 100 ms after opening, and only when nothing else is showing, to avoid
         // stacking the level-up screen.
         if (System.currentTimeMillis() - this.screenOpenedAt < 100) {
-            if (SaveGame.get().levelUpPoints > 0 && this.primaryControls.window == null) {
+            if (SaveGame.getInstance().levelUpPoints > 0 && this.primaryControls.window == null) {
                 this.primaryControls.showWindow(new LevelUpScreen());
             }
         }

@@ -16,6 +16,6 @@ class PlayDifficultyRunnable implements Runnable {
     @Override
     public void run() {
         // Reads the current episode when it runs, not when the difficulty screen opened.
-        this.parent.menu.screen.primaryControls.showWindow(new MapSelectScreen(SaveGame.get().jsonInfo.currentEpisode));
+        this.parent.menu.screen.primaryControls.showWindow(new MapSelectScreen(SaveGame.getInstance().jsonInfo.currentEpisode));
     }
 }

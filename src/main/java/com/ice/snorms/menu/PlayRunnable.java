@@ -18,9 +18,9 @@ class PlayRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (!SaveGame.get().difficultyAsked) {
+        if (!SaveGame.getInstance().difficultyAsked) {
             this.menu.screen.primaryControls.showWindow(new DifficultyScreen(new PlayDifficultyRunnable(this)));
-        } else if (SaveGame.get().jsonInfo.currentEpisode > 1 && GameEngine.instance.isMemoryConstrained()) {
+        } else if (SaveGame.getInstance().jsonInfo.currentEpisode > 1 && GameEngine.instance.isMemoryConstrained()) {
             ConfirmDialog dialog = new ConfirmDialog();
             dialog.setTitle(MainScreen2.translate("demo_end"));
             dialog.message = MainScreen2.translate("demo_buy");
@@ -28,7 +28,7 @@ class PlayRunnable implements Runnable {
             dialog.okAction = new StoreLinkRunnable(this);
             this.menu.screen.secondaryControls.showWindow(dialog);
         } else {
-            this.menu.screen.primaryControls.showWindow(new MapSelectScreen(SaveGame.get().jsonInfo.currentEpisode));
+            this.menu.screen.primaryControls.showWindow(new MapSelectScreen(SaveGame.getInstance().jsonInfo.currentEpisode));
         }
     }
 }

@@ -56,7 +56,7 @@ public class StatsPanel extends Table {
         this.lifeBar = new TextureRegionImage("progressBar_life");
         this.lifeBar.setPosition(50, 46);
         // Clamped to 0..1 so the bar never exceeds its 140 px track; e.g. 50 of 200 gives 35 px.
-        float barPerc = SaveGame.get().life / SaveGame.get().getMaxLife();
+        float barPerc = SaveGame.getInstance().life / SaveGame.getInstance().getMaxLife();
         if (barPerc < 0) {
             barPerc = 0;
         }
@@ -79,7 +79,7 @@ public class StatsPanel extends Table {
         this.armorBar = new TextureRegionImage("progressBar_armor");
         this.armorBar.setPosition(50, 11);
         // Same clamp as the life bar, scaled to 140 px.
-        barPerc = SaveGame.get().armor / SaveGame.get().getMaxArmor();
+        barPerc = SaveGame.getInstance().armor / SaveGame.getInstance().getMaxArmor();
         if (barPerc < 0) {
             barPerc = 0;
         }
@@ -105,46 +105,46 @@ public class StatsPanel extends Table {
         TextMenuButton mechaBtn = new TextMenuButton(Language.get("main_weapons"), "yellow");
         mechaBtn.setCallback(new WeaponsRunnable(this));
         // Weapons stay hidden until some time has been played.
-        if (SaveGame.get().timePlayed <= 0) {
+        if (SaveGame.getInstance().timePlayed <= 0) {
             mechaBtn.setVisible(false);
         }
         statsTable.add(mechaBtn);
         statsTable.row().uniform();
         String tmpText;
-        if (SaveGame.get().levelUpPoints > 0) {
-            tmpText = MainScreen2.translateFormat("main_levelPoints", "" + SaveGame.get().level, "" + SaveGame.get().levelUpPoints);
+        if (SaveGame.getInstance().levelUpPoints > 0) {
+            tmpText = MainScreen2.translateFormat("main_levelPoints", "" + SaveGame.getInstance().level, "" + SaveGame.getInstance().levelUpPoints);
         } else {
-            tmpText = MainScreen2.translateFormat("main_level", "" + SaveGame.get().level);
+            tmpText = MainScreen2.translateFormat("main_level", "" + SaveGame.getInstance().level);
         }
         TextMenuButton levelBtn = new TextMenuButton(tmpText, "yellow");
         levelBtn.setCallback(new LevelRunnable(this));
         // Level button appears only from level 2.
-        if (SaveGame.get().level <= 1) {
+        if (SaveGame.getInstance().level <= 1) {
             levelBtn.setVisible(false);
         }
         statsTable.add(levelBtn);
         statsTable.row().uniform();
-        TextMenuButton lifeBtn = new TextMenuButton(Language.format("main_fulllife", "" + SaveGame.get().jsonInfo.priceFullLife), "yellow");
+        TextMenuButton lifeBtn = new TextMenuButton(Language.format("main_fulllife", "" + SaveGame.getInstance().jsonInfo.priceFullLife), "yellow");
         lifeBtn.setCallback(new BuyLifeRunnable(this));
         // A non-positive price hides the offer; one above current money disables it.
-        if (SaveGame.get().jsonInfo.priceFullLife <= 0) {
+        if (SaveGame.getInstance().jsonInfo.priceFullLife <= 0) {
             lifeBtn.setVisible(false);
         }
-        if (SaveGame.get().jsonInfo.priceFullLife > SaveGame.get().money) {
+        if (SaveGame.getInstance().jsonInfo.priceFullLife > SaveGame.getInstance().money) {
             lifeBtn.setDisabled(true);
         }
         statsTable.add(lifeBtn);
         statsTable.row().uniform();
-        TextMenuButton armorBtn = new TextMenuButton(Language.format("main_fullarmor", "" + SaveGame.get().jsonInfo.priceFullArmor), "yellow");
+        TextMenuButton armorBtn = new TextMenuButton(Language.format("main_fullarmor", "" + SaveGame.getInstance().jsonInfo.priceFullArmor), "yellow");
         armorBtn.setCallback(new BuyArmorRunnable(this));
-        if (SaveGame.get().jsonInfo.priceFullArmor <= 0) {
+        if (SaveGame.getInstance().jsonInfo.priceFullArmor <= 0) {
             armorBtn.setVisible(false);
         }
         // Armor is also hidden before any play time.
-        if (SaveGame.get().timePlayed <= 0) {
+        if (SaveGame.getInstance().timePlayed <= 0) {
             armorBtn.setVisible(false);
         }
-        if (SaveGame.get().jsonInfo.priceFullArmor > SaveGame.get().money) {
+        if (SaveGame.getInstance().jsonInfo.priceFullArmor > SaveGame.getInstance().money) {
             armorBtn.setDisabled(true);
         }
         statsTable.add(armorBtn);

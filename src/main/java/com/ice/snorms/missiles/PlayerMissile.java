@@ -56,8 +56,8 @@ public class PlayerMissile extends GameLevel
             em.addOffset(Vector32.ZERO.copyFrom(getPosition()).addZ(0));
             em.setMaxDuration(16f);
             em.setGravity(Vector32.ZERO.setXYZ(2, 2, 2));
-            em.setDirection(new RandomJitter(25f, 30));
-            em.addForce(new Force(Vector32.of(0, 0, 0), 0.2f));
+            em.setSpeed(new RandomJitter(25f, 30));
+            em.setDirection(new Force(Vector32.of(0, 0, 0), 0.2f));
             GameEngine.instance.emitterRegistry.addItem(em);
             em.start();
         }

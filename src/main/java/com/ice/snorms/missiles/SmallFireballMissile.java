@@ -70,8 +70,8 @@ public class SmallFireballMissile extends GameLevel
         em.addOffset(Vector32.ZERO.copyFrom(getPosition()).addZ(0));
         em.setMaxDuration(12f);
         em.setGravity(Vector32.ZERO.setXYZ(1, 1, 1));
-        em.setDirection(new RandomJitter(25f, 30));
-        em.addForce(new Force(Vector32.of(0, 0, 0), 0.2f));
+        em.setSpeed(new RandomJitter(25f, 30));
+        em.setDirection(new Force(Vector32.of(0, 0, 0), 0.2f));
         GameEngine.instance.emitterRegistry.addItem(em);
         em.start();
     }

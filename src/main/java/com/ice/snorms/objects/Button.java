@@ -92,7 +92,7 @@ public class Button extends GameObject {
 			light.setParent( this );
 			
 			// When lightOn is false the light is built but not added; update adds it later.
-			if ( lightOn ) GameEngine.instance.inputSystem.addActor( light );
+			if ( lightOn ) GameEngine.instance.inputSystem.addItem( light );
 			
 		}
 		
@@ -104,7 +104,7 @@ public class Button extends GameObject {
 		
 		try {
 			
-			SpriteTile tile = (SpriteTile)GameEngine.instance.spriteSheetCache.getSprite(
+			SpriteTile tile = (SpriteTile)GameEngine.instance.spriteSheetCache.get(
 					getLevel().getName(), tileName );
 			
 			if ( tile != null ) {
@@ -113,7 +113,7 @@ public class Button extends GameObject {
 				
 				// The sprite is swapped by building a new Entity, which loses the facing, so the
 				// direction is saved and restored.
-				setLevel( new Entity( getLevel().getName(), tileName ) );
+				setSprite( new Entity( getLevel().getName(), tileName ) );
 				
 				getLevel().setDirection( direction );
 				
@@ -144,14 +144,14 @@ public class Button extends GameObject {
 				offTileName = "button_01_off";
 			}
 
-			SpriteTile tile = (SpriteTile) GameEngine.instance.spriteSheetCache.getSprite( getLevel().getName(),
+			SpriteTile tile = (SpriteTile) GameEngine.instance.spriteSheetCache.get( getLevel().getName(),
 																							offTileName );
 
 			if ( tile != null ) {
 
 				Direction direction = getLevel().direction;
 
-				setLevel( new Entity( getLevel().getName(), offTileName ) );
+				setSprite( new Entity( getLevel().getName(), offTileName ) );
 
 				getLevel().setDirection( direction );
 
@@ -173,12 +173,12 @@ public class Button extends GameObject {
 
         // Add the light again once the line to the view center is blocked.
 
-        if ( !lightOn && ! LineTracer.isClear( getCenterBox(), GameEngine.instance.screen.getViewCenter().toRoundedIntVector(), false, true ) ) {
+        if ( !lightOn && ! LineTracer.isClear( getCenterBox(), GameEngine.instance.screen.getCenter().toRoundedIntVector(), false, true ) ) {
             	
         	lightOn = true;
         	
         	if ( light != null )
-        		GameEngine.instance.inputSystem.addActor( light );
+        		GameEngine.instance.inputSystem.addItem( light );
 
         }
 
@@ -190,7 +190,7 @@ public class Button extends GameObject {
 
         // Player entered the button area: fake a click.
 
-        if ( info.getFactory() != null && info.getFactory().accepts( Player.instance )
+        if ( info.getFactory() != null && info.getFactory().contains( Player.instance )
                 && getLevel().getPath().contains( "button" ) ) {
 
             // Fires only if the previous contact was over a second ago; the time is updated on
@@ -206,7 +206,7 @@ public class Button extends GameObject {
     
     public void fireClick() {
     	if ( enabled2 ) {
-    		GameEngine.instance.getSoundPlayer().play( "wav", "sn_button_01" );
+    		GameEngine.instance.getSoundPlayer().playSound( "wav", "sn_button_01" );
     		super.fireClick();
     	}
     }

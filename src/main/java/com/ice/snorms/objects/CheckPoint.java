@@ -67,11 +67,11 @@ public class CheckPoint extends Button {
 
         if ( System.currentTimeMillis() - lastSoundTime > 5000 ) {
             lastSoundTime = System.currentTimeMillis();
-            GameEngine.instance.getSoundPlayer().play( "wav", "sn_button_01" );
+            GameEngine.instance.getSoundPlayer().playSound( "wav", "sn_button_01" );
         }
 
         // The popup shows on every entry; only the sound is rate limited.
-        GameEngine.instance.scriptHandler.showPopup( new CheckpointBox( this ) );
+        GameEngine.instance.scriptHandler.setSubScreen( new CheckpointBox( this ) );
 
     }
 	
@@ -80,7 +80,7 @@ public class CheckPoint extends Button {
 	 */
 	public void fireClick() {
 
-        GameEngine.instance.getSoundPlayer().play( "wav", "sn_button_01" );
+        GameEngine.instance.getSoundPlayer().playSound( "wav", "sn_button_01" );
 
     }
 

@@ -110,7 +110,7 @@ public class Door extends Button {
 
     			TextureTile m = ( (Tile2)a ).findTileType();
 
-    			String tileTextureName = ( m != null ) ? m.getTextureName() : "";
+    			String tileTextureName = ( m != null ) ? m.getType() : "";
 
     			Log2.logDebug( "tileTextureName=" + tileTextureName );
 
@@ -144,7 +144,7 @@ public class Door extends Button {
     					// Player does not possess key
     					// to open this door.
 
-    					GameEngine.instance.scriptHandler.showPopup( new MessageBox( Language.get( "msg_need" + keyColor + "key" ) ) );
+    					GameEngine.instance.scriptHandler.setSubScreen( new MessageBox( Language.get( "msg_need" + keyColor + "key" ) ) );
 
     					return;
 

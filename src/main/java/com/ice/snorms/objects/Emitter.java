@@ -77,14 +77,14 @@ public class Emitter extends GameObject {
             lavaEmitter.setMaxParticles( 100 );
             lavaEmitter.setRandomOrigin( true );
             lavaEmitter.setStartTime( 0 );
-            lavaEmitter.addOffset( Vector32.ZERO.equalsVector(getPositionCopy()) );
+            lavaEmitter.addOffset( Vector32.ZERO.setFromIntVector(getPositionCopy()) );
             // Float.MAX_VALUE duration keeps the emitter running for the level's life.
             lavaEmitter.setMaxDuration( Float.MAX_VALUE );
             lavaEmitter.setGravity( Vector32.ZERO.setXYZ( 0.2f, 0.2f, 0.2f ) );
-            lavaEmitter.setDirection( new RandomJitter( 0.006f, 0.002f ) );
-            lavaEmitter.addForce( new Force( Vector32.of( 0, 0, 1 ), 0.5f ) );
+            lavaEmitter.setSpeed( new RandomJitter( 0.006f, 0.002f ) );
+            lavaEmitter.setDirection( new Force( Vector32.of( 0, 0, 1 ), 0.5f ) );
 
-            GameEngine.instance.particles.addEmitter( lavaEmitter );
+            GameEngine.instance.emitterRegistry.addItem( lavaEmitter );
             lavaEmitter.start();
 
             Actor2 light = new Actor2();
@@ -93,7 +93,7 @@ public class Emitter extends GameObject {
             light.scale = 1f;
             light.setRange( 24 );
             light.moveTo( Vector32.ZERO.copyFrom(getCenter()).addZ(0).toRoundedIntVector() );
-            GameEngine.instance.inputSystem.addActor( light );
+            GameEngine.instance.inputSystem.addItem( light );
         }
         
         if ( emitterType.equals( "poison" ) ) {
@@ -104,13 +104,13 @@ public class Emitter extends GameObject {
             pemitter.setMaxParticles( 100 );
             pemitter.setRandomOrigin( true );
             pemitter.setStartTime( 0 );
-            pemitter.addOffset( Vector32.ZERO.equalsVector(getPositionCopy()) );
+            pemitter.addOffset( Vector32.ZERO.setFromIntVector(getPositionCopy()) );
             pemitter.setMaxDuration( Float.MAX_VALUE );
             pemitter.setGravity( Vector32.ZERO.setXYZ( 0.01f, 0.01f, 0.01f ) );
-            pemitter.setDirection( new RandomJitter( 0.01f, 0.004f ) );
-            pemitter.addForce( new Force( Vector32.of(0, 0, 1 ), 0.04f ) );
+            pemitter.setSpeed( new RandomJitter( 0.01f, 0.004f ) );
+            pemitter.setDirection( new Force( Vector32.of(0, 0, 1 ), 0.04f ) );
 
-            GameEngine.instance.particles.addEmitter( pemitter );
+            GameEngine.instance.emitterRegistry.addItem( pemitter );
             pemitter.start();
 
             Actor2 light = new Actor2();
@@ -119,7 +119,7 @@ public class Emitter extends GameObject {
             light.scale = 1f;
             light.setRange( 20 );
             light.moveTo( Vector32.ZERO.copyFrom(getCenter()).addZ(0).toRoundedIntVector() );
-            GameEngine.instance.inputSystem.addActor( light );
+            GameEngine.instance.inputSystem.addItem( light );
         }
 
         if ( emitterType.equals( "lavabullet" ) ) {
@@ -132,15 +132,15 @@ public class Emitter extends GameObject {
             lavaEmitter.setMaxParticles( 2 );
             lavaEmitter.setRandomOrigin( true );
             lavaEmitter.setStartTime( 2 );
-            lavaEmitter.addOffset( Vector32.ZERO.equalsVector(getPositionCopy()) );
+            lavaEmitter.addOffset( Vector32.ZERO.setFromIntVector(getPositionCopy()) );
             lavaEmitter.setMaxDuration( Float.MAX_VALUE );
             lavaEmitter.setGravity( Vector32.ZERO.setXYZ( 0.2f, 0.2f, 0.2f ) );
             // The interval is drawn once, so every shot from this emitter uses the same spacing.
             lavaEmitter.setInterval( (int)new RandomJitter( 30, 10 ).nextJitter() );
-            lavaEmitter.setDirection( new RandomJitter( 0.05f, 0.001f ));
-            lavaEmitter.addForce( new Force( Vector32.of( 0, 0, 1), 0.8f ) );
+            lavaEmitter.setSpeed( new RandomJitter( 0.05f, 0.001f ));
+            lavaEmitter.setDirection( new Force( Vector32.of( 0, 0, 1), 0.8f ) );
 
-            GameEngine.instance.particles.addEmitter( lavaEmitter );
+            GameEngine.instance.emitterRegistry.addItem( lavaEmitter );
             lavaEmitter.start();
 
             Actor2 light = new Actor2();
@@ -148,7 +148,7 @@ public class Emitter extends GameObject {
             light.scale = 1f;
             light.setRange( 24 );
             light.moveTo( Vector32.ZERO.copyFrom(getCenter()).addZ(0).toRoundedIntVector() );
-            GameEngine.instance.inputSystem.addActor( light );
+            GameEngine.instance.inputSystem.addItem( light );
         }
 
     }

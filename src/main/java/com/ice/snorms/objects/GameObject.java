@@ -47,7 +47,7 @@ public class GameObject extends PhysicalEntity
 		// autoRegister is read while the constructor runs, so only its initial value takes effect
 		// here; setting it in a subclass constructor comes too late.
 		if ( autoRegister ) {
-			GameEngine.instance.bulletRegistry.register( this );
+			GameEngine.instance.bulletRegistry.addItem( this );
 		}
 	}
 
@@ -75,14 +75,14 @@ public class GameObject extends PhysicalEntity
 		// With 30, it fires when frameCount is 0, 30, 60 and so on.
 		if ( updateInterval > 0 && frameCount % updateInterval == 0 )
 		{
-			getLevel().apply( getLevel().animation.tick() );
+			getLevel().setTile( getLevel().animation.getTileSize() );
 		}
 
 		if ( !removed2 )
 		{
 			if ( isRenderable() && GameEngine.instance.screen != null && position != null ) {
 				// Squared distance, so 6400 means within 80 units of the screen position.
-				if ( GameEngine.instance.screen.position.distanceSquared( position ) < 6400 ) {
+				if ( GameEngine.instance.screen.position.distanceSquaredTo( position ) < 6400 ) {
 					ShortVector3 myCenter = ShortVector3.obtainFromVectorRounded( getCenter(), true ); 
 					ShortVector3 screenCenter = ShortVector3.obtainFromVectorRounded( GameEngine.instance.screen.getCenter(), true ); 
 					// Discovery requires the line from the screen center to this object to be
@@ -105,7 +105,7 @@ public class GameObject extends PhysicalEntity
 		
 		if ( settled && removed2 )
 		{
-			Log2.logDebug("Removing " + this + " / " + GameEngine.instance.bulletRegistry.getEntries().size() );
+			Log2.logDebug("Removing " + this + " / " + GameEngine.instance.bulletRegistry.getItems().size() );
 			active = false;
 		}
 	}
@@ -128,7 +128,7 @@ public class GameObject extends PhysicalEntity
 	{
 		super.setProperties( properties );
 		// Look up the tile two levels below the object
-		ShortVector3.ZERO.setFromVector( getPositionCopy() );
+		ShortVector3.ZERO.setFrom( getPositionCopy() );
 		ShortVector3.ZERO.z -= 2;
 		Tile tile = TileMap.getInstance().tileAtPosition( ShortVector3.ZERO );
 		// The object stays unshown if the tile two levels below is secret or its own cell holds
@@ -138,7 +138,7 @@ public class GameObject extends PhysicalEntity
 			// A secret tile below keeps the object hidden
 			Log2.logDebug("Sprite is hidden " + this + "/" + tile );
 		}
-		else if ( !WorldMap.Terrain.isEmpty( getPositionCopy().x, getPositionCopy().y, getPositionCopy().z ) )
+		else if ( !WorldMap.instance.isEmpty( getPositionCopy().x, getPositionCopy().y, getPositionCopy().z ) )
 		{
 			Log2.logDebug("Sprite is hidden " + this + "/" + tile );
 		}
@@ -158,7 +158,7 @@ public class GameObject extends PhysicalEntity
 			mParticle.setDestination( 0, 0 );
 		}
 		mParticle.setPositionFromEntity( this );
-		mParticle.sprite = getLevel().spriteSheet.getSprite( Direction.East, 0 );
+		mParticle.sprite = getLevel().animation.renderSprite( Direction.East, 0 );
 	}
 
 	@Override

@@ -77,7 +77,7 @@ public class Help extends GameObject {
 
 	public void fireClick() {
 
-    	 GameEngine.instance.getSoundPlayer().play("wav", "sn_button_01");
+    	 GameEngine.instance.getSoundPlayer().playSound("wav", "sn_button_01");
 
         super.fireClick();
 

@@ -68,7 +68,7 @@ public class Lamp extends GameObject {
 			
 			light.setParent( this );
 			
-			GameEngine.instance.inputSystem.addActor( light );
+			GameEngine.instance.inputSystem.addItem( light );
 			
 			
 		} else {
@@ -104,7 +104,7 @@ public class Lamp extends GameObject {
 	    	// If player is not looking at it
 	    	// activate it.
 			
-			ShortVector3 placeAt = ShortVector3.obtainFromVectorRounded(GameEngine.instance.screen.getViewCenter(), true);
+			ShortVector3 placeAt = ShortVector3.obtainFromVectorRounded(GameEngine.instance.screen.getCenter(), true);
 			
 	    	if ( ! LineTracer.isClear( getCenterBox(), placeAt, false, true ) ) {
 	    		

@@ -39,7 +39,7 @@ public class LightSource extends GameObject
 			lightSprite.setMoveClass( ArgbColor.fromRgb( 255, 0, 0 ) );
 			lightSprite.scale = 1.4f;
 			lightSprite.setParent( this );
-			GameEngine.instance.inputSystem.add( lightSprite );
+			GameEngine.instance.inputSystem.addItem( lightSprite );
 		}
 		else if ( lightSprite != null ) {
 			lightSprite.resetTimer();
@@ -65,7 +65,7 @@ public class LightSource extends GameObject
 		if ( !scriptsEnabled ) {
 			// While scripts are off, a blocked line between this object and the screen center
 			// turns them on.
-			if ( !LineTracer.isClear( getCenterBox(), GameEngine.instance.screen.getCenter().toShortVector(), false, false ) ) {
+			if ( !LineTracer.isClear( getCenterBox(), GameEngine.instance.screen.getCenter().toRoundedIntVector(), false, false ) ) {
 				enableScripts();
 			}
 		}

@@ -31,7 +31,7 @@ public class PlatformBlock extends GameObject
 
 		blocking = false;
 		
-		getLevel().apply( ShortVector3.obtain( 4, 4, 1 ) );
+		getLevel().setTile( ShortVector3.obtain( 4, 4, 1 ) );
 	}
 	
 	@Override

@@ -23,25 +23,25 @@ public class SizedBox extends SmallLamp
 		int radius = 12;
 		if ( cachedTile == null )
 		{
-			cachedTile = getLevel().animation.nextDirection();
+			cachedTile = getLevel().direction;
 			light.setMoveType( cachedTile );
 		}
 		light.setWidth( 0 );
 		// The first matching name fragment wins, so a level named "big_box" gets 28. With no match
 		// the radius stays 12.
-		if ( getLevel().getLevelName().contains( "big" ) )
+		if ( getLevel().getPath().contains( "big" ) )
 		{
 			radius = 28;
 		}
-		else if ( getLevel().getLevelName().contains( "small" ) )
+		else if ( getLevel().getPath().contains( "small" ) )
 		{
 			radius = 12;
 		}
-		else if ( getLevel().getLevelName().contains( "medium" ) )
+		else if ( getLevel().getPath().contains( "medium" ) )
 		{
 			radius = 20;
 		}
-		else if ( getLevel().getLevelName().contains( "box" ) )
+		else if ( getLevel().getPath().contains( "box" ) )
 		{
 			radius = 20;
 		}
@@ -55,8 +55,8 @@ public class SizedBox extends SmallLamp
 		light.scale = 0.8f;
 		// Checked in order green, red, yellow, then white; the first substring found in the level
 		// name decides.
-		return ( getLevel().getLevelName().contains( "green" ) ? ArgbColor.GREEN : ( getLevel().getLevelName().contains( "red" )
-								? ArgbColor.RED	: ( getLevel().getLevelName().contains( "yellow" ) ? ArgbColor.YELLOW : ArgbColor.WHITE ) ) ) ;
+		return ( getLevel().getPath().contains( "green" ) ? ArgbColor.GREEN : ( getLevel().getPath().contains( "red" )
+								? ArgbColor.RED	: ( getLevel().getPath().contains( "yellow" ) ? ArgbColor.YELLOW : ArgbColor.WHITE ) ) ) ;
 	}
 	
 }

@@ -51,7 +51,7 @@ public class SmallLamp extends GameObject {
 			
 			light.setParent( this );
 			
-			GameEngine.instance.inputSystem.addActor( light );
+			GameEngine.instance.inputSystem.addItem( light );
 			
 		} else {
 			
@@ -84,7 +84,7 @@ public class SmallLamp extends GameObject {
 
         super.update( delta );
 
-        if ( !scriptsEnabled && ! LineTracer.isClear( getCenterBox(), GameEngine.instance.screen.getViewCenter().toRoundedIntVector(), false, true ) ) {
+        if ( !scriptsEnabled && ! LineTracer.isClear( getCenterBox(), GameEngine.instance.screen.getCenter().toRoundedIntVector(), false, true ) ) {
         	
         	enableScripts();
         	

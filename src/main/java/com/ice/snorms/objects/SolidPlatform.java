@@ -21,7 +21,7 @@ public class SolidPlatform extends GameObject
 		
 		setHighlighted( true );
 		
-		getLevel().apply( ShortVector3.obtain( 4, 4, 1 ) );
+		getLevel().setTile( ShortVector3.obtain( 4, 4, 1 ) );
 	}
 
 	@Override

@@ -43,7 +43,7 @@ public class Spotlight extends GameObject
 			lightSprite.setMoveClass( ArgbColor.fromRgb( 0, 0, 0 ) );
 			lightSprite.scale = 0f;
 			lightSprite.setParent( this );
-			GameEngine.instance.inputSystem.add( lightSprite );
+			GameEngine.instance.inputSystem.addItem( lightSprite );
 		}
 		else if ( lightSprite != null ) {
 			lightSprite.resetTimer();

@@ -17,7 +17,7 @@ public class Wall extends GameObject
 		gravityEnabled = false;
 		locked = true;
 		onClickDefined = true;
-		getLevel().apply( ShortVector3.obtain( 2, 2, 1 ) );
+		getLevel().setTile( ShortVector3.obtain( 2, 2, 1 ) );
 	}
 
 }

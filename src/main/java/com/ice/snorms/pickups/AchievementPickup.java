@@ -28,12 +28,12 @@ public class AchievementPickup extends GameObject {
 			this.keepAlive = true;
 			this.isPoliceBox = true;
 			this.fadeLevel = 1f;
-			this.setBlockType(BlockType.BlockEveryone);
+			this.setInteraction(BlockType.BlockEveryone);
 			autoRegister = false;
 			// The police box registers itself at once, with auto-registration turned off.
-			GameEngine.instance.actorRegistry.register(this);
+			GameEngine.instance.actorRegistry.addItem(this);
 		} else
-			this.setBlockType(BlockType.Pickable);
+			this.setInteraction(BlockType.Pickable);
 		Log2.logDebug("AchievementSprite " + spriteName);
 		locked = false;
 		gravityEnabled = true;
@@ -69,7 +69,7 @@ public class AchievementPickup extends GameObject {
 	public void handleEvent(EntityDescriptor descriptor) {
 		super.handleEvent(descriptor);
 		if (descriptor.getFactory() != null)
-			if (descriptor.getFactory().accepts(Player.instance))
+			if (descriptor.getFactory().contains(Player.instance))
 				if (removed2)
 					if (isPoliceBox && fadeLevel > 0)
 						triggered = true;

@@ -22,18 +22,18 @@ public class ArmorPickup extends GameObject {
 		gravityEnabled = true;
 		updateInterval = 30;
 		locked = true;
-		this.setBlockType(BlockType.Pickable);
+		this.setInteraction(BlockType.Pickable);
 	}
 
 	@Override
 	public void handleEvent(EntityDescriptor descriptor) {
 		super.handleEvent(descriptor);
 		if (descriptor.getFactory() != null) {
-			if (descriptor.getFactory().accepts(Player.instance)) {
+			if (descriptor.getFactory().contains(Player.instance)) {
 				// Taken only while the player has room for more armor.
 				if (Player.instance.hasArmorRoom()) {
 					unregister2();
-					GameEngine.instance.getSoundPlayer().play("wav", "sn_player_armor");
+					GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_armor");
 					HudMessages.instance.show("Picked up armor");
 					// Adds 200 outright rather than filling to a maximum.
 					Player.instance.addArmor(200);

@@ -21,7 +21,7 @@ public class CartridgePickup extends AmmoPickup {
 	public CartridgePickup(String sprite, String baseDir, String spriteName) {
 		super(sprite, new Entity(baseDir, spriteName));
 		gravityEnabled = true;
-		this.setBlockType(BlockType.Pickable);
+		this.setInteraction(BlockType.Pickable);
 		ammoCount = 40;
 		if(GameEngine.instance.saveGame.getDifficultySetting() == SaveGame.DifficultySetting.Easy)
 			ammoCount *= 2;
@@ -33,13 +33,13 @@ public class CartridgePickup extends AmmoPickup {
 	public void handleEvent(EntityDescriptor descriptor) {
 		super.handleEvent(descriptor);
 		if (descriptor.getFactory() != null) {
-			if (descriptor.getFactory().accepts(Player.instance)) {
+			if (descriptor.getFactory().contains(Player.instance)) {
 				// Full ammo leaves the pickup in the world to be taken later.
 				if (Player.instance.getPelletAmmo().canAddAmmo()) {
 					// Unregistered first so a second event in the same frame cannot give the ammo
 					// twice.
 					unregister2();
-					GameEngine.instance.getSoundPlayer().play("wav", "sn_player_ammo");
+					GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_ammo");
 					HudMessages.instance.show("Picked up some bullets");
 					Player.instance.getPelletAmmo().addAmmo(ammoCount);
 					Player.instance.showDamageNumber(ammoCount);

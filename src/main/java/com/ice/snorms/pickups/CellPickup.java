@@ -21,7 +21,7 @@ public class CellPickup extends AmmoPickup {
 	public CellPickup(String sprite, String baseDir, String spriteName) {
 		super(sprite, new Entity(baseDir, spriteName));
 		gravityEnabled = true;
-		this.setBlockType(BlockType.Pickable);
+		this.setInteraction(BlockType.Pickable);
 		ammoCount = 35;
 		if(GameEngine.instance.saveGame.getDifficultySetting() == SaveGame.DifficultySetting.Easy)
 			ammoCount *= 2;
@@ -32,12 +32,12 @@ public class CellPickup extends AmmoPickup {
 	public void handleEvent(EntityDescriptor descriptor) {
 		super.handleEvent(descriptor);
 		if (descriptor.getFactory() != null) {
-			if (descriptor.getFactory().accepts(Player.instance)) {
+			if (descriptor.getFactory().contains(Player.instance)) {
 				// Ignored when energy ammo cannot be added; the pickup stays.
 				if (Player.instance.getEnergyAmmo().canAddAmmo()) {
 					// Removed before awarding, so a repeated event cannot give ammo twice.
 					unregister2();
-					GameEngine.instance.getSoundPlayer().play("wav", "sn_player_ammo");
+					GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_ammo");
 					HudMessages.instance.show("Picked up laser cells");
 					Player.instance.getEnergyAmmo().addAmmo(ammoCount);
 					Player.instance.showDamageNumber(ammoCount);

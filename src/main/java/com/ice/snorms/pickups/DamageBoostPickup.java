@@ -20,7 +20,7 @@ public class DamageBoostPickup extends GameObject {
 		gravityEnabled = true;
 		// Updated only every 30th tick.
 		updateInterval = 30;
-		this.setBlockType(BlockType.Pickable);
+		this.setInteraction(BlockType.Pickable);
 		locked = true;
 	}
 
@@ -28,12 +28,12 @@ public class DamageBoostPickup extends GameObject {
 	public void handleEvent(EntityDescriptor descriptor) {
 		super.handleEvent(descriptor);
 		if (descriptor.getFactory() != null) {
-			if (descriptor.getFactory().accepts(Player.instance)) {
+			if (descriptor.getFactory().contains(Player.instance)) {
 					// Lacking a need check, every accepted touch consumes it.
 					unregister2();
 					Player.instance.addEffect(new DamageBoostPowerUp(900));
 					new TextLabel(getDisplayName(), ArgbColor.GREEN, this);
-					GameEngine.instance.getSoundPlayer().play("wav", "sn_player_armor");
+					GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_armor");
 					HudMessages.instance.show("Picked up damage booster");
 					setFacing(false);
 			}

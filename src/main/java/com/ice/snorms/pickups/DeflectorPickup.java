@@ -18,7 +18,7 @@ public class DeflectorPickup extends GameObject {
 	public DeflectorPickup(String sprite, String baseDir, String spriteName) {
 		super(sprite, baseDir, spriteName);
 		gravityEnabled = true;
-		this.setBlockType(BlockType.Pickable);
+		this.setInteraction(BlockType.Pickable);
 		// Updates every 40 ticks, unlike the 30 of the other power-ups.
 		updateInterval = 40;
 		locked = true;
@@ -28,12 +28,12 @@ public class DeflectorPickup extends GameObject {
 	public void handleEvent(EntityDescriptor descriptor) {
 		super.handleEvent(descriptor);
 		if (descriptor.getFactory() != null) {
-			if (descriptor.getFactory().accepts(Player.instance)) {
+			if (descriptor.getFactory().contains(Player.instance)) {
 					// Consumed before the effect is added, even if a deflector is already active.
 					unregister2();
 					Player.instance.addEffect(new DeflectorPowerUp(900));
 					new TextLabel(getDisplayName(), ArgbColor.GREEN, this);
-					GameEngine.instance.getSoundPlayer().play("wav", "sn_player_armor");
+					GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_armor");
 					HudMessages.instance.show("Picked up deflector");
 					setFacing(false);
 			}

@@ -17,7 +17,7 @@ public class FullLifePickup extends GameObject {
 		super(sprite, baseDir, spriteName);
 		gravityEnabled = true;
 		updateInterval = 30;
-		this.setBlockType(BlockType.Pickable);
+		this.setInteraction(BlockType.Pickable);
 		locked = true;
 	}
 
@@ -25,13 +25,13 @@ public class FullLifePickup extends GameObject {
 	public void handleEvent(EntityDescriptor descriptor) {
 		super.handleEvent(descriptor);
 		if (descriptor.getFactory() != null) {
-			if (descriptor.getFactory().accepts(Player.instance)) {
+			if (descriptor.getFactory().contains(Player.instance)) {
 				// At full health the pickup stays in the world.
 				if (Player.instance.needsHealth()) {
 					unregister2();
 					// Heals by 1000, which exceeds the usual health range.
 					Player.instance.heal(1000);
-					GameEngine.instance.getSoundPlayer().play("wav", "sn_player_armor");
+					GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_armor");
 					HudMessages.instance.show("Picked up life");
 					setFacing(true);
 					Player.instance.clearBurnEffects();

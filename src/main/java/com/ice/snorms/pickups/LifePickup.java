@@ -16,14 +16,14 @@ public class LifePickup extends GameObject {
 		super(sprite, baseDir, spriteName);
 		gravityEnabled = true;
 		locked = true;
-		this.setBlockType(BlockType.Pickable);
+		this.setInteraction(BlockType.Pickable);
 	}
 
 	@Override
 	public void handleEvent(EntityDescriptor descriptor) {
 		super.handleEvent(descriptor);
 		if (descriptor.getFactory() != null) {
-			if (descriptor.getFactory().accepts(Player.instance)) {
+			if (descriptor.getFactory().contains(Player.instance)) {
 				// Not taken while health is full, so it stays for later.
 				if (Player.instance.needsHealth()) {
 					unregister2();
@@ -33,7 +33,7 @@ public class LifePickup extends GameObject {
 					if (newAmount >= 70)
 						amount = newAmount;
 					Player.instance.heal(amount);
-					GameEngine.instance.getSoundPlayer().play("wav", "sn_player_armor");
+					GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_armor");
 					HudMessages.instance.show("Picked up life");
 					setFacing(true);
 					// Taking it also clears burn effects.

@@ -22,7 +22,7 @@ public class PelletPickup extends AmmoPickup {
 	public PelletPickup(String sprite, String baseDir, String spriteName) {
 		super(sprite, new Entity(baseDir, spriteName));
 		gravityEnabled = true;
-		this.setBlockType(BlockType.Pickable);
+		this.setInteraction(BlockType.Pickable);
 		ammoCount = 40;
 		if(GameEngine.instance.saveGame.getDifficultySetting() == SaveGame.DifficultySetting.Easy)
 			ammoCount *= 2;
@@ -33,11 +33,11 @@ public class PelletPickup extends AmmoPickup {
 	public void handleEvent(EntityDescriptor descriptor) {
 		super.handleEvent(descriptor);
 		if (descriptor.getFactory() != null) {
-			if (descriptor.getFactory().accepts(Player.instance)) {
+			if (descriptor.getFactory().contains(Player.instance)) {
 				// Not taken while pellet ammo cannot be added.
 				if (Player.instance.getPelletAmmo().canAddAmmo()) {
 					unregister2();
-					GameEngine.instance.getSoundPlayer().play("wav", "sn_player_ammo");
+					GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_ammo");
 					HudMessages.instance.show("Picked up some pellets");
 					Player.instance.getPelletAmmo().addAmmo(ammoCount);
 					Player.instance.showDamageNumber(ammoCount);

@@ -21,7 +21,7 @@ public class RocketPickup extends AmmoPickup {
 	public RocketPickup(String sprite, String baseDir, String spriteName) {
 		super(sprite, new Entity(baseDir, spriteName));
 		gravityEnabled = true;
-		this.setBlockType(BlockType.Pickable);
+		this.setInteraction(BlockType.Pickable);
 		ammoCount = 20;
 		if(GameEngine.instance.saveGame.getDifficultySetting() == SaveGame.DifficultySetting.Easy)
 			ammoCount = 50;
@@ -33,11 +33,11 @@ public class RocketPickup extends AmmoPickup {
 	public void handleEvent(EntityDescriptor descriptor) {
 		super.handleEvent(descriptor);
 		if (descriptor.getFactory() != null) {
-			if (descriptor.getFactory().accepts(Player.instance)) {
+			if (descriptor.getFactory().contains(Player.instance)) {
 				// Left in place when explosive ammo cannot be added.
 				if (Player.instance.getExplosiveAmmo().canAddAmmo()) {
 					unregister2();
-					GameEngine.instance.getSoundPlayer().play("wav", "sn_player_ammo");
+					GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_ammo");
 					HudMessages.instance.show("Picked up rockets");
 					Player.instance.getExplosiveAmmo().addAmmo(ammoCount);
 					Player.instance.showDamageNumber(ammoCount);

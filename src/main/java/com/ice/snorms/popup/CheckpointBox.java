@@ -120,13 +120,13 @@ public class CheckpointBox extends PopupBox {
 	 * Only acts while the current script item is a checkpoint box that can be paid for and is not
 	 * already active.
 	 */
-	public static void tryActivate() {
-		if (isCheckpointActive()) {
+	public static void close() {
+		if (isShowing()) {
 			((CheckpointBox) GameEngine.instance.scriptHandler.getSubScreen()).activate();
 		}
 	}
 
-	public static boolean isCheckpointActive() {
+	public static boolean isShowing() {
 		boolean b = GameEngine.instance.scriptHandler.getSubScreen() != null
 				&& (GameEngine.instance.scriptHandler.getSubScreen() instanceof CheckpointBox);
 

@@ -55,7 +55,7 @@ public class ArmorPowerUp extends PowerUp {
 	 */
 	@Override
 	public SpriteTile createIcon() {
-		return GameEngine.spriteSheetCache.getTile("items", "small_armor");
+		return GameEngine.instance.spriteSheetCache.get("items", "small_armor");
 	}
 
 	/**

@@ -60,7 +60,7 @@ public class BarrelFirePowerUp extends PowerUp {
 	 */
 	@Override
 	public SpriteTile createIcon() {
-		return GameEngine.spriteSheetCache.getTile("items", "barrel_fire");
+		return GameEngine.instance.spriteSheetCache.get("items", "barrel_fire");
 	}
 
 	/**

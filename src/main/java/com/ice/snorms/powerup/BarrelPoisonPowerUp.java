@@ -59,7 +59,7 @@ public class BarrelPoisonPowerUp extends PowerUp {
 	 */
 	@Override
 	public SpriteTile createIcon() {
-		return GameEngine.spriteSheetCache.getTile("items", "barrel_poison");
+		return GameEngine.instance.spriteSheetCache.get("items", "barrel_poison");
 	}
 
 	/**

@@ -55,7 +55,7 @@ public class BigLifePowerUp extends PowerUp {
 	 */
 	@Override
 	public SpriteTile createIcon() {
-		return GameEngine.spriteSheetCache.getTile("items", "big_life");
+		return GameEngine.instance.spriteSheetCache.get("items", "big_life");
 	}
 
 	/**

@@ -64,7 +64,7 @@ public class DamageBoostPowerUp extends PowerUp {
 	 */
 	@Override
 	public SpriteTile createIcon() {
-		return GameEngine.spriteSheetCache.getTile("items", "damageboost");
+		return GameEngine.instance.spriteSheetCache.get("items", "damageboost");
 	}
 
 	/**

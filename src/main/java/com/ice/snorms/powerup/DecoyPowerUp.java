@@ -80,7 +80,7 @@ public class DecoyPowerUp extends PowerUp {
 	 */
 	@Override
 	public SpriteTile createIcon() {
-		return GameEngine.spriteSheetCache.getTile("items", "decoy");
+		return GameEngine.instance.spriteSheetCache.get("items", "decoy");
 	}
 
 	/**

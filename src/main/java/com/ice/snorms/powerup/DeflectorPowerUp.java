@@ -62,7 +62,7 @@ public class DeflectorPowerUp extends PowerUp {
 	 */
 	@Override
 	public SpriteTile createIcon() {
-		return GameEngine.spriteSheetCache.getTile("items", "deflector");
+		return GameEngine.instance.spriteSheetCache.get("items", "deflector");
 	}
 
 	/**

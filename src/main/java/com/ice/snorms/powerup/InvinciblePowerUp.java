@@ -63,7 +63,7 @@ public class InvinciblePowerUp extends PowerUp {
 	 */
 	@Override
 	public SpriteTile createIcon() {
-		return GameEngine.spriteSheetCache.getTile("items", "invincibility");
+		return GameEngine.instance.spriteSheetCache.get("items", "invincibility");
 	}
 
 	/**

@@ -63,7 +63,7 @@ public class InvisiblePowerUp extends PowerUp {
 	 */
 	@Override
 	public SpriteTile createIcon() {
-		return GameEngine.spriteSheetCache.getTile("items", "invisibility");
+		return GameEngine.instance.spriteSheetCache.get("items", "invisibility");
 	}
 
 	/**

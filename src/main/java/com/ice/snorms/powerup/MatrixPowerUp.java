@@ -63,7 +63,7 @@ public class MatrixPowerUp extends PowerUp {
 	 */
 	@Override
 	public SpriteTile createIcon() {
-		return GameEngine.spriteSheetCache.getTile("items", "matrix");
+		return GameEngine.instance.spriteSheetCache.get("items", "matrix");
 	}
 
 	/**

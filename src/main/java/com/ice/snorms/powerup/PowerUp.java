@@ -42,7 +42,7 @@ public abstract class PowerUp {
 			} else {
 				if (blinkEnabled && isBlinking()) {
 					if (!warningPlayed) {
-						GameEngine.getSoundPlayer().play("wav", "sn_effect_08");
+						GameEngine.instance.getSoundPlayer().playSound("wav", "sn_effect_08");
 						warningPlayed = true;
 					}
 				} else {

@@ -55,7 +55,7 @@ public class SmallLifePowerUp extends PowerUp {
 	 */
 	@Override
 	public SpriteTile createIcon() {
-		return GameEngine.spriteSheetCache.getTile("items", "small_life");
+		return GameEngine.instance.spriteSheetCache.get("items", "small_life");
 	}
 
 	/**

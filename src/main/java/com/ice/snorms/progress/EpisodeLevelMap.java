@@ -1,7 +1,7 @@
 package com.ice.snorms.progress;
 
 import com.ice.engine.GameEngine;
-import com.ice.framework.error.GameException;
+import com.ice.game.error.GameException;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -35,7 +35,7 @@ public class EpisodeLevelMap
 		{
 			entries.clear();
 
-			BufferedReader reader = new BufferedReader(new InputStreamReader(GameEngine.instance.resourceFactory.openStream("offline", "levels", "episode" + episode)));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(GameEngine.instance.resourceFactory.open("offline", "levels", "episode" + episode)));
 
 			while (true)
 			{

@@ -20,7 +20,7 @@ public class LevelCompletion
 	 */
 	private final LevelInfo level = GameEngine.instance.saveGame.getCurrentLevel();
 	private final SaveGame save = GameEngine.instance.saveGame.getSaveGame();
-	private final SaveGame.MapSave mapSave = save.getMapSave(level.id);
+	private final SaveGame.MapSave mapSave = save.getLevelProgress(level.id);
 
 	/**
 	 * One-time rewards for a normal-difficulty clear; the caller runs this only while the level is
@@ -42,7 +42,7 @@ public class LevelCompletion
 				save.grantReward(1);
 				break;
 			case 9:
-				save.getMapSave(14).discovered = true;
+				save.getLevelProgress(14).discovered = true;
 				break;
 			case 11:
 				save.grantReward(2);
@@ -52,7 +52,7 @@ public class LevelCompletion
 				break;
 			case 13:
 				PopupManager.enqueue(new GenericPopup(Language.get("nightmareUnlocked_title"), Language.get("nightmareUnlocked_text")));
-				save.getMapSave(1).discoveredHard = true;
+				save.getLevelProgress(1).discoveredHard = true;
 				break;
 			case 17:
 				save.grantReward(4);
@@ -64,7 +64,7 @@ public class LevelCompletion
 				save.grantReward(5);
 				break;
 			case 29:
-				save.getMapSave(30).discovered = true;
+				save.getLevelProgress(30).discovered = true;
 				break;
 			case 31:
 				save.grantReward(6);
@@ -80,7 +80,7 @@ public class LevelCompletion
 				break;
 			case 41:
 				PopupManager.enqueue(new GenericPopup(Language.get("nightmareUnlocked_title"), Language.get("nightmareUnlocked_text")));
-				save.getMapSave(1).discoveredHard = true;
+				save.getLevelProgress(1).discoveredHard = true;
 				break;
 		}
 	}
@@ -93,10 +93,10 @@ public class LevelCompletion
 		switch (level.id)
 		{
 			case 9:
-				save.getMapSave(14).discoveredHard = true;
+				save.getLevelProgress(14).discoveredHard = true;
 				break;
 			case 29:
-				save.getMapSave(30).discoveredHard = true;
+				save.getLevelProgress(30).discoveredHard = true;
 				break;
 		}
 	}
@@ -157,12 +157,12 @@ public class LevelCompletion
 		{
 			// The exit number picks the variant, so a level with several exits can reveal
 			// different next entries; -1 means no entry matched.
-			int order = GameEngine.instance.saveGame.getEpisodeLevelMap(level.episode).findOrder(level.id, Player.instance.getExitNb());
+			int order = GameEngine.instance.saveGame.getSlot(level.episode).findOrder(level.id, Player.instance.getExitNb());
 			if (order > 0)
 			{
 				// This local shadows the save field; the difficulty check below uses this.save to
 				// reach the SaveGame.
-				SaveGame.MapSave save = this.save.getMapSave(order);
+				SaveGame.MapSave save = this.save.getLevelProgress(order);
 
 				if (this.save.difficultySetting == SaveGame.DifficultySetting.Nightmare) save.discoveredHard = true;
 				else save.discovered = true;

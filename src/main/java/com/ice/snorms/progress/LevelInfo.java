@@ -63,7 +63,7 @@ public class LevelInfo
 		levelsByCodename.clear();
 
 		XmlDocument doc = new XmlDocument();
-		doc.load(GameEngine.instance.resourceFactory.openStream("offline", "data", "staticData.xml"));
+		doc.load(GameEngine.instance.resourceFactory.open("offline", "data", "staticData.xml"));
 
 		List<XmlNode> nodes = doc.getRootNode().getChildren("Level");
 		int size = nodes.size();

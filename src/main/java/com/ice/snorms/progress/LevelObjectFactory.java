@@ -6,7 +6,7 @@ import com.ice.core.Command;
 import com.ice.core.Direction;
 import com.ice.core.Log2;
 import com.ice.core.ShortVector3;
-import com.ice.framework.engine.Entity;
+import com.ice.engine.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.snorms.pickups.AchievementPickup;
 import com.ice.snorms.pickups.ArmorPickup;

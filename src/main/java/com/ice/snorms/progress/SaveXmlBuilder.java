@@ -6,7 +6,7 @@ import com.ice.world.xml.XmlDocument;
 import com.ice.world.xml.XmlNode;
 import com.ice.world.xml.XmlValue;
 import com.ice.engine.GameEngine;
-import com.ice.framework.error.GameException;
+import com.ice.game.error.GameException;
 import com.ice.snorms.data.SaveGame;
 
 import java.io.FileInputStream;
@@ -147,10 +147,10 @@ public class SaveXmlBuilder
 		boolean isUncompressed = false;
 
 		// Fallback order: "-top.gz" (gunzipped), then "-top" (read as-is), then "-top.xml".
-		InputStream inputStream = GameEngine.instance.resourceFactory.openStream("levels", episode, codename + "-top" + ".gz");
+		InputStream inputStream = GameEngine.instance.resourceFactory.open("levels", episode, codename + "-top" + ".gz");
 		if (inputStream == null)
 		{
-			inputStream = GameEngine.instance.resourceFactory.openStream("levels", episode, codename + "-top");
+			inputStream = GameEngine.instance.resourceFactory.open("levels", episode, codename + "-top");
 			isUncompressed = true;
 		}
 
@@ -160,7 +160,7 @@ public class SaveXmlBuilder
 
 		if (inputStream == null)
 		{
-			InputStream xmlStream = GameEngine.instance.resourceFactory.openStream("levels", episode, codename + "-top" + ".xml");
+			InputStream xmlStream = GameEngine.instance.resourceFactory.open("levels", episode, codename + "-top" + ".xml");
 
 			Log2.logInfo("Loading from uncompressed file");
 			doc.load(xmlStream);

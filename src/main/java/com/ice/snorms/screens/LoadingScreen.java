@@ -27,8 +27,8 @@ public class LoadingScreen extends State {
     public static void enterMap() {
         GameEngine.instance.saveGame.setDirty( true );
         // A level already beaten on either difficulty runs its scripts in instant mode.
-        if ( GameEngine.instance.saveGame.getProgress().getLevelProgress( GameEngine.instance.saveGame.getCurrentLevel().number ).completed ||
-          GameEngine.instance.saveGame.getProgress().getLevelProgress( GameEngine.instance.saveGame.getCurrentLevel().number ).completedHard ) {
+        if ( GameEngine.instance.saveGame.getSaveGame().getLevelProgress( GameEngine.instance.saveGame.getCurrentLevel().number ).completed ||
+          GameEngine.instance.saveGame.getSaveGame().getLevelProgress( GameEngine.instance.saveGame.getCurrentLevel().number ).completedHard ) {
           MetaScript.setInstantMode( true );
         }
         else {

@@ -42,7 +42,7 @@ public class LaserWeapon extends Weapon
 	protected void onShoot ()
 	{
 		super.onShoot();
-		GameEngine.instance.getSoundPlayer().playEffect("wav", "laser_01", this.getUnit().getCharge());
+		GameEngine.instance.getSoundPlayer().playSound("wav", "laser_01", this.getUnit().getPositionCopy());
 		// The counter restarts at each shot, so the power cut covers only long runs.
 		this.shotCounter = 0;
 	}

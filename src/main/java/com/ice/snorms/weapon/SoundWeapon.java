@@ -25,7 +25,7 @@ public class SoundWeapon extends Weapon
 		super.setupBullet(bullet);
 		
 		// This sound plays once per bullet, on top of the once-per-shot sound in onShoot.
-		GameEngine.instance.getSoundPlayer().playEffect("wav", "sn_shoot_06", this.getUnit().getCharge());
+		GameEngine.instance.getSoundPlayer().playSound("wav", "sn_shoot_06", this.getUnit().getPositionCopy());
 		// Each bullet sets a fixed recoil of 10.
 		bullet.setRecoil(10.0f);
 	}
@@ -34,7 +34,7 @@ public class SoundWeapon extends Weapon
 	protected void onShoot ()
 	{
 		super.onShoot();
-		GameEngine.instance.getSoundPlayer().playEffect("wav", "sn_effect_05", this.getUnit().getCharge());
+		GameEngine.instance.getSoundPlayer().playSound("wav", "sn_effect_05", this.getUnit().getPositionCopy());
 	}
 
 	@Override

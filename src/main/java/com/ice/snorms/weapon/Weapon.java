@@ -123,7 +123,7 @@ public class Weapon extends Turret
 	{
 		String name = this.config.getSound(configName, "").toString();
 		if( name.length() > 0 )
-			GameEngine.instance.getSoundPlayer().play("wav", name, this.context.getCharge(), true);
+			GameEngine.instance.getSoundPlayer().playSoundAt("wav", name, this.context.getPositionCopy(), true);
 	}
 
 	/**
@@ -138,11 +138,11 @@ public class Weapon extends Turret
 		// caller's default is returned unscaled.
 		if( this.baseStat.getValue(codeName, "").toString().length() > 0 )
 		{
-			final float baseValue = this.baseStat.getValue(codeName, "0").asFloat();
-			final float incrValue = this.increaseStat.getValue(codeName, "0").asFloat();
-			final float addValue = this.addStat.getValue(codeName, "0").asFloat();
-			final float maxValue = this.maxStat.getValue(codeName, String.valueOf(Float.MAX_VALUE)).asFloat();
-			final float minValue = this.minStat.getValue(codeName, String.valueOf(Float.MIN_VALUE)).asFloat();
+			final float baseValue = this.baseStat.getValue(codeName, "0").getFloat();
+			final float incrValue = this.increaseStat.getValue(codeName, "0").getFloat();
+			final float addValue = this.addStat.getValue(codeName, "0").getFloat();
+			final float maxValue = this.maxStat.getValue(codeName, String.valueOf(Float.MAX_VALUE)).getFloat();
+			final float minValue = this.minStat.getValue(codeName, String.valueOf(Float.MIN_VALUE)).getFloat();
 
 			// value = (1+incr)^level * base + add * level; with base 10, incr 0.1, add 2 and level
 			// 3 this gives 13.31 + 6 = 19.31.
@@ -158,7 +158,7 @@ public class Weapon extends Turret
 			// Single upgrade boost.
 			if(this.upgradeStat != null)
 			{
-				float upgradeBoost = this.upgradeStat.getValue(codeName, "0").asFloat();
+				float upgradeBoost = this.upgradeStat.getValue(codeName, "0").getFloat();
 				// Boosts compound: two +50% upgrades turn 10 into 22.5, not 20.
 				value += value * upgradeBoost;
 			}
@@ -166,7 +166,7 @@ public class Weapon extends Turret
 			// Bonus upgrades boost.
 			int s = this.upgradeStats.size();
 			for( int i = 0; i < s; ++i )
-				value += value * this.upgradeStats.get(i).getValue(codeName, "0").asFloat();
+				value += value * this.upgradeStats.get(i).getValue(codeName, "0").getFloat();
 
 			// Truncated toward zero, so 19.31 becomes 19.
 			return (int)value;
@@ -229,8 +229,8 @@ public class Weapon extends Turret
 			emitter.setMaxParticles(10);
 			emitter.setStartTime(2L);
 			emitter.setGravity(Vector32.of(0.025f, 0.025f, 0.025f));
-			emitter.setDirection(new RandomJitter(0.25f, 0.1f));
-			emitter.addForce(new Force(Vector32.of(0, 0, 1), 0.05f));
+			emitter.setSpeed(new RandomJitter(0.25f, 0.1f));
+			emitter.setDirection(new Force(Vector32.of(0, 0, 1), 0.05f));
 			GameEngine.instance.emitterRegistry.addEmitter(emitter);
 			bullet.setTrail(emitter);
 		}

@@ -1045,7 +1045,7 @@ public abstract class CombatUnit extends Unit {
 
     /** Returns the stamina value; 1.0 while aiming, capped at 0.7 once dead. */
     @Override
-    public float getStamina() {
+    public float getScale() {
         if(isAiming()) {
             return 1.0f;
         }

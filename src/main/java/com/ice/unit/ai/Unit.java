@@ -16,7 +16,7 @@ import com.ice.core.Vector32;
 import com.ice.engine.BlockType;
 import com.ice.engine.EntityDescriptor;
 import com.ice.engine.GameEngine;
-import com.ice.engine.weapons.DamageType;
+import com.ice.snorms.game.DamageType2;
 import com.ice.lighting.Tile;
 import com.ice.math.Force;
 import com.ice.math.PhysicalEntity;
@@ -31,7 +31,7 @@ import java.util.Map;
  */
 public abstract class Unit extends PhysicalEntity {
 
-	public static boolean frozen = false;
+	public static boolean debugDisabled = false;
 
 	protected float health;
 	protected boolean invulnerable = false;
@@ -41,7 +41,7 @@ public abstract class Unit extends PhysicalEntity {
 	
 	protected float maxHealthSnapshot = -1;
 
-	protected HashMap<DamageType,Float> damageResistances = new HashMap<DamageType,Float>();
+	protected HashMap<DamageType2,Float> damageResistances = new HashMap<DamageType2,Float>();
 	
 	protected float armor = 0.0f;
 	
@@ -73,7 +73,12 @@ public abstract class Unit extends PhysicalEntity {
 
 	protected float lastDamageTime = Float.MIN_VALUE;
 
-	private final Vector32 stateTimer = Vector32.obtain();
+	// Set for units the game follows (a unit that hides or waits as a decoy clears it).
+	protected boolean tracked = false;
+
+	protected boolean collidable = true;
+
+	private final Vector32 stateTimer = Vector32.zero();
 	/* ====================================== * 
 	 *                MEMBERS
 	 * ====================================== */	
@@ -128,7 +133,7 @@ public abstract class Unit extends PhysicalEntity {
 		float damage = armorPercent * missile.getPower();
 		
 		float damagePercent;
-		for(Map.Entry<DamageType,Float> damageMapped : missile.getDamageByType().entrySet()) {
+		for(Map.Entry<DamageType2,Float> damageMapped : missile.getDamageByType().entrySet()) {
 			// A missing type has 0 resistance, and each resistance is clamped to [0,1]. Example:
 			// 10 typed damage at 0.25 resistance adds 7.5.
 			damagePercent = damageResistances.containsKey(damageMapped.getKey()) ? damageResistances.get(damageMapped.getKey()) : 0f;
@@ -142,7 +147,7 @@ public abstract class Unit extends PhysicalEntity {
 	@Override
 	public void update(float timeslice) {
 		
-		if(frozen) {
+		if(debugDisabled) {
 			return;
 		}
 		
@@ -196,12 +201,12 @@ public abstract class Unit extends PhysicalEntity {
 	}
 	
 	@Override
-	public void onEvent(EntityDescriptor d) {
-		super.onEvent(d);
+	public void onMessage(EntityDescriptor d) {
+		super.onMessage(d);
 	}
 	
 	@Override
-	public void draw(Canvas canvas, int x, int y) {
+	public void render(Canvas canvas, int x, int y) {
 		int w;
 		float h;
 		
@@ -209,7 +214,7 @@ public abstract class Unit extends PhysicalEntity {
 			canvas.setScale(0.4f);
 		}
 		
-		super.draw(canvas,x,y);
+		super.render(canvas,x,y);
 		
 		// Bar width is lastHitTick, and the fill is health relative to the first health ever set.
 		// Example: snapshot 100, health 50, width 40 gives a 20-pixel fill.
@@ -252,7 +257,7 @@ public abstract class Unit extends PhysicalEntity {
 			if(missile.isPenetrating()) {
 				strength = missile.getRange();
 			}
-			Vector32 direction = missile.getLocation().copy().add(getCenter());
+			Vector32 direction = missile.getPosition().copy().add(getCenter());
 			direction.setZ(0.01f);
 			direction.normalize();
 			knockBack(direction, strength);
@@ -266,34 +271,34 @@ public abstract class Unit extends PhysicalEntity {
 		}
 		
 		RandomParticleFactory fact = new RandomParticleFactory(RandomTextureParticle.class,true,particles);
-		fact.setLifetime(new RandomJitter(150f, 100f));
+		fact.setScale(new RandomJitter(150f, 100f));
 		
 		if(large) {
-			fact.setCount(particleCount);
+			fact.setMaxParticles(particleCount);
 		}
 		else {
 			// The small burst is one tenth plus one, e.g. 10 becomes 2, so it never drops to zero.
-			fact.setCount(particleCount / 10 + 1);
+			fact.setMaxParticles(particleCount / 10 + 1);
 		}
 		
-		fact.setDelay(0l);
-		fact.setDuration(60f); 
+		fact.setStartTime(0l);
+		fact.setMaxDuration(60f); 
 		fact.setMinCount(3);
 		fact.setMinCount(6);
-		fact.setEmitter(this);
-		fact.setInterval(16f);
+		fact.setTarget(this);
+		fact.setInterval(16);
 		
-		fact.setSpread(Vector32.ZERO.setXYZ(1f, 1f, 1f).scale(0.25f));
+		fact.setGravity(Vector32.ZERO.setXYZ(1f, 1f, 1f).scale(0.25f));
 		fact.setSpeed(new RandomJitter((particleCount / 3), 2f));
 		Force r = new Force(Vector32.of(0, 0, 1), 0.05f);
-		fact.addForce(r);
-		GameEngine.instance.particleSystem.add(fact);
+		fact.setDirection(r);
+		GameEngine.instance.emitterRegistry.addItem(fact);
 		
-		fact.emit();
+		fact.start();
 	}
 	
 	public boolean isNear(ShortVector3 p, float rad) {
-		ShortVector3 pos = getGridPosition();
+		ShortVector3 pos = getPrimaryPool();
 		return Math.abs(pos.x - p.x) < rad && Math.abs(pos.y - p.y) < rad;
 	}
 	
@@ -361,28 +366,28 @@ public abstract class Unit extends PhysicalEntity {
 	}
 	
 	public Vector32 createTint() {
-		stateTimer.distanceSquaredToInt(getCenter());
+		stateTimer.setFromIntVector(getCenterBox());
 		float max = (1f + (getSize().z / 2f));
 		try {
-			return stateTimer.add(Vector32.ZERO.distanceSquaredToInt(getBody().shape.getOffset()).scale(max));
+			return stateTimer.add(Vector32.ZERO.setFromIntVector(getLevel().getTile()).scale(max));
 		} catch(Exception e) {
 			Log2.logWarning(stateTimer);
 			Log2.logWarning(Vector32.ZERO);
-			Log2.logWarning(getBody());
+			Log2.logWarning(getLevel());
 			Log2.logWarning(max);
 			Log2.logWarning(this);
-			Log2.logWarning(getBody().shape);
+			Log2.logWarning(getLevel().animation);
 			e.printStackTrace();
 		}
 		return null;
 	}
 	
 	public void onDeath() {
-		triggerEvent("onDie");
+		runScript("onDie");
 	}
 	
 	protected void onHurt() {
-		triggerEvent("onHit");
+		runScript("onHit");
 	}
 	
 	/**
@@ -394,7 +399,7 @@ public abstract class Unit extends PhysicalEntity {
 			onDeathAction.reset();
 		}
 		spawnParticles(true);
-		setBlockType(BlockType.NoBlock);
+		setInteraction(BlockType.NoBlock);
 		collidable = false;
 		stopOnRest = true;
 		stopFlash();

@@ -21,6 +21,7 @@ public class ArtilleryTower extends GameLevel {
 
  private static Entity sharedSprite = null;
  private final BulletType bulletType;
+ private float jitter;
 
  public ArtilleryTower(BulletType bulletType) {
   this.bulletType = bulletType;
@@ -33,11 +34,11 @@ public class ArtilleryTower extends GameLevel {
   this.power = 10;
   this.jitter = new RandomJitter(15f, 4f).nextJitter();
   this.friction = 0.9975f;
-  this.collidable = true;
+  this.checkEntities = true;
 
   setMaxLife(1000);
   splashLevel = 20;
-  configure();
+  attachHud();
  }
 
  @Override
@@ -54,7 +55,6 @@ public class ArtilleryTower extends GameLevel {
  /**
   * Left empty so collisions have no effect of their own here.
   */
- @Override
  public void onCollision(Vector32 proposed, Vector32 testVector) {
   
  }
@@ -75,7 +75,7 @@ public class ArtilleryTower extends GameLevel {
 
     
  @Override
- public void fire() {
+ public void notifyListener() {
         
   if (bulletType == BulletType.LavaBullet) {
 
@@ -92,8 +92,8 @@ public class ArtilleryTower extends GameLevel {
     moltenMetal.setPosition(getPosition());
     moltenMetal.setTarget(getTarget());
     moltenMetal.setFriction(0.99f);
-    moltenMetal.setHoming(false);
-    GameEngine.instance.pathRegistry.register(moltenMetal);
+    moltenMetal.setLastHit(null);
+    GameEngine.instance.pathRegistry.addItem(moltenMetal);
    }
   }
 
@@ -110,8 +110,8 @@ public class ArtilleryTower extends GameLevel {
              moltenMetal.setPosition(getPosition());
              moltenMetal.setTarget(getTarget());
              moltenMetal.setFriction(0.99f);
-             moltenMetal.setHoming(false);
-             GameEngine.instance.pathRegistry.register(moltenMetal);
+             moltenMetal.setLastHit(null);
+             GameEngine.instance.pathRegistry.addItem(moltenMetal);
            }
         }
         if (bulletType == BulletType.Poison) {
@@ -123,10 +123,10 @@ public class ArtilleryTower extends GameLevel {
              templ.scale((float)LcgRandom.instance.nextDouble() / 4 + 0.05f);
              moltenMetal.setVelocity(templ);
              moltenMetal.setMaxLife(LcgRandom.instance.nextInt(150) + 150);
-             moltenMetal.setPosition(getPosition());
-             GameEngine.instance.pathRegistry.register(moltenMetal);
+             moltenMetal.teleportTo(getPosition());
+             GameEngine.instance.pathRegistry.addItem(moltenMetal);
            }
         }
-     super.fire();
+     super.notifyListener();
  }
 }

@@ -38,7 +38,7 @@ public class BigFireball extends BigFireballMissile
     power = 30;
     setPenetrating(true);
     // Spread is based on power, so it must be set after power = 30: 30 ±6.
-    setSpread(new RandomJitter(power,power/5));
+    setBlastJitter(new RandomJitter(power,power/5));
     setRange(4.0f);
   }
 
@@ -51,13 +51,13 @@ public class BigFireball extends BigFireballMissile
     emitter.setGravity(Vector32.ZERO.setXYZ(0.025f,0.025f,0.025f));
     // Multi-shot fireballs get a much tighter trail so several in flight stay readable.
     if (multiShot)
-      emitter.setDirection(new RandomJitter(0.02f,0.0001f));
+      emitter.setSpeed(new RandomJitter(0.02f,0.0001f));
     else
-      emitter.setDirection(new RandomJitter(0.4f,0.01f));
-    emitter.addForce(new Force(Vector32.of(0,0,1),0.1f));
+      emitter.setSpeed(new RandomJitter(0.4f,0.01f));
+    emitter.setDirection(new Force(Vector32.of(0,0,1),0.1f));
     emitter.setTarget(this);
     emitter.start();
-    GameEngine.instance.emitterRegistry.add(emitter);
+    GameEngine.instance.emitterRegistry.addItem(emitter);
   }
 
   @Override
@@ -72,7 +72,7 @@ public class BigFireball extends BigFireballMissile
   public void explode()
   {
     // The guard makes the explosion happen once, and only after a hit.
-    if (hit && !exploded)
+    if (hasTargets && !exploded)
     {
       ParticleEmitter emitter = new ParticleEmitter(FireBullet.class,false);
       emitter.setScale(new RandomJitter(150,30));
@@ -85,12 +85,12 @@ public class BigFireball extends BigFireballMissile
         emitter.setStartTime(3);
       }
       emitter.setGravity(Vector32.ZERO.setXYZ(1.0f,1.0f,1.0f).scale(0.2f));
-      emitter.setDirection(new RandomJitter(20,0.1f));
-      emitter.addForce(new Force(Vector32.of(0,0,1),0.1f));
+      emitter.setSpeed(new RandomJitter(20,0.1f));
+      emitter.setDirection(new Force(Vector32.of(0,0,1),0.1f));
       emitter.setMaxDuration(30.0f);
-      emitter.addOffset(Vector32.ZERO.copyFrom(getCenter()).addZ(1.0f));
+      emitter.addOffset(Vector32.ZERO.copyFrom(getPosition()).addZ(1.0f));
       emitter.start();
-      GameEngine.instance.emitterRegistry.add(emitter);
+      GameEngine.instance.emitterRegistry.addItem(emitter);
 
       super.explode();
     }

@@ -16,6 +16,11 @@ import com.ice.unit.ai.CombatUnit;
  */
 public class Boulder extends CombatUnit {
 	private boolean soundPlayed = false;
+	private int rank;
+	private float baseSpeed;
+	private float currentSpeed;
+	private float targetSpeed;
+	private int animationFrame;
 
 	public Boulder(String name) {
 		super(name);
@@ -23,8 +28,8 @@ public class Boulder extends CombatUnit {
 		this.pathStepScale = 0f;
 		// Base speed is jittered around 50, and both current and target speed start from it.
 		this.baseSpeed = (new RandomJitter(50f, 10f)).nextJitter();
-		GameEngine.instance.soundRegistry.add(this);
-		getAiming().set(Direction.North);
+		GameEngine.instance.soundRegistry.addItem(this);
+		getLevel().setDirection(Direction.North);
 		setVisible(false);
 		this.decayRate = 0;
 		this.friendlyRange = 1000;
@@ -32,23 +37,23 @@ public class Boulder extends CombatUnit {
 		this.currentSpeed = baseSpeed;
 		this.targetSpeed = baseSpeed;
 		this.health = 100;
-		this.angleOffset = 0f;
+		this.damageThreshold = 0f;
 		this.shootChance = 0;
-		this.maxTicks = 1000f;
+		this.maxHealth = 1000f;
 		this.aggressionThreshold = 0f;
-		this.threatLevel = 0f;
+		this.threatThreshold = 0f;
 		this.retreatChance = 0;
 		this.sightRange = 0;
 		this.attackRange = 0;
 		this.wanderRange = 0;
 		this.clearRange = 0;
-		this.hitCount = 0;
-		this.stepSize = 10f;
+		this.stamina = 0;
+		this.gravityStrength = 10f;
 		this.wanderJitter = 0f;
 		this.fleeDistance = 0f;
 		this.mobility = 0f;
 		this.reactChance = 0;
-		this.flashColors.add(ArgbColor.GREY);
+		this.particles.add(ArgbColor.GREY);
 		this.animationFrame = 2;
 		this.animationFrame = 1;
 	}
@@ -57,11 +62,11 @@ public class Boulder extends CombatUnit {
 	public void update(float speed) {
 		super.update(speed);
 		// The sound check runs after the parent update, so it sees the stamina state of this tick.
-		applyDelay(0.2f, false);
+		takeDamage(0.2f, false);
 		// the landing sound plays only once
-		if (!soundPlayed && this.hasStamina()) {
+		if (!soundPlayed && this.isOnGround()) {
 			soundPlayed = true;
-			GameEngine.instance.getSoundPlayer().play("wav", "stone_2", getSoundPosition());
+			GameEngine.instance.getSoundPlayer().playSound("wav", "stone_2", getPrimaryPool());
 		}
 	}
 	
@@ -69,8 +74,8 @@ public class Boulder extends CombatUnit {
 	public void render(Canvas canvas, int col, int row) {
 		// While it has no stamina, it is drawn from a particle image of its position; the canvas
 		// is reset after the parent draws.
-		if (!this.hasStamina()) {
-			canvas.createImageFrom(Particle.toImage(getPosition()));
+		if (!this.isOnGround()) {
+			canvas.setScale(Particle.scaleAt(getPosition()));
 		}
 		super.render(canvas, col, row);
 		canvas.reset();
@@ -85,13 +90,13 @@ public class Boulder extends CombatUnit {
 
 	@Override
 	public void init() {
-		this.animatedItem = new AnimatedItem(new Entity("material_elemental", "rockwall"));
+		this.primaryEffect = new AnimatedItem(new Entity("material_elemental", "rockwall"));
 	}
 
 	@Override
-	public void postUpdate() {
-		super.postUpdate();
-		this.updateVisuals();
+	public void tick() {
+		super.tick();
+		this.applyBehavior();
 	}
 	
 }

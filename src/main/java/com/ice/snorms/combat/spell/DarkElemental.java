@@ -1,7 +1,7 @@
 package com.ice.snorms.combat.spell;
 
 import com.ice.unit.ai.AiState;
-import com.ice.base.ai.Creature;
+import com.ice.unit.ai.CombatUnit;
 import com.ice.combat.Missile;
 import com.ice.combat.UpgradableTurret;
 import com.ice.core.Direction;
@@ -14,9 +14,8 @@ import com.ice.config.ValueConfig;
 import com.ice.a.draw.AnimatedItem;
 import com.ice.a.draw.Canvas;
 import com.ice.a.draw.DrawableRegistry;
-import com.ice.base.draw.Sprite;
 import com.ice.engine.BlockType;
-import com.ice.base.engine.Entity;
+import com.ice.engine.Entity;
 import com.ice.engine.GameEngine;
 import com.ice.math.Force;
 import com.ice.a.particle.ParticleEmitter;
@@ -69,7 +68,7 @@ public class DarkElemental extends Enemy {
 			Map<PropertyConfig, ValueConfig> levelData) {
 		super(name, levelData);
 		canRetreat = false;
-		statusTimer.getSettings().setValue(30);
+		stunTicks = 30;
 		retreatChance = 0;
 		active2 = false;
 		visible = false;
@@ -85,7 +84,7 @@ public class DarkElemental extends Enemy {
 		if (getSpecials().contains("boss1")) {
 			boss2 = true;
 		}
-		this.pendingActions.clear();
+		this.path.clear();
 	}
 
 	/**
@@ -103,16 +102,16 @@ public class DarkElemental extends Enemy {
 				state = AiState.Custom;
 				phase2 = Phase.TeleportMode;
 				final ShortVector3 targetCell = getTarget().getPositionCopy()
-						.toIntVector();
+						.copy4();
 				teleportTimer = 0;
 				path.clear();
-				final PoolableStack<ShortVector3> route = findPath(position
+				final PoolableStack<ShortVector3> route = buildRoute(position
 						.toIntVector(), targetCell);
 				// Routes of 8 cells or fewer are ignored, yet the mode is already TeleportMode
 				// with a cleared path, so tickTeleport will try to arrive where it stands.
-				if (!route.isEmpty() && route.size() > 8) {
-					for (int i = 0; i < route.size(); i++) {
-						path.add(route.get(i).toVector());
+				if (!route.isEmpty() && route.getSize() > 8) {
+					for (int i = 0; i < route.getSize(); i++) {
+						path.set(route.get(i).toVector());
 					}
 					setAiming(false);
 					// Full-speed, unblocked movement while travelling; resetMovement and
@@ -144,11 +143,11 @@ public class DarkElemental extends Enemy {
 		emitter.setMaxDuration(5.0f);
 		emitter.setJitter(4);
 		emitter.setGravity(Vector32.ZERO.setXYZ(1, 1, 1).scale(.01f));
-		emitter.setDirection(new RandomJitter(5.0f, 0.1f));
-		emitter.addForce(new Force(Vector32.obtain(0, 0, 0), .01f));
+		emitter.setSpeed(new RandomJitter(5.0f, 0.1f));
+		emitter.setDirection(new Force(Vector32.of(0, 0, 0), .01f));
 		emitter.addOffset(getCenter());
 		emitter.start();
-		GameEngine.instance.emitters.add(emitter);
+		GameEngine.instance.emitterRegistry.addItem(emitter);
 	}
 
 	/**
@@ -165,13 +164,13 @@ public class DarkElemental extends Enemy {
 					enemy.takeDamage(Float.MAX_VALUE, true);
 					final PlayerMissile missile = new PlayerMissile(enemy
 							.getCenter());
-					GameEngine.instance.pathRegistry.register(missile);
+					GameEngine.instance.pathRegistry.addItem(missile);
 				}
 			}
 		}
 		if (teleportTimer > teleportDelay * 3) {
 			// The burst plays one step before arrival so it shows at the exit point.
-			if (path.size() == 1) {
+			if (path.getSize() == 1) {
 				spawnBurst();
 			}
 			if (path.isEmpty()) {
@@ -202,10 +201,10 @@ public class DarkElemental extends Enemy {
 		if (isInPlayer) {
 			// Every entry of soundRegistry is cast to Creature; a non-Creature entry would throw
 			// ClassCastException.
-			for (int i = 0; i < GameEngine.instance.soundRegistry.getAll()
+			for (int i = 0; i < GameEngine.instance.soundRegistry.getItems()
 					.size(); i++) {
-				Creature missile = (Creature) GameEngine.instance.soundRegistry
-						.getAll().get(i);
+				CombatUnit missile = (CombatUnit) GameEngine.instance.soundRegistry
+						.getItems().get(i);
 				if (missile != this
 						&& missile.getCenter().distanceTo(getCenter()) < 8.0) {
 					missile.takeDamage(Float.MAX_VALUE, true);
@@ -311,7 +310,7 @@ public class DarkElemental extends Enemy {
 				if (name != null && m.getLevel().getName().equals("dark_elemental")) {
 					String spawnerKey = "";
 				final String spawnType = m.getLevel()
-						.getId();
+						.getPath();
 				// Names starting with bspawn_1 get "_1" keys and all others "_2". Unknown ids keep
 				// an empty key and are skipped.
 				if (name.startsWith("bspawn_1")) {
@@ -395,11 +394,11 @@ public class DarkElemental extends Enemy {
 			spawnBurst();
 			setInteraction(BlockType.NoBlock);
 			locked = false;
-			releaseSpawns();
+			resetVelocity();
 			die();
 			phase2 = Phase.None;
 			state = AiState.Dead;
-			this.hitPoints = -1;
+			this.health = -1;
 		}
 		if (summonCooldown > 0) {
 			summonCooldown--;
@@ -415,7 +414,7 @@ public class DarkElemental extends Enemy {
 					if (enemy.getCenter().distanceTo(getCenter()) < 16.0) {
 						// A converted minion within 16 units is consumed for twice its kill value
 						// in health.
-						absorbLife((int) (enemy.getKillValue() * 2));
+						heal((int) (enemy.getKillValue() * 2));
 						enemy.takeDamage(Float.MAX_VALUE, true);
 					}
 				}
@@ -449,11 +448,11 @@ public class DarkElemental extends Enemy {
 			}
 		}
 		// Tracks how long the tile has stayed the same, for the stuck check in teleportNearPlayer.
-		if (lastPos.equalsVector(getTilePosition())) {
+		if (lastPos.equalsVector(getPrimaryPool())) {
 			stillTime += delta;
 		} else {
 			stillTime = 0;
-			lastPos.setFrom(getTilePosition());
+			lastPos.setFrom(getPrimaryPool());
 		}
 		super.update(delta);
 		// Advanced after super.update, so the first update still sees 0 for spawner setup.
@@ -489,12 +488,12 @@ public class DarkElemental extends Enemy {
 	}
 
 	@Override
-	public void applyDamage(Missile sender, float amount) {
+	public void onHit(Missile sender, float amount) {
 		if (phase2 == Phase.TeleportMode) {
 			// Takes a tenth of the damage while teleporting.
-			super.applyDamage(sender, amount / 10.0f);
+			super.onHit(sender, amount / 10.0f);
 		} else {
-			super.applyDamage(sender, amount);
+			super.onHit(sender, amount);
 		}
 	}
 
@@ -507,8 +506,8 @@ public class DarkElemental extends Enemy {
 	}
 
 	@Override
-	public ShortVector3 getPositionBox() {
-		return super.getPositionBox();
+	public ShortVector3 getPositionCopy() {
+		return super.getPositionCopy();
 	}
 
 	@Override
@@ -567,7 +566,7 @@ public class DarkElemental extends Enemy {
 			// Custom state with no phase drops back to idle.
 			if (phase2 == Phase.None) {
 				state = AiState.None;
-				currentBehavior = idleBehavior;
+				currentBehavior = primaryEffect;
 				applyBehavior();
 			}
 		}
@@ -577,16 +576,16 @@ public class DarkElemental extends Enemy {
 	Vector32 tmpVecA = Vector32.zero(), tmpVecB = Vector32.zero();
 
 	@Override
-	public void loadAnimations() {
-		super.loadAnimations();
-		this.attackRight = new AnimatedItem(new Sprite("dark_elemental",
+	public void init() {
+		super.init();
+		this.attackRight = new AnimatedItem(new com.ice.a.draw.Entity("dark_elemental",
 				"darkelemental_attackright"));
-		this.attackUp = new AnimatedItem(new Sprite("dark_elemental",
+		this.attackUp = new AnimatedItem(new com.ice.a.draw.Entity("dark_elemental",
 				"darkelemental_attackup"));
 	}
 
 	@Override
-	public Vector32 getAimPoint() {
+	public Vector32 getFirePosition() {
 		// Missile, stomp and dash aim from an offset built from the aim direction and its base
 		// direction; other weapons aim at center plus 2.5.
 		if (this.currentWeapon == this.missileAttack
@@ -594,15 +593,15 @@ public class DarkElemental extends Enemy {
 				|| this.currentWeapon == this.dashAttack) {
 			this.tmpVecA.copyFrom(getCenter());
 			// Vector32.ZERO is used as scratch and overwritten here, as in spawnBurst and onDeath.
-			Vector32.ZERO.copyFrom(getAim().getDirection()).scale(2.5f);
+			Vector32.ZERO.copyFrom(getFacing().toVector()).scale(2.5f);
 			this.tmpVecA.add(Vector32.ZERO);
 			Vector32.ZERO.copyFrom(
-					getAim().getAimBase().getAimBase()
-							.getDirection()).scale(1.5f);
+					getFacing().rotateClockwise().rotateClockwise()
+							.toVector()).scale(1.5f);
 			this.tmpVecA.add(Vector32.ZERO);
 			return this.tmpVecA;
 		} else {
-			this.tmpVecB.copyFrom(getCenter()).add(2.5f);
+			this.tmpVecB.copyFrom(getCenter()).addZ(2.5f);
 			return this.tmpVecB;
 		}
 	}
@@ -625,9 +624,9 @@ public class DarkElemental extends Enemy {
 		emitter.addOffset(getCenter());
 		emitter.setMaxDuration(16.0f);
 		emitter.setGravity(Vector32.ZERO.setXYZ(2, 2, 2));
-		emitter.setDirection(new RandomJitter(25.0f, 30.0f));
-		emitter.addForce(new Force(Vector32.obtain(0, 0, 0), .15f));
-		GameEngine.instance.emitters.add(emitter);
+		emitter.setSpeed(new RandomJitter(25.0f, 30.0f));
+		emitter.setDirection(new Force(Vector32.of(0, 0, 0), .15f));
+		GameEngine.instance.emitterRegistry.addItem(emitter);
 		emitter.start();
 
 		emitter = new ParticleEmitter(FireBullet.class, true);
@@ -638,9 +637,9 @@ public class DarkElemental extends Enemy {
 		emitter.setMaxDuration(16.0f);
 		emitter.setJitter(2);
 		emitter.setGravity(Vector32.ZERO.setXYZ(1, 1, 0).scale(.4f));
-		emitter.setDirection(new RandomJitter(35.0f, 0.0f));
-		emitter.addForce(new Force(Vector32.obtain(0, 0, 1), .5f));
-		GameEngine.instance.emitters.add(emitter);
+		emitter.setSpeed(new RandomJitter(35.0f, 0.0f));
+		emitter.setDirection(new Force(Vector32.of(0, 0, 1), .5f));
+		GameEngine.instance.emitterRegistry.addItem(emitter);
 
 		emitter.start();
 		// Minions do not outlive the boss.

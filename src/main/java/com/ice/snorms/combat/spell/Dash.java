@@ -7,7 +7,7 @@ public class Dash extends SmallFireballMissile {
 	public Dash() {
 		setupDefaults();
 		this.power = 20.0f;
-		this.setLifetime(300f);
+		this.setMaxLife(300f);
 		this.setPenetrating(true);
 		this.setBlastRadius(this.power);
 		this.setRange(1.0f);

@@ -35,9 +35,9 @@ public class ElementalAttack extends UpgradableTurret {
         emitter.setMaxDuration(16.0f);
         emitter.setJitter(2);
         emitter.setGravity(Vector32.ZERO.setXYZ(1, 1, 0).scale(1.5f));
-        emitter.setDirection(new RandomJitter(25.0f, 30.0f));
-        emitter.addForce(new Force(Vector32.obtain(0, 0, 1), .05f));
-        GameEngine.instance.emitters.add(emitter);
+        emitter.setSpeed(new RandomJitter(25.0f, 30.0f));
+        emitter.setDirection(new Force(Vector32.of(0, 0, 1), .05f));
+        GameEngine.instance.emitterRegistry.addItem(emitter);
 
         emitter.start();
         super.fireVolley(code, from, to);
@@ -45,15 +45,15 @@ public class ElementalAttack extends UpgradableTurret {
     
     @Override
     public void setupBullet(Missile missile) {
-        missile.setLaunchJitter(new RandomJitter(0, 0));
+        missile.setAngleJitter(new RandomJitter(0, 0));
         // Every rock leaves at a fixed 330 degree angle with no launch jitter.
-        missile.setAngle(330.0f);
+        missile.setAngleJitter(new RandomJitter(330.0f, 0));
     }
     
     @Override
     public void onUpgrade() {
         // The fire point is taken once here, not on each volley.
-        spawnPoint = parent.getFlatCenter();
+        spawnPoint = unit.getFlatCenter();
         super.onUpgrade();
     }
     

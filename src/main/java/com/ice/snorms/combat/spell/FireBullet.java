@@ -24,7 +24,7 @@ public class FireBullet extends GameLevel
   {
     items.add(DamageType2.Fire);
     power = 10;
-    radius = 0.2f;
+    range = 0.2f;
     drag = 2;
     // The returned direction is discarded, so this call has no effect on the bullet.
     Direction.random(true);
@@ -32,11 +32,11 @@ public class FireBullet extends GameLevel
     bounce = 0.1f;
     affectedByDrag = true;
     followsPath = false;
-    destroyOnHit = true;
+    checkEntities = true;
   }
 
   @Override
-  public void draw(Canvas g,int x,int y)
+  public void render(Canvas g,int x,int y)
   {
     g.setColor(ArgbColor.RED);
     g.drawPanel(x,y,8,8);
@@ -50,12 +50,12 @@ public class FireBullet extends GameLevel
     emitter.setScale(new RandomJitter(300,150));
     emitter.setMaxParticles(1);
     emitter.setStartTime(1);
-    emitter.addOffset(getCenter());
+    emitter.addOffset(getPosition());
     emitter.setMaxDuration(16.0f);
     emitter.setGravity(Vector32.ZERO.setXYZ(1.0f,1.0f,1.0f).scale(0.1f));
-    emitter.setDirection(new RandomJitter(25,30));
-    emitter.addForce(new Force(Vector32.of(0,0,0),0.05f));
-    GameEngine.instance.emitterRegistry.add(emitter);
+    emitter.setSpeed(new RandomJitter(25,30));
+    emitter.setDirection(new Force(Vector32.of(0,0,0),0.05f));
+    GameEngine.instance.emitterRegistry.addItem(emitter);
     emitter.start();
 
     super.notifyListener();

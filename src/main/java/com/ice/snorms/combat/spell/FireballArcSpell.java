@@ -45,8 +45,8 @@ public class FireballArcSpell extends UpgradableTurret {
 
 	@Override
 	public void setupBullet(Missile bullet) {
-		bullet.setJitter(new RandomJitter(0.3f, 0f));
-		bullet.setLifetime(30f);
+		bullet.setSpeedJitter(new RandomJitter(0.3f, 0f));
+		bullet.setMaxLife(30f);
 		// Bullets from a DarkElemental caster get power 100.
 		if (unit != null && unit instanceof DarkElemental) {
 			bullet.power = 100f;
@@ -74,7 +74,7 @@ public class FireballArcSpell extends UpgradableTurret {
 	@Override
 	protected void onShootEnd() {
 		// The fireball sound plays before the parent end-of-shoot handling.
-		GameEngine.instance.getSoundPlayer().play("wav", "sn_effect_fireball_01", unit.getSoundPosition(), false);
+		GameEngine.instance.getSoundPlayer().playSoundAt("wav", "sn_effect_fireball_01", unit.getPrimaryPool(), false);
 		super.onShootEnd();
 	}
 }

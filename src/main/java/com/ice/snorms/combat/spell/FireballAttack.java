@@ -32,18 +32,18 @@ public class FireballAttack extends UpgradableTurret
     {
       bullet.setSpeedJitter(new RandomJitter(0.8f,0.2f));
     }
-    bullet.setMaxTravel(210.0f); //Short range
+    bullet.setMaxLife(210.0f); //Short range
     if (unit != null && unit instanceof DarkElemental)
       bullet.power = 100;
   }
 
   @Override
-  protected void onUpgrade()
+  public void onUpgrade()
   {
     // More shots the lower the owner's health
     level = LcgRandom.instance.nextInt((int)((100-unit.getHealth())/10.0f))+1;
 
-    GameEngine.instance.getSoundPlayer().play("wav","sn_effect_fireball_01", unit.getTilePosition(), false);
+    GameEngine.instance.getSoundPlayer().playSoundAt("wav","sn_effect_fireball_01", unit.getPrimaryPool(), false);
     super.onUpgrade();
   }
 }

@@ -25,8 +25,8 @@ public class FireballCaster extends BigFireballMissile {
   super.update(delta);
  }
 
- public void fire() {
-  GameEngine.instance.getSoundPlayer().play("wav", "sn_effect_fireball_02", getPrimaryPool(), false);
+ public void notifyListener() {
+  GameEngine.instance.getSoundPlayer().playSoundAt("wav", "sn_effect_fireball_02", getPrimaryPool(), false);
 
   // Split into 8 fireballs fanned out around the current heading
   for (int i = 0; i < 8; i++) {
@@ -49,9 +49,9 @@ public class FireballCaster extends BigFireballMissile {
    fireball.setVelocity(templ.normalize().scale(getVelocity().length()));
    fireball.setPosition(this.getPosition());
    fireball.setTarget(this.getTarget());
-   GameEngine.instance.pathRegistry.register(fireball);
+   GameEngine.instance.pathRegistry.addItem(fireball);
   }
 
-  super.fire();
+  super.notifyListener();
  }
 }

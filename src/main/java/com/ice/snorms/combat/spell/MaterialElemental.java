@@ -22,12 +22,13 @@ public class MaterialElemental extends Particle {
         this.bounce = 0.8f;
 
         this.followsPath = false;
-        this.collidable = true;
+        this.checkEntities = true;
         this.canExpire = false;
-        this.bouncesOffWalls = false;
+        this.checkTiles = false;
 
     }
     private Direction owner;
+    private boolean canExpire = true;
 
     public void setOwner(Direction owner) {
         this.owner = owner;

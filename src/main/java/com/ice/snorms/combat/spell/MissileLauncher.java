@@ -41,7 +41,7 @@ public class MissileLauncher extends UpgradableTurret {
   protected void fireVolley(int intervalOffset, Vector32 position, Vector32 forwardVector) {
     // Static cooldown: all launchers together play the shot sound at most once per 2 seconds.
     if (System.currentTimeMillis() - lastSoundTime > 2000) {
-      GameEngine.instance.getSoundPlayer().play("wav", "sn_shoot_02", unit.getPrimaryPool(), false);
+      GameEngine.instance.getSoundPlayer().playSoundAt("wav", "sn_shoot_02", unit.getPrimaryPool(), false);
       lastSoundTime = System.currentTimeMillis();
     }
     // Launch upwards with a random sideways tilt
@@ -67,10 +67,10 @@ public class MissileLauncher extends UpgradableTurret {
         // Blast radius equals power, so 50 normally and 80 from a dark-elemental unit.
         bullet.setBlastRadius(bullet.getPower());
         
-        bullet.setDamageJitter(new RandomJitter(damage, damage / 100f));
-        bullet.setSpeed(120);
+        bullet.setPowerJitter(new RandomJitter(damage, damage / 100f));
+        bullet.setSpeedJitter(new RandomJitter(120f, 0f));
         // Overrides the fixed 120 just above; the final speed is jittered around 150.
-        bullet.setSpeed(new RandomJitter(150f, 1f).nextJitter());
+        bullet.setSpeedJitter(new RandomJitter(150f, 1f));
     }
 
     @Override

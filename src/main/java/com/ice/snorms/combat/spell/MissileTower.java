@@ -17,6 +17,8 @@ import com.ice.snorms.effects2.Explosion;
 public class MissileTower extends GameLevel {
 
     private static Entity sharedSprite = null;
+    private float jitter;
+    private boolean active;
 
     public MissileTower() {
 
@@ -34,9 +36,9 @@ public class MissileTower extends GameLevel {
         this.bounce = 0.5f;
         this.affectedByDrag = true;
         this.followsPath = false;
-        this.collidable = true;
+        this.checkEntities = true;
         this.setPenetrating(true);
-        this.setLifeJitter(new RandomJitter(50f, 10f));
+        this.setBlastJitter(new RandomJitter(50f, 10f));
         setRange(16f);
     }
 
@@ -48,30 +50,30 @@ public class MissileTower extends GameLevel {
 
 
     @Override
-    public void fire() {
+    public void notifyListener() {
 
      // Explosion goes first, then the sound and particle emitter, and the base fire call comes
      // last.
      this.explode();
 
-     GameEngine.instance.getSoundPlayer().play("wav", "sn_shoot_02", this.getPrimaryPool());
+     GameEngine.instance.getSoundPlayer().playSound("wav", "sn_shoot_02", this.getPrimaryPool());
 
      ParticleEmitter emitter = new ParticleEmitter(Explosion.class, true);
 
      emitter.setScale(new RandomJitter(60f, 4f));
-     emitter.setHitDelay(4);
+     emitter.setMaxParticles(4);
      emitter.setStartTime(1);
      // Vector32.ZERO is used as a scratch vector here and at the gravity setup; both calls change
      // its contents.
      emitter.addOffset(Vector32.ZERO.copyFrom(this.getPosition()).addZ(0));
      emitter.setMaxDuration(16);
      emitter.setGravity(Vector32.ZERO.setXYZ(1, 1, 1).scale(1f));
-     emitter.setDirection(new RandomJitter(25, 30f));
-     emitter.addForce(new Force(Vector32.of(0,0,0), 0.2f));
+     emitter.setSpeed(new RandomJitter(25, 30f));
+     emitter.setDirection(new Force(Vector32.of(0,0,0), 0.2f));
 
-     GameEngine.instance.particleRegistry.register(emitter);
+     GameEngine.instance.emitterRegistry.addItem(emitter);
      emitter.start();
-        super.fire();
+        super.notifyListener();
     }
 
 

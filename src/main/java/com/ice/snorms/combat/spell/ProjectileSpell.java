@@ -39,8 +39,8 @@ public class ProjectileSpell extends UpgradableTurret {
 
 	@Override
 	public void setupBullet(Missile bullet) {
-		bullet.setJitter(new RandomJitter(0, 0));
-		bullet.setLifetime(300);
+		bullet.setSpeedJitter(new RandomJitter(0, 0));
+		bullet.setMaxLife(300);
 	}
 
 	@Override
@@ -62,12 +62,12 @@ public class ProjectileSpell extends UpgradableTurret {
 		emitter.setMaxDuration(50f);
 		emitter.setJitter(8);
 		emitter.setGravity(Vector32.ZERO.setXYZ(1f, 1f, 1f).scale(0f));
-		emitter.setDirection(new RandomJitter(0.5f, 0.1f));
-		emitter.addForce(new Force(Vector32.of(0, 0, 1f), 1.5f));
+		emitter.setSpeed(new RandomJitter(0.5f, 0.1f));
+		emitter.setDirection(new Force(Vector32.of(0, 0, 1f), 1.5f));
 		// Particles start 2 units below the caster's center.
 		emitter.addOffset(Vector32.ZERO.copyFrom(unit.getCenter()).addZ(-2f));
 		emitter.start();
-		GameEngine.instance.emitters.add(emitter);
+		GameEngine.instance.emitterRegistry.addItem(emitter);
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public class RingFireAttack extends UpgradableTurret
   public void setupBullet(Missile bullet)
   {
     bullet.setSpeedJitter(new RandomJitter(1.0f,0.6f));
-    bullet.setMaxTravel(300.0f);
+    bullet.setMaxLife(300.0f);
   }
 
   @Override
@@ -65,7 +65,7 @@ public class RingFireAttack extends UpgradableTurret
   }
 
   @Override
-  protected void onUpgrade()
+  public void onUpgrade()
   {
     super.onUpgrade();
 
@@ -75,7 +75,7 @@ public class RingFireAttack extends UpgradableTurret
   }
 
   @Override
-  protected void onRefresh()
+  public void onRefresh()
   {
     super.onRefresh();
   }

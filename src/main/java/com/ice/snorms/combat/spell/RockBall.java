@@ -13,6 +13,8 @@ import com.ice.snorms.game.GameLevel;
 public class RockBall extends GameLevel {
     private static Entity rockballTexture = null;
     private int ticks = 0;
+    private boolean landed;
+    private boolean homing;
     
     public RockBall() {
         if (rockballTexture == null) {
@@ -21,7 +23,7 @@ public class RockBall extends GameLevel {
         items.add(DamageType2.Contact);
         power = 80.0f;
         weight = 3.0f;
-        speed = 5;
+        speedBonus = 5;
         friction = .99f;
         bounce = 0.0f;
         affectedByDrag = true;
@@ -29,7 +31,7 @@ public class RockBall extends GameLevel {
         homing = true;
         setPenetrating(true);
         // Spread centres on power with a fifth of it as jitter: 80 and 16.
-        setSpread(new RandomJitter(power, power/5));
+        setBlastJitter(new RandomJitter(power, power/5));
         setRange(12.0f);
     }
 
@@ -51,7 +53,7 @@ public class RockBall extends GameLevel {
     @Override
     public void notifyListener() {
         GameEngine.instance.getSoundPlayer().playSound("wav", "stone_2",
-                getTilePosition());
+                getPrimaryPool());
         super.notifyListener();
     }
 }

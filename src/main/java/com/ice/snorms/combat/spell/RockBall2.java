@@ -27,15 +27,15 @@ public class RockBall2 extends GameLevel
     renderer = sprite;
     items.add(DamageType2.Contact);
     power = 5;
-    radius = 0.6f;
+    range = 0.6f;
     drag = 5;
     friction = 0.99f;
     bounce = 0.0f;
     affectedByDrag = true;
-    destroyOnHit = true;
+    checkEntities = true;
 
     setPenetrating(true);
-    setSpread(new RandomJitter(50,10));
+    setBlastJitter(new RandomJitter(50,10));
     setRange(8.0f);
   }
 
@@ -46,7 +46,7 @@ public class RockBall2 extends GameLevel
   }
 
   @Override
-  public void draw(Canvas g,int x,int y)
+  public void render(Canvas g,int x,int y)
   {
     // Always drawn facing East, frame 0, regardless of travel direction.
     renderer.animation.draw(g,Direction.East,0,true,x,y);
@@ -56,19 +56,19 @@ public class RockBall2 extends GameLevel
   public void notifyListener()
   {
     //Finally we may create our own little stone shattering effect
-    GameEngine.instance.getSoundPlayer().play("wav","stone_2",getTilePosition());
+    GameEngine.instance.getSoundPlayer().playSound("wav","stone_2",getPrimaryPool());
 
     ParticleEmitter emitter = new ParticleEmitter(DebrisParticle.class,true);
     emitter.setScale(new RandomJitter(90,4));
     emitter.setMaxParticles(3);
     emitter.setStartTime(0);
     // Vector32.ZERO is overwritten as scratch space; addZ(0) leaves the centre height unchanged.
-    emitter.addOffset(Vector32.ZERO.copyFrom(getCenter()).addZ(0.0f));
+    emitter.addOffset(Vector32.ZERO.copyFrom(getPosition()).addZ(0.0f));
     emitter.setMaxDuration(16.0f);
     emitter.setGravity(Vector32.ZERO.setXYZ(1.0f, 1.0f, 1.0f).scale(0.2f));
-    emitter.setDirection(new RandomJitter(25, 30));
-    emitter.addForce(new Force(Vector32.of(0, 0, 1), 0.3f));
-    GameEngine.instance.emitterRegistry.add(emitter);
+    emitter.setSpeed(new RandomJitter(25, 30));
+    emitter.setDirection(new Force(Vector32.of(0, 0, 1), 0.3f));
+    GameEngine.instance.emitterRegistry.addItem(emitter);
     emitter.start();
 
     super.notifyListener();

@@ -21,7 +21,7 @@ public class RockParticle extends GameLevel
     renderer = sprite;
     items.add(DamageType2.Contact);
     power = 10;
-    radius = 0.2f;
+    range = 0.2f;
     drag = 2;
     // The result is unused, so the call has no effect.
     Direction.random(true);
@@ -29,7 +29,7 @@ public class RockParticle extends GameLevel
     bounce = 0.99f;
     affectedByDrag = false;
     followsPath = false;
-    destroyOnHit = true;
+    checkEntities = true;
   }
 
   @Override
@@ -41,7 +41,7 @@ public class RockParticle extends GameLevel
   @Override
   public void notifyListener()
   {
-    GameEngine.instance.getSoundPlayer().play("wav","stone_1",getTilePosition());
+    GameEngine.instance.getSoundPlayer().playSound("wav","stone_1",getPrimaryPool());
     super.notifyListener();
   }
 }

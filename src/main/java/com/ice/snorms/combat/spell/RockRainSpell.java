@@ -32,8 +32,8 @@ public class RockRainSpell extends UpgradableTurret {
 
 	@Override
 	public void setupBullet(Missile bullet) {
-		bullet.setJitter(new RandomJitter(0, 0));
-		bullet.setLifetime(300);
+		bullet.setSpeedJitter(new RandomJitter(0, 0));
+		bullet.setMaxLife(300);
 	}
 
 	@Override
@@ -51,7 +51,7 @@ public class RockRainSpell extends UpgradableTurret {
 			for(int x = 0; x < dim; x += step) {
 				// The grid is 11 by 11 points with x and y offsets from -11 to 9 in steps of 2;
 				// the height is tile z + 2 plus 0..15 in steps of 3.
-				ShortVector3 target = host.getTileOrigin().toVector().addX(x - padding).addY(y - padding).addZ(host.getTilePosition().z + 2 + (LcgRandom.instance.nextInt(6) * 3)).toIntVector();
+				ShortVector3 target = host.getPrimaryPool().toVector().addX(x - padding).addY(y - padding).addZ(host.getPrimaryPool().z + 2 + (LcgRandom.instance.nextInt(6) * 3)).toIntVector();
 		
 				// Each grid point has a 1 in 8 chance to get a boulder.
 				boolean create = LcgRandom.instance.nextInt(8) == 0;
@@ -61,7 +61,7 @@ public class RockRainSpell extends UpgradableTurret {
 				if (!Entities.findInBox(new BoundingBox(target.x, target.y, target.z, 4,4,4)).isEmpty()) 
 					continue;
 				Boulder rockWall = new Boulder(""+LcgRandom.instance.systemRandom());
-				rockWall.placeAt(target);
+				rockWall.setPositionBox(target);
 			}
 		}
 
@@ -86,11 +86,11 @@ public class RockRainSpell extends UpgradableTurret {
 		emitter.setMaxDuration(50f);
 		emitter.setJitter(8);
 		emitter.setGravity(Vector32.ZERO.setXYZ(1f, 1f, 1f).scale(0f));
-		emitter.setDirection(new RandomJitter(1.5f, 0.1f));
-		emitter.addForce(new Force(Vector32.of(0, 0, 1f), 1.5f));
+		emitter.setSpeed(new RandomJitter(1.5f, 0.1f));
+		emitter.setDirection(new Force(Vector32.of(0, 0, 1f), 1.5f));
 		emitter.addOffset(Vector32.ZERO.copyFrom(unit.getCenter()).addZ(-2f));
 		emitter.start();
-		GameEngine.instance.emitters.add(emitter);
+		GameEngine.instance.emitterRegistry.addItem(emitter);
 	}
 
 	@Override

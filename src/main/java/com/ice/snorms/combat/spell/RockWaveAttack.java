@@ -55,7 +55,7 @@ public class RockWaveAttack extends UpgradableTurret
     if (unit != null && unit instanceof DarkElemental)
       bullet.power = 50;
     bullet.setSpeedJitter(new RandomJitter(0.7f,0.0f));
-    bullet.setMaxTravel(300.0f);
+    bullet.setMaxLife(300.0f);
   }
 
   @Override
@@ -65,7 +65,7 @@ public class RockWaveAttack extends UpgradableTurret
   }
 
   @Override
-  protected void onUpgrade()
+  public void onUpgrade()
   {
     super.onUpgrade();
 
@@ -75,7 +75,7 @@ public class RockWaveAttack extends UpgradableTurret
   }
 
   @Override
-  protected void onRefresh()
+  public void onRefresh()
   {
     super.onRefresh();
   }

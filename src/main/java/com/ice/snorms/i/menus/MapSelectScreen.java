@@ -96,7 +96,7 @@ public class MapSelectScreen extends NoTitleWindow
 
             if (level.episode == episode)
             {
-                SaveGame.MapSave mapSave = game.getMapSave(level.id);
+                SaveGame.MapSave mapSave = game.getLevelProgress(level.id);
 
                 if (mapSave != null)
                 {

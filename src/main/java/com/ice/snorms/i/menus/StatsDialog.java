@@ -60,7 +60,7 @@ public class StatsDialog extends MainWindow {
 		groupTable.add(createValueLabel(SaveGame.getInstance().level+""));
 		groupTable.row();
 		groupTable.add(createPlainKeyLabel(translate("stats_completion")));
-		groupTable.add(createPlainValueLabel(SaveGame.getInstance().getCompletion()+" %"));
+		groupTable.add(createPlainValueLabel(SaveGame.getInstance().getProgress()+" %"));
 		groupTable.row();
 		groupTable.add(createKeyLabel(translate("stats_experience")));
 		groupTable.add(createValueLabel(SaveGame.getInstance().exp+""));

@@ -18,7 +18,7 @@ class UpgradeWeaponRunnable implements Runnable {
 	@Override
 	public void run() {
 		owner.weapon.level++;
-		owner.weapon.applyUpgrade();
+		owner.weapon.refresh();
 		// The price was fixed when the button was made. The button is disabled when money falls
 		// short, so money does not go below zero through this button.
 		SaveGame.getInstance().money -= price;

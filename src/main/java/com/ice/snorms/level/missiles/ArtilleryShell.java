@@ -60,10 +60,10 @@ public class ArtilleryShell extends GameLevel
         em.setMaxDuration(16f);
 
         em.setGravity(Vector32.ZERO.setXYZ(2f, 2f, 2f));
-        em.setDirection(new RandomJitter(25f, 30f));
+        em.setSpeed(new RandomJitter(25f, 30f));
 
-        em.addForce(new Force(Vector32.of(0, 0, 0), 0.2f));
-        GameEngine.instance.emitterRegistry.register(em);
+        em.setDirection(new Force(Vector32.of(0, 0, 0), 0.2f));
+        GameEngine.instance.emitterRegistry.addItem(em);
         em.start();
     }
 
@@ -75,7 +75,7 @@ public class ArtilleryShell extends GameLevel
             String sound = w.getConfig().getAttribute(action, "").toString();
             if (sound.length() > 0)
             {
-                GameEngine.instance.getSoundPlayer().playSound("wav", sound, getLocation(), true);
+                GameEngine.instance.getSoundPlayer().playSoundAt("wav", sound, getPositionCopy(), true);
             }
         }
     }
@@ -117,7 +117,7 @@ public class ArtilleryShell extends GameLevel
         if (speed > this.speedBonus) speed = this.speedBonus;
         vector.normalize().scale(speed);
         this.setMotion(vector);
-        GameEngine.instance.pathRegistry.register(this);
+        GameEngine.instance.pathRegistry.addItem(this);
     }
 
     public void setVelocity(Vector32 target)
@@ -142,10 +142,10 @@ public class ArtilleryShell extends GameLevel
         em.setGravity(Vector32.ZERO.setXYZ(2, 2, 2));
         // Likewise the gravity ends up 4,4,4.
         em.setGravity(Vector32.ZERO.setXYZ(4, 4, 4));
-        em.setDirection(new RandomJitter(25f, 30));
+        em.setSpeed(new RandomJitter(25f, 30));
         Force force = new Force(Vector32.of(0, 0, 0), 0.2f);
-        em.addForce(force);
-        GameEngine.instance.emitterRegistry.register(em);
+        em.setDirection(force);
+        GameEngine.instance.emitterRegistry.addItem(em);
         em.start();
         // The extra emitter is spawned only when the shell hits.
         spawnRailgunBeam();

@@ -43,7 +43,7 @@ public class BombShell extends GameLevel
         String sound = ((Weapon)weapon).getConfig().getAttribute(action, "").toString();
         if (sound.length() > 0)
             {
-            GameEngine.instance.getSoundPlayer().playSound("wav",sound,getLocation(),true);
+            GameEngine.instance.getSoundPlayer().playSoundAt("wav", sound, getPositionCopy(), true);
         }
     }
 
@@ -55,7 +55,7 @@ public class BombShell extends GameLevel
         if (getLocation().y < 160 && !warned)
         {
             warned = true;
-            GameEngine.instance.getSoundPlayer().playSound("wav", "bombdropping_02", getLocation().toIntVector().get(0), true);
+            GameEngine.instance.getSoundPlayer().playSoundAt("wav", "bombdropping_02", getPositionCopy(), true);
         }
     }
 
@@ -74,10 +74,10 @@ public class BombShell extends GameLevel
         em.addOffset(Vector32.ZERO.copyFrom(getPosition()).addZ(0));
         em.setMaxDuration(16f);
         em.setGravity(Vector32.ZERO.setXYZ(2, 2, 2));
-        em.setDirection(new RandomJitter(25f, 30));
+        em.setSpeed(new RandomJitter(25f, 30));
         Force force = new Force(Vector32.of(0,0,0),0.2f);
-        em.addForce(force);
-        GameEngine.instance.emitterRegistry.register(em);
+        em.setDirection(force);
+        GameEngine.instance.emitterRegistry.addItem(em);
         em.start();
         super.notifyListener();
     }

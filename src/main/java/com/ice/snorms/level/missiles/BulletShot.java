@@ -92,7 +92,7 @@ public class BulletShot extends GameLevel
         // Each axis gets a small random drift in -0.05..0.05.
         flash.setVelocity(Vector32.of((float)LcgRandom.instance.systemRandom() * 0.1f - 0.05f, (float)LcgRandom.instance.systemRandom() * 0.1f - 0.05f, (float)LcgRandom.instance.systemRandom() * 0.1f - 0.05f));
         flash.setMaxLifetime(new RandomJitter(30.0f, 15.0f).nextJitter(true));
-        GameEngine.instance.pathRegistry.add(flash);
+        GameEngine.instance.pathRegistry.addItem(flash);
         super.notifyListener();
     }
 }

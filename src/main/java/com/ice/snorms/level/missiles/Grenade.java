@@ -48,7 +48,7 @@ public class Grenade extends GameLevel
         final String string = ((Weapon)weapon).getConfig().getString(n, "").toString();
         if (string.length() > 0)
         {
-            GameEngine.instance.getSoundPlayer().play("wav", string, getSoundPosition(), true);
+            GameEngine.instance.getSoundPlayer().playSoundAt("wav", string, getPositionCopy(), true);
         }
     }
 
@@ -112,7 +112,7 @@ public class Grenade extends GameLevel
         // Final speed comes only from speedBonus, not from the throw strength.
         copy2.normalize().scale(super.speedBonus);
         this.setVelocity(copy2);
-        GameEngine.instance.pathRegistry.add(this);
+        GameEngine.instance.pathRegistry.addItem(this);
     }
 
     public void setPower(final Vector32 power)
@@ -134,9 +134,9 @@ public class Grenade extends GameLevel
         particleEmitter.addOffset(Vector32.ZERO.copyFrom(this.getPosition()).addZ(0.0f));
         particleEmitter.setMaxDuration(16.0f);
         particleEmitter.setGravity(Vector32.ZERO.setXYZ(2.0f, 2.0f, 2.0f).scale(2.0f));
-        particleEmitter.setDirection(new RandomJitter(25.0f, 30.0f));
-        particleEmitter.setRotation(new Force(Vector32.of(0.0f, 0.0f, 0.0f), 0.2f));
-        GameEngine.instance.emitterRegistry.add(particleEmitter);
+        particleEmitter.setSpeed(new RandomJitter(25.0f, 30.0f));
+        particleEmitter.setDirection(new Force(Vector32.of(0.0f, 0.0f, 0.0f), 0.2f));
+        GameEngine.instance.emitterRegistry.addItem(particleEmitter);
         particleEmitter.start();
         // Effects are created before the base class is notified.
         super.notifyListener();

@@ -45,7 +45,7 @@ public class HowitzerShell extends GameLevel
             String sound = w.getConfig().getAttribute(action, "").toString();
             if (sound.length() > 0)
             {
-                GameEngine.instance.getSoundPlayer().playSound("wav", sound, getLocation(), true);
+                GameEngine.instance.getSoundPlayer().playSoundAt("wav", sound, getPositionCopy(), true);
             }
         }
     }
@@ -87,7 +87,7 @@ public class HowitzerShell extends GameLevel
         if (speed > this.speedBonus) speed = this.speedBonus;
         vector.normalize().scale(speed);
         this.setMotion(vector);
-        GameEngine.instance.pathRegistry.register(this);
+        GameEngine.instance.pathRegistry.addItem(this);
     }
 
     @Override
@@ -106,10 +106,10 @@ public class HowitzerShell extends GameLevel
         em.setMaxDuration(16f);
         em.setGravity(Vector32.ZERO.setXYZ(2, 2, 2));
         em.setGravity(Vector32.ZERO.setXYZ(4, 4, 4));
-        em.setDirection(new RandomJitter(25f, 30));
+        em.setSpeed(new RandomJitter(25f, 30));
         Force force = new Force(Vector32.of(0,0,0),0.2f);
-        em.addForce(force);
-        GameEngine.instance.emitterRegistry.register(em);
+        em.setDirection(force);
+        GameEngine.instance.emitterRegistry.addItem(em);
         em.start();
         super.notifyListener();
     }

@@ -76,7 +76,7 @@ public class Railgun extends GameLevel
                 randomTextureParticle.setMaxSize(6);
                 randomTextureParticle.setPosition(add2);
                 add2.free();
-                GameEngine.instance.pathRegistry.add(randomTextureParticle);
+                GameEngine.instance.pathRegistry.addItem(randomTextureParticle);
             }
             normalize.free();
             copy4.free();
@@ -92,7 +92,7 @@ public class Railgun extends GameLevel
     }
 
     @Override
-    public void draw(final Canvas canvas, final int n, final int n2)
+    public void render(final Canvas canvas, final int n, final int n2)
     {
         if (this.targetPosition == null)
         {

@@ -128,7 +128,7 @@ public class RailgunLaser extends GameLevel
                 // step from the root towards the new target by twice the target's width
                 from.add(to.copy2().add(from.copy2().negated()).normalize().scale((float) (target.getSize().width * 2)));
 
-                GameEngine.instance.getSoundPlayer().playSound("wav", "laser_03", getLocation());
+                GameEngine.instance.getSoundPlayer().playSound("wav", "laser_03", getPositionCopy());
                 // start the timer
                 split.aimAt(from, target);
             }

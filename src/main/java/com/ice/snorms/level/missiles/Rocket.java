@@ -50,7 +50,7 @@ public class Rocket extends GameLevel
         final String string = ((Weapon)super.weapon).getConfig().getString(n, "").toString();
         if (string.length() > 0)
         {
-            GameEngine.instance.getSoundPlayer().play("wav", string, this.getSoundPosition(), true);
+            GameEngine.instance.getSoundPlayer().playSoundAt("wav", string, this.getPositionCopy(), true);
         }
     }
 
@@ -69,9 +69,9 @@ public class Rocket extends GameLevel
         particleEmitter.addOffset(Vector32.ZERO.copyFrom(this.getPosition()).addZ(0.0f));
         particleEmitter.setMaxDuration(16.0f);
         particleEmitter.setGravity(Vector32.ZERO.setXYZ(2.0f, 2.0f, 2.0f));
-        particleEmitter.setDirection(new RandomJitter(25.0f, 30.0f));
-        particleEmitter.setRotation(new Force(Vector32.of(0.0f, 0.0f, 0.0f), 0.2f));
-        GameEngine.instance.emitterRegistry.add(particleEmitter);
+        particleEmitter.setSpeed(new RandomJitter(25.0f, 30.0f));
+        particleEmitter.setDirection(new Force(Vector32.of(0.0f, 0.0f, 0.0f), 0.2f));
+        GameEngine.instance.emitterRegistry.addItem(particleEmitter);
         particleEmitter.start();
         // Effects are created before the base class is notified.
         super.notifyListener();

@@ -45,7 +45,7 @@ public class RocketMissile extends GameLevel
         String sound = ((Weapon)weapon).getConfig().getAttribute(action, "").toString();
         if (sound.length() > 0)
         {
-            GameEngine.instance.getSoundPlayer().playSound("wav", sound, getLocation(), true);
+            GameEngine.instance.getSoundPlayer().playSoundAt("wav", sound, getPositionCopy(), true);
         }
     }
 
@@ -64,10 +64,10 @@ public class RocketMissile extends GameLevel
         em.setMaxDuration(16f);
         em.setGravity(Vector32.ZERO.setXYZ(2, 2, 2));
         em.setGravity(Vector32.ZERO.setXYZ(4, 4, 4));
-        em.setDirection(new RandomJitter(25f, 30));
+        em.setSpeed(new RandomJitter(25f, 30));
         Force force = new Force(Vector32.of(0, 0, 0), 0.2f);
-        em.addForce(force);
-        GameEngine.instance.emitterRegistry.register(em);
+        em.setDirection(force);
+        GameEngine.instance.emitterRegistry.addItem(em);
         em.start();
         // scatter shells in a ring, more of them for a stronger weapon
         int count = ((Weapon)this.weapon).getSpec().value * 8 / 20 + 3;
@@ -96,7 +96,7 @@ public class RocketMissile extends GameLevel
             rmissile2.setRange(16f);
             rmissile2.setBlastRadius(this.getPower() / 2f);
             rmissile2.setLifetime(300);
-            GameEngine.instance.pathRegistry.register(rmissile2);
+            GameEngine.instance.pathRegistry.addItem(rmissile2);
         }
         super.notifyListener();
     }
