@@ -20,7 +20,7 @@ import com.ice.lighting.WorldMap;
 import com.ice.snorms.level.Player;
 import com.ice.trace.LineTracer;
 import com.ice.unit.ai.CombatUnit;
-import com.ice.game.unit.Turret;
+import com.ice.unit.ai.Turret;
 import com.ice.unit.ai.Unit;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class Missile extends Particle {
 
     protected Unit target;
 
-    protected Weapon weapon;
+    protected com.ice.combat.Turret weapon;
 
     public float power = 1;
 
@@ -92,8 +92,8 @@ public class Missile extends Particle {
         this.affectedByDrag = false;
         this.friction = 1.0f;
         this.setMaxLife(300.0f);
-        this.solid = true;
-        this.killOnImpact = true;
+        this.checkTiles = true;
+        this.checkEntities = true;
     }
 
     /**
@@ -113,55 +113,55 @@ public class Missile extends Particle {
 
     @Override
     public CollisionResult collideEntities(ObjectStack<Entity> possibleEntities, ShortVector3 lastPos, ShortVector3 newPos) {
-        this.collideWith(possibleEntities);
+        this.spawnForEntities(possibleEntities);
         this.collectTargets(possibleEntities);
         return new CollisionResult(true, true);
     }
 
     @Override
-    public CollisionResult collideWorld(ShortVector3 lastPos, ShortVector3 newPos) {
+    public CollisionResult checkSegment(ShortVector3 lastPos, ShortVector3 newPos) {
         // world bound checks
-        this.collision.set(false, false);
+        sharedResult.set(false, false);
 
         // Only heights strictly between 0 and 40 are tested for collision. Outside that band the
         // result is cleared and reports no hit.
         if (!(this.position.z > 0.0f && this.position.z < 40.0f)) {
-            return this.collision;
+            return sharedResult;
         }
         if (!WorldMap.instance.isEmpty(lastPos.x, lastPos.y, lastPos.z)) {
             Tile hitTile = TileMap.instance.tileAtPosition(lastPos);
             CollisionResult hitResult;
-            hitResult = this.collideTile(hitTile, lastPos, newPos);
+            hitResult = this.checkTile(hitTile, lastPos, newPos);
             if (hitResult.hitWall) {
-                this.collision.hitWall = true;
+                sharedResult.hitWall = true;
             }
             if (hitResult.hitFloor) {
-                this.collision.hitFloor = true;
+                sharedResult.hitFloor = true;
             }
         }
         // Entities are tested only when no wall was hit this step. filterTargets runs before the
         // size check, so a lone hit on the owner counts as no hit.
-        if (!this.collision.hitWall) {
+        if (!sharedResult.hitWall) {
             ObjectStack<Entity> possibleEntities = null;
 
             possibleEntities = Entities.findSolidAt(lastPos);
-            this.filterTargets(possibleEntities);
+            this.onEntitiesFound(possibleEntities);
             if (possibleEntities.getSize() > 0) {
                 CollisionResult entityResult;
                 entityResult = this.collideEntities(possibleEntities, lastPos, newPos);
                 if (entityResult.hitWall) {
-                    this.collision.hitWall = true;
+                    sharedResult.hitWall = true;
                 }
                 if (entityResult.hitFloor) {
-                    this.collision.hitFloor = true;
+                    sharedResult.hitFloor = true;
                 }
             }
         }
-        return this.collision;
+        return sharedResult;
     }
 
     @Override
-    public CollisionResult collideTile(Tile tile, ShortVector3 lastPos, ShortVector3 newPos) {
+    public CollisionResult checkTile(Tile tile, ShortVector3 lastPos, ShortVector3 newPos) {
         CollisionResult m = null;
         // Path-following missiles bounce: each velocity axis whose block changed is reversed, then
         // scaled by bounce and by the tile material's restitution. Power and life are also
@@ -182,20 +182,20 @@ public class Missile extends Particle {
             }
             this.velocity.scale(this.bounce);
             if ((tile != null) && (tile.getMaterial() != null)) {
-                this.velocity.scale(tile.getMaterial().restitution);
+                this.velocity.scale(tile.getMaterial().bounceSlowDown);
             }
             m = new CollisionResult(true, false);
         } else {
             Tile hitTile = TileMap.instance.tileAtPosition(lastPos);
             if (hitTile instanceof Tile2) {
-                ((Tile2) hitTile).onProjectileHit(lastPos, this);
+                ((Tile2) hitTile).onMissileHit(lastPos, this);
             }
             this.explode();
             // getTile() is checked but the field tile is used. The tile is freed and cleared
             // before the field is set to null, so it cannot be released twice.
             if (this.getTile() != null) {
-                this.tile.free();
-                this.tile.clearState();
+                this.tile.stop();
+                this.tile.finish();
                 this.tile = null;
             }
             m = new CollisionResult(true, true);
@@ -211,7 +211,7 @@ public class Missile extends Particle {
         // here, or this throws.
         if ((((this.hitDelay < 0) || (this.hitDelay < this.elapsed)) && (this.lastHit != null)) && !this.lastHit.isDead() && !this.lastHit.isRemoved() &&
             (this.turnRate > 0) && !this.target.isDead()) {
-            Vector32 tmpVector = this.lastHit.getWorldPosition();
+            Vector32 tmpVector = this.lastHit.getCenter();
 
             tmpVector = this.getPosition().negated().add(tmpVector);
 
@@ -265,7 +265,7 @@ public class Missile extends Particle {
             }
 
             tmpVector.scale(speed);
-            this.applyVelocity(tmpVector);
+            this.setVelocity(tmpVector);
         }
 
         super.update(dt);
@@ -279,7 +279,7 @@ public class Missile extends Particle {
     }
 
     @Override
-    protected void filterTargets(final ObjectStack<Entity> targets) {
+    protected void onEntitiesFound(final ObjectStack<Entity> targets) {
         if ((targets.getSize() == 1) && (targets.get(0) == this.target)) {
             targets.clear();
         }
@@ -291,7 +291,7 @@ public class Missile extends Particle {
      */
     public void launchAt(final Vector32 origin, final Unit target) {
         this.lastHit = target;
-        Vector32 targetDir = origin.negated().add(target.getWorldPosition());
+        Vector32 targetDir = origin.negated().add(target.getCenter());
         targetDir.normalize();
         this.launch(origin, targetDir);
         targetDir.free();
@@ -321,19 +321,19 @@ public class Missile extends Particle {
             velocity.normalize().scale(this.speedBonus);
         }
         velocity.normalize().scale(this.speedBonus);
-        this.applyVelocity(velocity);
+        this.setVelocity(velocity);
         // Launching registers the missile in pathRegistry, and the map renderer draws particles
         // from that registry.
-        GameEngine.instance.pathRegistry.add(this);
+        GameEngine.instance.pathRegistry.addItem(this);
     }
 
     public void setPowerJitter(RandomJitter randomJitter) {
         this.power = randomJitter.nextJitter();
     }
 
-    public void setWeapon(final Weapon weapon) {
+    public void setWeapon(final com.ice.combat.Turret weapon) {
         this.weapon = weapon;
-        this.target = weapon.getOwner();
+        this.target = weapon.getUnit();
     }
 
     @Override
@@ -341,19 +341,19 @@ public class Missile extends Particle {
         // The screen position is worked out once per snapshot, at 8 pixels per unit plus tileSize
         // on x. When smoothPos is set, it moves half the remaining distance each time.
         ShortVector2 result;
-        if (this.snapshot == null) {
-            this.snapshot = ShortVector2.zero();
-            this.snapshot.x = (short) (this.position.x * 8 + TileMath.tileSize);
-            this.snapshot.y = (short) (this.position.y * 8);
+        if (this.pixelPosition == null) {
+            this.pixelPosition = ShortVector2.zero();
+            this.pixelPosition.x = (short) (this.position.x * 8 + TileMath.tileSize);
+            this.pixelPosition.y = (short) (this.position.y * 8);
             if (this.smoothPos.x != 0) {
-                this.smoothPos.x += (this.snapshot.x - this.smoothPos.x) / 2;
-                this.smoothPos.y += (this.snapshot.y - this.smoothPos.y) / 2;
+                this.smoothPos.x += (this.pixelPosition.x - this.smoothPos.x) / 2;
+                this.smoothPos.y += (this.pixelPosition.y - this.smoothPos.y) / 2;
                 result = this.smoothPos;
             } else {
-                result = this.snapshot;
+                result = this.pixelPosition;
             }
         } else {
-            result = this.snapshot;
+            result = this.pixelPosition;
         }
         return result;
     }
@@ -371,6 +371,10 @@ public class Missile extends Particle {
         super.setPosition(p);
         this.smoothPos.x = (short) (p.x * 8 + TileMath.tileSize);
         this.smoothPos.y = (short) (p.y * 8);
+    }
+
+    public void setSpeed(float speed) {
+        this.speedBonus = speed;
     }
 
     public void setSpeedJitter(RandomJitter randomJitter) {
@@ -410,7 +414,7 @@ public class Missile extends Particle {
                         c00 = true;
                     }
                     this.hasTargets = true;
-                    u.onHitBy(this, -1.0f);
+                    u.onHit(this, -1.0f);
                     this.alreadyHit.add(u);
                 }
             }
@@ -423,8 +427,8 @@ public class Missile extends Particle {
 
     @Override
     public void setVelocity(Vector32 velocity) {
-        if (this.snapshot != null) {
-            this.smoothPos.setFrom(this.snapshot);
+        if (this.pixelPosition != null) {
+            this.smoothPos.setFrom(this.pixelPosition);
         }
         super.setVelocity(velocity);
     }
@@ -450,6 +454,10 @@ public class Missile extends Particle {
 
     public void setWeight(final float w) {
         this.weight = w;
+    }
+
+    public void setBaseWeight(final float w) {
+        this.baseWeight = w;
     }
 
     public void setDamageMultiplier(final float value) {
@@ -511,7 +519,7 @@ public class Missile extends Particle {
             y2 = Math.max(y2 - (rad + 2), 0);
             z2 = Math.max(z2 - 2, 0);
 
-            List<CombatUnit> sounds = GameEngine.instance.soundRegistry.getAll();
+            List<CombatUnit> sounds = GameEngine.instance.soundRegistry.getItems();
 
             // damage units
             for (int i = sounds.size() - 1; i >= -1; i--) {
@@ -522,17 +530,17 @@ public class Missile extends Particle {
                     unit = sounds.get(i);
                 }
                 if (!unit.isDead()) {
-                    float dist2 = this.getPosition().distanceSquaredTo(unit.getWorldPosition());
+                    float dist2 = this.getPosition().distanceSquaredTo(unit.getCenter());
                     if (dist2 < (this.range + 1) * (this.range + 1)) {
                         // Damage is applied only when isClear returns false. It falls off in a
                         // straight line with distance. For example, with blastRadius 10, range 9
                         // and a distance of 5, the damage is 10 - 5 * 10 / 10 = 5.
                         if (!LineTracer
-                                .isClear(ShortVector3.ZERO.setFromVector(unit.getWorldPosition()), this.getBlockPosition(), false, false)) {
+                                .isClear(ShortVector3.ZERO.setFromVector(unit.getCenter()), this.getPositionCopy(), false, false)) {
                             float thres = (float) (this.blastRadius -
                                                    Math.sqrt(dist2) * this.blastRadius / (this.range + 1));
                             if (thres > 0) {
-                                unit.onHitBy(this, this.scaleDamage(unit, thres));
+                                unit.onHit(this, this.scaleDamage(unit, thres));
                             }
                         }
                     }
@@ -579,7 +587,7 @@ public class Missile extends Particle {
                                         pAt = (float) (this.blastRadius - sRad * this.blastRadius / (this.range + 1));
                                         if (pAt > 0) {
                                             ShortVector3.ZERO.setXYZ(x3 * 4 + xx, y3 * 4 + yy, z3 * 4 + zz);
-                                            wallTile.applyLight(ShortVector3.ZERO, pAt);
+                                            wallTile.tryEmitParticle(ShortVector3.ZERO, pAt);
                                         }
                                     }
                                 }
@@ -617,7 +625,7 @@ public class Missile extends Particle {
         return this.baseWeight;
     }
 
-    public Weapon getWeapon() {
+    public com.ice.combat.Turret getWeapon() {
         return this.weapon;
     }
 

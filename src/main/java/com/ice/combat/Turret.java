@@ -106,17 +106,17 @@ public abstract class Turret implements Updatable {
 		// A unit target is aimed at directly unless the shot is homing; with no target the
 		// direction vector is used.
 		if (target != null && !homing) {
-			missile.aimAt(base, target);
+			missile.launchAt(base, target);
 		} else {
-			missile.aim(base, dir);
+			missile.launch(base, dir);
 		}
 
 		if (this.target != null && homing) {
-			missile.setHoming(target);
+			missile.setLastHit(target);
 		}
 
 		if (this.activeBullet != null) {
-			missile.link(this.activeBullet);
+			missile.setHomingTarget(this.activeBullet);
 		}
 	}
 
@@ -160,7 +160,7 @@ public abstract class Turret implements Updatable {
 						if (unit != this.unit) {
 							if (!unit.isDead()) {
 								// Check vision
-								if (LineTracer.isClear(this.unit.getCenter().copy4(), unit.getCenter().copy4(), false, false)) {
+								if (LineTracer.isClear(this.unit.getCenter().toIntVector(), unit.getCenter().toIntVector(), false, false)) {
 									continue;
 								} else {
 									this.setTarget(unit);
@@ -200,11 +200,11 @@ public abstract class Turret implements Updatable {
 	}
 
 	@Override
-	public void reset() {
+	public void unregister() {
 	}
 
 	@Override
-	public boolean isEnabled() {
+	public boolean isRemoved() {
 		return enabled;
 	}
 
@@ -248,7 +248,7 @@ public abstract class Turret implements Updatable {
 		this.ammo = ammo;
 		this.unit = unit;
 		this.projectileClass = projectileClass;
-		GameEngine.instance.listRegistry.register(this);
+		GameEngine.instance.listRegistry.addItem(this);
 		init();
 	}
 
@@ -273,7 +273,7 @@ public abstract class Turret implements Updatable {
 	protected Missile createBullet() {
 		try {
 			Missile missile = projectileClass.newInstance();
-			missile.setTurret(this);
+			missile.setWeapon(this);
 			this.setupBullet(missile);
 			return missile;
 		} catch (Exception e) {
@@ -292,18 +292,18 @@ public abstract class Turret implements Updatable {
 			return;
 		}
 		// Trigger dormant enemies
-		List<CombatUnit> cunits = GameEngine.instance.soundRegistry.list();
+		List<CombatUnit> cunits = GameEngine.instance.soundRegistry.getItems();
 		for (int i = 0, s = cunits.size(); i < s; i++) {
 			CombatUnit cu = cunits.get(i);
             if (cu.isAlertedNow() && cu.getState() == AiState.Dormant) {
-                if (cu.isInRange(GameEngine.instance.screen.getPrimaryPool(), cu
+                if (cu.isNear(GameEngine.instance.screen.getPrimaryPool(), cu
                         .getPursuitRange())) {
                     if (cu.canSeeTarget((int) cu.getPursuitRange(), false, true)) {
                         cu.resetState();
                     }
                 }
-                if (cu.isInRange(GameEngine.instance.screen
-                        .getPrimaryPool(), cu.getAlertRange())) {
+                if (cu.isNear(GameEngine.instance.screen
+                        .getPrimaryPool(), cu.getLoseInterestRange())) {
                     cu.resetState();
                 }
             }
@@ -330,7 +330,7 @@ public abstract class Turret implements Updatable {
             final Vector32 base = acquireBulletPool();
             // Direction is target minus base; when activeBullet is null, target must not be null
             // here.
-            final Vector32 dir = base.copy2().negate().add(this.activeBullet == null ? target.getCenter().toVector() : this.activeBullet.copy2());
+            final Vector32 dir = base.copy2().negate().add(this.activeBullet == null ? target.getCenter().copy2() : this.activeBullet.copy2());
             dir.normalize();
 
 			triggerDormantUnits();

@@ -44,4 +44,11 @@ public abstract class InputController {
      * @return Константа, служащая для получения ссылки на локальную строку
      */
     public abstract String getHelpId();
+
+    /**
+     * Brings the driver up again after the controller settings changed.
+     */
+    public void refresh() {
+        init();
+    }
 }

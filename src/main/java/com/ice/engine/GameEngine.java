@@ -108,6 +108,8 @@ import java.util.List;
 public final class GameEngine {
 
 	public static boolean debugEnabled = false;
+	// Cheat: jumps are not limited to the ground and a light press lifts the player.
+	public static boolean flyMode = false;
 	public static boolean paused = false;
 	public static Class<? extends InputController> engineClass = GdxController.class;
 	public static boolean multicoreOnly = false;
@@ -202,6 +204,7 @@ public final class GameEngine {
 	public final EntityList inputSystem = new EntityList();
 	public final UpdatableList<Chaser> collisionRegistry = new UpdatableList<>();
 	public Entity screen = null;
+	public final Lighting lighting = new Lighting();
 	private final boolean hasExtraLevelData;
 
 	/**

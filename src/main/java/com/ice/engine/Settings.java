@@ -4,7 +4,7 @@ package com.ice.engine;
  * Fixed settings: everything allowed, vsync on, English.
  */
 public class Settings {
-	public boolean isAvailable() {
+	public boolean isTutorialEnabled() {
 		return true;
 	}
 

@@ -76,4 +76,25 @@ public class InputState {
 		return dragging;
 	}
 
+	/**
+	 * A short press: the key is down and not yet repeating.
+	 */
+	public boolean isLightPress() {
+		return pressed && !repeating;
+	}
+
+	/**
+	 * A held press: the key is down and repeating.
+	 */
+	public boolean isHeavyPress() {
+		return pressed && repeating;
+	}
+
+	/**
+	 * The key event being handled, or null when there is none.
+	 */
+	public KeyLabel getSelected() {
+		return currentEvent;
+	}
+
 }

@@ -15,7 +15,8 @@ public class RemoteResourceLoader extends ResourceLoader {
 
     public static long bytesTransferred = 0;
     private String sessionId;
-    private String baseUrl;
+    // The server address, e.g. -DresourceServer=http://localhost:8090/ for the local stand-in.
+    private String baseUrl = System.getProperty("resourceServer", "http://localhost:8090/");
 
     /**
      * Paths are appended to baseUrl and the session is sent as a PHPSESSID cookie. Any first byte

@@ -36,7 +36,7 @@ public class OpenDoor extends ScriptCommand {
 				// Static throttle: at most one door sound per 3000 ms across all OpenDoor
 				// instances.
 				if (System.currentTimeMillis() - lastSoundTime > 3000) {
-					GameEngine.instance.getSoundPlayer().play("wav", getSoundName(), tiles.get(0).getPrimaryPool(), true);
+					GameEngine.instance.getSoundPlayer().playSoundAt("wav", getSoundName(), tiles.get(0).getPrimaryPool(), true);
 					lastSoundTime = System.currentTimeMillis();
 				}
 

@@ -57,7 +57,7 @@ public class MenuCommandHandler extends Settings {
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean isTutorialEnabled() {
         return false;
     }
 

@@ -113,7 +113,7 @@ public class OptionsManager {
         options.autoJumpCycle = 1;
         options.smoothLighting = true;
 
-        if (GameApp.mobile.isMobile()) {
+        if (!GameApp.platform.isDesktop()) {
             options.useSmallTextures = true;
         }
 
@@ -170,10 +170,10 @@ public class OptionsManager {
 
         // The player volume is the inverse of the curve, so the examples above give 0, 0.5 and 1.
         GameEngine.instance.getSoundPlayer().setVolume(1 - music);
-        GameEngine.instance.getSoundPlayer().pitch = 0.15f;
+        GameEngine.instance.getSoundPlayer().volumeFalloff = 0.15f;
 
         boolean wasControllerEnabled = options.controllerEnabled;
-        GameEngine.instance.getEngine().refresh();
+        GameEngine.instance.getEngine().init();
 
         HudRenderer.uiScale = options.androidControllerZoom;
         HudRenderer.updateScale();

@@ -66,6 +66,19 @@ public class AnimationPlayer {
 		this.fixedDuration = duration;
 	}
 
+	/**
+	 * Drawing layer of the animation; lights set it (setDepth names the same value).
+	 */
+	private int layer = 0;
+
+	public void setLayer(int layer) {
+		this.layer = layer;
+	}
+
+	public void setDepth(int depth) {
+		this.layer = depth;
+	}
+
 	public void setLoop(boolean isLoop) {
 		this.loop = isLoop;
 	}

@@ -216,6 +216,14 @@ public class BitmapFont2 {
 				srcX = ((c - 27) % 12) * (cellWidth + xSkip * 2) + xSkip;
 				srcY = ((c - 27) / 12) * (cellHeight + xSkip * 2) + xSkip;
 
+				// The drop shadow is the same glyph in black, one shadow offset down and right.
+				if (style.shadowEnabled) {
+					batch.setColor(ArgbColor.BLACK);
+					batch.drawImageRegion(currentFont, destX + i * (charWidth + 1) + getShadowOffset(),
+							baseY + getShadowOffset(), srcX, srcY, srcX + cellWidth, srcY + cellHeight);
+					batch.setColor(style.tint);
+				}
+
 				batch.drawImageRegion(currentFont,
 						destX + i * (charWidth + 1), baseY, srcX, srcY, srcX
 								+ cellWidth, srcY + cellHeight);

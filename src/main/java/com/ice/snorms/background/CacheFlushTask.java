@@ -24,18 +24,18 @@ public class CacheFlushTask extends State
 		ticks++;
 		//request a render once, after 15 ticks
 		if(ticks == 15)
-			GameEngine.instance.currentScreen.requestRender();
+			GameEngine.requestRender();
 
 		// Runs on every tick from 15 on until a level exists, so the hand-off waits for the level
 		// even if the render came first.
-		if(ticks >= 15 && GameEngine.instance.currentScreen.getActiveLevel() != null)
+		if(ticks >= 15 && GameEngine.instance.getActiveLevel() != null)
 		{
 			//switch to the ball state and reset the drawable and input listeners
 			GameScreen.getInstance().setState(GameScreen.getInstance().ballState);
 			
 			// The cast to Drawable2 picks which setDrawable overload receives the null.
-			GameEngine.instance.scriptHandler.setDrawable((Drawable2) null);
-			((InputListener2)GameEngine.instance.screenManager.getInputHandler()).getListeners().clear();
+			GameEngine.instance.scriptHandler.setOverlay((Drawable2) null);
+			((InputListener2)GameEngine.instance.screenManager.getListener()).getListeners().clear();
 		}
 	}
 }

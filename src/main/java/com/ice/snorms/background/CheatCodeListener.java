@@ -42,9 +42,9 @@ public class CheatCodeListener extends State
             HudMessages.instance.show("You will feel better...");
             Player.instance.setHealth(9999.0F);
             Player.instance.setArmor(9999);
-            Player.instance.getPrimaryAmmo().setAmount(Player.instance.getPrimaryAmmo().getMaximum());
-            Player.instance.getSecondaryAmmo().setAmount(Player.instance.getSecondaryAmmo().getMaximum());
-            Player.instance.getHeavyAmmo().setAmount(Player.instance.getHeavyAmmo().getMaximum());
+            Player.instance.getPelletAmmo().setValue(Player.instance.getPelletAmmo().getMaxValue());
+            Player.instance.getEnergyAmmo().setValue(Player.instance.getEnergyAmmo().getMaxValue());
+            Player.instance.getExplosiveAmmo().setValue(Player.instance.getExplosiveAmmo().getMaxValue());
             // Existing pickups are discarded before the four keys are added, so anything else the
             // player carried is lost.
             Player.instance.getPickups().clear();
@@ -62,9 +62,9 @@ public class CheatCodeListener extends State
             HudMessages.instance.show("You will feel better...");
             Player.instance.setHealth(9999.0F);
             Player.instance.setArmor(9999);
-            Player.instance.getPrimaryAmmo().setAmount(Player.instance.getPrimaryAmmo().getMaximum());
-            Player.instance.getSecondaryAmmo().setAmount(Player.instance.getSecondaryAmmo().getMaximum());
-            Player.instance.getHeavyAmmo().setAmount(Player.instance.getHeavyAmmo().getMaximum());
+            Player.instance.getPelletAmmo().setValue(Player.instance.getPelletAmmo().getMaxValue());
+            Player.instance.getEnergyAmmo().setValue(Player.instance.getEnergyAmmo().getMaxValue());
+            Player.instance.getExplosiveAmmo().setValue(Player.instance.getExplosiveAmmo().getMaxValue());
         }
         if (code.endsWith("SNBEHOLDV"))
         {
@@ -86,7 +86,7 @@ public class CheatCodeListener extends State
         {
             HudMessages.instance
                     .show("Mess with the best, you will die like the rest.");
-            List<CombatUnit> units = GameEngine.instance.unitManager.getUnits();
+            List<CombatUnit> units = GameEngine.instance.soundRegistry.getItems();
             int s = units.size();
             // The size is read once before the loop, so units added by damage side effects are not
             // visited.
@@ -95,7 +95,7 @@ public class CheatCodeListener extends State
                 CombatUnit unit = units.get(i);
                 if (!unit.isDead())
                 {
-                    unit.damage(100000.0f, true);
+                    unit.takeDamage(100000.0f, true);
                 }
             }
         }
@@ -103,7 +103,7 @@ public class CheatCodeListener extends State
         {
             HudMessages.instance.show("Forget me");
             // Toggles a static flag shared by all combat units.
-            CombatUnit.ignorePlayer = !CombatUnit.ignorePlayer;
+            CombatUnit.forceDefaultTarget = !CombatUnit.forceDefaultTarget;
         }
         if (code.endsWith("SNBDF"))
         {
@@ -125,7 +125,7 @@ public class CheatCodeListener extends State
     @Override
     public void update()
     {
-        KeyLabel key = GameEngine.instance.keyboard.pollKey();
+        KeyLabel key = GameEngine.instance.currentScreen.pollEvent();
         if (key != null)
         {
             // Both bounds are exclusive, so '0' and 'z' themselves are ignored; letters are
@@ -151,11 +151,11 @@ public class CheatCodeListener extends State
             if (key.getLabel().equals("pause"))
             {
                 GameEngine.instance.collectGarbage();
-                GameEngine.instance.getSoundPlayer().stopAll();
+                GameEngine.instance.getSoundPlayer().onStop();
                 GameScreen.getInstance().setState(
                         GameScreen.getInstance().ballState);
-                GameEngine.instance.renderer.setOverlay((Drawable2) null);
-                ((InputListener2) GameEngine.instance.inputManager.getListener()).getListeners()
+                GameEngine.instance.scriptHandler.setOverlay((Drawable2) null);
+                ((InputListener2) GameEngine.instance.screenManager.getListener()).getListeners()
                         .clear();
             }
         }

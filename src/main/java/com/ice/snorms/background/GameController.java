@@ -88,7 +88,7 @@ public class GameController extends State {
     public static long lastReloadTime = 0L;
 
     public boolean attached;
-    public GameObject attachedEntity;
+    public com.ice.engine.PoolHolder attachedEntity;
 
     private long joystickHoldStart;
     private long lastTargetSwitchTime;
@@ -222,7 +222,7 @@ public class GameController extends State {
                     }
                 }
 
-                int size = pointerStack.onObtain();
+                int size = pointerStack.getSize();
                 for (int i = 0; i < size; ++i) {
                     ShortVector2 touchPos = pointerStack.get(i);
 
@@ -257,7 +257,7 @@ public class GameController extends State {
             }
 
             if (!processJoystick) {
-                ShortVector2 backPos = GameEngine.instance.screenManager.pollTap();
+                ShortVector2 backPos = GameEngine.instance.screenManager.getRecentPosition();
                 if (backPos != null) {
                     if (CheckpointBox.isShowing() && backButton.containsTile(backPos)) {
                         CheckpointBox.close();
@@ -444,7 +444,7 @@ public class GameController extends State {
                 target.x < WorldMap.instance.mapSize.getWidth() * 4 &&
                 target.y < WorldMap.instance.mapSize.getHeight() * 4) {
             if (attachedEntity instanceof Particle) {
-                ((Particle) attachedEntity).moveTo(target.copy2());
+                ((Particle) attachedEntity).setPosition(target.copy2());
             }
             if (attachedEntity instanceof Entity) {
                 ((Entity) attachedEntity).setPosition(target);
@@ -526,13 +526,13 @@ public class GameController extends State {
         if (frameCount - lastActionTime > 10L) {
             lastActionTime = frameCount;
             // A weapon without camera support always detaches, even when nothing is attached.
-            if (attached || !Player.instance.getCurrentWeapon().supportsCamera) {
+            if (attached || !Player.instance.getCurrentWeapon().tracksTarget) {
                 detachEntity();
             } else {
                 attached = true;
                 attachedEntity = new CameraMoveIcon();
                 ((CameraMoveIcon) attachedEntity).setPosition(Player.instance.getCenter().copy2().addZ(20.0F));
-                GameEngine.instance.frameTimer.follow(attachedEntity);
+                GameEngine.instance.frameTimer.setOwner(attachedEntity);
             }
         }
     }
@@ -555,7 +555,7 @@ public class GameController extends State {
 
     private void handleInteract() {
         if (!Unit.debugDisabled) {
-            Player.instance.fire();
+            Player.instance.jump();
             detachEntity();
         }
     }
@@ -659,14 +659,14 @@ public class GameController extends State {
             GameEngine.instance.getRenderer().reset();
             hasGamepad = GameEngine.instance.getEngine().isConnected();
             trackingEnabled = false;
-            GameEngine.instance.prepareLevel();
+            GameEngine.instance.initLevel();
 
             if (GameEngine.instance.saveGame.getCurrentLevel() != null &&
-                    GameEngine.instance.saveGame.getCurrentLevel().mapName != null &&
-                    (GameEngine.instance.saveGame.getCurrentLevel().mapName.equals("e02m16") ||
-                            GameEngine.instance.saveGame.getCurrentLevel().mapName.equals("e03m12"))) {
+                    GameEngine.instance.saveGame.getCurrentLevel().codename != null &&
+                    (GameEngine.instance.saveGame.getCurrentLevel().codename.equals("e02m16") ||
+                            GameEngine.instance.saveGame.getCurrentLevel().codename.equals("e03m12"))) {
                 // Particles are turned off for these two named maps.
-                Particle.maxCount = 0;
+                Particle.maxLifetime = 0;
             }
 
             playMusic();
@@ -676,12 +676,12 @@ public class GameController extends State {
                 ((SteeringController) GameEngine.instance.frameTimer).reset();
             }
 
-            HudMessages.clear();
+            HudMessages.instance.clear();
             firstCycle = false;
             GameLoop.lastFrameNanos = 0L;
 
             if (GameEngine.instance.singleThreaded) {
-                Particle.maxCount = 0;
+                Particle.maxLifetime = 0;
             }
 
             if (GameEngine.instance.isTestMode()) {
@@ -711,7 +711,7 @@ public class GameController extends State {
                 if (tickCount % 4L == 0L) GameEngine.instance.listRegistry.update(4.0F);
                 if (tickCount % 2L == 0L) GameEngine.instance.pathRegistry.update(2.0F);
                 GameEngine.instance.effectRegistry.update(1.0F);
-                if (tickCount % 4L == 0L) GameEngine.instance.propRegistry.update(2.0F);
+                if (tickCount % 4L == 0L) GameEngine.instance.emitterRegistry.update(2.0F);
                 // Offset phases (the %2 == 1 and %4 == 1 checks) spread the work across frames
                 // instead of stacking it on the same tick.
                 if (tickCount % 2L == 1L) GameEngine.instance.actorRegistry.update(2.0F);
@@ -720,7 +720,7 @@ public class GameController extends State {
             }
 
             if (frameCount % 10L == 0L) {
-                HudMessages.update();
+                HudMessages.instance.update();
             }
         }
     }
@@ -789,7 +789,7 @@ public class GameController extends State {
                                 ShortVector3 to = ShortVector3.obtainFromVectorRounded(
                                         entityCenter, true);
                                 // A target is accepted when isLineClear returns false.
-                                if (!LineTracer.isLineClear(from, to, true, false)) {
+                                if (!LineTracer.isLineClear(from, to, true)) {
                                     nearest = entity;
                                     minDist = dist;
                                 }
@@ -832,10 +832,10 @@ public class GameController extends State {
         drawGrid();
         ++frameCount;
         updateJoystickHold();
-        Player.instance.tick(1.0F);
+        Player.instance.update(1.0F);
 
         if (trackingEnabled && !GameEngine.instance.isHardwarePaused()) {
-            GameEngine.instance.getSoundPlayer().update();
+            GameEngine.instance.getSoundPlayer().onResume();
         }
 
         handleTouchInput(false);
@@ -884,7 +884,7 @@ public class GameController extends State {
     public void drawGrid() {
         if (!gridCellPos.equalsVector(Player.instance.getPrimaryPool())) {
             gridCellPos.setFrom(Player.instance.getPrimaryPool());
-            Pixmap.setBlending(Pixmap.Blending.None);
+            WorldMap.instance.fogMap.pixmap.setBlending(Pixmap.Blending.None);
             // Traces start from at most 4 layers above the player, limited by the map's max
             // height.
             byte maxHeight = (byte) Math.min(WorldMap.instance.getMaxCubeHeight(), gridCellPos.z + 4);
@@ -907,7 +907,7 @@ public class GameController extends State {
                 y += 25;
             }
 
-            Pixmap.setBlending(Pixmap.Blending.SourceOver);
+            WorldMap.instance.fogMap.pixmap.setBlending(Pixmap.Blending.SourceOver);
         }
     }
 
@@ -919,7 +919,7 @@ public class GameController extends State {
             if (CheckpointBox.isShowing()) {
                 CheckpointBox.close();
             } else {
-                GameEngine.instance.getSoundPlayer().stop();
+                GameEngine.instance.getSoundPlayer().onStop();
                 GameScreen.getInstance().setState(GameScreen.getInstance().playState);
                 // The screen switch is posted so it runs after the current frame.
                 Gdx.app.postRunnable(new MenuSwitchTask(this));
@@ -945,7 +945,7 @@ public class GameController extends State {
                 ((CameraMoveIcon) attachedEntity).remove();
             }
         }
-        GameEngine.instance.frameTimer.follow(Player.instance);
+        GameEngine.instance.frameTimer.setOwner(Player.instance);
     }
 
     /**

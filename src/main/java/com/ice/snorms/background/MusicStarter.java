@@ -32,7 +32,7 @@ public class MusicStarter extends Thread
             {
                 // pick a random music track
                 ArrayList<String> musicList = new ArrayList<String>();
-                List<SoundElement> elements = GameEngine.instance.soundCache.getElements();
+                List<SoundElement> elements = GameEngine.instance.soundCache.getAll();
                 int s = elements.size();
                 for (int i = 0; i < s; i++){
                     SoundElement el =  elements.get(i);
@@ -44,13 +44,13 @@ public class MusicStarter extends Thread
             }
             try
             {
-                SoundElement sound = GameEngine.instance.soundCache.getElement(
+                SoundElement sound = GameEngine.instance.soundCache.get(
                         "music", type);
                 if (sound != null)
                 {
                     Log2.logDebug("Starting music " + sound);
-                    GameEngine.instance.getSoundPlayer().loadMusic(sound);
-                    GameEngine.instance.getSoundPlayer().playMusic(sound);
+                    GameEngine.instance.getSoundPlayer().onAttach(sound);
+                    GameEngine.instance.getSoundPlayer().onPlay(sound);
                     // Music is started then paused when no level is active, so it stays loaded and
                     // can resume without reloading.
                     if (GameEngine.instance.hasActiveLevel())
@@ -58,7 +58,7 @@ public class MusicStarter extends Thread
                         GameController.trackingEnabled = true;
                     } else
                     {
-                        GameEngine.instance.getSoundPlayer().pauseMusic();
+                        GameEngine.instance.getSoundPlayer().onPause();
                     }
                 }
             } catch (Exception e)

@@ -69,6 +69,13 @@ public class JsonInfo {
 
 	public List<ConsumableInfo> consumablesInfo = new ArrayList<ConsumableInfo>();
 
+	/** Zeroes the kill, box and secret counts before a level is built. */
+	public void clearLevelCounts() {
+		monstersKilled = monstersTotal = 0;
+		boxesPicked = boxesTotal = 0;
+		secretsDiscovered = secretsTotal = 0;
+	}
+
 	public JsonInfo() {
 		for (int i = 0; i < weaponUpgradePrices.length; i++) {
 			weaponUpgradePrices[i] = 500 + 250 * i * (i + 1);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.ice.engine.GameEngine;
 import com.ice.snorms.OptionsManager;
 import com.ice.snorms.level.Player;
+import com.ice.snorms.progress.LevelCompletion;
 import com.ice.snorms.progress.LevelInfo;
 import com.ice.world.xml.XmlDocument;
 import com.ice.world.xml.XmlNode;
@@ -186,7 +187,7 @@ public class SaveGame {
 		jsonInfo.priceFullArmor = (int) Math.ceil(getMaxArmor() - armor) * 20;
 
 		Player player = Player.instance;
-		jsonInfo.isInGame = player != null && manager != null && manager.getScreen() != null;
+		jsonInfo.isInGame = player != null && manager != null && manager.getCurrentLevel() != null;
 		if (jsonInfo.isInGame) {
 			jsonInfo.currentAmmoBullet = player.getPelletAmmo().getValue();
 			jsonInfo.maxAmmoBullet = player.getPelletAmmo().getMaxValue();
@@ -490,14 +491,43 @@ public class SaveGame {
 		return count == 0 ? 0 : total / count;
 	}
 
-	/** Forgets the results of the last finished level, once they have been shown. */
+	/**
+	 * Settles the results of the level just cleared (written by LevelExitDialog) into the save:
+	 * experience (levelEndLevelUp tells whether a level was gained), money, kills, play time, the
+	 * map's best completion, then the level's rewards, unlocks and map progress (LevelCompletion),
+	 * and saves. The results stay for the end-of-level screen to show; they are settled once per
+	 * level exit.
+	 */
 	public void clearLevelResults() {
-		jsonInfo.levelEndMap = null;
-		jsonInfo.levelEndTime = 0;
-		jsonInfo.levelEndXp = 0;
-		jsonInfo.levelEndLevelUp = false;
-		jsonInfo.levelEndMoney = 0;
-		jsonInfo.levelEndMinesMoney = 0;
+		if (JsonInfo.staticLevelEndExitNb <= 0 || jsonInfo.levelEndMap == null) {
+			return;
+		}
+		JsonInfo.staticLevelEndExitNb = 0;
+
+		int oldLevel = level;
+		addXp(jsonInfo.levelEndXp);
+		jsonInfo.levelEndLevelUp = level > oldLevel;
+		money += jsonInfo.levelEndMoney + jsonInfo.levelEndMinesMoney;
+		monsterKilled += jsonInfo.monstersKilled;
+		timePlayed += jsonInfo.levelEndTime;
+
+		LevelInfo info = LevelInfo.findByCodename(jsonInfo.levelEndMap);
+		if (info != null) {
+			int completion = (percent(jsonInfo.monstersKilled, jsonInfo.monstersTotal)
+					+ percent(jsonInfo.boxesPicked, jsonInfo.boxesTotal)
+					+ percent(jsonInfo.secretsDiscovered, jsonInfo.secretsTotal)) / 3;
+			MapSave map = getLevelProgress(info.id);
+			if (completion > map.completion) map.completion = (byte) completion;
+		}
+		if (GameEngine.instance.saveGame.getCurrentLevel() != null && Player.instance != null) {
+			new LevelCompletion().onLevelFinished();
+		}
+		save();
+	}
+
+	/** part of whole in percent; 100 when there is nothing to count. */
+	private static int percent(int part, int whole) {
+		return whole <= 0 ? 100 : Math.min(100, part * 100 / whole);
 	}
 
 	//

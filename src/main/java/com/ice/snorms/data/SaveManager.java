@@ -65,6 +65,14 @@ public class SaveManager {
 		return game;
 	}
 
+	/**
+	 * True while no campaign level is running (title and demo maps), where enemies stay at
+	 * level 1.
+	 */
+	public boolean isTutorial() {
+		return GameEngine.instance.saveGame.getCurrentLevel() == null;
+	}
+
 	/** Cheats are on in debug mode (switched on from the stats dialog). */
 	public boolean isCheatsEnabled() {
 		return GameEngine.debugEnabled;

@@ -37,4 +37,12 @@ public class CountLabel extends TextLabel
     {
         return this.amount;
     }
+
+    /**
+     * Time the label has been shown so far.
+     */
+    public float getElapsed()
+    {
+        return getMaxLife() - getLife();
+    }
 }

@@ -23,7 +23,7 @@ public class TextLabel extends Particle
         affectedByDrag = false;
         friction = 1f;
 	    gravityOn = false;
-        this.setLifetime(90f);
+        this.setMaxLife(90f);
         GameEngine.instance.pathRegistry.addItem(this);
     }
 
@@ -40,8 +40,8 @@ public class TextLabel extends Particle
         this.target = target;
         // Starts at the target's center raised by half its height, so the text sits at the
         // entity's top edge.
-        setPosition(target.getCenter().copy2().addY(target.getSize().height / 2f));
-        setMotion(Vector32.of(0,0.02f,0));
+        setPosition(target.getCenter().copy2().addY(target.getSize().z / 2f));
+        setVelocity(Vector32.of(0,0.02f,0));
     }
 
     @Override
@@ -50,17 +50,15 @@ public class TextLabel extends Particle
         // Nothing is drawn until text, target and color are all set.
         if (text != null && target != null && color != null)
         {
-            ArgbColor old = BitmapFont2.INSTANCE.style.color;
-            BitmapFont2.INSTANCE.style.colorOverride = true;
-            BitmapFont2.INSTANCE.style.color = color;
+            ArgbColor old = BitmapFont2.INSTANCE.style.tint;
+            BitmapFont2.INSTANCE.style.tint = color;
             // Scale falls linearly over the last 25 percent of life, e.g. 10 percent left gives 1
             // - 15/25 = 0.4.
             if (getLifePercent() < 25) ctx.setScale(1 - (25f - getLifePercent()) / 25f);
             BitmapFont2.INSTANCE.drawTextCentered(text, x, y, ctx);
             ctx.reset();
-            // The font's color is shared, so it is restored after drawing; colorOverride is left
-            // set.
-            BitmapFont2.INSTANCE.style.color = old;
+            // The font's color is shared, so it is restored after drawing.
+            BitmapFont2.INSTANCE.style.tint = old;
         }
     }
 }

@@ -129,6 +129,14 @@ public class Barrel extends CombatUnit {
         super.onHit(missile, delta);
     }
 
+	/**
+	 * Called each tick while the player stands on this barrel: a barrel that is moving carries the
+	 * player along, as a moving platform does.
+	 */
+	public void updateCarried() {
+		setFlagged(getVelocity().length() > 0.0f);
+	}
+
 	@Override
 	public String getDisplayName() {
 		return type + " barrel";
@@ -147,7 +155,8 @@ public class Barrel extends CombatUnit {
 
 	@Override
 	public void init() {
-		this.primaryEffect = new AnimatedItem(new Entity("items", "barrel_" + type.toString().toLowerCase()));
+		// Runs from the Unit constructor before type is set; the constructor then swaps in the right sprite.
+		this.primaryEffect = new AnimatedItem(new Entity("items", "barrel_" + (type != null ? type : BarrelType.Explosive).toString().toLowerCase()));
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public class DecoyEntity extends CombatUnit {
         this.pathStepScale = 0.0f;
 
         // The jitter comes from the player's speed at the moment the decoy is built.
-        jitter = new RandomJitter(Player.instance.getSpeed() * 2, 0).nextJitter();
+        jitter = new RandomJitter(Player.instance.getVelocity().length() * 2, 0).nextJitter();
 
         GameEngine.instance.soundRegistry.addItem(this);
         

@@ -398,15 +398,15 @@ public abstract class Enemy extends CombatUnit
       // Tables load lazily here, so this works before or without addWeapons.
       this.loadStatTables();
 
-      if (this.statTable.get(name, "").toString().length() > 0)
+      if (this.statTable.getValue(name, "").toString().length() > 0)
       {
-         float prmValue = this.statTable.get(name, "0").getFloat();
-         float increase = this.increaseTable.get(name, "0").getFloat();
-         float add = this.addTable.get(name, "0").getFloat();
-         float max = this.maxTable.get(name, "3.4028235E38").getFloat();
+         float prmValue = this.statTable.getValue(name, "0").getFloat();
+         float increase = this.increaseTable.getValue(name, "0").getFloat();
+         float add = this.addTable.getValue(name, "0").getFloat();
+         float max = this.maxTable.getValue(name, "3.4028235E38").getFloat();
          // With no MIN entry the floor is the smallest positive float, so a negative result clamps
          // to about 0 and casts to 0.
-         float min = this.minTable.get(name, "1.4E-45").getFloat();
+         float min = this.minTable.getValue(name, "1.4E-45").getFloat();
          double value = add * this.getLevelFactor();
 
          // base * (1 + increase)^level + add * level, clamped to [min, max]
@@ -715,7 +715,7 @@ public abstract class Enemy extends CombatUnit
       // slot, so a slot is never filled twice.
       for (int i = 1; i <= 3; ++i)
       {
-         String wep = this.statTable.get("STAT_W" + i + "_NAME", "").toString();
+         String wep = this.statTable.getValue("STAT_W" + i + "_NAME", "").toString();
          com.ice.snorms.combat.weapon.Weapon item = null;
 
          if (wep.equals("EWEA_GUN"))
@@ -881,7 +881,7 @@ public abstract class Enemy extends CombatUnit
    {
       int level2;
 
-      if (GameEngine.settings.isTutorialEnabled())
+      if (GameEngine.instance.getSaveManager().isTutorial())
       {
          level2 = 1;
       }
@@ -892,8 +892,8 @@ public abstract class Enemy extends CombatUnit
          SaveGame.DifficultySetting difficultySetting = SaveGame.DifficultySetting.Normal;
 
          difficultySetting = GameEngine.instance.saveGame.getSaveGame().difficultySetting;
-         int saveLevel = GameEngine.instance.saveGame.getProgress().stage;
-         int area = GameEngine.instance.saveGame.getProgress().area;
+         int saveLevel = GameEngine.instance.saveGame.getCurrentLevel().recommendedLevel;
+         int area = GameEngine.instance.saveGame.getCurrentLevel().order;
 
          if (difficultySetting == SaveGame.DifficultySetting.Normal && area >= 2)
          {
@@ -1386,7 +1386,7 @@ public abstract class Enemy extends CombatUnit
       super.onHurt();
 
       // The hit sound plays only when no flash is running, so rapid hits do not stack sounds.
-      if (this.hitFlashTimer == 0)
+      if (this.hitCooldown == 0)
       {
          this.playSound("hit");
          this.hitCooldown = this.respawnTicks;

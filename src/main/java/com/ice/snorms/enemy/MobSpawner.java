@@ -54,10 +54,10 @@ public class MobSpawner extends Enemy
 	 * Always drawn facing south, whatever direction the sprite last held.
 	 */
 	@Override
-	public void draw(Canvas canvas, int drawX, int drawY)
+	public void render(Canvas canvas, int drawX, int drawY)
 	{
 		getLevel().setDirection(Direction.South);
-		super.draw(canvas, drawX, drawY);
+		super.render(canvas, drawX, drawY);
 	}
 
 	/**

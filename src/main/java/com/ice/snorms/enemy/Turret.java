@@ -43,12 +43,12 @@ public abstract class Turret extends Enemy
 	}
 
 	@Override
-	public void draw(Canvas g, int x, int y)
+	public void render(Canvas g, int x, int y)
 	{
 		turretBaseSprite.animation.draw(g, Direction.North, 0, false, x, y);
 		if (!isDead())
 		{
-			super.draw(g, x, y);
+			super.render(g, x, y);
 		}
 	}
 

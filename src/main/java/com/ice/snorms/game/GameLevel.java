@@ -5,6 +5,7 @@ import com.ice.combat.Missile;
 import com.ice.core.ObjectStack;
 import com.ice.core.ShortVector3;
 import com.ice.core.Vector32;
+import com.ice.a.draw.ArgbColor;
 import com.ice.a.draw.Canvas;
 import com.ice.engine.Entity;
 import com.ice.engine.GameEngine;
@@ -27,13 +28,34 @@ public abstract class GameLevel extends Missile {
 
 	protected boolean ready = false;
 	protected List<DamageType2> items = new ArrayList<DamageType2>();
+	/** Colour the missile is drawn with. */
+	protected ArgbColor tint = ArgbColor.WHITE;
 
 	public void attachHud() {
 		new Chaser(this);
 	}
 
+	public ArgbColor getTint() {
+		return tint;
+	}
+
 	public List<DamageType2> getItems() {
 		return items;
+	}
+
+	/**
+	 * A homing missile steers towards the unit it was launched at; a plain one flies straight.
+	 */
+	public void setHoming(boolean homing) {
+		setTurnRate(homing ? 0.05f : 0);
+	}
+
+	/**
+	 * An unguided missile keeps the launch vector it is given instead of being turned to its aim
+	 * angle and launch speed.
+	 */
+	public void setGuided(boolean guided) {
+		steeringOff = !guided;
 	}
 
 	/**
@@ -48,14 +70,14 @@ public abstract class GameLevel extends Missile {
 		// Writes through Vector32.ZERO rather than a fresh vector, so the shared constant itself
 		// takes these values.
 		emitter.setGravity(Vector32.ZERO.setXYZ(0.025f, 0.025f, 0.025f));
-		emitter.setDirection(new RandomJitter(0.25f, 0.1f));
-		emitter.addForce(new Force(Vector32.of(0, 0, 1), 0.05f));
-		GameEngine.instance.emitterRegistry.register(emitter);
-		addEmitter(emitter);
+		emitter.setSpeed(new RandomJitter(0.25f, 0.1f));
+		emitter.setDirection(new Force(Vector32.of(0, 0, 1), 0.05f));
+		GameEngine.instance.emitterRegistry.addItem(emitter);
+		setTile(emitter);
 	}
 
 	@Override
-	public CollisionResult blockVelocityByEntities(ObjectStack<Entity> collisionList, ShortVector3 start, ShortVector3 ellipsoidSpaceEnd) {
+	public CollisionResult collideEntities(ObjectStack<Entity> collisionList, ShortVector3 start, ShortVector3 ellipsoidSpaceEnd) {
 		int count = collisionList.getSize();
 		boolean collision = false;
 		// Any living Unit other than the current target counts; non-units fall through to the
@@ -64,14 +86,14 @@ public abstract class GameLevel extends Missile {
 			Entity thisItem = collisionList.get(i);
 			if (thisItem instanceof Unit) {
 				Unit otherUnit = (Unit) thisItem;
-				if (otherUnit != target && otherUnit.isAlive())
+				if (otherUnit != target && !otherUnit.isDead())
 					collision = true;
 
 			}
 		}
 		if (collision) {
 			// Reverses motion and retargets the player; the hit is reported as blocking.
-			getMotion().scale(-1);
+			getVelocity().scale(-1);
 			// lastHit is only overwritten when it already holds a value.
 			if (lastHit != null)
 				lastHit = target;
@@ -79,20 +101,20 @@ public abstract class GameLevel extends Missile {
 			return new CollisionResult(true, false);
 		}
 		else
-			return super.blockVelocityByEntities(collisionList, start, ellipsoidSpaceEnd);
+			return super.collideEntities(collisionList, start, ellipsoidSpaceEnd);
 	}
 
 	@Override
 	public void update(float tick) {
 		super.update(tick);
 		if (target != Player.instance && Player.instance != null && Player.instance.isFlying()) {
-			float d2 = getCenter().distanceSquaredTo(Player.instance.getPosition());
+			float d2 = getPosition().distanceSquaredTo(Player.instance.getPosition());
 			// Squared distance, so 180 is about 13.4 units; inside it motion halves every update
 			// until it leaves.
 			if (d2 < 180) {
-				getMotion().scale(0.5f);
-				if (!isExploded())
-					setExploded(true);
+				getVelocity().scale(0.5f);
+				if (!exploded)
+					exploded = true;
 			}
 		}
 	}

@@ -16,7 +16,7 @@ class SoundLoader extends Thread {
 	@Override
 	public void run() {
 		try {
-			GameEngine.instance.soundCache.load();
+			GameEngine.instance.soundCache.loadAll();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

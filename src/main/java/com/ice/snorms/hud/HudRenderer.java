@@ -25,7 +25,6 @@ import com.ice.snorms.level.Player;
 import com.ice.snorms.powerup.PowerUp;
 import com.ice.snorms.menu.GameScreen;
 import com.ice.snorms.screens.LoadingScreen;
-import com.ice.snorms.screen.PlayScreen;
 import com.ice.snorms.background.GameController;
 
 import java.io.InputStream;
@@ -43,7 +42,7 @@ public class HudRenderer extends Screen2 {
      * Evaluated when the class loads, so GameEngine.instance and its engine must already exist by
      * then.
      */
-    public static boolean controllerMode = !GameEngine.instance.getEngine().isTouchscreen();
+    public static boolean controllerMode = !(GameEngine.instance.getEngine() instanceof com.ice.engine.input.TouchController);
     public static ShortVector3 cameraTarget = null;
     private PopupBox subScreen = null;
     private Canvas currentGraphics = null;
@@ -137,10 +136,10 @@ public class HudRenderer extends Screen2 {
     }
     private void drawDebugInfo( Canvas canvas) {
         int y = 6;
-        double fps = GameEngine.instance.scratchBuffer.getFps();
+        double fps = GameEngine.instance.scratchBuffer.getX();
         // The rate is truncated to two decimals, e.g. 59.876 becomes 59.87.
         fps = (int) (fps * 100) / (double) 100;
-        Particle.update(fps);
+        Particle.reserved(fps);
         if (GameEngine.instance.getRenderMode() == Backend.Software) {
             BitmapFont2.INSTANCE.drawTextRight(
                     "FPS: " + fps,
@@ -157,7 +156,7 @@ public class HudRenderer extends Screen2 {
                     canvas);
             y++;
         }
-        double ups = GameEngine.instance.scratchBuffer.getUps();
+        double ups = GameEngine.instance.scratchBuffer.getY();
         ups = (int) (ups * 100) / (double) 100;
         BitmapFont2.INSTANCE.drawTextRight(
                 "UPS: " + ups,
@@ -211,8 +210,8 @@ public class HudRenderer extends Screen2 {
         y++;
 
         {
-            if (PlayScreen.getInstance() != null) {
-                text = "time: " + PlayScreen.getInstance().getTicks();
+            if (com.ice.snorms.screens.GameScreen.getInstance() != null) {
+                text = "time: " + com.ice.snorms.screens.GameScreen.getInstance().getTicks();
                 BitmapFont2.INSTANCE.drawTextRight(
                         text,
                         getViewport().getWidth() - 20,
@@ -220,7 +219,7 @@ public class HudRenderer extends Screen2 {
                         canvas);
                 y++;
                 if (Player.instance != null && WorldMap.instance != null) {
-                    text = "Player position: " + Player.instance.getPosition().format(2);
+                    text = "Player position: " + Player.instance.getPosition().toFixedString(2);
                     BitmapFont2.INSTANCE.drawTextRight(
                             text,
                             getViewport().getWidth() - 20,
@@ -288,7 +287,7 @@ public class HudRenderer extends Screen2 {
      * would need 1300, so uiScale becomes 1000/1300, about 0.77.
      */
     public static void updateScale() {
-        if (GameEngine.instance.drawContext.getCurrentScreen() instanceof HudRenderer) {
+        if (GameEngine.instance.drawContext.getState() instanceof HudRenderer) {
             uiScale = GameEngine.instance.saveGame.getOptions().androidControllerZoom;
             if (GameScreen.uiScale * uiScale * 650 > GameEngine.instance.viewport.getSize().getWidth()) {
                 uiScale = (float) GameEngine.instance.viewport.getSize().getWidth() / (float) (GameScreen.uiScale * 650f);
@@ -304,7 +303,7 @@ public class HudRenderer extends Screen2 {
         // Combined scale used for every controller and selector size below.
         float scale = uiScale * GameScreen.uiScale;
 
-        BitmapFont2.INSTANCE.style.shadow = false;
+        BitmapFont2.INSTANCE.style.shadowEnabled = false;
         canvas.reset();
         canvas.setScale(1);
 
@@ -334,7 +333,7 @@ public class HudRenderer extends Screen2 {
             canvas.setScale(1);
             HudNumbers.getInstance().drawRight(value + "", origin.x + 208, origin.y + 4, canvas);
             HudNumbers.getInstance().drawRight(player.getArmor() + "", 208 + origin.x, origin.y + 21, canvas);
-            HudNumbers.getInstance().drawRight(player.getCurrentWeapon().getAmmo().getCount() + "", 129 + origin.x, origin.y + 17, canvas);
+            HudNumbers.getInstance().drawRight(player.getCurrentWeapon().getAmmo().getValue() + "", 129 + origin.x, origin.y + 17, canvas);
             canvas.setScale(1);
             player.getCurrentWeapon();
 
@@ -346,15 +345,15 @@ public class HudRenderer extends Screen2 {
                 x = 20;
             }
             if (player.checkpoint != null) {
-                player.checkpoint.getLevel().sprite.drawIcon(canvas, Direction.East, 0, true, x, 30);
-                player.checkpoint.getLevel().sprite.drawIcon(canvas, Direction.East, 0, true, x, 30);
+                player.checkpoint.getLevel().animation.draw(canvas, Direction.East, 0, true, x, 30);
+                player.checkpoint.getLevel().animation.draw(canvas, Direction.East, 0, true, x, 30);
                 x += 30;
             }
             List<KeyPickup> list = player.getPickups();
             // Each key pickup takes a 30-pixel slot, continuing after the checkpoint icon if there
             // is one.
             for (int i = 0, max = list.size(); i < max; i++) {
-                list.get(i).getLevel().sprite.drawIcon(canvas, Direction.East, 0, true, x, 30);
+                list.get(i).getLevel().animation.draw(canvas, Direction.East, 0, true, x, 30);
                 x += 30;
 
             }
@@ -363,7 +362,7 @@ public class HudRenderer extends Screen2 {
             List<PowerUp> items = player.getActiveEffects();
             for (int i = 0, max = items.size(); i < max; i++) {
                 PowerUp item = items.get(i);
-                item.getIcon().drawIcon(canvas, Direction.East, 0, true, (x + 8), 37);
+                item.getIcon().draw(canvas, Direction.East, 0, true, (x + 8), 37);
                 canvas.setColor(ArgbColor.BLACK);
                 canvas.applyColor(ArgbColor.fromRgb(114, 99, 35), true);
                 BitmapFont2.INSTANCE.drawTextCentered(
@@ -390,9 +389,9 @@ public class HudRenderer extends Screen2 {
             }
             // The max > 0 guard avoids division by zero. The bar width is 31 * count / max in
             // integer maths, e.g. 10 of 40 gives 7.
-            if (player.getPelletAmmo().getMax() > 0) {
+            if (player.getPelletAmmo().getMaxValue() > 0) {
                 canvas.drawBorder(origin.x + 36, origin.y + 6,
-                        width * player.getPelletAmmo().getCount() / player.getPelletAmmo().getMax(),
+                        width * player.getPelletAmmo().getValue() / player.getPelletAmmo().getMaxValue(),
                         5);
             }
             if (player.getCurrentWeapon().getAmmo() == player.getEnergyAmmo()) {
@@ -400,9 +399,9 @@ public class HudRenderer extends Screen2 {
             } else {
                 canvas.setColor(dim);
             }
-            if (player.getEnergyAmmo().getMax() > 0) {
+            if (player.getEnergyAmmo().getMaxValue() > 0) {
                 canvas.drawBorder(origin.x + 36, origin.y + 14,
-                        width * player.getEnergyAmmo().getCount() / player.getEnergyAmmo().getMax(),
+                        width * player.getEnergyAmmo().getValue() / player.getEnergyAmmo().getMaxValue(),
                         5);
             }
             if (player.getCurrentWeapon().getAmmo() == player.getExplosiveAmmo()) {
@@ -410,14 +409,14 @@ public class HudRenderer extends Screen2 {
             } else {
                 canvas.setColor(dim);
             }
-            if (player.getExplosiveAmmo().getMax() > 0) {
+            if (player.getExplosiveAmmo().getMaxValue() > 0) {
                 canvas.drawBorder(origin.x + 36, origin.y + 22,
-                        width * player.getExplosiveAmmo().getCount() / player.getExplosiveAmmo().getMax(),
+                        width * player.getExplosiveAmmo().getValue() / player.getExplosiveAmmo().getMaxValue(),
                         5);
             }
             if (overlay == null) {
                 canvas.reset();
-                String name = WeaponInfo.getWeapon(Player.instance.getCurrentWeapon().getInfo().codename).name;
+                String name = WeaponInfo.getWeapon(Player.instance.getCurrentWeapon().getSpec().codename).name;
                 canvas.setScale(1);
                 // The weapon selector is placed to the right of the zoom-out button, offset by 15
                 // scaled units plus half of a 30-unit button.
@@ -430,9 +429,9 @@ public class HudRenderer extends Screen2 {
                     // The reload overlay is cropped from the top by the reload percent, e.g. 50
                     // draws the upper half of the image.
                     currentGraphics.drawImageRegion(reloadIcon, x, y,
-                            0, 0, reloadIcon.getWidth(), (int) (reloadIcon.getHeight() * Player.instance.getCurrentWeapon().getReloadProgress() / 100f));
+                            0, 0, reloadIcon.getWidth(), (int) (reloadIcon.getHeight() * Player.instance.getCurrentWeapon().getReloadPercent() / 100f));
                 }
-                if (Player.instance.getCurrentWeapon().getAmmo().getCount() <= 0) {
+                if (Player.instance.getCurrentWeapon().getAmmo().getValue() <= 0) {
                     currentGraphics.drawImage(reloadIcon, x, y);
                 }
 
@@ -510,7 +509,7 @@ public class HudRenderer extends Screen2 {
                                 GameController.targetButton.y + pointerRadius);
                     }
                 }
-                if (Player.instance != null && Player.instance.getCurrentWeapon() != null && Player.instance.getCurrentWeapon().autolock) {
+                if (Player.instance != null && Player.instance.getCurrentWeapon() != null && Player.instance.getCurrentWeapon().tracksTarget) {
                     canvas.drawImage(cameraButton, GameController.interactButton.x + pointerRadius,
                             GameController.interactButton.y + pointerRadius);
                 }
@@ -541,7 +540,7 @@ public class HudRenderer extends Screen2 {
         {
             // Both timings below are stored in microseconds.
             long start = System.nanoTime();
-            if (!(GameEngine.instance.physicsWorld.getCurrentScreen() instanceof LoadingScreen)) {
+            if (!(GameEngine.instance.physicsWorld.getCurrent() instanceof LoadingScreen)) {
                 GameEngine.instance.viewport.render(canvas);
             }
             lastUpdateNanos = (System.nanoTime() - start) / 1000;
@@ -585,8 +584,8 @@ public class HudRenderer extends Screen2 {
         }
 
         {
-            if (!(GameEngine.instance.physicsWorld.getCurrentScreen() instanceof LoadingScreen)) {
-                List<OnScreenParticle> elements = GameEngine.instance.effectRegistry.getAll();
+            if (!(GameEngine.instance.physicsWorld.getCurrent() instanceof LoadingScreen)) {
+                List<OnScreenParticle> elements = GameEngine.instance.effectRegistry.getItems();
 
                 // Each particle is rendered in its own try, so one failure is logged without
                 // stopping the rest. The list size is re-read on every pass.

@@ -39,7 +39,7 @@ public class LoadingScreen extends Screen2 {
 	@Override
 	public void render(Canvas g) {
 		g.setColor(ArgbColor.WHITE);
-		BitmapFont2.INSTANCE.style.color = ArgbColor.WHITE;
+		BitmapFont2.INSTANCE.style.tint = ArgbColor.WHITE;
 
 		BitmapFont2.INSTANCE.style.shadowEnabled = true;
 		// With a viewport 480 high, y is 380 and the status line lands at 428.

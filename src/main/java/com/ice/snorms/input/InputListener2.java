@@ -27,12 +27,12 @@ public class InputListener2 extends com.ice.a.input.InputListener2 {
 	public void onInput(MouseEvent event) {
 		// Skipped entirely until a player with a position exists.
 		if (Player.instance != null && Player.instance.getPositionCopy() != null) {
-			ShortVector3 clickPos = event.toScreen(Player.instance.getPositionCopy().lengthSquared());
+			ShortVector3 clickPos = event.renderAt(Player.instance.getPositionCopy().z);
 			if (event.getType() == MouseEventType.Move) {
-				HudRenderer.spriteBatch = clickPos;
+				HudRenderer.cameraTarget = clickPos;
 				// mouseState ends as player position minus click position; timer holds its
 				// negation.
-				mouseState.setFromVector(Player.instance.getPositionCopy()).subtract(clickPos);
+				mouseState.setFromVector(Player.instance.getPosition()).subtract(clickPos);
 				timer.setFromIntVector(mouseState).negate();
 				// The screen vector is freed after use while HudRenderer.spriteBatch still refers
 				// to it.

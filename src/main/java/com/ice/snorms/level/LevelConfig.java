@@ -33,15 +33,15 @@ public class LevelConfig
         String name = root.getChild("name").getText("").toString();
 
         // parse attributes
-        playerLevel = root.getChild("playerLevel").getText("0").asInt();
-        startLife = root.getChild("startLife").getText("0").asInt();
-        startArmor = root.getChild("startArmor").getText("0").asInt();
-        maxLife = root.getChild("maxLife").getText("0").asInt();
-        maxArmor = root.getChild("maxArmor").getText("0").asInt();
-        maxStamina = root.getChild("maxStamina").getText("100").asInt();
-        damageMultiplier = root.getChild("damageMultiplier").getText("0").asInt();
-        difficulty = root.getChild("difficulty").getText("0").asInt();
-        random = root.getChild("rnd").getText("0").asInt();
+        playerLevel = root.getChild("playerLevel").getText("0").getInt();
+        startLife = root.getChild("startLife").getText("0").getInt();
+        startArmor = root.getChild("startArmor").getText("0").getInt();
+        maxLife = root.getChild("maxLife").getText("0").getInt();
+        maxArmor = root.getChild("maxArmor").getText("0").getInt();
+        maxStamina = root.getChild("maxStamina").getText("100").getInt();
+        damageMultiplier = root.getChild("damageMultiplier").getText("0").getInt();
+        difficulty = root.getChild("difficulty").getText("0").getInt();
+        random = root.getChild("rnd").getText("0").getInt();
 
         // parse ammos
         List<XmlNode> ammos = root.getChild("ammos").getChildren("*");
@@ -50,7 +50,7 @@ public class LevelConfig
         {   // get the record
             XmlNode node = ammos.get(i);
             String ammo = node.getTagName();
-            int count = node.getText("0").asInt();
+            int count = node.getText("0").getInt();
             // Unknown ammo tags are ignored; a repeated tag keeps its last count.
             if (ammo.equals("AMMO_CARTRIDGE")) ammoCounts[0] = count;
             if (ammo.equals("AMMO_EXPLOSIVE")) ammoCounts[1] = count;
@@ -73,8 +73,8 @@ public class LevelConfig
             if (!node.getTagName().equals("weapon")) continue;
             if (node.getChild("assignement") != null)
             {   // it has been assigned
-                int slot = node.getChild("assignement").getText("0").asInt();
-                int level = node.getChild("weaponLevel").getText("0").asInt();
+                int slot = node.getChild("assignement").getText("0").getInt();
+                int level = node.getChild("weaponLevel").getText("0").getInt();
                 String entityId = node.getChild("codename").getText("").toString();
                 WeaponSlot info = new WeaponSlot(entityId, level);
 

@@ -1,7 +1,6 @@
 package com.ice.snorms.level;
 
 import com.badlogic.gdx.Gdx;
-import com.ice.engine.combat.Armament;
 import com.ice.combat.Missile;
 import com.ice.control.SteeringController;
 import com.ice.core.Direction;
@@ -12,7 +11,6 @@ import com.ice.core.ShortVector2;
 import com.ice.core.ShortVector3;
 import com.ice.core.Vector32;
 import com.ice.a.draw.AnimatedItem;
-import com.ice.engine.draw.AnimationDef;
 import com.ice.a.draw.AnimationPlayer;
 import com.ice.a.draw.ArgbColor;
 import com.ice.a.draw.BoundingBox;
@@ -23,13 +21,13 @@ import com.ice.engine.Entities;
 import com.ice.engine.Entity;
 import com.ice.engine.EntityKind;
 import com.ice.engine.GameEngine;
-import com.ice.engine.game.Message;
+import com.ice.engine.EntityDescriptor;
 import com.ice.engine.PoolHolder;
 import com.ice.a.material.MaterialDef;
 import com.ice.math.Force;
 import com.ice.script.ScriptRunner;
 import com.ice.unit.ai.CombatUnit;
-import com.ice.engine.unit.Turret;
+import com.ice.unit.ai.Turret;
 import com.ice.unit.ai.Unit;
 import com.ice.lighting.Tile2;
 import com.ice.lighting.Tile;
@@ -39,7 +37,7 @@ import com.ice.snorms.data.JsonInfo;
 import com.ice.snorms.data.LoadedData;
 import com.ice.snorms.data.SaveGame;
 import com.ice.snorms.data.StatMap;
-import com.ice.snorms.dialog.LevelEndDialog;
+import com.ice.snorms.dialogs.LevelExitDialog;
 import com.ice.snorms.effects.CountLabel;
 import com.ice.snorms.effects.TextLabel;
 import com.ice.snorms.enemy.Barrel;
@@ -187,23 +185,23 @@ public class Player extends Turret {
 		// The five tables are loaded together on first use and then kept in static fields for
 		// every later call.
 		if (Player.baseValues == null) {
-			Player.baseValues = (StatMap) GameEngine.instance.getGameData().getTables().get("PLAY_PLAYER");
-			Player.increaseValues = (StatMap) GameEngine.instance.getGameData().getTables().get("PLAY_PLAYER_INCREASE");
-			Player.addValues = (StatMap) GameEngine.instance.getGameData().getTables().get("PLAY_PLAYER_ADD");
-			Player.minValues = (StatMap) GameEngine.instance.getGameData().getTables().get("PLAY_PLAYER_MIN");
-			Player.maxValues = (StatMap) GameEngine.instance.getGameData().getTables().get("PLAY_PLAYER_MAX");
+			Player.baseValues = (StatMap) GameEngine.instance.getGameData().getActorEntries().get("PLAY_PLAYER");
+			Player.increaseValues = (StatMap) GameEngine.instance.getGameData().getActorEntries().get("PLAY_PLAYER_INCREASE");
+			Player.addValues = (StatMap) GameEngine.instance.getGameData().getActorEntries().get("PLAY_PLAYER_ADD");
+			Player.minValues = (StatMap) GameEngine.instance.getGameData().getActorEntries().get("PLAY_PLAYER_MIN");
+			Player.maxValues = (StatMap) GameEngine.instance.getGameData().getActorEntries().get("PLAY_PLAYER_MAX");
 		}
 
 		// Only a non-empty base entry counts as a configured stat; the other tables fall back to
 		// "0" when they have no entry.
-		if (Player.baseValues.getString(value, "").toString().length() > 0) {
-			final float base = Player.baseValues.getString(value, "0").getFloat();
-			final float increase = Player.increaseValues.getString(value, "0").getFloat();
-			final float add = Player.addValues.getString(value, "0").getFloat();
-			float maxValue = Player.maxValues.getString(value, "" + Float.MAX_VALUE).getFloat();
+		if (Player.baseValues.getValue(value, "").toString().length() > 0) {
+			final float base = Player.baseValues.getValue(value, "0").getFloat();
+			final float increase = Player.increaseValues.getValue(value, "0").getFloat();
+			final float add = Player.addValues.getValue(value, "0").getFloat();
+			float maxValue = Player.maxValues.getValue(value, "" + Float.MAX_VALUE).getFloat();
 			// Float.MIN_VALUE is the smallest positive float, so without a MIN entry a negative
 			// result is raised to just above zero and truncates to 0.
-			float minValue = Player.minValues.getString(value, "" + Float.MIN_VALUE).getFloat();
+			float minValue = Player.minValues.getValue(value, "" + Float.MIN_VALUE).getFloat();
 			float math = (float) (Math.pow(1.0F + increase, playerLevel) * base + add * playerLevel);
 
 			math = math > maxValue ? maxValue : math;
@@ -274,7 +272,7 @@ public class Player extends Turret {
 		this.soleWeaponKill = true;
 
 		this.positionHistory = new LinkedList<ShortVector3>();
-		this.levelConfig = GameEngine.instance.levelConfig;
+		this.levelConfig = GameEngine.instance.gameScreen;
 		this.targetPosition = new Vector32();
 		this.stillFrames = 0;
 		this.jumpPosition = null;
@@ -312,7 +310,7 @@ public class Player extends Turret {
 		// The constructor registers this object as the global instance and as the camera owner
 		// before reading the level config.
 		this.subSteps = 1;
-		GameEngine.instance.camera.setOwner(this);
+		GameEngine.instance.frameTimer.setOwner(this);
 
 		this.gravityStrength = 10.0F;
 
@@ -330,7 +328,7 @@ public class Player extends Turret {
 		// STAT_RES is a percentage, so 25 becomes a resistance of 0.25.
 		this.resistance = this.readStat("STAT_RES", 0) / 100.0F;
 		if (this.armorStats != null) {
-			this.resistance += this.armorStats.getString("ARMO_PERC", "0").getFloat();
+			this.resistance += this.armorStats.getValue("ARMO_PERC", "0").getFloat();
 		}
 
 		this.knockbackChance = this.readStat("STAT_KNOCKCHANCE", 50);
@@ -396,10 +394,10 @@ public class Player extends Turret {
 
 		// Each weapon's WEAP_AMMO stat is added on top of its existing ammo cap.
 		for (int i = 0; i < size; i++) {
-			final Armament weapon = this.weapons.get(i);
-			final int add = ((Weapon) weapon).readStat("WEAP_AMMO", 1);
-			final int max = ((Weapon) weapon).getMaxStat().getMaxValue();
-			((Weapon) weapon).getMaxStat().setMaxValue(max + add);
+			final Weapon weapon = this.weapons.get(i);
+			final int add = ((Weapon) weapon).getStat("WEAP_AMMO", 1);
+			final int max = ((Weapon) weapon).getAmmo().getMaxValue();
+			((Weapon) weapon).getAmmo().setMaxValue(max + add);
 		}
 
 		// The ammo count array is read as pellet, explosive, energy, in that order.
@@ -489,7 +487,7 @@ public class Player extends Turret {
 
 	public AnimationPlayer getJumpAnimation() {
 		if (this.jumpAnimation == null) {
-			this.jumpAnimation = new AnimationPlayer(new AnimationDef("spaceship", "mecha_jumping"));
+			this.jumpAnimation = new AnimationPlayer(new com.ice.a.draw.Entity("spaceship", "mecha_jumping"));
 		}
 		return this.jumpAnimation;
 	}
@@ -528,7 +526,7 @@ public class Player extends Turret {
 
 	public AnimationPlayer getRunAnimation() {
 		if (this.runAnimation == null) {
-			this.runAnimation = new AnimationPlayer(new AnimationDef("spaceship", "mecha_running"));
+			this.runAnimation = new AnimationPlayer(new com.ice.a.draw.Entity("spaceship", "mecha_running"));
 			this.runAnimation.setFixedDuration(5);
 		}
 		return this.runAnimation;
@@ -536,7 +534,7 @@ public class Player extends Turret {
 
 	public AnimationPlayer getStandAnimation() {
 		if (this.standAnimation == null) {
-			this.standAnimation = new AnimationPlayer(new AnimationDef("spaceship", "mecha_standing"));
+			this.standAnimation = new AnimationPlayer(new com.ice.a.draw.Entity("spaceship", "mecha_standing"));
 		}
 		return this.standAnimation;
 	}
@@ -547,7 +545,7 @@ public class Player extends Turret {
 
 	public AnimationPlayer getWalkAnimation() {
 		if (this.walkAnimation == null) {
-			this.walkAnimation = new AnimationPlayer(new AnimationDef("spaceship", "mecha_walking"));
+			this.walkAnimation = new AnimationPlayer(new com.ice.a.draw.Entity("spaceship", "mecha_walking"));
 			this.walkAnimation.setFixedDuration(5);
 		}
 		return this.walkAnimation;
@@ -652,7 +650,7 @@ public class Player extends Turret {
 			if (this.position.z < 0.0F) {
 				Log2.logDebug("lastTeleportSafeLocation=" + this.lastSafeTile);
 				if (this.lastSafeTile != null) {
-					this.teleportTo(this.lastSafeTile.getPrimaryPool().copy4().addZ(this.lastSafeTile.getHeight() + 2));
+					this.teleportTo(this.lastSafeTile.getPrimaryPool().copy4().addZ(this.lastSafeTile.computeTopLayer() + 2));
 					this.teleportCounter = 0;
 				}
 			}
@@ -671,7 +669,7 @@ public class Player extends Turret {
 					if (this.teleportCounter >= 2) {
 						Log2.logDebug("lastTeleportSafeLocation=" + this.lastSafeTile);
 						if (this.lastSafeTile != null) {
-							this.teleportTo(this.lastSafeTile.getPrimaryPool().copy4().addZ(this.lastSafeTile.getHeight() + 2));
+							this.teleportTo(this.lastSafeTile.getPrimaryPool().copy4().addZ(this.lastSafeTile.computeTopLayer() + 2));
 							this.teleportCounter = 0;
 						}
 					}
@@ -841,13 +839,13 @@ public class Player extends Turret {
 	}
 
 	public void attackWith(final Unit target) {
-		if (this.getCurrentWeapon().canFire()) {
+		if (this.getCurrentWeapon().canShoot()) {
 			this.updateFacing(Direction.fromVector(Vector32.TEMP.copyFrom(this.getCenter()).negate().add(target.getCenter())), true);
 			// Firing turns the player toward the target and holds that facing for 15 frames so
 			// movement does not turn it back.
 			this.aimLockTimer = 15L;
 		}
-		this.getCurrentWeapon().attackTarget(target);
+		this.getCurrentWeapon().setTarget(target);
 	}
 
 	public void setHeldEntity(final CombatUnit heldEntity) {
@@ -874,7 +872,7 @@ public class Player extends Turret {
 	}
 
 	public void aimAt(final Vector32 target) {
-		if (this.getCurrentWeapon().isReady()) {
+		if (this.getCurrentWeapon().isWaiting()) {
 			this.updateFacing(Direction.fromVector(Vector32.TEMP.copyFrom(this.getCenter()).negate().add(target)), true);
 			// While the stick is active the facing lock is not set, so movement can change facing
 			// right away.
@@ -882,7 +880,7 @@ public class Player extends Turret {
 				this.aimLockTimer = 15L;
 			}
 		}
-		this.getCurrentWeapon().aimAt(target);
+		this.getCurrentWeapon().acquireTarget(target);
 	}
 
 	public void setTargetPosition(final Vector32 target, final boolean useDelta) {
@@ -913,7 +911,7 @@ public class Player extends Turret {
 		if (this.exitNb >= 0) {
 			final int effectCount = this.activeEffects.size();
 			for (int i = 0; i < effectCount; i++) {
-				this.activeEffects.get(i).draw(canvas);
+				this.activeEffects.get(i).render(canvas);
 			}
 
 			if (this.isVisible()) {
@@ -963,9 +961,9 @@ public class Player extends Turret {
 				// it.
 				final int left = (this.getSize().x + this.getSize().y) * 4 - width / 2 + x;
 				canvas.setColor(ArgbColor.BLACK);
-				canvas.fillRect(left, y, width, 2);
+				canvas.drawBorder(left, y, width, 2);
 				canvas.setColor(this.barColor);
-				canvas.fillRect(left, y, (int) (shownLife * width / shownMax), 2);
+				canvas.drawBorder(left, y, (int) (shownLife * width / shownMax), 2);
 			}
 
 			// Resets the squash scale set above before the health bar is drawn.
@@ -977,9 +975,9 @@ public class Player extends Turret {
 				final int width = this.barWidth;
 				final int left = (this.getSize().x + this.getSize().y) * 4 - width / 2 + x;
 				canvas.setColor(ArgbColor.BLACK);
-				canvas.fillRect(left, top + 2, width, 2);
-				canvas.setColor(ArgbColor.rgb(70, 70, 255), true);
-				canvas.fillRect(left, top + 2, (int) (width * this.health / this.getMaxHealth()), 2);
+				canvas.drawBorder(left, top + 2, width, 2);
+				canvas.applyColor(ArgbColor.fromRgb(70, 70, 255), true);
+				canvas.drawBorder(left, top + 2, (int) (width * this.health / this.getMaxHealth()), 2);
 			}
 		}
 	}
@@ -1074,7 +1072,7 @@ public class Player extends Turret {
 			if (this.liquidTicks > 30) {
 				Log2.logDebug("lastTeleportSafeLocation=" + this.lastSafeTile);
 				if (this.lastSafeTile != null) {
-					this.teleportTo(this.lastSafeTile.getPrimaryPool().copy4().addZ(this.lastSafeTile.getHeight() + 2));
+					this.teleportTo(this.lastSafeTile.getPrimaryPool().copy4().addZ(this.lastSafeTile.computeTopLayer() + 2));
 					return contactHandled;
 				}
 			}
@@ -1200,7 +1198,7 @@ public class Player extends Turret {
 	@Override
 	public void setPositionBox(final ShortVector3 newBox) {
 		super.setPositionBox(newBox);
-		this.positionTransform.setFromVector(newBox);
+		this.positionTransform.setFromIntVector(newBox);
 		GameEngine.instance.setRunning(true);
 	}
 
@@ -1243,9 +1241,9 @@ public class Player extends Turret {
 	}
 
 	@Override
-	public void onMessage(final Message message) {
+	public void onMessage(final EntityDescriptor message) {
 		super.onMessage(message);
-		message.releaseResources();
+		this.releaseResources();
 		final EntityKind kind = EntityKind.Map;
 	}
 
@@ -1306,7 +1304,7 @@ public class Player extends Turret {
 		if (this.getGroundObject() != null && this.getGroundObject() instanceof Tile2) {
 			final Tile2 tile = (Tile2) this.getGroundObject();
 			// Standing on a hidden revealable tile reveals it.
-			if (tile.isRevealable()) {
+			if (tile.isSecret()) {
 				if (!tile.isRevealed()) {
 					tile.activate(true);
 				}
@@ -1375,7 +1373,7 @@ public class Player extends Turret {
 
 	@Override
 	public void createSprite() {
-		this.sprite = new AnimatedItem(new AnimationDef("spaceship", "spaceship_01_grey"));
+		this.sprite = new AnimatedItem(new com.ice.a.draw.Entity("spaceship", "spaceship_01_grey"));
 	}
 
 	public void cycleWeapon(final int offset) {
@@ -1458,7 +1456,7 @@ public class Player extends Turret {
 	public void onKilled() {
 		super.onKilled();
 
-		GameEngine.instance.getSoundPlayer().play("wav", "sn_player_die", this.getBlockPosition(), true);
+		GameEngine.instance.getSoundPlayer().playSoundAt("wav", "sn_player_die", this.getBlockPosition(), true);
 
 		this.endLevel(-1);
 	}
@@ -1478,9 +1476,9 @@ public class Player extends Turret {
 		// and 180 ticks of invincibility.
 		if (this.checkpoint != null && this.life > -100000.0F) {
 
-			GameEngine.instance.getSoundPlayer().play("wav", "sn_player_die", this.getBlockPosition(), true);
+			GameEngine.instance.getSoundPlayer().playSoundAt("wav", "sn_player_die", this.getBlockPosition(), true);
 
-			final String checkpointScript = "snormsMetaScript playerCheckpoint " + this.checkpoint.getId();
+			final String checkpointScript = "snormsMetaScript playerCheckpoint " + this.checkpoint.getName();
 			Player.instance.resetState();
 			Player.instance.resetStamina();
 			Player.instance.clearBurnEffects();
@@ -1508,7 +1506,7 @@ public class Player extends Turret {
 			// 3), and 3 in 4 of those are stuck. Example: after the first checkpoint the chance is
 			// 1/4.
 			if (GameEngine.instance.saveGame.getSaveGame().difficultySetting == SaveGame.DifficultySetting.Nightmare) {
-				final List<CombatUnit> units = GameEngine.instance.unitRegistry.getUnits();
+				final List<CombatUnit> units = GameEngine.instance.soundRegistry.getItems();
 				for (int i = 0, len = units.size(); i < len; i++) {
 					final CombatUnit unit = units.get(i);
 					if (unit instanceof Enemy) {
@@ -1559,7 +1557,7 @@ public class Player extends Turret {
 					}
 
 					if (victim instanceof CombatUnit && ((CombatUnit) victim).canRetreatNow()) {
-						victim.applyDamage(Float.MAX_VALUE, true);
+						victim.takeDamage(Float.MAX_VALUE, true);
 					}
 				}
 			}
@@ -1575,26 +1573,26 @@ public class Player extends Turret {
 		// Pain sound and stun start only when not already stunned, so hits during a stun do not
 		// extend it.
 		if (this.stunTicks == 0) {
-			GameEngine.instance.getSoundPlayer().play("wav", "sn_player_pain", this.getBlockPosition(), true);
+			GameEngine.instance.getSoundPlayer().playSoundAt("wav", "sn_player_pain", this.getBlockPosition(), true);
 			this.stunTicks = this.hitStunTicks;
 		}
 	}
 
 	public void endLevel(final int exit) {
-		GameEngine.instance.getSoundPlayer().stopAll();
+		GameEngine.instance.getSoundPlayer().onStop();
 
 		JsonInfo.staticLevelEndExitNb = exit;
 		this.exitNb = exit;
 
-		GameEngine.instance.saveGame.setSavingEnabled(false);
+		GameEngine.instance.saveGame.setOptionsLocked(false);
 
 		// exit >= 1 is a normal finish, below 0 is death, and 0 goes straight to game over. Saving
 		// is turned off in every case.
 		if (exit >= 1) {
-			GameEngine.instance.setEndTime(System.currentTimeMillis());
+			GameEngine.instance.setTimeOffset(System.currentTimeMillis());
 
 			if (GameEngine.settings.isTutorialEnabled()) {
-				new LevelEndDialog();
+				new LevelExitDialog();
 			}
 		}
 		else
@@ -1633,7 +1631,7 @@ public class Player extends Turret {
 
 		this.deathTimer += 1L;
 		if (this.deathTimer >= Player.respawnDelay) {
-			GameEngine.instance.setEndTime(System.currentTimeMillis());
+			GameEngine.instance.setTimeOffset(System.currentTimeMillis());
 			final SaveGame save = GameEngine.instance.saveGame.getSaveGame();
 			save.dead++;
 

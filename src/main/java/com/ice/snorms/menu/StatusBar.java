@@ -52,7 +52,7 @@ public class StatusBar extends Table {
 		}
 		if (SaveGame.getInstance().money != money) {
 			// the shown amount counts towards the saved one
-			if (Math.abs(SaveGame.getInstance().money - money) < 10) {
+			if (Math.abs(SaveGame.getInstance().money - money) < 20) {
 				money = SaveGame.getInstance().money;
 			} else {
 				// The cast to int truncates the step toward zero, so the gap keeps shrinking until

@@ -25,7 +25,7 @@ public class DifficultyScreen extends MainWindow {
 		easyButton.setRightSubText(translate("difficulty_easy_help"));
 		// Full alpha is set first, then lowered only when Easy is not the saved setting.
 		easyButton.setColor(0.6f, 1f, 0.6f, 1f);
-		if(SaveGame.get().difficultySetting != SaveGame.DifficultySetting.Easy) {
+		if(SaveGame.getInstance().difficultySetting != SaveGame.DifficultySetting.Easy) {
 			easyButton.setColor(0.6f, 1f, 0.6f, 0.5f);
 		}
 		swapTable.row();
@@ -36,7 +36,7 @@ public class DifficultyScreen extends MainWindow {
 		normalButton.setCallback(new SetNormalDifficultyAction(this, callback));
 		normalButton.setRightSubText(translate("difficulty_normal_help"));
 		// Normal keeps the default color, so only the dimming is applied.
-		if(SaveGame.get().difficultySetting != SaveGame.DifficultySetting.Normal) {
+		if(SaveGame.getInstance().difficultySetting != SaveGame.DifficultySetting.Normal) {
 			normalButton.setColor(1f, 1f, 1f, 0.5f);
 		}
 		swapTable.row();
@@ -47,7 +47,7 @@ public class DifficultyScreen extends MainWindow {
 		hardButton.setCallback(new SetHardDifficultyAction(this, callback));
 		hardButton.setRightSubText(translate("difficulty_hard_help"));
 		hardButton.setColor(1f, 0.7f, 0.7f, 1f);
-		if(SaveGame.get().difficultySetting != SaveGame.DifficultySetting.Hard) {
+		if(SaveGame.getInstance().difficultySetting != SaveGame.DifficultySetting.Hard) {
 			hardButton.setColor(1f, 0.7f, 0.7f, 0.5f);
 		}
 		swapTable.row();
@@ -58,12 +58,12 @@ public class DifficultyScreen extends MainWindow {
 		nightmareButton.setCallback(new SetNightmareDifficultyAction(this, callback));
 		nightmareButton.setRightSubText(translate("difficulty_nightmare_help"));
 		nightmareButton.setColor(1f, 0.4f, 0.4f, 1f);
-		if(SaveGame.get().difficultySetting != SaveGame.DifficultySetting.Nightmare) {
+		if(SaveGame.getInstance().difficultySetting != SaveGame.DifficultySetting.Nightmare) {
 			nightmareButton.setColor(1f, 0.4f, 0.4f, 0.5f);
 		}
 		// Nightmare stays listed while locked but is disabled and marked locked until jsonInfo
 		// allows it.
-		if(SaveGame.get().jsonInfo.nightmareAvailable == false) {
+		if(SaveGame.getInstance().jsonInfo.nightmareAvailable == false) {
 			nightmareButton.setLeftSubText(translate("difficulty_locked"));
 			nightmareButton.setDisabled(true);
 		}

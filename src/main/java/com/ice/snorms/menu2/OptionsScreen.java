@@ -37,7 +37,7 @@ public class OptionsScreen extends MainWindow {
 		setSize(Integer.MAX_VALUE, Integer.MAX_VALUE);
 
 		contentTable.defaults().expandX().align(1).pad(5); // centered
-		if(SaveGame.get().jsonInfo.isInGame == false) {
+		if(SaveGame.getInstance().jsonInfo.isInGame == false) {
 			contentTable.row();
 			// Replaces the blank field label with one that shows the not-in-game warning.
 			warningLabel = new Label(translate("options_warningNotInGame"), skin, "mecha");			
@@ -48,7 +48,7 @@ public class OptionsScreen extends MainWindow {
 		contentTable.row();
 		contentTable.add(controlsSlider).width(600).height(40).fill();
 		// Example: a stored 1.2 shows as 120 on the slider.
-		controlsSlider.setValue(SaveGame.get().jsonOptions.controlsSize * 100);
+		controlsSlider.setValue(SaveGame.getInstance().jsonOptions.controlsSize * 100);
 		controlsSlider.addListener(new ControlsSliderTouchListener(this));
 		controlsSlider.addListener(new ControlsSliderChangeListener(this));
 		// The music row is added only when memory is not constrained; the slider still exists and
@@ -58,12 +58,12 @@ public class OptionsScreen extends MainWindow {
 			contentTable.add(musicLabel);
 			contentTable.row();
 			contentTable.add(musicSlider).width(600).height(40).fill();
-			musicSlider.setValue(SaveGame.get().jsonOptions.musicVolume);
+			musicSlider.setValue(SaveGame.getInstance().jsonOptions.musicVolume);
 			musicSlider.addListener(new MusicSliderTouchListener(this));
 			musicSlider.addListener(new MusicSliderChangeListener(this));
 		}
 		// The texture option appears only outside a game and not on iOS.
-		if(SaveGame.get().jsonInfo.isInGame == false &&
+		if(SaveGame.getInstance().jsonInfo.isInGame == false &&
 				MicroGame.platform.isIos() == false) {
 			contentTable.row().height(80);
 			textureCheckBox = new CheckBox(" " + translate("options_texture"), UiAssets.get().skin);

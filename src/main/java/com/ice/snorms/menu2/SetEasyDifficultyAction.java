@@ -16,9 +16,9 @@ class SetEasyDifficultyAction implements Runnable {
 
 	@Override
 	public void run() {
-		SaveGame.get().difficultySetting = SaveGame.DifficultySetting.Easy;
-		SaveGame.get().difficultyAsked = true;
-		SaveGame.get().save();
+		SaveGame.getInstance().difficultySetting = SaveGame.DifficultySetting.Easy;
+		SaveGame.getInstance().difficultyAsked = true;
+		SaveGame.getInstance().save();
 		callback.run();
 	}
 }

@@ -16,9 +16,9 @@ class SetHardDifficultyAction implements Runnable {
 
 	@Override
 	public void run() {
-		SaveGame.get().difficultySetting = SaveGame.DifficultySetting.Hard;
-		SaveGame.get().difficultyAsked = true;
-		SaveGame.get().save();
+		SaveGame.getInstance().difficultySetting = SaveGame.DifficultySetting.Hard;
+		SaveGame.getInstance().difficultyAsked = true;
+		SaveGame.getInstance().save();
 		callback.run();
 	}
 }

@@ -16,9 +16,9 @@ class SetNightmareDifficultyAction implements Runnable {
 
 	@Override
 	public void run() {
-		SaveGame.get().difficultySetting = SaveGame.DifficultySetting.Nightmare;
-		SaveGame.get().difficultyAsked = true;
-		SaveGame.get().save();
+		SaveGame.getInstance().difficultySetting = SaveGame.DifficultySetting.Nightmare;
+		SaveGame.getInstance().difficultyAsked = true;
+		SaveGame.getInstance().save();
 		callback.run();
 	}
 }

@@ -16,9 +16,9 @@ class SetNormalDifficultyAction implements Runnable {
 
 	@Override
 	public void run() {
-		SaveGame.get().difficultySetting = SaveGame.DifficultySetting.Normal;
-		SaveGame.get().difficultyAsked = true;
-		SaveGame.get().save();
+		SaveGame.getInstance().difficultySetting = SaveGame.DifficultySetting.Normal;
+		SaveGame.getInstance().difficultyAsked = true;
+		SaveGame.getInstance().save();
 		callback.run();
 	}
 }

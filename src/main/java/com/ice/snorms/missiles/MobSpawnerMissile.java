@@ -50,7 +50,7 @@ public class MobSpawnerMissile extends GameLevel
             {
                 GameEngine.instance.soundRegistry.addItem(enemy);
                 ShortVector3 cell = getPosition().toRoundedIntVector();
-                cell.z = Math.max(cell.z, 1);
+                cell.z = (short) Math.max(cell.z, 1);
                 enemy.setPositionBox(cell);
                 if (weapon instanceof SpawnWeapon)
                 {

@@ -38,6 +38,11 @@ public class GameObject extends PhysicalEntity
 	
 	protected boolean autoRegister = true;
 
+	/**
+	 * Lights and light holders switch this off: they cast no shadow.
+	 */
+	protected boolean castsShadow = true;
+
 	public GameObject( String id, Entity sprite )
 	{
 		super( id, sprite );
@@ -159,6 +164,11 @@ public class GameObject extends PhysicalEntity
 		}
 		mParticle.setPositionFromEntity( this );
 		mParticle.sprite = getLevel().animation.renderSprite( Direction.East, 0 );
+	}
+
+	public void setCastsShadow( boolean castsShadow )
+	{
+		this.castsShadow = castsShadow;
 	}
 
 	@Override

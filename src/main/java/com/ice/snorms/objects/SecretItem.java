@@ -4,7 +4,6 @@ import com.ice.a.draw.Canvas;
 import com.ice.engine.BlockType;
 import com.ice.engine.GameEngine;
 import com.ice.lighting.Tile2;
-import com.ice.snorms.data.SaveGame;
 import com.ice.snorms.hud.HudMessages;
 import com.ice.snorms.popup.MessageBox;
 import com.lorvovia.util.Language;
@@ -26,7 +25,7 @@ public class SecretItem extends GameObject
 		setInteraction( BlockType.Pickable );
 		
 		// Track total number of secrets in a level
-		SaveGame.getInstance().jsonInfo.secretsTotal++;
+		GameEngine.instance.getSaveManager().setSecretTotal( GameEngine.instance.getSaveManager().getSecretTotal() + 1 );
 	} // SecretItem
 
 	@Override
@@ -53,9 +52,9 @@ public class SecretItem extends GameObject
 				}
 			}
 			
-			SaveGame.getInstance().jsonInfo.secretsDiscovered++;
-			int secrets = SaveGame.getInstance().jsonInfo.secretsTotal;
-			int found = SaveGame.getInstance().jsonInfo.secretsDiscovered;
+			GameEngine.instance.getSaveManager().setSecretsFound( GameEngine.instance.getSaveManager().getSecretsFound() + 1 );
+			int secrets = GameEngine.instance.getSaveManager().getSecretTotal();
+			int found = GameEngine.instance.getSaveManager().getSecretsFound();
 			// Example: the third of five secrets shows "(3/5)".
 			HudMessages.instance.show( Language.get("msg_secret") + " (" + found + "/" + secrets + ")" );
 			GameEngine.instance.scriptHandler.setSubScreen( new MessageBox( Language.get("msg_secret") + "\n(" + found + "/" + secrets + ")" ) );

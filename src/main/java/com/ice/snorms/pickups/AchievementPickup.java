@@ -46,7 +46,7 @@ public class AchievementPickup extends GameObject {
 		if (isPoliceBox && removed2) {
 			// Distance is sampled only every 30th tick; once collected, the fade continues on each
 			// tick.
-			if (collected || (ticks % 30 == 0 && (getPositionCopy().distanceTo(Player.instance.getPosition()) < 16))) {
+			if (collected || (ticks % 30 == 0 && (getPositionCopy().distanceToVector(Player.instance.getPosition()) < 16))) {
 				collected = true;
 				fadeTicks++;
 				if (fadeLevel > 0) {

@@ -26,7 +26,7 @@ public class CartridgePickup extends AmmoPickup {
 		if(GameEngine.instance.saveGame.getDifficultySetting() == SaveGame.DifficultySetting.Easy)
 			ammoCount *= 2;
 		// Adds the level number times 1.
-		ammoCount += GameEngine.instance.saveGame.getCurrentLevel().level * 1;
+		ammoCount += GameEngine.instance.saveGame.getCurrentLevel().recommendedLevel * 1;
 	}
 
 	@Override
@@ -35,13 +35,13 @@ public class CartridgePickup extends AmmoPickup {
 		if (descriptor.getFactory() != null) {
 			if (descriptor.getFactory().contains(Player.instance)) {
 				// Full ammo leaves the pickup in the world to be taken later.
-				if (Player.instance.getPelletAmmo().canAddAmmo()) {
+				if (Player.instance.getPelletAmmo().hasRoom()) {
 					// Unregistered first so a second event in the same frame cannot give the ammo
 					// twice.
 					unregister2();
 					GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_ammo");
 					HudMessages.instance.show("Picked up some bullets");
-					Player.instance.getPelletAmmo().addAmmo(ammoCount);
+					Player.instance.getPelletAmmo().add(ammoCount);
 					Player.instance.showDamageNumber(ammoCount);
 					setFacing(true);
 				}

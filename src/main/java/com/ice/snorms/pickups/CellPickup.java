@@ -25,7 +25,7 @@ public class CellPickup extends AmmoPickup {
 		ammoCount = 35;
 		if(GameEngine.instance.saveGame.getDifficultySetting() == SaveGame.DifficultySetting.Easy)
 			ammoCount *= 2;
-		ammoCount += GameEngine.instance.saveGame.getCurrentLevel().level * 1;
+		ammoCount += GameEngine.instance.saveGame.getCurrentLevel().recommendedLevel * 1;
 	}
 
 	@Override
@@ -34,12 +34,12 @@ public class CellPickup extends AmmoPickup {
 		if (descriptor.getFactory() != null) {
 			if (descriptor.getFactory().contains(Player.instance)) {
 				// Ignored when energy ammo cannot be added; the pickup stays.
-				if (Player.instance.getEnergyAmmo().canAddAmmo()) {
+				if (Player.instance.getEnergyAmmo().hasRoom()) {
 					// Removed before awarding, so a repeated event cannot give ammo twice.
 					unregister2();
 					GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_ammo");
 					HudMessages.instance.show("Picked up laser cells");
-					Player.instance.getEnergyAmmo().addAmmo(ammoCount);
+					Player.instance.getEnergyAmmo().add(ammoCount);
 					Player.instance.showDamageNumber(ammoCount);
 					setFacing(true);
 				}

@@ -27,7 +27,7 @@ public class FullLifePickup extends GameObject {
 		if (descriptor.getFactory() != null) {
 			if (descriptor.getFactory().contains(Player.instance)) {
 				// At full health the pickup stays in the world.
-				if (Player.instance.needsHealth()) {
+				if (Player.instance.isDamaged()) {
 					unregister2();
 					// Heals by 1000, which exceeds the usual health range.
 					Player.instance.heal(1000);

@@ -25,7 +25,7 @@ public class LifePickup extends GameObject {
 		if (descriptor.getFactory() != null) {
 			if (descriptor.getFactory().contains(Player.instance)) {
 				// Not taken while health is full, so it stays for later.
-				if (Player.instance.needsHealth()) {
+				if (Player.instance.isDamaged()) {
 					unregister2();
 					int amount = 70;
 					// Health 180 gives 90; below 140 the bonus stays 70.

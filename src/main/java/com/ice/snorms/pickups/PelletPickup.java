@@ -26,7 +26,7 @@ public class PelletPickup extends AmmoPickup {
 		ammoCount = 40;
 		if(GameEngine.instance.saveGame.getDifficultySetting() == SaveGame.DifficultySetting.Easy)
 			ammoCount *= 2;
-		ammoCount += GameEngine.instance.saveGame.getCurrentLevel().level * 1;
+		ammoCount += GameEngine.instance.saveGame.getCurrentLevel().recommendedLevel * 1;
 	}
 
 	@Override
@@ -35,11 +35,11 @@ public class PelletPickup extends AmmoPickup {
 		if (descriptor.getFactory() != null) {
 			if (descriptor.getFactory().contains(Player.instance)) {
 				// Not taken while pellet ammo cannot be added.
-				if (Player.instance.getPelletAmmo().canAddAmmo()) {
+				if (Player.instance.getPelletAmmo().hasRoom()) {
 					unregister2();
 					GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_ammo");
 					HudMessages.instance.show("Picked up some pellets");
-					Player.instance.getPelletAmmo().addAmmo(ammoCount);
+					Player.instance.getPelletAmmo().add(ammoCount);
 					Player.instance.showDamageNumber(ammoCount);
 					setFacing(true);
 				}

@@ -26,7 +26,7 @@ public class RocketPickup extends AmmoPickup {
 		if(GameEngine.instance.saveGame.getDifficultySetting() == SaveGame.DifficultySetting.Easy)
 			ammoCount = 50;
 		// The cast truncates, so odd levels add the same as the level below.
-		ammoCount += (int) (GameEngine.instance.saveGame.getCurrentLevel().level * 0.5);
+		ammoCount += (int) (GameEngine.instance.saveGame.getCurrentLevel().recommendedLevel * 0.5);
 	}
 
 	@Override
@@ -35,11 +35,11 @@ public class RocketPickup extends AmmoPickup {
 		if (descriptor.getFactory() != null) {
 			if (descriptor.getFactory().contains(Player.instance)) {
 				// Left in place when explosive ammo cannot be added.
-				if (Player.instance.getExplosiveAmmo().canAddAmmo()) {
+				if (Player.instance.getExplosiveAmmo().hasRoom()) {
 					unregister2();
 					GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_ammo");
 					HudMessages.instance.show("Picked up rockets");
-					Player.instance.getExplosiveAmmo().addAmmo(ammoCount);
+					Player.instance.getExplosiveAmmo().add(ammoCount);
 					Player.instance.showDamageNumber(ammoCount);
 					setFacing(true);
 				}

@@ -59,9 +59,8 @@ public class LoadingBox extends Drawable2 {
 		// Picks a tip from tips_1 to tips_10, assuming systemRandomInt(10) yields 0 to 9.
 		int n = 1 + LcgRandom.instance.systemRandomInt(10);
 		ArrayList<String> lines = BitmapFont2.wrapText(Language.get("tips_" + n), 60);
-		// toArray reuses the old array only if it is large enough, so it can hold stale trailing
-		// entries when a shorter tip follows a longer one.
-		tips = lines.toArray(tips);
+		// A fresh array, so no line of an earlier, longer tip is left behind.
+		tips = lines.toArray(new String[0]);
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class BarrelPoisonPowerUp extends PowerUp {
 		super.update();
 		// Inflict damage periodically while the effect lasts
 		if (timeLeft % 30 == 15) {
-			Player.instance.damage(5.0f, false);
+			Player.instance.takeDamage(5.0f, false);
 		}
 	}
 

@@ -37,7 +37,7 @@ public class DecoyPowerUp extends PowerUp {
 		super.start();
 
 		if (Player.instance.getController() != null) {
-			Player.instance.getController().damage(
+			Player.instance.getController().takeDamage(
 					Player.instance.getController().getMaxHealth() * 2.0f, true);
 		}
 
@@ -45,8 +45,8 @@ public class DecoyPowerUp extends PowerUp {
 		DecoyEntity decoy = new DecoyEntity("decoy");
 		Player.instance.setController(decoy);
 		// Places the decoy 4 units ahead of the player along the direction of motion.
-		decoy.setPosition(Player.instance.getPosition().copy().add(
-				Player.instance.getMotion().direction.toVector().copy().scale(4.0f)));
+		decoy.setPosition(Player.instance.getPosition().copy2().add(
+				Player.instance.getFacing().toVector().copy2().scale(4.0f)));
 	}
 
 	/**
@@ -67,7 +67,7 @@ public class DecoyPowerUp extends PowerUp {
 		super.stop();
 
 		if (Player.instance.getController() != null) {
-			Player.instance.getController().damage(
+			Player.instance.getController().takeDamage(
 					Player.instance.getController().getMaxHealth() * 2.0f, true);
 		}
 

@@ -6,6 +6,7 @@ import com.ice.core.MemoryUtils;
 import com.ice.core.ShortVector2;
 import com.ice.world.xml.XmlNode;
 import com.ice.engine.GameEngine;
+import com.ice.snorms.data.SaveGame;
 import com.ice.lighting.WorldMap;
 import com.ice.snorms.level.LevelConfig;
 
@@ -29,11 +30,12 @@ public class LevelLoader extends Thread
 			XmlNode playerNode = configXml.getChild("player");
 
 			GameEngine.instance.setGameScreen(new LevelConfig(playerNode));
-			LcgRandom.instance.setSeed(GameEngine.instance.gameScreen.getRandomSeed());
+			LcgRandom.instance.setSeed(GameEngine.instance.gameScreen.getRandom());
+			SaveGame.getInstance().jsonInfo.clearLevelCounts();
 			GameEngine.instance.levelSelection.loadMap(mapNode);
 			
 			GameEngine.instance.setActiveLevel(GameEngine.instance.levelSelection.getLevel());
-			GameEngine.instance.frameTimer.moveTo(ShortVector2.obtain(GameEngine.instance.viewport.getBounds().width / 2, GameEngine.instance.viewport.getBounds().height / 2), true);
+			GameEngine.instance.frameTimer.setTarget(ShortVector2.obtain(GameEngine.instance.viewport.getBounds().width / 2, GameEngine.instance.viewport.getBounds().height / 2), true);
 
 			// Empty loop; it only calls getMaxLayers on each pass.
 			for (int i = 0; i <= WorldMap.instance.getMaxLayers(); i++)

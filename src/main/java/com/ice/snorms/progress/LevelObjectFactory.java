@@ -236,7 +236,7 @@ public class LevelObjectFactory extends Command {
         } else if (enemy != null) {
             // An enemy that createEnemy returns already removed is neither registered nor placed.
             if (!enemy.isRemoved()) {
-                GameEngine.instance.soundRegistry.register(enemy);
+                GameEngine.instance.soundRegistry.addItem(enemy);
 
                 enemy.getLevel().setDirection(dir);
                 enemy.setPositionBox(position);

@@ -30,7 +30,7 @@ public class GameOverScreen extends State
 		{
 			GameEngine.instance.endLevel();
 			FailureBox failureBox = new FailureBox();
-			( (HudRenderer) GameEngine.instance.drawContext.getHud() ).setSubScreen( failureBox );
+			( (HudRenderer) GameEngine.instance.drawContext.getState() ).setOverlay( failureBox );
 			toDelay = 30;
 		}
 		// At tick 29 the screen is cleared, and from tick 31 any selection, touch or key opens the
@@ -43,7 +43,7 @@ public class GameOverScreen extends State
 		if ( ticks > toDelay && menuReady && 
 				( GameEngine.instance.currentScreen.getSelected() != null || Gdx.input.isTouched() || GameEngine.instance.getRenderer().isAnyKeyDown() ) )
 		{
-			GameEngine.settings.openScreen( "mainMenu", new String[] {} );
+			GameEngine.settings.isAllowed( "mainMenu", new String[] {} );
 		}
 	} // update
 }

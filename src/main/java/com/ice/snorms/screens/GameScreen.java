@@ -29,7 +29,7 @@ public class GameScreen extends State {
 	
 	public GameScreen() {
 		startTime = System.currentTimeMillis();
-		GameEngine.instance.setCurrentScreen( this );
+		GameEngine.instance.setLevelLoader( this );
 		pauseState.reset( 30 );
 		// The game starts in the countdown state, reset to 30.
 		currentState = pauseState;
@@ -37,8 +37,8 @@ public class GameScreen extends State {
 		player.setMode( Player.MODE_PLAY );
 		player.setFlag( Player.FLAG_ACTIVE, true );
 		AppState.paused = false;
-		if ( GameEngine.instance.controller instanceof TouchController ) {
-			( (TouchController) GameEngine.instance.controller ).reset();
+		if ( GameEngine.instance.getEngine() instanceof TouchController ) {
+			( (TouchController) GameEngine.instance.getEngine() ).reset();
 		}
 	}
 

@@ -21,21 +21,21 @@ public class LoadingScreen extends State {
     public LoadingScreen() {
         // fire a script handler to show loading box
         GameEngine.instance.initScriptHandler();
-        GameEngine.instance.scriptHandler.show( new LoadingBox() );
+        GameEngine.instance.scriptHandler.setOverlay( new LoadingBox() );
     }
     
     public static void enterMap() {
-        GameEngine.instance.saveGame.setDirty( true );
+        GameEngine.instance.saveGame.setOptionsLocked( true );
         // A level already beaten on either difficulty runs its scripts in instant mode.
-        if ( GameEngine.instance.saveGame.getSaveGame().getLevelProgress( GameEngine.instance.saveGame.getCurrentLevel().number ).completed ||
-          GameEngine.instance.saveGame.getSaveGame().getLevelProgress( GameEngine.instance.saveGame.getCurrentLevel().number ).completedHard ) {
+        if ( GameEngine.instance.saveGame.getSaveGame().getLevelProgress( GameEngine.instance.saveGame.getCurrentLevel().id ).completed ||
+          GameEngine.instance.saveGame.getSaveGame().getLevelProgress( GameEngine.instance.saveGame.getCurrentLevel().id ).completedHard ) {
           MetaScript.setInstantMode( true );
         }
         else {
           MetaScript.setInstantMode( false );
         }
         GameEngine.instance.currentScreen.clear();
-        GameEngine.instance.physicsWorld.add( new GameScreen() );
+        GameEngine.instance.physicsWorld.setCurrent( new GameScreen() );
         MemoryUtils.collectGarbage();
     }
 
@@ -49,7 +49,7 @@ public class LoadingScreen extends State {
                 mapLoader = new LevelLoader();
                 mapLoader.start();
                 // Show commercial every 3 minutes
-                if ( GameEngine.instance.saveGame.getCurrentLevel() != null && GameEngine.instance.saveGame.getCurrentLevel().number > 1 && System.currentTimeMillis() - lastAdTime > 60 * 3 * 1000 ) {
+                if ( GameEngine.instance.saveGame.getCurrentLevel() != null && GameEngine.instance.saveGame.getCurrentLevel().id > 1 && System.currentTimeMillis() - lastAdTime > 60 * 3 * 1000 ) {
                     lastAdTime = System.currentTimeMillis();
                     Log2.logWarning( "Display ad" );
                     GameApp.instance2.onReady();
@@ -59,8 +59,8 @@ public class LoadingScreen extends State {
                 MemoryUtils.collectGarbage();
                 // While settings are enabled, levels 1 and 41 do not enter the map here; otherwise
                 // the map is entered as soon as loading finishes.
-                if ( ( !GameEngine.settings.isEnabled() || GameEngine.instance.saveGame.getCurrentLevel() == null || GameEngine.instance.saveGame.getCurrentLevel().number != 1 )
-                    && ( !GameEngine.settings.isEnabled() || GameEngine.instance.saveGame.getCurrentLevel() == null || GameEngine.instance.saveGame.getCurrentLevel().number != 41 ) ) {
+                if ( ( !GameEngine.settings.isTutorialEnabled() || GameEngine.instance.saveGame.getCurrentLevel() == null || GameEngine.instance.saveGame.getCurrentLevel().id != 1 )
+                    && ( !GameEngine.settings.isTutorialEnabled() || GameEngine.instance.saveGame.getCurrentLevel() == null || GameEngine.instance.saveGame.getCurrentLevel().id != 41 ) ) {
                     enterMap();
                 }
                 // Cleared so the next update starts a fresh load.

@@ -13,7 +13,7 @@ public class DisplayHelpCommand extends ScriptCommand {
 			// Takes exactly one argument, a language key whose translation becomes the popup text.
 			String name = (String) getArgs().get(0);
 			Language.get(name);
-			GameEngine.instance.scriptHandler.show(new PopupBox(Language.get(name)));
+			GameEngine.instance.scriptHandler.setSubScreen(new PopupBox(Language.get(name)));
 			return ScriptStatus.Continue;
 		} else {
 			return ScriptStatus.Error;

@@ -29,7 +29,7 @@ public class FireProjectileCommand extends ScriptCommand {
 					// Find the first enemy on the field
 					Enemy enemy = null;
 					// Uses the first Enemy found; with none, reading its weapons throws.
-					for (CombatUnit e : GameEngine.instance.soundRegistry.getAll()) {
+					for (CombatUnit e : GameEngine.instance.soundRegistry.getItems()) {
 						if (e instanceof Enemy) {
 							enemy = (Enemy) e;
 							break;
@@ -37,13 +37,13 @@ public class FireProjectileCommand extends ScriptCommand {
 					}
 					// Simulate firing of the missile
 					missile = new SmallFireballMissile();
-					missile.setVelocity(sprite.getLevel().camera.getDirection()
+					missile.setVelocity(sprite.getLevel().direction.toVector()
 							.normalize().scale(2f));
 					missile.setSpeed(150f);
 					missile.setWeapon(enemy.weapons.get(0));
-					missile.setStartPosition(sprite.getCenter());
-					missile.setOwner(enemy);
-					missile.setJitter(new RandomJitter(70f, 10f));
+					missile.setPosition(sprite.getCenter());
+					missile.setTarget(enemy);
+					missile.setPowerJitter(new RandomJitter(70f, 10f));
 					// The target id "aaa" gives a short-range, penetrating missile whose blast
 					// radius equals its power.
 					if (targetId.equals("aaa")) {
@@ -51,7 +51,7 @@ public class FireProjectileCommand extends ScriptCommand {
 						missile.setBlastRadius(missile.getPower());
 						missile.setPenetrating(true);
 					}
-					GameEngine.instance.pathRegistry.add(missile);
+					GameEngine.instance.pathRegistry.addItem(missile);
 				}
 			} else {
 				setErrorText("Sprite not found " + targetId);

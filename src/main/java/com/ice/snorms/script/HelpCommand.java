@@ -12,7 +12,7 @@ public class HelpCommand extends ScriptCommand {
 		if (getArgs().size() == 1) {
 			String name = (String) getArgs().get(0);
 			GameEngine.instance.getSoundPlayer().playSound("wav", "sn_button_01");
-			GameEngine.instance.scriptHandler.show(new LocalizedHelpBox(name));
+			GameEngine.instance.scriptHandler.setSubScreen(new LocalizedHelpBox(name));
 			return ScriptStatus.Continue;
 		} else {
 			return ScriptStatus.Error;

@@ -21,7 +21,7 @@ public class HudMessageCommand extends ScriptCommand {
 				result += arg + " ";
 			}
 			// Trimming drops the trailing space added after the last word.
-			HudMessages.show(result.trim());
+			HudMessages.instance.show(result.trim());
 			return ScriptStatus.Continue;
 		} else {
 			return ScriptStatus.Error;

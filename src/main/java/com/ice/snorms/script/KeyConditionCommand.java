@@ -31,7 +31,7 @@ public class KeyConditionCommand extends ScriptCommand {
 				}
 			}
 			// Not found: show which key is needed in a message box
-			GameEngine.instance.scriptHandler.show(new MessageBox(Language.get("msg_need" + keyType + "key")));
+			GameEngine.instance.scriptHandler.setSubScreen(new MessageBox(Language.get("msg_need" + keyType + "key")));
 			// Stop halts the script here, so the commands after this one run only when the key is
 			// held.
 			return ScriptStatus.Stop;

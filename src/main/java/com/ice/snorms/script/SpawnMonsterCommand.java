@@ -89,7 +89,7 @@ public class SpawnMonsterCommand extends ScriptCommand {
 					// What is the position of the target?
 					ground = target.getPositionCopy().copy4().addZ(target.getSize().z);
 				} else if (tile != null) {
-					ground = tile.getPrimaryPool().obtainAt(tile.computeTopLayer());
+					ground = tile.getPrimaryPool().copy4().addZ(tile.computeTopLayer());
 					// Offsets by one tile in x and y from the top-layer position.
 					ground.x++;
 					ground.y++;
@@ -125,7 +125,7 @@ public class SpawnMonsterCommand extends ScriptCommand {
 						+ GameEngine.instance.getPlayTime()
 						+ "_" + LcgRandom.instance.nextInt(Integer.MAX_VALUE) + "_"
 						+ targetId, props);
-				GameEngine.instance.soundRegistry.add(monster);
+				GameEngine.instance.soundRegistry.addItem(monster);
 				// Set the direction
 				monster.getLevel().setDirection(direction);
 				// Set the position
@@ -140,8 +140,8 @@ public class SpawnMonsterCommand extends ScriptCommand {
 					Teleport teleport = new Teleport();
 					teleport.setPosition(ground.toVector());
 					teleport.setTarget(spawnCountRange);
-					GameEngine.instance.pathRegistry.add(teleport);
-					GameEngine.instance.getSoundPlayer().playSound("wav", "sn_effect_06",
+					GameEngine.instance.pathRegistry.addItem(teleport);
+					GameEngine.instance.getSoundPlayer().playSoundAt("wav", "sn_effect_06",
 							ground, true);
 				}
 				// Free pooled item

@@ -42,7 +42,7 @@ public class TeleportPlayerCommand extends ScriptCommand {
 				ground = target.getPositionCopy().copy4()
 						.addZ(target.getSize().z);
 			} else if (tile != null) {
-				ground = tile.getPrimaryPool().obtainAt(tile.computeTopLayer());
+				ground = tile.getPrimaryPool().copy4().addZ(tile.computeTopLayer());
 			} else {
 				return ScriptStatus.Error;
 			}
@@ -54,7 +54,7 @@ public class TeleportPlayerCommand extends ScriptCommand {
 				Teleport teleport = new Teleport();
 				teleport.setPosition(ground.toVector());
 				teleport.setTarget(delayRange);
-				GameEngine.instance.pathRegistry.add(teleport);
+				GameEngine.instance.pathRegistry.addItem(teleport);
 				GameEngine.instance.getSoundPlayer().playSound("wav",
 						"sn_effect_06");
 				fired = true;

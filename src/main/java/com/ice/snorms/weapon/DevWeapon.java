@@ -37,14 +37,14 @@ public class DevWeapon extends Weapon
 		{
 			// Modify damage by pilot items.
 			float power = this.shot.damage * Player.instance.getDamageMultiplier() * 100;
-			bullet.setPower(new RandomJitter(power, power/5));
+			bullet.setPowerJitter(new RandomJitter(power, power/5));
 
-			bullet.setSpreadJitter(new RandomJitter(0, 0));
+			bullet.setAngleJitter(new RandomJitter(0, 0));
 
 			RandomJitter speed = this.shot.speed;
 			// Ten times the speed and lifetime; jitter amplitude is kept.
-			bullet.setSpeed(new RandomJitter(speed.getBase()*10.0f, speed.getAmplitude()));
-			bullet.setLifetime(this.shot.lifetime*10);
+			bullet.setSpeedJitter(new RandomJitter(speed.getBase()*10.0f, speed.getAmplitude()));
+			bullet.setMaxLife(this.shot.lifetime*10);
 		}
 	}
 }

@@ -23,7 +23,7 @@ public class HomingWeapon extends Weapon
 			if (super.getActiveBullet() != null)
 				((Grenade) bullet).setHomingTarget(super.getActiveBullet());
 			if (super.getTarget() != null)
-				((Grenade) bullet).setHomingTarget(super.getTarget().getAimOffset());
+				((Grenade) bullet).setHomingTarget(super.getTarget().getCenter());
 		}
 
 		super.setupBullet(bullet);

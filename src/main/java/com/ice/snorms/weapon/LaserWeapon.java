@@ -29,7 +29,7 @@ public class LaserWeapon extends Weapon
 		// Bullets past the interval in one firing run keep only 1/20 of their power.
 		if( this.shotCounter >= this.shotInterval )
 		{
-			bullet.setPower(new RandomJitter(bullet.getPower()/20.0f, 0));
+			bullet.setPowerJitter(new RandomJitter(bullet.getPower()/20.0f, 0));
 		}
 
 		if( bullet instanceof RailgunLaser)

@@ -23,7 +23,7 @@ public class MultiShotWeapon extends Weapon
 		Vector32 ballistic = null;
 		if( this.getTarget() != null )
 		{
-			this.setActiveBullet(this.getTarget().getAimOffset().copy2());
+			this.setActiveBullet(this.getTarget().getCenter().copy2());
 			this.target = null;
 		}
 		if( this.getActiveBullet() != null )

@@ -25,7 +25,7 @@ public class ScatterWeapon extends Weapon
 		// Map the direction to angle.
 		Vector32 vec = direction.copy2();
 		float angle = vec.getAngle();
-		int maxCount = this.shotsPerVolley;
+		int maxCount = (int) this.shotsPerVolley;
 
 		// Rotate the direction.
 		angle += this.spreadAngle * shotIndex / maxCount - 0.5f*this.spreadAngle;

@@ -26,8 +26,8 @@ public class SoundWeapon extends Weapon
 		
 		// This sound plays once per bullet, on top of the once-per-shot sound in onShoot.
 		GameEngine.instance.getSoundPlayer().playSound("wav", "sn_shoot_06", this.getUnit().getPositionCopy());
-		// Each bullet sets a fixed recoil of 10.
-		bullet.setRecoil(10.0f);
+		// Each bullet gets a fixed knock-back (recoil) of 10.
+		bullet.setWeight(10.0f);
 	}
 
 	@Override

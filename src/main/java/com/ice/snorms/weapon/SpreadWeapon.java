@@ -38,7 +38,7 @@ public class SpreadWeapon extends Weapon
 		// Map the direction to angle.
 		tmpDir.copyFrom(direction);
 		float angle = tmpDir.getAngle();
-		int maxCount = this.shotsPerVolley;
+		int maxCount = (int) this.shotsPerVolley;
 
 		// Rotate the direction.
 		angle += this.arcAngle * shotIndex / maxCount - 0.5f*this.arcAngle;

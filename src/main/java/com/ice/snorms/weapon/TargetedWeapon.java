@@ -26,7 +26,7 @@ public class TargetedWeapon extends Weapon
 			if( super.getActiveBullet() != null )
 				((ArtilleryShell)bullet).setVelocity(super.getActiveBullet());
 			if( super.getTarget() != null )
-				((ArtilleryShell)bullet).setVelocity(super.getTarget().getAimOffset());
+				((ArtilleryShell)bullet).setVelocity(super.getTarget().getCenter());
 		}
 		super.setupBullet(bullet);
 	}

@@ -72,22 +72,22 @@ public class Weapon extends Turret
 
 		// Each stat table is looked up by the base key plus a suffix; getStat reads all five
 		// without a null check, so every suffix must exist.
-		this.baseStat = GameEngine.instance.getGameData().getStatMap().get(this.baseKey);
-		this.increaseStat = GameEngine.instance.getGameData().getStatMap().get(this.baseKey + "_INCREASE");
-		this.addStat = GameEngine.instance.getGameData().getStatMap().get(this.baseKey + "_ADD");
-		this.minStat = GameEngine.instance.getGameData().getStatMap().get(this.baseKey + "_MIN");
-		this.maxStat = GameEngine.instance.getGameData().getStatMap().get(this.baseKey + "_MAX");
+		this.baseStat = GameEngine.instance.getGameData().getActorEntries().get(this.baseKey);
+		this.increaseStat = GameEngine.instance.getGameData().getActorEntries().get(this.baseKey + "_INCREASE");
+		this.addStat = GameEngine.instance.getGameData().getActorEntries().get(this.baseKey + "_ADD");
+		this.minStat = GameEngine.instance.getGameData().getActorEntries().get(this.baseKey + "_MIN");
+		this.maxStat = GameEngine.instance.getGameData().getActorEntries().get(this.baseKey + "_MAX");
 
 		// An empty upgrade key means no single upgrade table, and getStat skips that boost.
 		if( this.upgradeKey.length() > 0 )
-			this.upgradeStat = GameEngine.instance.getGameData().getStatMap().get(this.upgradeKey);
+			this.upgradeStat = GameEngine.instance.getGameData().getActorEntries().get(this.upgradeKey);
 
 		List<String> upgrades = slot.upgrades;
 		// One table per slot upgrade, in slot order; getStat reads each without a null check.
 		for( int i = 0, s = upgrades.size(); i < s; ++i )
 		{
 			String upgrade = upgrades.get(i);
-			this.upgradeStats.add(GameEngine.instance.getGameData().getStatMap().get(upgrade));
+			this.upgradeStats.add(GameEngine.instance.getGameData().getActorEntries().get(upgrade));
 		}
 
 		// Reload is cut to 90% of the stat and rounded down to an even tick count: 100 becomes 90,
@@ -181,12 +181,12 @@ public class Weapon extends Turret
 	@Override
 	public void setupBullet (Missile bullet)
 	{
-		bullet.setSpeed(this.shot.speed);
-		bullet.setAirSlowDown(this.shot.airSlowDown);
+		bullet.setSpeedJitter(this.shot.speed);
+		bullet.setFriction(this.shot.airSlowDown);
 
 		bullet.setBaseWeight(this.shot.weight);
-		bullet.setGravity(this.shot.gravity);
-		bullet.setLifetime(this.shot.lifetime);
+		bullet.setAffectedByDrag(this.shot.gravity);
+		bullet.setMaxLife(this.shot.lifetime);
 
 		// Modify damage by pilot items.
 		float power = this.shot.damage * Player.instance.getDamageMultiplier();
@@ -204,8 +204,8 @@ public class Weapon extends Turret
 		if( boom > 0 )
 		{
 			bullet.setPenetrating(true);
-			bullet.setBlastDamage(new RandomJitter(power, power/5));
-			bullet.setExplosionRadius(boom);
+			bullet.setBlastJitter(new RandomJitter(power, power/5));
+			bullet.setRange(boom);
 			// Explosive shots put the full power into the blast and keep a third as direct hit
 			// power.
 			power = power / 3.0f;
@@ -231,21 +231,21 @@ public class Weapon extends Turret
 			emitter.setGravity(Vector32.of(0.025f, 0.025f, 0.025f));
 			emitter.setSpeed(new RandomJitter(0.25f, 0.1f));
 			emitter.setDirection(new Force(Vector32.of(0, 0, 1), 0.05f));
-			GameEngine.instance.emitterRegistry.addEmitter(emitter);
-			bullet.setTrail(emitter);
+			GameEngine.instance.emitterRegistry.addItem(emitter);
+			bullet.setTile(emitter);
 		}
 
 		int r = this.shot.light;
 
-		bullet.setPower(new RandomJitter(power, power/5));
+		bullet.setPowerJitter(new RandomJitter(power, power/5));
 		bullet.setLockDelay(this.shot.followMouse);
 
-		bullet.setBounceSpeedFactor(this.shot.bounceSpeedFactor);
+		bullet.setBounce(this.shot.bounceSpeedFactor);
 
 		// Knock-back power, in percent.
 		bullet.setWeight(this.shot.knockBack.nextJitter()/100f);
 
-		bullet.setBounceOnTile(this.shot.bounceOnTile);
+		bullet.setFollowsPath(this.shot.bounceOnTile);
 
 		bullet.setDamageMultiplier(this.shot.hitPointReduction);
 		bullet.setSpeedMultiplier(this.shot.lifeTimeReduction);
@@ -255,7 +255,7 @@ public class Weapon extends Turret
 		// Spreading stats above 100 give a negative factor, clamped to no jitter.
 		if( spreading < 0 )
 			spreading = 0;
-		bullet.setSpreadJitter(new RandomJitter(0, 0.2f*spreading));
+		bullet.setAngleJitter(new RandomJitter(0, 0.2f*spreading));
 	}
 
 	/**
@@ -278,10 +278,19 @@ public class Weapon extends Turret
 			String codeName = this.config.getAttribute("icon", "").toString();
 			codeName = codeName.replace(".png", "_big.png");
 
-			InputStream stream = GameEngine.instance.resourceFactory.openStream("global", "ui", codeName);
+			InputStream stream = GameEngine.instance.resourceFactory.open("global", "ui", codeName);
 			this.iconImage = Bitmap.createFrom(ImageLoader.create().load(stream));
 		}
 		return this.iconImage;
+	}
+
+	/**
+	 * A weapon firing a run of shots per reload cycle (the minigun) fires for as long as the
+	 * trigger is held; the others fire once per press.
+	 */
+	public boolean isAutomatic ()
+	{
+		return this.level > 1;
 	}
 
 	public WeaponConfig getConfig ()
@@ -343,9 +352,9 @@ public class Weapon extends Turret
 			this.cooldown = -1.0f;
 			this.state = TurretState.Wait;
 			if( this.getActiveBullet() != null )
-				this.aimAt(this.getActiveBullet().copy2());
+				this.acquireTarget(this.getActiveBullet().copy2());
 			if( this.getTarget() != null )
-				this.acquireTarget(this.getTarget());
+				this.setTarget(this.getTarget());
 		}
 
 		// Invulnerable mode only lasts for one re-loading period.
@@ -360,7 +369,7 @@ public class Weapon extends Turret
 		if( this.getAmmo().getMaxValue() >= 50 )
 		{
 			// The buy-ammo box is shown only for ammo gauges holding at least 50.
-			GameEngine.instance.scriptHandler.show(new MessageBox(Language.get("msg_buyammo")));
+			GameEngine.instance.scriptHandler.setSubScreen(new MessageBox(Language.get("msg_buyammo")));
 		}
 
 		this.playSound("noammo");

@@ -110,7 +110,9 @@ public abstract class CombatUnit extends Unit {
             new PoolableStack<Vector32>(Vector32.class, 200, GameEngine.objectPool);
 
     protected boolean aiming = false;
-    protected boolean collidable = true;
+    protected int mass = 1;              // Weight, used against upward pushes
+    protected boolean pickable = true;   // Whether the player can take hold of the unit
+    protected final List<Unit> attackers = new ArrayList<Unit>(); // Units that have hit this one
 
     private float pendingDuration = 0;
     private float pendingUntil = 0;
@@ -140,7 +142,7 @@ public abstract class CombatUnit extends Unit {
         ShortVector3 vec = null;
         for (int j = 0; j < 8; j++) {
             // Get a copy of our position so we don't modify it
-            vec = getTilePosition().copy();
+            vec = getPrimaryPool().copy();
             // Adjust random point
             if (i == 0) vec.x += 4;
             if (i == 1) vec.x -= 4;
@@ -191,7 +193,7 @@ public abstract class CombatUnit extends Unit {
             if (GameEngine.instance.singleThreaded ) {
             }
             // We also won't go there if we can't move at all
-            if (LcgRandom.instance.nextInt(2) == 0 && mobility > 0 && path.onObtain() == 0) {
+            if (LcgRandom.instance.nextInt(2) == 0 && mobility > 0 && path.getSize() == 0) {
                 // We don't go here if we're already in range:
                 if (canSeeTarget(attackRange, false, retargetOnSight)) {
                     // We can see the target: don't follow, go on...
@@ -267,10 +269,10 @@ public abstract class CombatUnit extends Unit {
             return;
         if (getTarget() != this) {
             // Direction from us to the target
-            Vector32 awayDir = getCenter().negatedCopy().add(getTarget().getCenter());
+            Vector32 awayDir = getCenter().negated().add(getTarget().getCenter());
             Vector32 newPos;
             if (awayDir.length() < fleeDistance) {
-                newPos = getLocation().copy().add(awayDir.negate());
+                newPos = getPosition().copy().add(awayDir.negate());
                 // Don't go exactly in that direction, use some jitter
                 newPos.x = (float) (newPos.x + (LcgRandom.instance.nextDouble() * wanderJitter - wanderJitter / 2));
                 newPos.y = (float) (newPos.y + (LcgRandom.instance.nextDouble() * wanderJitter - wanderJitter / 2));
@@ -285,13 +287,13 @@ public abstract class CombatUnit extends Unit {
                     vectorA.free(); vectorB.free();
                     // If no route is found, fall back to a straight line with the other tracer
                     // mode.
-                    if (fleePath.onObtain() == 0) {
+                    if (fleePath.getSize() == 0) {
                         fleePath = LineTracer.traceLine(position.toIntVector(),
                                 newPos.toIntVector(), true);
                     }
-                    if (fleePath.onObtain() > 0) {
+                    if (fleePath.getSize() > 0) {
                         path.clear();
-                        for (int i=0; i<fleePath.onObtain(); i++)
+                        for (int i=0; i<fleePath.getSize(); i++)
                             path.set(fleePath.get(i));
                         // Tracer points are whole tiles; the rebuild adds sub-steps so movement
                         // matches mobility.
@@ -326,9 +328,9 @@ public abstract class CombatUnit extends Unit {
             dest.free();
             // Routes whose point count is not below wanderRadius are rejected, and a free-spot
             // wander is tried instead.
-            if (wanderPath.onObtain() > 0 && wanderPath.onObtain() < wanderRadius) {
+            if (wanderPath.getSize() > 0 && wanderPath.getSize() < wanderRadius) {
                 path.clear();
-                for (int i=0; i<wanderPath.onObtain(); i++)
+                for (int i=0; i<wanderPath.getSize(); i++)
                     path.set(wanderPath.get(i));
                 rebuildPath();
             } else {
@@ -346,7 +348,7 @@ public abstract class CombatUnit extends Unit {
 
     /** Returns the unit's current facing direction. */
     public Direction getFacing() {
-        return getOrientation().direction;
+        return getLevel().direction;
     }
 
     /** Move one step along the pre-computed path when the step timer allows.
@@ -355,7 +357,7 @@ public abstract class CombatUnit extends Unit {
      *  or the next point can't be passed. */
     protected void followPath() {
         // We've finished the path: cancel
-        if (path.onObtain() == 0) {
+        if (path.getSize() == 0) {
             // This local is never read; only the switch to None matters.
             AiState originalState = AiState.Fleeing;
             state = AiState.None;
@@ -366,7 +368,7 @@ public abstract class CombatUnit extends Unit {
             Vector32 nextVec = path.pop();
             // If allowed to pass to the next point, go there
             scratchPoint.setFromVector(nextVec);
-            if (canPass(getTilePosition(), scratchPoint)) {
+            if (canPass(getPrimaryPool(), scratchPoint)) {
                 moveTo(nextVec);
             }
             // Cancel if unable to move to next point
@@ -380,21 +382,21 @@ public abstract class CombatUnit extends Unit {
     /** Build a path to the current target, with an occasional alternative route. */
     protected void followTarget() {
         state = AiState.FollowTarget;
-        ShortVector3 targetWP = getTarget().getTilePosition().copy();
+        ShortVector3 targetWP = getTarget().getPrimaryPool().copy();
         synchronized (LineTracer.LOCK) {
             PoolableStack<ShortVector3> followPath =
                     tracePath(ShortVector3.ZERO.setFromVector(position), targetWP);
             path.clear();
             // If we got it, keep it
-            if (followPath.onObtain() > 2) {
+            if (followPath.getSize() > 2) {
                 // The last two route points are dropped so the unit stops short of the target tile
                 // and does not walk into it.
-                for (int i=0; i<followPath.onObtain() - 2; i++) {
+                for (int i=0; i<followPath.getSize() - 2; i++) {
                     path.set(followPath.get(i));
                 }
             }
         }
-        if (path.onObtain() > 0) {
+        if (path.getSize() > 0) {
             rebuildPath();
             // At most every 2 seconds, try a route from the path finder instead
             if (System.currentTimeMillis() - lastFollowCheckMs > 2000) {
@@ -482,7 +484,7 @@ public abstract class CombatUnit extends Unit {
                 // This condition can never be true, so no muzzle effect is attached here.
                 if(this.fireFx == null && this.fireFx != null) {
                     this.fireFx.setParent(this);
-                    GameEngine.instance.inputSystem.add(this.fireFx);
+                    GameEngine.instance.inputSystem.addItem(this.fireFx);
                 }
             } else {
                 state = AiState.None;
@@ -552,21 +554,21 @@ public abstract class CombatUnit extends Unit {
     protected void updateBehavior() {
         // Update behaviors
         if (state == AiState.None) {
-            currentBehavior = idleBehavior;
+            currentBehavior = primaryEffect;
         }
         // Every moving state uses the single move behavior.
         if (state == AiState.Wandering || state == AiState.Fleeing ||
                 state == AiState.ForcedWandering || state == AiState.FollowTarget) {
-            currentBehavior = moveBehavior;
+            currentBehavior = deathEffect;
         }
-        if (state == AiState.Shooting && attackBehaviors != null && !attackBehaviors.isEmpty()) {
-            currentBehavior = attackBehaviors.get(0);
+        if (state == AiState.Shooting && effects != null && !effects.isEmpty()) {
+            currentBehavior = effects.get(0);
             // Apply it right away
             applyBehavior();
         }
         // Always have one behavior in play
         if (currentBehavior == null) {
-            currentBehavior = idleBehavior;
+            currentBehavior = primaryEffect;
         }
     }
 
@@ -586,6 +588,37 @@ public abstract class CombatUnit extends Unit {
 
     /** Hook called from moveTo; override as needed. */
     public void onWanderEnd() {
+    }
+
+    /** Step hooks of moveTo: the next position is held as the entity's override position until
+     *  the step is taken or dropped. */
+    protected void setNextPosition(Vector32 next) {
+        setOverridePosition(next);
+    }
+
+    /** The next position runs into the map. */
+    protected boolean startsWander() {
+        return isStuck();
+    }
+
+    /** The next position is taken by another entity. */
+    protected boolean endsWander() {
+        return hasBlockingNeighbors();
+    }
+
+    /** Drops the next position; the unit stays where it is. */
+    protected void onStepBlocked() {
+        releaseResources();
+    }
+
+    /** Takes the step to the next position. */
+    protected void onStep() {
+        restorePosition();
+    }
+
+    /** Lets the map and the entities at the new position know the unit arrived. */
+    protected void afterStep() {
+        refreshSpriteGroup();
     }
 
     /** Pick a weapon: try pendingTarget, then lastWeapon, else random from armed list or null. */
@@ -635,7 +668,7 @@ public abstract class CombatUnit extends Unit {
             if (this.target == GameEngine.instance.screen && forceDefaultTarget) {
                 // This uses the first registry entity and assumes the registry is not empty and
                 // holds a Unit.
-                this.target = (Unit) GameEngine.instance.soundRegistry.getEntities().get(0);
+                this.target = (Unit) GameEngine.instance.soundRegistry.getItems().get(0);
             }
             rTarget = this.target;
         }
@@ -702,6 +735,11 @@ public abstract class CombatUnit extends Unit {
         return this.tickTimer;
     }
 
+    /** Whether the player can attack this unit: it is alive and shown. */
+    public boolean isAttackable() {
+        return !isDead() && getScale() > 0.0f;
+    }
+
     /** Whether this unit is currently aiming. */
     public boolean isAiming() {
         return this.aiming;
@@ -721,7 +759,7 @@ public abstract class CombatUnit extends Unit {
         if(this.visible && this.state != AiState.Dormant && !this.isDead()) {
             this.frameCounter++;
             // Far away from the screen unit: only update every fourth frame
-            if (GameEngine.instance.screen != null && GameEngine.instance.screen.getLocation().distanceSquaredTo(getLocation()) > 57600) {
+            if (GameEngine.instance.screen != null && GameEngine.instance.screen.getPosition().distanceSquaredTo(getPosition()) > 57600) {
                 if(frameCounter % 4 != 0)
                     return;
             }
@@ -748,7 +786,7 @@ public abstract class CombatUnit extends Unit {
             decayAggression();
             // Apply pending damage while its time hasn't run out
             if(this.pendingDuration > 0 && this.pendingUntil > this.tickTimer) {
-                damage(this.pendingDuration * 2, false);
+                takeDamage(this.pendingDuration * 2, false);
             }
         }
     }
@@ -760,10 +798,10 @@ public abstract class CombatUnit extends Unit {
     }
 
     @Override
-    public void damage(float points, boolean destructive) {
+    public void takeDamage(float points, boolean destructive) {
         // Only take damage while active
         if (this.active) {
-            super.damage(points, destructive);
+            super.takeDamage(points, destructive);
         }
     }
 
@@ -777,7 +815,7 @@ public abstract class CombatUnit extends Unit {
 
     /** Set the direction this unit is facing. */
     public void setDirection(Direction dir) {
-        getOrientation().setDirection(dir);
+        getLevel().setDirection(dir);
     }
 
     /** Move to a new position: face it and step, or stop and clear the path. */
@@ -815,20 +853,20 @@ public abstract class CombatUnit extends Unit {
     }
 
     @Override
-    public void draw(Canvas g, int cx, int cy) {
+    public void render(Canvas g, int cx, int cy) {
         if(this.aiming) {
             ArgbColor oldColor = g.getColor();
             g.setColor(ArgbColor.RED);
             // Two nested rectangles, 1 pixel apart, give a 2-pixel red aiming frame.
-            g.drawRect(getFootprint().size * 4 + cx - 4,
-                    getFootprint().size * 4 + cy - 4,
-                    getFootprint().size * 8 + 8, getFootprint().size * 8 + 8);
-            g.drawRect(getFootprint().size * 4 + cx - 3,
-                    getFootprint().size * 4 + cy - 3,
-                    getFootprint().size * 8 + 6, getFootprint().size * 8 + 6);
+            g.drawRect(getSize().x * 4 + cx - 4,
+                    getSize().x * 4 + cy - 4,
+                    getSize().x * 8 + 8, getSize().x * 8 + 8);
+            g.drawRect(getSize().x * 4 + cx - 3,
+                    getSize().x * 4 + cy - 3,
+                    getSize().x * 8 + 6, getSize().x * 8 + 6);
             g.setColor(oldColor);
         }
-        super.draw(g, cx, cy);
+        super.render(g, cx, cy);
     }
 
     @Override
@@ -857,7 +895,7 @@ public abstract class CombatUnit extends Unit {
                 }
             }
             // Apply damage
-            damage(modifier, false);
+            takeDamage(modifier, false);
             // If still alive:
             if(this.state != AiState.Dead && m.getTarget() != this) {
                 // Hits from the current target raise aggression, others lower it
@@ -895,7 +933,7 @@ public abstract class CombatUnit extends Unit {
             float distance = targetVec.length();
             // Distance is measured from position to the target's center. needsDirect also requires
             // that direction to match our facing exactly.
-            if(distance < range && (!needsDirect || targetVec.getDirection() == getOrientation().direction)) {
+            if(distance < range && (!needsDirect || targetVec.getDirection() == getLevel().direction)) {
                 if (checkObstruction) {
                     ShortVector3 vecA = getEyePosition().toRoundedIntVector();
                     ShortVector3 vecB = target.getCenter().toRoundedIntVector();
@@ -915,11 +953,11 @@ public abstract class CombatUnit extends Unit {
     }
 
     @Override
-    public boolean onMaterialHit(MaterialDef mat, Tile source) {
-        super.onMaterialHit(mat, source);
+    public boolean canEnterCell(MaterialDef mat, Tile source) {
+        super.canEnterCell(mat, source);
         if(mat.hitPoint > 0) {
             // Units take half of the material's hit points, while turrets take the full amount.
-            damage(mat.hitPoint / 2, false);
+            takeDamage(mat.hitPoint / 2, false);
         }
         return true;
     }
@@ -993,7 +1031,7 @@ public abstract class CombatUnit extends Unit {
             return;
         } else {
             // Halt the AI in this state
-            if(this.stopWhenIdle && ((!isOnGround() && !isOnPlatform()) || velocity.length() > 0.1f)) {
+            if(this.stopWhenIdle && ((!isOnGround() && !hasSupporter()) || velocity.length() > 0.1f)) {
                 state = AiState.None;
                 path.clear();
                 return;
@@ -1085,11 +1123,11 @@ public abstract class CombatUnit extends Unit {
                         PoolableStack<ShortVector3> tempPath =
                                 LineTracer.traceLine((ShortVector3.ZERO).setFromVector(position), vVector, true);
                         vVector.free();
-                        if(tempPath.onObtain() > 2) {
+                        if(tempPath.getSize() > 2) {
                             path.clear();
                             // The wander stops at a random point along the route, and the starting
                             // point at index 0 is skipped.
-                            int stopIndex = (int)(LcgRandom.instance.nextDouble() * (tempPath.onObtain() - 2));
+                            int stopIndex = (int)(LcgRandom.instance.nextDouble() * (tempPath.getSize() - 2));
                             for(int i = 1; i < stopIndex + 1; i++)
                                 path.set(tempPath.get(i));
                             rebuildPath();
@@ -1135,7 +1173,7 @@ public abstract class CombatUnit extends Unit {
             scratchTransform.copyFrom(position);
             scratchTransform.negate();
             Vector32 vDiff = getTarget().getCenter().copy().add(scratchTransform);
-            float aDiff = vDiff.angleTo(getOrientation().direction.toVector());
+            float aDiff = vDiff.angleTo(getLevel().direction.toVector());
             vDiff.free();
             // Normalize angle in the range [-PI, PI]
             if(aDiff < (float)(-Math.PI))
@@ -1191,7 +1229,7 @@ public abstract class CombatUnit extends Unit {
         scratchPathBuffer.clear();
         Vector32 currentVec;
         Vector32 nextVec;
-        for (int i=0; i<path.onObtain() - 1; i++) {
+        for (int i=0; i<path.getSize() - 1; i++) {
             currentVec = path.get(i);
             nextVec = path.get(i + 1);
             // Set the next step
@@ -1220,9 +1258,9 @@ public abstract class CombatUnit extends Unit {
             }
         }
         // Push the last waypoint
-        scratchPathBuffer.set(path.get(path.onObtain() - 1));
+        scratchPathBuffer.set(path.get(path.getSize() - 1));
         path.clear();
-        for (int i=0; i<scratchPathBuffer.onObtain(); i++) {
+        for (int i=0; i<scratchPathBuffer.getSize(); i++) {
             path.set(scratchPathBuffer.get(i));
         }
     }
@@ -1236,7 +1274,7 @@ public abstract class CombatUnit extends Unit {
             scratchTransform.copyFrom(position);
             scratchTransform.scale(-1);
             scratchTransform.add(getTarget().getCenter());
-            getOrientation().setDirection(Direction.fromVector(scratchTransform));
+            getLevel().setDirection(Direction.fromVector(scratchTransform));
         }
     }
 }

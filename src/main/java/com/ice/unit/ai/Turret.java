@@ -15,7 +15,7 @@ public abstract class Turret extends Unit {
     public Turret(String name) {
         super(name);
         // Registration happens in the constructor, before any subclass constructor code runs.
-        GameEngine.instance.register(this);
+        GameEngine.instance.setScreen(this);
         team = 1;
     }
 
@@ -31,17 +31,17 @@ public abstract class Turret extends Unit {
                 modifier = (1 - armor) * magnifier;
             }
             // Apply damage
-            damage(modifier, false);
+            takeDamage(modifier, false);
         }
     }
 
     /** Apply material-based damage from a hit source tile. */
     @Override
-    public boolean onMaterialHit(MaterialDef mat, Tile source) {
-        super.onMaterialHit(mat, source);
+    public boolean canEnterCell(MaterialDef mat, Tile source) {
+        super.canEnterCell(mat, source);
         if(mat.hitPoint > 0) {
             // Turrets take the material's full hit points, twice what a CombatUnit takes.
-            damage(mat.hitPoint, false);
+            takeDamage(mat.hitPoint, false);
         }
         return true;
     }

@@ -33,6 +33,9 @@ public abstract class Unit extends PhysicalEntity {
 
 	public static boolean debugDisabled = false;
 
+	// Set when the player comes back at a checkpoint.
+	public static boolean respawning = false;
+
 	protected float health;
 	protected boolean invulnerable = false;
 	protected boolean stunned = false;
@@ -78,6 +81,12 @@ public abstract class Unit extends PhysicalEntity {
 
 	protected boolean collidable = true;
 
+	// Side the unit fights on; the player's units are team 1.
+	protected int team = 0;
+
+	// Rank of the unit among the entities of its cell; units rank above plain sprites.
+	protected int priority = 0;
+
 	private final Vector32 stateTimer = Vector32.zero();
 	/* ====================================== * 
 	 *                MEMBERS
@@ -92,7 +101,7 @@ public abstract class Unit extends PhysicalEntity {
 		primaryEffect.reset();
 		airResistance = 0.925f;
 		tracked = true;
-		getProperties().setPriority(10);
+		setPriority(10);
 	}
 
 	/* ====================================== *
@@ -231,7 +240,7 @@ public abstract class Unit extends PhysicalEntity {
 		}
 	}
 	
-	public void onHitBy(Missile missile, float impact) {
+	public void onHit(Missile missile, float impact) {
 		
 		if(missile == null || missile.getRange() <= 0) {
 			return;
@@ -452,5 +461,73 @@ public abstract class Unit extends PhysicalEntity {
 	@Override
 	public String toString() {
 		return ""; 
+	}
+
+	public void setPriority(int priority) {
+		this.priority = priority;
+	}
+
+	/**
+	 * The unit the player controls is the engine's screen entity.
+	 */
+	public boolean isPlayer() {
+		return this == GameEngine.instance.screen;
+	}
+
+	public void setActive(boolean active) {
+		this.active = active;
+	}
+
+	public void activate() {
+		setActive(true);
+	}
+
+	public void deactivate() {
+		setActive(false);
+	}
+
+	/**
+	 * Where the unit's missiles start: a fresh copy of its center, which the caller owns.
+	 */
+	public Vector32 getFirePosition() {
+		return getCenter().copy2();
+	}
+
+	/**
+	 * Where the unit looks from when tracing a line of sight: its center. The vector is the
+	 * shared one of getCenter.
+	 */
+	public Vector32 getEyePosition() {
+		return getCenter();
+	}
+
+	/**
+	 * The eye of a resting unit, at floor height under its center (shared vector).
+	 */
+	public Vector32 getRestPosition() {
+		return getFlatCenter();
+	}
+
+	/**
+	 * Stops the unit: drops its velocity and the forces queued on it.
+	 */
+	public void reset() {
+		resetVelocity();
+		clearForces();
+	}
+
+	/**
+	 * Hook for units that re-read their setup; a plain unit has nothing to refresh.
+	 */
+	public void refresh() {
+	}
+
+	/**
+	 * Hooks for units that keep state in a descriptor; a plain unit keeps none.
+	 */
+	public void load(EntityDescriptor node) {
+	}
+
+	public void save(EntityDescriptor node) {
 	}
 }

@@ -21,7 +21,6 @@ public class ArtilleryTower extends GameLevel {
 
  private static Entity sharedSprite = null;
  private final BulletType bulletType;
- private float jitter;
 
  public ArtilleryTower(BulletType bulletType) {
   this.bulletType = bulletType;
@@ -32,7 +31,7 @@ public class ArtilleryTower extends GameLevel {
   }
   renderer = sharedSprite;
   this.power = 10;
-  this.jitter = new RandomJitter(15f, 4f).nextJitter();
+  this.speedBonus = new RandomJitter(15f, 4f).nextJitter();
   this.friction = 0.9975f;
   this.checkEntities = true;
 
@@ -123,7 +122,7 @@ public class ArtilleryTower extends GameLevel {
              templ.scale((float)LcgRandom.instance.nextDouble() / 4 + 0.05f);
              moltenMetal.setVelocity(templ);
              moltenMetal.setMaxLife(LcgRandom.instance.nextInt(150) + 150);
-             moltenMetal.teleportTo(getPosition());
+             moltenMetal.setPosition(getPosition());
              GameEngine.instance.pathRegistry.addItem(moltenMetal);
            }
         }

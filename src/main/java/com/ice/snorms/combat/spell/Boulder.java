@@ -82,6 +82,14 @@ public class Boulder extends CombatUnit {
 	}
 
 	/**
+	 * Called each tick while the player stands on this boulder: a boulder that is moving carries the
+	 * player along, as a moving platform does.
+	 */
+	public void updateCarried() {
+		setFlagged(getVelocity().length() > 0f);
+	}
+
+	/**
 	 * Left empty so the boulder makes no AI decisions.
 	 */
 	@Override

@@ -19,6 +19,7 @@ import com.ice.engine.GameEngine;
 import com.ice.math.Force;
 import com.ice.snorms.effects2.Explosion;
 import com.ice.snorms.effects2.Teleport;
+import com.ice.snorms.effects.LavaBall;
 import com.ice.snorms.enemy.Enemy;
 import com.ice.unit.ai.AiState;
 
@@ -69,7 +70,7 @@ public class FireElementalBoss extends Enemy {
 		lastAttackTime = 0.0f;
 		
 		canRetreat = false;
-		statPool.onObtain().setCapacity(30);
+		stunTicks = 30;
 		effectChance = 0;
 		active2 = false;
 		stopWhenIdle = false;
@@ -81,20 +82,20 @@ public class FireElementalBoss extends Enemy {
 
 		// A "miniboss" animation name makes this instance self-destruct once health drops below 65
 		// percent.
-		if (getAnimationName().contains("miniboss")) {
+		if (getSpecials().contains("miniboss")) {
 			this.visible2 = false;
 			this.isMiniBoss = true;
 		}
 
 		// A "normalguy" animation name quarters health, so 1000 becomes 250 for health, maxHealth
 		// and currentHealth alike.
-		if (getAnimationName().contains("normalguy")) {
+		if (getSpecials().contains("normalguy")) {
 			this.health = this.health / 4;
 			this.maxHealth = health;
-			this.currentHealth = this.health;
+			this.maxHealthSnapshot = this.health;
 		}
 
-		activeEffects.clear();
+		path.clear();
 	}
 
 	/**
@@ -103,18 +104,18 @@ public class FireElementalBoss extends Enemy {
 	 * next weapon.
 	 */
 	private void startShooting() {
-		path.onObtain();
+		path.getSize();
 		if (path.isEmpty()) {
 			bossState = BossState.None;
 			resetSpeed();
 			clearChargeEffects();
 
-			setBlockType(BlockType.BlockEveryone);
+			setInteraction(BlockType.BlockEveryone);
 
 			// reset attack state
 			pendingTarget = slamAttack;
-			aiState = AiState.Shooting;
-			blocksBullets = true;
+			state = AiState.Shooting;
+			locked = true;
 		} else {
 			followPath();
 		}
@@ -144,27 +145,27 @@ public class FireElementalBoss extends Enemy {
 			spawnBlastRing();
 
 			// Sets the spawn tile back to the remembered first spawn tile, which is the jump back.
-			this.setSpawnTile(fireballTarget.copy4());
+			this.setPositionBox(fireballTarget.copy4());
 			bossState = BossState.None;
 			return;
 		}
 
-		this.aiState = AiState.Custom;
+		this.state = AiState.Custom;
 		bossState = BossState.FireballMode;
 
-		ShortVector3 goal = getTarget().getCurrentTile().copy4();
+		ShortVector3 goal = getTarget().getPrimaryPool().copy4();
 		path.clear();
 		PoolableStack<ShortVector3> finished =
-				findPath(pathfinder.getGoal(), goal);
+				buildRoute(position.toIntVector(), goal);
 
 		// A path of 8 steps or fewer is not worth entering fireball mode for, so the state set
 		// above stays but no path is loaded and speed is left unchanged.
-		if (finished.isEmpty() || finished.size() <= 8) {
+		if (finished.isEmpty() || finished.getSize() <= 8) {
 			return;
 		}
 
-		for (int i = 0; i < finished.size(); i++) {
-			path.add(finished.get(i).toVector());
+		for (int i = 0; i < finished.getSize(); i++) {
+			path.set(finished.get(i).toVector());
 		}
 
 		// Full step scale and mobility for the dash; resetSpeed restores 8 and 0.2 when the path
@@ -174,8 +175,8 @@ public class FireElementalBoss extends Enemy {
 		clearChargeEffects();
 
 		// While dashing, the boss neither blocks movement nor stops bullets.
-		setBlockType(BlockType.NoBlock);
-		blocksBullets = false;
+		setInteraction(BlockType.NoBlock);
+		locked = false;
 
 		setAiming(false);
 
@@ -186,9 +187,9 @@ public class FireElementalBoss extends Enemy {
 		lavaSpawn.addOffset(getPosition());
 		lavaSpawn.setTarget(this);
 		lavaSpawn.setGravity(Vector32.ZERO.setXYZ(1,	1,	1).scale(0.4f));
-		lavaSpawn.setDirection(new RandomJitter(0.2f, 0.1f));
-		lavaSpawn.addForce(new Force(Vector32.of(0,	0,	0), 0.1f));
-		GameEngine.instance.particleRegistry.add(lavaSpawn);
+		lavaSpawn.setSpeed(new RandomJitter(0.2f, 0.1f));
+		lavaSpawn.setDirection(new Force(Vector32.of(0,	0,	0), 0.1f));
+		GameEngine.instance.emitterRegistry.addItem(lavaSpawn);
 		lavaSpawn.start();
 		this.chargeEffectOne = lavaSpawn;
 
@@ -200,9 +201,9 @@ public class FireElementalBoss extends Enemy {
 		fireRing.setTarget(this);
 		fireRing.setJitter(4);
 		fireRing.setGravity(Vector32.ZERO.setXYZ(1,	1,	1).scale(0.8f));
-		fireRing.setDirection(new RandomJitter(0.2f, 0.1f));
-		fireRing.addForce(new Force(Vector32.of(0,	0,	0), 0.2f));
-		GameEngine.instance.particleRegistry.add(fireRing);
+		fireRing.setSpeed(new RandomJitter(0.2f, 0.1f));
+		fireRing.setDirection(new Force(Vector32.of(0,	0,	0), 0.2f));
+		GameEngine.instance.emitterRegistry.addItem(fireRing);
 		fireRing.start();
 		this.chargeEffectTwo = fireRing;
 
@@ -218,11 +219,11 @@ public class FireElementalBoss extends Enemy {
 		lavaSpawn.setMaxDuration(5.0f);
 		lavaSpawn.setJitter(4);
 		lavaSpawn.setGravity(Vector32.ZERO.setXYZ(1,	1,	1).scale(0.01f));
-		lavaSpawn.setDirection(new RandomJitter(5.0f, 0.1f));
-		lavaSpawn.addForce(new Force(Vector32.of(0,	0,	0), 0.01f));
+		lavaSpawn.setSpeed(new RandomJitter(5.0f, 0.1f));
+		lavaSpawn.setDirection(new Force(Vector32.of(0,	0,	0), 0.01f));
 		lavaSpawn.addOffset(getPosition());
 		lavaSpawn.start();
-		GameEngine.instance.particleRegistry.add(lavaSpawn);
+		GameEngine.instance.emitterRegistry.addItem(lavaSpawn);
 	}
 
 	private void spawnFireRing() {
@@ -237,8 +238,8 @@ public class FireElementalBoss extends Enemy {
 			// then scaled in place for the velocity of 0.2.
 			fireball.setPosition(getPosition().copy2().add(offset.copy2().scale(4.0f)));
 			fireball.setVelocity(offset.scale(0.2f));
-			fireball.setLifetime(15.0f);
-			GameEngine.instance.pathRegistry.add(fireball);
+			fireball.setMaxLife(15.0f);
+			GameEngine.instance.pathRegistry.addItem(fireball);
 		}
 
 		ParticleEmitter lavaSpawn = new ParticleEmitter(LavaBall.class, true);
@@ -248,11 +249,11 @@ public class FireElementalBoss extends Enemy {
 		lavaSpawn.setMaxDuration(30.0f);
 		lavaSpawn.setJitter(4);
 		lavaSpawn.setGravity(Vector32.ZERO.setXYZ(1,	1,	1).scale(0.2f));
-		lavaSpawn.setDirection(new RandomJitter(5.0f, 0.1f));
-		lavaSpawn.addForce(new Force(Vector32.of(0,	0,	1), 0.2f));
+		lavaSpawn.setSpeed(new RandomJitter(5.0f, 0.1f));
+		lavaSpawn.setDirection(new Force(Vector32.of(0,	0,	1), 0.2f));
 		lavaSpawn.addOffset(getPosition());
 		lavaSpawn.start();
-		GameEngine.instance.particleRegistry.add(lavaSpawn);
+		GameEngine.instance.emitterRegistry.addItem(lavaSpawn);
 	}
 
 	@Override
@@ -260,13 +261,13 @@ public class FireElementalBoss extends Enemy {
 		// Behaviour is only re-chosen every 10 ticks, which keeps the current animation from
 		// flickering.
 		if (tickTimer % 10 == 0.0f) {
-			if (aiState == AiState.Shooting && currentWeapon == summonAttack) {
+			if (state == AiState.Shooting && currentWeapon == summonAttack) {
 				currentBehavior = this.shootRightArm;
-			} else if (aiState == AiState.Shooting && currentWeapon == spitAttack) {
+			} else if (state == AiState.Shooting && currentWeapon == spitAttack) {
 				currentBehavior = this.shootRightArm;
-			} else if (aiState == AiState.Shooting && currentWeapon == armUpAttack) {
+			} else if (state == AiState.Shooting && currentWeapon == armUpAttack) {
 				currentBehavior = this.shootArmUp;
-			} else if (aiState == AiState.Shooting && currentWeapon == slamAttack) {
+			} else if (state == AiState.Shooting && currentWeapon == slamAttack) {
 				currentBehavior = this.shootRightArm;
 			} else {
 				super.updateBehavior();
@@ -364,12 +365,12 @@ public class FireElementalBoss extends Enemy {
 		if (isMiniBoss && this.getHealthPercent() < 65) {
 			// self destruct
 			spawnFireRing();
-			setBlockType(BlockType.NoBlock);
-			blocksBullets = false;
-			stopMovement();
+			setInteraction(BlockType.NoBlock);
+			locked = false;
+			resetVelocity();
 			onDeath();
 			bossState = BossState.None;
-			aiState = AiState.Dead;
+			state = AiState.Dead;
 			health = -1.0f;
 		}
 
@@ -382,7 +383,7 @@ public class FireElementalBoss extends Enemy {
 			}
 		}
 
-		if (this.isAwake() && !isDefeated()) {
+		if (this.isAwake() && !isDead()) {
 			if (tickTimer % 30 == 0) {
 
 				// Checked every 30 ticks: a far target has a meleeChance in 100 chance of starting
@@ -400,19 +401,19 @@ public class FireElementalBoss extends Enemy {
 
 		// idleBounds holds the last tile; the time spent on it counts toward the 900 threshold
 		// used for teleporting.
-		if (idleBounds.equalsVector(getTile())) {
+		if (idleBounds.equalsVector(getPrimaryPool())) {
 			idleTime += t;
 		} else {
 			idleTime = 0.0f;
-			idleBounds.setFrom(getTile());
+			idleBounds.setFrom(getPrimaryPool());
 		}
 
 		super.update(t);
 	}
 
 	@Override
-	public void applyDamage(float damage, boolean critical) {
-		super.applyDamage(damage, critical);
+	public void takeDamage(float damage, boolean critical) {
+		super.takeDamage(damage, critical);
 	}
 
 	/**
@@ -431,12 +432,12 @@ public class FireElementalBoss extends Enemy {
 	}
 
 	@Override
-	public void draw(Canvas canvas, int depthHint, int stackDepth) {
+	public void render(Canvas canvas, int depthHint, int stackDepth) {
 		// During fireball mode or the mini-boss end the boss is not drawn, so only its particle
 		// effects show.
 		if (bossState != BossState.FireballMode && bossState != BossState.MiniBossEnd) {
-			if (aiState != AiState.Dead && !isDefeated() && !isRemoved()) {
-				super.draw(canvas, depthHint, stackDepth);
+			if (state != AiState.Dead && !isDead() && !isRemoved()) {
+				super.render(canvas, depthHint, stackDepth);
 			}
 		}
 	}
@@ -475,13 +476,13 @@ public class FireElementalBoss extends Enemy {
 	com.ice.core.Vector32 scratchVectorB;
 
 	@Override
-	public ShortVector3 getSpawnTile() {
-		return super.getSpawnTile();
+	public ShortVector3 getPositionCopy() {
+		return super.getPositionCopy();
 	}
 
 	@Override
-	public void setSpawnTile(ShortVector3 spawnTile) {
-		super.setSpawnTile(spawnTile);
+	public void setPositionBox(ShortVector3 spawnTile) {
+		super.setPositionBox(spawnTile);
 		// Only the first spawn tile is kept; later calls, including the teleport, leave
 		// fireballTarget unchanged.
 		if (fireballTarget.x == -1) {
@@ -499,17 +500,17 @@ public class FireElementalBoss extends Enemy {
 		// Any boss state other than None forces the Custom AI state, so super.think does not run
 		// normal AI during it.
 		if (bossState != BossState.None) {
-			aiState = AiState.Custom;
+			state = AiState.Custom;
 		}
 
-		if (this.isAwake() && aiState == AiState.Custom) {
+		if (this.isAwake() && state == AiState.Custom) {
 			if (bossState == BossState.FireballMode) {
 				startShooting();
 			}
 
 			if (bossState == BossState.None) {
-				aiState = AiState.None;
-				this.currentBehavior = this.idleItem;
+				state = AiState.None;
+				this.currentBehavior = this.primaryEffect;
 				applyBehavior();
 			}
 		}
@@ -518,8 +519,8 @@ public class FireElementalBoss extends Enemy {
 	}
 
 	@Override
-	public void loadAnimations() {
-		super.loadAnimations();
+	public void init() {
+		super.init();
 
 		shootRightArm = new AnimatedItem(new Entity("fire_elemental", "fireelemental_shoot_rightarm"));
 		shootArmUp = new AnimatedItem(new Entity("fire_elemental", "fireelemental_shoot_armup"));
@@ -530,7 +531,7 @@ public class FireElementalBoss extends Enemy {
 	 * to the side; otherwise it lies 2.5 above the position.
 	 */
 	@Override
-	public Vector32 getAimVector() {
+	public Vector32 getFirePosition() {
 		if (currentWeapon == slamAttack || currentWeapon == spitAttack || currentWeapon == summonAttack) {
 			scratchVectorA.copyFrom(getPosition());
 			// Vector32.ZERO is used as shared scratch space here and is overwritten, so its value
@@ -557,8 +558,8 @@ public class FireElementalBoss extends Enemy {
 	}
 
 	@Override
-	public void onActivate() {
-		super.onActivate();
+	public void die() {
+		super.die();
 
 		clearChargeEffects();
 
@@ -571,9 +572,9 @@ public class FireElementalBoss extends Enemy {
 		deathEmitter.addOffset(getPosition());
 		deathEmitter.setMaxDuration(16.0f);
 		deathEmitter.setGravity(Vector32.ZERO.setXYZ(2,	2,	2));
-		deathEmitter.setDirection(new RandomJitter(25, 30));
-		deathEmitter.addForce(new Force(Vector32.of(0,	0,	0), .15f));
-		GameEngine.instance.particleRegistry.add(deathEmitter);
+		deathEmitter.setSpeed(new RandomJitter(25, 30));
+		deathEmitter.setDirection(new Force(Vector32.of(0,	0,	0), .15f));
+		GameEngine.instance.emitterRegistry.addItem(deathEmitter);
 		deathEmitter.start();
 
 		deathEmitter = new ParticleEmitter(FireBullet.class, true);
@@ -584,9 +585,9 @@ public class FireElementalBoss extends Enemy {
 		deathEmitter.setMaxDuration(16.0f);
 		deathEmitter.setJitter(2);
 		deathEmitter.setGravity(Vector32.ZERO.setXYZ(1,	1,	0).scale(0.4f));
-		deathEmitter.setDirection(new RandomJitter(35, 0));
-		deathEmitter.addForce(new Force(Vector32.of(0,	0,	1), 0.5f));
-		GameEngine.instance.particleRegistry.add(deathEmitter);
+		deathEmitter.setSpeed(new RandomJitter(35, 0));
+		deathEmitter.setDirection(new Force(Vector32.of(0,	0,	1), 0.5f));
+		GameEngine.instance.emitterRegistry.addItem(deathEmitter);
 		deathEmitter.start();
 	}
 

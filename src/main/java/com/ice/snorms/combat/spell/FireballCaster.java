@@ -15,7 +15,7 @@ public class FireballCaster extends BigFireballMissile {
   friction = 1f;
   applyDefaults();
   power = 50;
-  jitter = new RandomJitter(100f, 10f).nextJitter();
+  speedBonus = new RandomJitter(100f, 10f).nextJitter();
  }
 
  public void update(float delta) {
@@ -25,7 +25,7 @@ public class FireballCaster extends BigFireballMissile {
   super.update(delta);
  }
 
- public void notifyListener() {
+ public void fire() {
   GameEngine.instance.getSoundPlayer().playSoundAt("wav", "sn_effect_fireball_02", getPrimaryPool(), false);
 
   // Split into 8 fireballs fanned out around the current heading
@@ -52,6 +52,6 @@ public class FireballCaster extends BigFireballMissile {
    GameEngine.instance.pathRegistry.addItem(fireball);
   }
 
-  super.notifyListener();
+  super.fire();
  }
 }

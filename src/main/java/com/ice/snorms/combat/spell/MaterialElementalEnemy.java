@@ -82,17 +82,17 @@ public class MaterialElementalEnemy extends Enemy
     canRetreat = false;
     visible = false;
 
-    gauge.current().canTake(30);
+    stunTicks = 30;
     effectChance = 0;
     stopWhenIdle = false;
     retreatChance = 0;
     pathRetryInterval = 0;
 
-    onTouch = false;
+    active2 = false;
 
     resetMovement();
 
-    if (getTags().contains("miniboss"))
+    if (getSpecials().contains("miniboss"))
     {
       visible2 = false;
       isMiniBoss = true;
@@ -100,11 +100,11 @@ public class MaterialElementalEnemy extends Enemy
     // Mini-bosses and "normalguy" share the weaker profile: half health, rock mode a third as
     // likely, wider rush ranges, double teleport chance. Example: rockModeChance 20 becomes 6,
     // maxIdleTicks 300 becomes 100.
-    if (getTags().contains("normalguy") || isMiniBoss)
+    if (getSpecials().contains("normalguy") || isMiniBoss)
     {
       health /= 2;
       maxHealth = health;
-      startHealth = health;
+      maxHealthSnapshot = health;
       rockModeChance /= 3;
       maxIdleTicks /= 3;
       rockModeHealthThreshold /= 3;
@@ -114,7 +114,7 @@ public class MaterialElementalEnemy extends Enemy
       teleportChance *= 2;
     }
 
-    buffer.clear();
+    path.clear();
   }
 
   private void spawnRockDrop()
@@ -126,11 +126,11 @@ public class MaterialElementalEnemy extends Enemy
     emitter.setMaxDuration(5);
     emitter.setJitter(4);
     emitter.setGravity(Vector32.ZERO.setXYZ(1.0f,1.0f,1.0f).scale(0.01f));
-    emitter.setDirection(new RandomJitter(5,0.1f));
-    emitter.addForce(new Force(Vector32.of(0,0,0),0.01f));
+    emitter.setSpeed(new RandomJitter(5,0.1f));
+    emitter.setDirection(new Force(Vector32.of(0,0,0),0.01f));
     emitter.addOffset(getPosition());
     emitter.start();
-    GameEngine.instance.emitterRegistry.add(emitter);
+    GameEngine.instance.emitterRegistry.addItem(emitter);
   }
 
   private void startTeleport()
@@ -139,13 +139,13 @@ public class MaterialElementalEnemy extends Enemy
     if (standTime > 15*60 && teleportTarget.x != -1)
     {
       spawnRockDrop();
-      setPosition(teleportTarget.copy4());
+      setPositionBox(teleportTarget.copy4());
       state2 = ElementalState.None;
       return;
     }
 
-    ShortVector3 targetTile = getTarget().getTileKey().copy4();
-    if (!canMoveTo(getTilePosition(),targetTile))
+    ShortVector3 targetTile = getTarget().getPrimaryPool().copy4();
+    if (!canPass(getPrimaryPool(),targetTile))
     {
       Log2.logDebug("Movement not allowed to " + targetTile);
       state2 = ElementalState.None;
@@ -156,13 +156,13 @@ public class MaterialElementalEnemy extends Enemy
     state2 = ElementalState.Teleport;
     path.clear();
 
-    PoolableStack<ShortVector3> route = findPath(pathFinder.getTile(),targetTile);
+    PoolableStack<ShortVector3> route = buildRoute(position.toIntVector(),targetTile);
     // Paths of 8 steps or fewer do not teleport, but state2 is already Teleport, so
     // onTeleportArrive finishes it on the next think.
-    if (route.isEmpty() || route.onObtain() <= 8)
+    if (route.isEmpty() || route.getSize() <= 8)
       return;
 
-    for (int i = 0; i < route.onObtain(); ++i)
+    for (int i = 0; i < route.getSize(); ++i)
     {
       path.set(route.get(i).toVector());
     }
@@ -172,8 +172,8 @@ public class MaterialElementalEnemy extends Enemy
 
     // No blocking while in transit; onTeleportArrive restores BlockEveryone when the path is
     // empty.
-    setBlockMode(BlockType.NoBlock);
-    canFire = false;
+    setInteraction(BlockType.NoBlock);
+    locked = false;
 
     spawnTeleportEffect();
   }
@@ -185,17 +185,17 @@ public class MaterialElementalEnemy extends Enemy
 
     // Instantiate the rock sprite animation.
     MaterialElemental elemental = new MaterialElemental();
-    elemental.setOffset(Vector32.of(0,0,0));
-    elemental.setOrigin(getPosition().copy2());
+    elemental.setVelocity(Vector32.of(0,0,0));
+    elemental.setPosition(getPosition().copy2());
     elemental.setOwner(getFacing());
 
-    GameEngine.instance.pathRegistry.add(elemental);
+    GameEngine.instance.pathRegistry.addItem(elemental);
   }
 
   private void onTeleportArrive()
   {
     // The debris burst fires once, when exactly 4 path entries remain, as the arrival warning.
-    if (path.onObtain() == 4)
+    if (path.getSize() == 4)
     {
       //spawn the material sprite
       ParticleEmitter emitter = new ParticleEmitter(DebrisParticle.class,true);
@@ -205,33 +205,33 @@ public class MaterialElementalEnemy extends Enemy
       emitter.setMaxDuration(50);
       emitter.setJitter(5);
       emitter.setGravity(Vector32.ZERO.setXYZ(1.0f,1.0f,1.0f).scale(.2f));
-      emitter.setDirection(new RandomJitter(.5f,.1f));
-      emitter.addForce(new Force(Vector32.of(0.0f,0.0f,1),0.5f));
+      emitter.setSpeed(new RandomJitter(.5f,.1f));
+      emitter.setDirection(new Force(Vector32.of(0.0f,0.0f,1),0.5f));
       emitter.addOffset(Vector32.ZERO.copyFrom(path.get(0)).addX(2.0f).addY(2.0f));
       emitter.start();
-      GameEngine.instance.emitterRegistry.add(emitter);
+      GameEngine.instance.emitterRegistry.addItem(emitter);
     }
 
     if (path.isEmpty())
     {
       state2 = ElementalState.None;
       resetMovement();
-      setBlockMode(BlockType.BlockEveryone);
+      setInteraction(BlockType.BlockEveryone);
 
       //Finish teleport effect and set to cast spell on target
-      moveTo(getAimPoint().copy2().addZ(4.0f));
+      moveTo(getFirePosition().copy2().addZ(4.0f));
 
       //Make sure that we move on to the next attack pretty quick
       cooldownTicks = 30;
       pendingTarget = elementalAttack;
 
       state = AiState.Shooting;
-      canFire = true;
+      locked = true;
     }
     else
     {
       // Can't shoot while teleporting.
-      stopShooting();
+      setAiming(false);
     }
   }
 
@@ -249,7 +249,7 @@ public class MaterialElementalEnemy extends Enemy
     // for too long.
     rockModeTicks++;
     if (LcgRandom.instance.nextInt(100) < 25)
-      pulse(5);
+      heal(5);
 
     // Despite the name, this is true when the target is farther than closeRange.
     boolean enemiesNearby = getTarget().getPosition().distanceTo(getPosition()) > closeRange;
@@ -365,9 +365,9 @@ public class MaterialElementalEnemy extends Enemy
     if (isMiniBoss && getHealth() < 65)
     {
       spawnTeleportEffect();
-      setBlockMode(BlockType.NoBlock);
-      canFire = false;
-      cancelTarget();
+      setInteraction(BlockType.NoBlock);
+      locked = false;
+      resetVelocity();
       onDeath();
       state2 = ElementalState.None;
       state = AiState.Dead;
@@ -389,34 +389,34 @@ public class MaterialElementalEnemy extends Enemy
 
     // standTime accumulates while the tile is unchanged and drives the fallback teleport in
     // startTeleport.
-    if (standingTile.equalsVector(getTilePosition()))
+    if (standingTile.equalsVector(getPrimaryPool()))
       standTime += delta;
     else
     {
       standTime = 0f;
-      standingTile.setFrom(getTilePosition());
+      standingTile.setFrom(getPrimaryPool());
     }
 
     super.update(delta);
   }
 
   @Override
-  public void onDirectionChange(Direction dir)
+  public void setDirection(Direction dir)
   {
     // Turn at most once every 30 ticks
     if (tickTimer - lastHitTime > 30)
     {
       lastHitTime = tickTimer;
-      super.onDirectionChange(dir);
+      super.setDirection(dir);
     }
   }
 
   @Override
-  public void draw(Canvas g,int screenX,int screenY)
+  public void render(Canvas g,int screenX,int screenY)
   {
     // Hidden while teleporting or dead.
     if (state2 != ElementalState.Teleport && state2 != ElementalState.MiniBossEnd && state != AiState.Dead && !isDead() && !isRemoved())
-      super.draw(g,screenX,screenY);
+      super.render(g,screenX,screenY);
   }
 
   @Override
@@ -454,15 +454,15 @@ public class MaterialElementalEnemy extends Enemy
   }
 
   @Override
-  public ShortVector3 getTile()
+  public ShortVector3 getPositionCopy()
   {
-    return super.getTile();
+    return super.getPositionCopy();
   }
 
   @Override
-  public void setPosition(ShortVector3 coords)
+  public void setPositionBox(ShortVector3 coords)
   {
-    super.setPosition(coords);
+    super.setPositionBox(coords);
     // Only the first placement is remembered, as the teleport fallback point.
     if (teleportTarget.x == -1)
       teleportTarget.setFrom(coords);
@@ -505,7 +505,7 @@ public class MaterialElementalEnemy extends Enemy
       if (state2 == ElementalState.None)
       {
         state = AiState.None;
-        currentBehavior = idleBehavior;
+        currentBehavior = primaryEffect;
         applyBehavior();
       }
     }
@@ -514,9 +514,9 @@ public class MaterialElementalEnemy extends Enemy
   }
 
   @Override
-  protected void loadAnimations()
+  public void init()
   {
-    super.loadAnimations();
+    super.init();
     rockModeAnimation = new AnimatedItem(new Entity("material_elemental","materialelemental_rockmode"));
     rockBallAnimation = new AnimatedItem(new Entity("material_elemental","materialelemental_rockball"));
     rockRainAnimation = new AnimatedItem(new Entity("material_elemental","materialelemental_rockrain"));
@@ -525,7 +525,7 @@ public class MaterialElementalEnemy extends Enemy
   Vector32 transform  = Vector32.zero();
   Vector32 altTransform  = Vector32.zero();
   @Override
-  public Vector32 getRenderPosition()
+  public Vector32 getFirePosition()
   {
     Vector32 item;
 
@@ -558,9 +558,9 @@ public class MaterialElementalEnemy extends Enemy
   }
 
   @Override
-  public void onSpawn()
+  public void die()
   {
-    super.onSpawn();
+    super.die();
 
     //Execute a nice graphic effect to spawn an enemy.
     ParticleEmitter emitter = new ParticleEmitter(Explosion.class,true);
@@ -570,9 +570,9 @@ public class MaterialElementalEnemy extends Enemy
     emitter.addOffset(getPosition());
     emitter.setMaxDuration(16.0f);
     emitter.setGravity(Vector32.ZERO.setXYZ(2.0f,2.0f,2.0f));
-    emitter.setDirection(new RandomJitter(25,30));
-    emitter.addForce(new Force(Vector32.of(0,0,0),0.15f));
-    GameEngine.instance.emitterRegistry.add(emitter);
+    emitter.setSpeed(new RandomJitter(25,30));
+    emitter.setDirection(new Force(Vector32.of(0,0,0),0.15f));
+    GameEngine.instance.emitterRegistry.addItem(emitter);
     emitter.start();
 
     // Spawn some dirt
@@ -584,9 +584,9 @@ public class MaterialElementalEnemy extends Enemy
     emitter.setMaxDuration(16.0f);
     emitter.setJitter(2);
     emitter.setGravity(Vector32.ZERO.setXYZ(1.0f,1.0f,0.0f).scale(0.4f));
-    emitter.setDirection(new RandomJitter(35,0));
-    emitter.addForce(new Force(Vector32.of(0,0,1.0f),0.5f));
-    GameEngine.instance.emitterRegistry.add(emitter);
+    emitter.setSpeed(new RandomJitter(35,0));
+    emitter.setDirection(new Force(Vector32.of(0,0,1.0f),0.5f));
+    GameEngine.instance.emitterRegistry.addItem(emitter);
     emitter.start();
   }
 

@@ -17,7 +17,6 @@ import com.ice.snorms.effects2.Explosion;
 public class MissileTower extends GameLevel {
 
     private static Entity sharedSprite = null;
-    private float jitter;
     private boolean active;
 
     public MissileTower() {
@@ -29,7 +28,7 @@ public class MissileTower extends GameLevel {
 
         this.items.add(DamageType2.Fire);
         this.power = 5;
-        this.jitter = new RandomJitter(15f, 4f).nextJitter();
+        this.speedBonus = new RandomJitter(15f, 4f).nextJitter();
         this.active = true;
         this.drag = 5f;
         this.friction = 0.999f;

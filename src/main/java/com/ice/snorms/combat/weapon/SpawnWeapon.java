@@ -42,7 +42,7 @@ public class SpawnWeapon extends Weapon {
 		}
 		
 		if (!removalQueue.isEmpty())
-			for(int i = 0; i < removalQueue.getSize(); i++) {
+			for(int i = 0, queued = removalQueue.getSize(); i < queued; i++) {
 				short idx = removalQueue.pop();
 				bullets.remove(idx);
 			}

@@ -23,7 +23,7 @@ public class Weapon extends UpgradableTurret {
 		this.owner = owner;
 		// The config is looked up by the slot's name stat, and the waits below read it right away.
 		data = (WeaponConfig) GameEngine.instance.getSpriteDefinitions()
-				.get(owner.getStatTable().getStatText("STAT_W" + slot + "_NAME", "").toString());
+				.get(owner.getStatTable().getValue("STAT_W" + slot + "_NAME", "").toString());
 
 		reloadTime = owner.getStatValue("STAT_W" + slot + "_RELOAD", 120);
 		shotsPerVolley = owner.getStatValue("STAT_W" + slot + "_BULLET", 1);

@@ -1,7 +1,7 @@
 package com.ice.snorms.i.menus;
 
 /**
- * Runs the screen's transition reset, which reopens the anchor.
+ * Runs the screen's transition reset, which closes the window.
  */
 class EpisodeSelectBackListener implements Runnable
 {

@@ -3,7 +3,7 @@ package com.ice.snorms.i.menus;
 import com.ice.snorms.ui.weapon.FlagHolder;
 
 /**
- * On reset, reopens the anchor with no window, closing the episode selection.
+ * On reset, closes the episode selection.
  */
 class EpisodeSelectChangeListener extends FlagHolder
 {

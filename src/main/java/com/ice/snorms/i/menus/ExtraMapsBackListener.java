@@ -3,7 +3,7 @@ package com.ice.snorms.i.menus;
 import com.ice.snorms.ui.weapon.FlagHolder;
 
 /**
- * On reset, reopens the anchor with no window, leaving the extra maps list.
+ * On reset, closes the extra maps list.
  */
 class ExtraMapsBackListener extends FlagHolder
 {

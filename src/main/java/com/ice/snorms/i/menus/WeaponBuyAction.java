@@ -23,8 +23,8 @@ class WeaponBuyAction implements Runnable {
 	@Override
 	public void run() {
 		UiAssets.get().clickSound.play(1.0f);
-		// The dialog goes on the navigator's current screen, and `screen` is passed to the dialog;
-		// `owner` is used only to reach the navigator.
+		// The dialog goes on the dialog layer of the anchor's screen;
+		// `screen` is passed to the dialog and `owner` is used only to reach the anchor.
 		owner.anchor.screen.secondaryControls.showWindow(new WeaponDetailDialog(weapon, screen));
 	}
 

@@ -17,7 +17,7 @@ class IngameMenuCloseAction extends FlagHolder {
     public void reset() {
         super.reset();
 
-        // The window is opened with QuitToTitleAction as its callback.
+        // The window is closed with QuitToTitleAction as its callback.
         owner.anchor.closeWindow(new QuitToTitleAction(this));
     }
 }

@@ -29,11 +29,11 @@ public class ArtilleryShell extends GameLevel
 
         renderer = sprite;
         power = 10f;
-        jitter = new RandomJitter(15f, 4f).nextJitter();
+        speedBonus = new RandomJitter(15f, 4f).nextJitter();
 
         friction = 0.9975f;
-        collidable = true;
-        setLifetime(1000);
+        checkEntities = true;
+        setMaxLife(1000);
 
         this.splashLevel = 20;
         this.attachHud();
@@ -92,7 +92,7 @@ public class ArtilleryShell extends GameLevel
      * Re-aims from position along the horizontal heading of vector, launching at 67.5 degrees.
      */
     @Override
-    public void reflect(Vector32 position, Vector32 vector)
+    public void launch(Vector32 position, Vector32 vector)
     {
         this.setPosition(position);
 
@@ -116,7 +116,7 @@ public class ArtilleryShell extends GameLevel
         // Speed is capped at speedBonus.
         if (speed > this.speedBonus) speed = this.speedBonus;
         vector.normalize().scale(speed);
-        this.setMotion(vector);
+        super.setVelocity(vector);
         GameEngine.instance.pathRegistry.addItem(this);
     }
 

@@ -27,11 +27,11 @@ public class BombShell extends GameLevel
 
         renderer = sprite;
         power = 10f;
-        jitter = new RandomJitter(15f, 4f).nextJitter();
+        speedBonus = new RandomJitter(15f, 4f).nextJitter();
 
         friction = 0.9975f;
-        collidable = true;
-        setLifetime(1000);
+        checkEntities = true;
+        setMaxLife(1000);
 
         this.splashLevel = 0;
         this.attachHud();
@@ -52,7 +52,7 @@ public class BombShell extends GameLevel
     {
         super.update(elapsed);
         // The warned flag keeps the warning to a single play per bomb.
-        if (getLocation().y < 160 && !warned)
+        if (getPosition().y < 160 && !warned)
         {
             warned = true;
             GameEngine.instance.getSoundPlayer().playSoundAt("wav", "bombdropping_02", getPositionCopy(), true);

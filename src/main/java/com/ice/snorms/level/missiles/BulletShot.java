@@ -35,12 +35,12 @@ public class BulletShot extends GameLevel
         this.power = 10.0f;
         super.affectedByDrag = true;
         super.drag = 1.0f;
-        this.jitter = new RandomJitter(3.0f, 3.0f).nextJitter();
+        this.speedBonus = new RandomJitter(3.0f, 3.0f).nextJitter();
         this.items.add(DamageType2.Bullet);
     }
 
     @Override
-    public CollisionResult collide(final ObjectStack<Entity> objectStack, final ShortVector3 shortVector3, final ShortVector3 shortVector4)
+    public CollisionResult collideEntities(final ObjectStack<Entity> objectStack, final ShortVector3 shortVector3, final ShortVector3 shortVector4)
     {
         Unit unit = null;
         // Piercing applies only while power exceeds 1.
@@ -54,7 +54,7 @@ public class BulletShot extends GameLevel
                 if (entity instanceof Unit)
                 {
                     final Unit unit2 = (Unit)entity;
-                    if (unit2 != super.target && !super.hitTargets.contains(unit2))
+                    if (unit2 != super.target && !super.alreadyHit.contains(unit2))
                     {
                         unit = unit2;
                     }
@@ -62,7 +62,7 @@ public class BulletShot extends GameLevel
             }
         }
         // The base collision runs between the scan and the slowdown.
-        final CollisionResult collide = super.collide(objectStack, shortVector3, shortVector4);
+        final CollisionResult collide = super.collideEntities(objectStack, shortVector3, shortVector4);
         if (this.power > 1.0f)
         {
             if (unit != null)
@@ -91,7 +91,7 @@ public class BulletShot extends GameLevel
         flash.setPosition(Vector32.ZERO.copyFrom(this.getPosition()));
         // Each axis gets a small random drift in -0.05..0.05.
         flash.setVelocity(Vector32.of((float)LcgRandom.instance.systemRandom() * 0.1f - 0.05f, (float)LcgRandom.instance.systemRandom() * 0.1f - 0.05f, (float)LcgRandom.instance.systemRandom() * 0.1f - 0.05f));
-        flash.setMaxLifetime(new RandomJitter(30.0f, 15.0f).nextJitter(true));
+        flash.setMaxLife(new RandomJitter(30.0f, 15.0f).nextJitter(true));
         GameEngine.instance.pathRegistry.addItem(flash);
         super.notifyListener();
     }

@@ -29,11 +29,11 @@ public class GreenWaveMissile extends GameLevel
         super.renderer = GreenWaveMissile.sprite;
         this.items.add(DamageType2.Energy);
         this.power = 10.0f;
-        this.jitter = new RandomJitter(5.0f, 5.0f).nextJitter();
-        this.bounceX = 0.8f;
-        this.bounceY = 0.8f;
+        this.speedBonus = new RandomJitter(5.0f, 5.0f).nextJitter();
+        this.bounce = 0.8f;
+        this.bounce = 0.8f;
         this.followsPath = true;
-        this.setMaxLifetime(400.0f);
+        this.setMaxLife(400.0f);
     }
 
     @Override

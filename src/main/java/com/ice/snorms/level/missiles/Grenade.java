@@ -45,7 +45,7 @@ public class Grenade extends GameLevel
     private void playSound(final String n)
     {
         // A missing "impact" key yields an empty string, which plays nothing.
-        final String string = ((Weapon)weapon).getConfig().getString(n, "").toString();
+        final String string = ((Weapon)weapon).getConfig().getAttribute(n, "").toString();
         if (string.length() > 0)
         {
             GameEngine.instance.getSoundPlayer().playSoundAt("wav", string, getPositionCopy(), true);
@@ -63,7 +63,7 @@ public class Grenade extends GameLevel
         }
         // Turns one step clockwise only on ages that are exact multiples of 5 while speed exceeds
         // 0.3, so it spins only in flight.
-        if (age % 5.0f == 0.0f && velocity.length() > 0.3f)
+        if (elapsed % 5.0f == 0.0f && velocity.length() > 0.3f)
         {
             direction = direction.rotateClockwise();
         }

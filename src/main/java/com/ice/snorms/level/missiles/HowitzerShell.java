@@ -27,11 +27,11 @@ public class HowitzerShell extends GameLevel
 
         renderer = sprite;
         power = 10f;
-        jitter = new RandomJitter(15f, 4f).nextJitter();
+        speedBonus = new RandomJitter(15f, 4f).nextJitter();
 
         friction = 0.9975f;
-        collidable = true;
-        setLifetime(1000);
+        checkEntities = true;
+        setMaxLife(1000);
 
         this.splashLevel = 20;
         this.attachHud();
@@ -58,7 +58,7 @@ public class HowitzerShell extends GameLevel
     }
 
     @Override
-    public void reflect(Vector32 position, Vector32 vector)
+    public void launch(Vector32 position, Vector32 vector)
     {
         this.setPosition(position);
 
@@ -86,7 +86,7 @@ public class HowitzerShell extends GameLevel
 
         if (speed > this.speedBonus) speed = this.speedBonus;
         vector.normalize().scale(speed);
-        this.setMotion(vector);
+        this.setVelocity(vector);
         GameEngine.instance.pathRegistry.addItem(this);
     }
 

@@ -63,7 +63,7 @@ public class Railgun extends GameLevel
                 array.add(ArgbColor.fromRgb(74, 221, 67));
                 randomTextureParticle.setTextures(array);
                 randomTextureParticle.setVelocity(Vector32.of((float)LcgRandom.instance.systemRandom() * 0.1f - 0.05f, (float)LcgRandom.instance.systemRandom() * 0.1f - 0.05f, (float)LcgRandom.instance.systemRandom() * 0.1f - 0.05f));
-                randomTextureParticle.setMaxLifetime(60.0f);
+                randomTextureParticle.setMaxLife(60.0f);
                 final Vector32 scale = normalize.copy2().scale(i * 0.8f);
                 // Stops once the next particle would reach or pass the missile.
                 if (scale.length() >= add.length())

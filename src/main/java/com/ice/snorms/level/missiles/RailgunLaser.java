@@ -44,7 +44,7 @@ public class RailgunLaser extends GameLevel
         ArrayList<CombatUnit> found = new ArrayList<CombatUnit>();
         ArrayList<CombatUnit> reallyclose = new ArrayList<CombatUnit>();
         // Candidates are live units within range*4 (60 by default); those within 20 are preferred.
-        for (CombatUnit event: GameEngine.instance.soundRegistry.getAll())
+        for (CombatUnit event: GameEngine.instance.soundRegistry.getItems())
         {
             if (event instanceof CombatUnit && !event.isDead())
             {
@@ -87,11 +87,11 @@ public class RailgunLaser extends GameLevel
             // Finishing happens only once, as the countdown stops at 0 and never restarts.
             this.dead = true;
             super.notifyListener();
-            if (pendingTargets.size() > 0)
+            if (hitUnits.size() > 0)
             {
-                for (int i = 0, c = pendingTargets.size(); i < c; i++)
+                for (int i = 0, c = hitUnits.size(); i < c; i++)
                 {
-                    branch(pendingTargets.get(i));
+                    branch(hitUnits.get(i));
                 }
             }
         }
@@ -116,7 +116,7 @@ public class RailgunLaser extends GameLevel
             {
                 RailgunLaser split = new RailgunLaser();
                 split.setWeapon(this.weapon);
-                weapon.launch(split);
+                weapon.setupBullet(split);
                 split.setDepth(this.depth + 1);
                 split.setMaxDepth(this.maxDepth);
                 split.target = this.target;
@@ -126,11 +126,11 @@ public class RailgunLaser extends GameLevel
                 Vector32 to = target.getCenter().copy2();
                 Vector32 from = root.getCenter().copy2();
                 // step from the root towards the new target by twice the target's width
-                from.add(to.copy2().add(from.copy2().negated()).normalize().scale((float) (target.getSize().width * 2)));
+                from.add(to.copy2().add(from.copy2().negated()).normalize().scale((float) (target.getSize().x * 2)));
 
                 GameEngine.instance.getSoundPlayer().playSound("wav", "laser_03", getPositionCopy());
                 // start the timer
-                split.aimAt(from, target);
+                split.launchAt(from, target);
             }
         }
     }

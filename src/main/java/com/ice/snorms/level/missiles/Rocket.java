@@ -37,17 +37,17 @@ public class Rocket extends GameLevel
         this.trail = new AnimationPlayer(Rocket.sprite);
         this.trail.setFixedDuration(10);
         this.power = 10.0f;
-        this.jitter = new RandomJitter(15.0f, 4.0f).nextJitter();
+        this.speedBonus = new RandomJitter(15.0f, 4.0f).nextJitter();
         // Friction slightly below 1 bleeds a little speed every update.
         super.friction = 0.9975f;
-        this.setMaxLifetime(1000.0f);
+        this.setMaxLife(1000.0f);
         super.splashLevel = 20;
     }
 
     private void playSound(final String n)
     {
         // A missing key yields an empty string, so no sound plays.
-        final String string = ((Weapon)super.weapon).getConfig().getString(n, "").toString();
+        final String string = ((Weapon)super.weapon).getConfig().getAttribute(n, "").toString();
         if (string.length() > 0)
         {
             GameEngine.instance.getSoundPlayer().playSoundAt("wav", string, this.getPositionCopy(), true);

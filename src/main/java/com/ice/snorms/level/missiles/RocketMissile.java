@@ -31,10 +31,10 @@ public class RocketMissile extends GameLevel
         this.trail.setFixedDuration(10);
 
         power = 10f;
-        jitter = new RandomJitter(15f, 4f).nextJitter();
+        speedBonus = new RandomJitter(15f, 4f).nextJitter();
 
         friction = 0.9975f;
-        setLifetime(1000);
+        setMaxLife(1000);
 
         this.splashLevel = 20;
     }
@@ -70,7 +70,7 @@ public class RocketMissile extends GameLevel
         GameEngine.instance.emitterRegistry.addItem(em);
         em.start();
         // scatter shells in a ring, more of them for a stronger weapon
-        int count = ((Weapon)this.weapon).getSpec().value * 8 / 20 + 3;
+        int count = ((Weapon)this.weapon).getSpec().weaponLevel * 8 / 20 + 3;
         // The float angle can reach 2*PI within rounding, so one more shell may overlap the first.
         for (float angle = 0; angle <= Math.PI * 2; angle = (float) (angle + Math.PI * 2 / count))
         {
@@ -89,13 +89,13 @@ public class RocketMissile extends GameLevel
             rmissile2.setGuided(false);
             rmissile2.setFriction(1f);
             rmissile2.setDrag(5f);
-            rmissile2.setScatter(new RandomJitter(this.getPower() / 3f, 0f));
+            rmissile2.setPowerJitter(new RandomJitter(this.getPower() / 3f, 0f));
             rmissile2.setPosition(this.getPosition());
-            rmissile2.setMotion(direction.scale(0.8f));
+            rmissile2.setVelocity(direction.scale(0.8f));
             rmissile2.setPenetrating(true);
             rmissile2.setRange(16f);
             rmissile2.setBlastRadius(this.getPower() / 2f);
-            rmissile2.setLifetime(300);
+            rmissile2.setMaxLife(300);
             GameEngine.instance.pathRegistry.addItem(rmissile2);
         }
         super.notifyListener();

@@ -12,6 +12,6 @@ public class SmokePuff extends BulletShot
         this.power = 10f;
         this.affectedByDrag = true;
         this.drag = 1f;
-        jitter = new RandomJitter(3f, 3f).nextJitter();
+        speedBonus = new RandomJitter(3f, 3f).nextJitter();
     }
 }

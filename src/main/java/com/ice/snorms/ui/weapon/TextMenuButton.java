@@ -67,11 +67,21 @@ public class TextMenuButton extends TextButton implements Focusable {
 	public void setRightSubText(String subText) {
 		Label memoLabel = new Label(subText, UiAssets.get().skin, "subText");
 		memoLabel.setAlignment(Align.right);
-		// Uses the current width, so the label only lands at the right edge if the button has been
-		// sized before this call.
+		// Placed again at each layout, so it keeps to the right edge once the button is sized.
+		rightSubLabel = memoLabel;
 		memoLabel.setPosition(getWidth() - 4 - memoLabel.getWidth(), 14);
 		padBottom(32);
 		addActor(memoLabel);
+	}
+
+	public Label rightSubLabel = null;
+
+	@Override
+	public void layout() {
+		super.layout();
+		if (rightSubLabel != null) {
+			rightSubLabel.setPosition(getWidth() - 4 - rightSubLabel.getWidth(), 14);
+		}
 	}
 
 	@Override
