@@ -624,13 +624,13 @@ public class GameController extends State {
 
                         if (direction.lengthSquared() > 0.0F) {
                             Player.instance.setPendingFacing(Direction.fromVector(direction));
-                            Player.instance.setHitCount(0);
+                            Player.instance.setMoveCount(0);
                             direction.add(Player.instance.getEyePosition());
                             Player.instance.aimAt(direction.copy2());
                         }
                     } else if (direction.lengthSquared() > 0.0F) {
                         Player.instance.setPendingFacing(Direction.fromVector(direction));
-                        Player.instance.setHitCount(0);
+                        Player.instance.setMoveCount(0);
                         direction.add(Player.instance.getEyePosition());
                         Player.instance.aimAt(direction.copy2());
                     }

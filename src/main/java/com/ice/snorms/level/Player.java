@@ -169,6 +169,11 @@ public class Player extends Turret {
 	private final ShortVector3 probe;
 	private final Vector32 probeOffset;
 	private int checkpointCount;
+	// chance in percent of being knocked back by a hit, and the share of a knockback resisted
+	protected float knockbackChance;
+	protected float knockbackResistance;
+	// ticks of stun after a hit
+	protected int hitStunTicks = 30;
 	private AnimationPlayer walkAnimation;
 
 	private final ArrayList<Weapon> weapons;
@@ -314,21 +319,21 @@ public class Player extends Turret {
 
 		this.gravityStrength = 10.0F;
 
-		this.life = this.levelConfig.getStartLife();
+		super.health = this.levelConfig.getStartLife();
 		this.armor = this.levelConfig.getStartArmor();
-		this.maxLife = this.levelConfig.getMaxLife();
+		super.maxHealth = this.levelConfig.getMaxLife();
 		this.maxHealth = this.levelConfig.getMaxStamina();
 		this.health = this.getMaxHealth();
 		this.maxArmor = this.levelConfig.getMaxArmor();
-		this.lifeCap = this.maxLife;
+		this.maxHealthSnapshot = super.maxHealth;
 
-		this.barWidth = 26;
-		this.barColor = ArgbColor.GREEN;
+		this.lastHitTick = 26;
+		this.tint = ArgbColor.GREEN;
 
 		// STAT_RES is a percentage, so 25 becomes a resistance of 0.25.
-		this.resistance = this.readStat("STAT_RES", 0) / 100.0F;
+		super.armor = this.readStat("STAT_RES", 0) / 100.0F;
 		if (this.armorStats != null) {
-			this.resistance += this.armorStats.getValue("ARMO_PERC", "0").getFloat();
+			super.armor += this.armorStats.getValue("ARMO_PERC", "0").getFloat();
 		}
 
 		this.knockbackChance = this.readStat("STAT_KNOCKCHANCE", 50);
@@ -516,7 +521,7 @@ public class Player extends Turret {
 		return this.maxArmor;
 	}
 
-	public int getMaxHealth() {
+	public float getMaxHealth() {
 		return this.maxHealth;
 	}
 
@@ -537,6 +542,33 @@ public class Player extends Turret {
 			this.standAnimation = new AnimationPlayer(new com.ice.a.draw.Entity("spaceship", "mecha_standing"));
 		}
 		return this.standAnimation;
+	}
+
+	/** Player modes and flags, as the game screen sets them when the level starts. */
+	public static final int MODE_PLAY = 1;
+	public static final int FLAG_ACTIVE = 1;
+	private int mode = 0;
+
+	public void setMode(final int mode) {
+		this.mode = mode;
+	}
+
+	/** FLAG_ACTIVE makes the player an active unit or not. */
+	public void setFlag(final int flag, final boolean value) {
+		if (flag == FLAG_ACTIVE) {
+			this.setActive(value);
+		}
+	}
+
+	/** Back to a standing start: no pending forces and no motion. */
+	public void resetState() {
+		this.clearForces();
+		this.resetVelocity();
+	}
+
+	/** Full stamina again. */
+	public void resetStamina() {
+		this.health = this.getMaxHealth();
 	}
 
 	public int getCheckpointCount() {
@@ -588,7 +620,7 @@ public class Player extends Turret {
 			if (target.x != 0.0F && target.y != 0.0F) {
 				this.probe.setFromVector(result);
 				if (this.canPlaceAt(this.probe)) {
-					if (this.getFloorHeight(this.probe) - this.getEffectiveBox().z > 1) {
+					if (this.findHeadroom(this.probe) - this.getEffectiveBox().z > 1) {
 						// Results from copy2 are pooled and must be freed before the variable is
 						// reassigned.
 						result.free();
@@ -640,7 +672,7 @@ public class Player extends Turret {
 				// A tile is remembered as a safe respawn spot only if it is a transparent floor
 				// tile with no hit points, not above the player's block, within the map's layers,
 				// and has a solid tile directly above.
-				if (tile.isTransparent() && tile.isOnFloor() && tile.getMaterial().hitPoint <= 0.0F && tile.getTopIndex() <= this.getBlockPosition().z && tile.getTopIndex() <= WorldMap.instance.getMaxLayers() && TileMap.getInstance().tileAt(tile.getLocation().x, tile.getLocation().y, tile.getLocation().z + 1).isSolid()) {
+				if (tile.isTransparent() && tile.isOnFloor() && tile.getMaterial().hitPoint <= 0.0F && tile.getTopIndex() <= this.getPrimaryPool().z && tile.getTopIndex() <= WorldMap.instance.getMaxLayers() && TileMap.getInstance().tileAt(tile.getLocation().x, tile.getLocation().y, tile.getLocation().z + 1).isSolid()) {
 					this.lastSafeTile = tile;
 				}
 			}
@@ -769,7 +801,7 @@ public class Player extends Turret {
 	}
 
 	@Override
-	public void applyDamage(final float amount, final boolean overrideInvulnerable) {
+	public void takeDamage(final float amount, final boolean overrideInvulnerable) {
 		// Armor absorbs up to 47% of the damage, reached at 200 armor, and then takes a share of
 		// the rest, 40% at no armor up to 80% at 200 armor. Example: 50 damage at 100 armor: 23.5%
 		// absorbed leaves 38.25; 60% of that, 22.95, comes off armor (100 to 77.05); 15.3 reaches
@@ -802,10 +834,10 @@ public class Player extends Turret {
 
 			// Hits above 5% of max life give a short vibration; hits above 10% give a long one and
 			// shake the camera.
-			if (adjusted > this.maxLife / 20.0F) {
+			if (adjusted > super.maxHealth / 20.0F) {
 				Gdx.input.vibrate(100);
 			}
-			if (adjusted > this.maxLife / 10.0F) {
+			if (adjusted > super.maxHealth / 10.0F) {
 				Gdx.input.vibrate(1000);
 				((SteeringController) GameEngine.instance.frameTimer).setJitter(2, 20);
 			}
@@ -821,11 +853,10 @@ public class Player extends Turret {
 				}
 			}
 
-			super.applyDamage(adjusted, overrideInvulnerable);
+			super.takeDamage(adjusted, overrideInvulnerable);
 		}
 	}
 
-	@Override
 	public void applyDamage(final int amount) {
 		// Damage within 20 elapsed units of a live label is shown as a new label; later damage is
 		// added to the existing one.
@@ -835,7 +866,7 @@ public class Player extends Turret {
 		else {
 			this.damageIndicator.setCount(this.damageIndicator.getCount() + amount);
 		}
-		super.applyDamage(amount);
+		super.takeDamage(amount, false);
 	}
 
 	public void attackWith(final Unit target) {
@@ -854,7 +885,7 @@ public class Player extends Turret {
 				this.heldEntity.setAiming(false);
 			}
 			this.heldEntity = null;
-			GameController.targetLocked = false;
+			GameController.pausedFlag = false;
 		}
 		else
 			if (!heldEntity.isDead()) {
@@ -863,7 +894,7 @@ public class Player extends Turret {
 				}
 				this.heldEntity = heldEntity;
 				this.heldEntity.setAiming(true);
-				GameController.targetLocked = true;
+				GameController.pausedFlag = true;
 			}
 	}
 
@@ -907,19 +938,19 @@ public class Player extends Turret {
 	}
 
 	@Override
-	public void draw(final Canvas canvas, final int x, final int y) {
+	public void render(final Canvas canvas, final int x, final int y) {
 		if (this.exitNb >= 0) {
 			final int effectCount = this.activeEffects.size();
 			for (int i = 0; i < effectCount; i++) {
 				this.activeEffects.get(i).render(canvas);
 			}
 
-			if (this.isVisible()) {
-				if (this.isHighlighted()) {
-					this.drawHighlight(canvas, x, y);
+			if (this.visible) {
+				if (this.isHighlightRed()) {
+					this.renderRed(canvas, x, y);
 				}
-				if (this.isSelected()) {
-					this.drawSelection(canvas, x, y);
+				if (this.isHighlightBlue()) {
+					this.renderBlue(canvas, x, y);
 				}
 
 				// Squash and stretch shortly after a jump.
@@ -935,34 +966,34 @@ public class Player extends Turret {
 				// The jump pose shows for 15 frames after a jump while airborne; the run pose
 				// shows for 5 frames after a move; otherwise the standing pose.
 				if (this.jumpTimer < 15 && !this.isOnGround() && !this.hasSupporter()) {
-					this.getJumpAnimation().definition.sheet.draw(canvas, this.getFacing(), this.getJumpAnimation().frame, false, x, y);
+					this.getJumpAnimation().data.animation.draw(canvas, this.getFacing(), this.getJumpAnimation().frameIndex, false, x, y);
 				}
 				else
 					if (this.moveTimer < 5) {
-						this.getRunAnimation().definition.sheet.draw(canvas, this.getFacing(), this.getRunAnimation().frame, false, x, y);
+						this.getRunAnimation().data.animation.draw(canvas, this.getFacing(), this.getRunAnimation().frameIndex, false, x, y);
 					}
 					else {
-						this.getStandAnimation().definition.sheet.draw(canvas, this.getFacing(), this.getStandAnimation().frame, false, x, y);
+						this.getStandAnimation().data.animation.draw(canvas, this.getFacing(), this.getStandAnimation().frameIndex, false, x, y);
 					}
 
-				if (this.isHighlighted() || this.isSelected()) {
-					this.drawOverlay(canvas, x, y);
+				if (this.isHighlightRed() || this.isHighlightBlue()) {
+					this.renderEnd(canvas, x, y);
 				}
 			}
 
 			// Life is drawn only when below its cap; the fill width is life / cap of barWidth.
 			// Example: 50 of 100 with width 26 fills 13 pixels.
-			if (this.isVisible() && !this.isDead() && this.barWidth > -1 && this.life != this.lifeCap) {
-				final int width = this.barWidth;
-				final float currentLife = this.life;
-				final float shownMax = this.lifeCap;
+			if (this.visible && !this.isDead() && this.lastHitTick > -1 && super.health != this.maxHealthSnapshot) {
+				final int width = this.lastHitTick;
+				final float currentLife = super.health;
+				final float shownMax = this.maxHealthSnapshot;
 				final float shownLife = currentLife > shownMax ? shownMax : currentLife;
 				// (sx + sy) * 4 is the middle of the sprite in pixels, so the bar is centred over
 				// it.
 				final int left = (this.getSize().x + this.getSize().y) * 4 - width / 2 + x;
 				canvas.setColor(ArgbColor.BLACK);
 				canvas.drawBorder(left, y, width, 2);
-				canvas.setColor(this.barColor);
+				canvas.setColor(this.tint);
 				canvas.drawBorder(left, y, (int) (shownLife * width / shownMax), 2);
 			}
 
@@ -970,9 +1001,9 @@ public class Player extends Turret {
 			canvas.reset();
 
 			// The second bar shows stamina (health), drawn 2 pixels under the life bar.
-			if (this.isVisible() && !this.isDead() && this.barWidth > -1 && this.health != this.getMaxHealth()) {
+			if (this.visible && !this.isDead() && this.lastHitTick > -1 && this.health != this.getMaxHealth()) {
 				final int top = y + 1;
-				final int width = this.barWidth;
+				final int width = this.lastHitTick;
 				final int left = (this.getSize().x + this.getSize().y) * 4 - width / 2 + x;
 				canvas.setColor(ArgbColor.BLACK);
 				canvas.drawBorder(left, top + 2, width, 2);
@@ -983,8 +1014,8 @@ public class Player extends Turret {
 	}
 
 	@Override
-	public void applyMissile(final Missile missile, final float amount) {
-		super.applyMissile(missile, amount);
+	public void onHit(final Missile missile, final float amount) {
+		super.onHit(missile, amount);
 	}
 
 	public void setController(final DecoyEntity controller) {
@@ -1061,7 +1092,7 @@ public class Player extends Turret {
 	}
 
 	@Override
-	public boolean onMaterialContact(final MaterialDef effect, final Tile tile) {
+	public boolean canEnterCell(final MaterialDef effect, final Tile tile) {
 		final boolean contactHandled = false;
 
 		// After more than 30 contacts in a row with liquid, the player returns to the last safe
@@ -1099,7 +1130,7 @@ public class Player extends Turret {
 			this.addEffect(new BarrelFirePowerUp(195));
 		}
 
-		super.onMaterialContact(effect, tile);
+		super.canEnterCell(effect, tile);
 
 		return true;
 	}
@@ -1128,7 +1159,7 @@ public class Player extends Turret {
 	}
 
 	@Override
-	public ShortVector2 getRenderOffset() {
+	public ShortVector2 getSecondaryPool() {
 		ShortVector2 renderOffset;
 		// Uses the position from the last move or the last idle frames when one exists; otherwise
 		// computes it once from the current position and caches it.
@@ -1142,8 +1173,8 @@ public class Player extends Turret {
 				this.boundsCache.setX(this.boundsCache.getX() - this.getSize().x * 8 / 2);
 				this.boundsCache.setY(this.boundsCache.getY() - this.getSize().y * 8 / 2);
 
-				final short width = this.getLevel().getBounds().getWidth();
-				final short height = this.getLevel().getBounds().getHeight();
+				final short width = this.getLevel().getPosition().getX();
+				final short height = this.getLevel().getPosition().getY();
 				// The render box is widened by 30 pixels on each side of the level bounds.
 				this.renderBox.set(this.boundsCache.x - 30, this.boundsCache.y - 30, width + 60,
 						height + 60);
@@ -1161,8 +1192,8 @@ public class Player extends Turret {
 		for (int xOffset = 0; xOffset < 3; xOffset++) {
 			for (int yOffset = 0; yOffset < 3; yOffset++) {
 				for (int zOffset = 0; zOffset < 3; zOffset++) {
-					worldCheck = !WorldMap.instance.isEmpty(this.getBlockPosition().x + xOffset,
-							this.getBlockPosition().y + yOffset, this.getBlockPosition().z + zOffset);
+					worldCheck = !WorldMap.instance.isEmpty(this.getPrimaryPool().x + xOffset,
+							this.getPrimaryPool().y + yOffset, this.getPrimaryPool().z + zOffset);
 					if (worldCheck) return true;
 				}
 			}
@@ -1213,7 +1244,7 @@ public class Player extends Turret {
 		if (useStamina && this.health <= 5.0F) {
 			useStamina = false;
 		}
-		this.moveTo(oldPosition);
+		this.setOverridePosition(oldPosition);
 		this.refreshSpriteGroup();
 		if (this.isStuck()) {
 			// Each stuck attempt adds 3 charge, and charge drops by 1 per frame. Pushing into a
@@ -1221,16 +1252,16 @@ public class Player extends Turret {
 			// charge passes chargeLimit.
 			this.charge += 3L;
 			if (this.charge > Player.chargeLimit) {
-				if (this.getFloorHeight(this.getEffectiveBox()) - this.getEffectiveBox().z <= 1) {
+				if (this.findHeadroom(this.getEffectiveBox()) - this.getEffectiveBox().z <= 1) {
 					this.jump();
 					this.charge = 0L;
 				}
 			}
-			this.rollbackMove();
+			this.restorePosition();
 		}
 		else
 			if (this.hasBlockingNeighbors()) {
-				this.rollbackMove();
+				this.restorePosition();
 			}
 			else {
 				this.applyMovement(oldPosition, useStamina);
@@ -1253,22 +1284,22 @@ public class Player extends Turret {
 		// blocking supporter, with no vertical speed or pending forces. Fly mode drops the frame
 		// limit, and a light press in fly mode allows a jump in the air.
 		if ((this.jumpTimer >= 20 || GameEngine.flyMode)
-				&& ((this.checkOnGround(true) || this.checkSupporter(true) && (this.supporter.interaction == BlockType.BlockPlayer || this.supporter.interaction == BlockType.BlockEveryone)) && this.currentVelocity.z == 0.0F && this.forces.size() == 0
+				&& ((this.checkOnGround(true) || this.checkSupporter(true) && (this.supporter.interaction == BlockType.BlockPlayer || this.supporter.interaction == BlockType.BlockEveryone)) && this.velocity.z == 0.0F && this.forces.size() == 0
 						|| GameEngine.instance.currentScreen.isLightPress() && GameEngine.flyMode)) {
 			this.jumpTimer = 0;
 			if (GameEngine.flyMode && GameEngine.instance.currentScreen.isLightPress()) {
 				// In fly mode a light press gives a small lift, a heavy press a large one; the
 				// normal jump is 0.07 of gravity.
-				this.addForce(new Force(Vector32.of(0.0F, 0.0F, 1.0F), this.gravityStrength * 0.04F));
+				this.applyForce(new Force(Vector32.of(0.0F, 0.0F, 1.0F), this.gravityStrength * 0.04F));
 			}
 			else
 				if (GameEngine.flyMode && GameEngine.instance.currentScreen.isHeavyPress()) {
-					this.addForce(new Force(Vector32.of(0.0F, 0.0F, 1.0F), this.gravityStrength * 0.5F));
+					this.applyForce(new Force(Vector32.of(0.0F, 0.0F, 1.0F), this.gravityStrength * 0.5F));
 				}
 				else {
-					this.addForce(new Force(Vector32.of(0.0F, 0.0F, 1.0F), this.gravityStrength * 0.07F));
+					this.applyForce(new Force(Vector32.of(0.0F, 0.0F, 1.0F), this.gravityStrength * 0.07F));
 				}
-			this.jumpPosition = this.getBlockPosition();
+			this.jumpPosition = this.getPrimaryPool();
 			this.applyMovement(this.getPosition(), true);
 		}
 	}
@@ -1301,8 +1332,8 @@ public class Player extends Turret {
 	@Override
 	public void setPosition(final Vector32 newPosition) {
 		super.setPosition(newPosition);
-		if (this.getGroundObject() != null && this.getGroundObject() instanceof Tile2) {
-			final Tile2 tile = (Tile2) this.getGroundObject();
+		if (this.getGroundHit() != null && this.getGroundHit() instanceof Tile2) {
+			final Tile2 tile = (Tile2) this.getGroundHit();
 			// Standing on a hidden revealable tile reveals it.
 			if (tile.isSecret()) {
 				if (!tile.isRevealed()) {
@@ -1372,8 +1403,8 @@ public class Player extends Turret {
 	}
 
 	@Override
-	public void createSprite() {
-		this.sprite = new AnimatedItem(new com.ice.a.draw.Entity("spaceship", "spaceship_01_grey"));
+	public void init() {
+		this.primaryEffect = new AnimatedItem(new com.ice.a.draw.Entity("spaceship", "spaceship_01_grey"));
 	}
 
 	public void cycleWeapon(final int offset) {
@@ -1400,14 +1431,14 @@ public class Player extends Turret {
 	}
 
 	@Override
-	public Vector32 getAimPosition() {
+	public Vector32 getFirePosition() {
 		this.aimOffset.copyFrom(this.getCenter());
 		final float height = this.getSize().z / 2.0F;
 		this.aimOffset.add(Vector32.of(0.0F, 0.0F, -0.5F));
 		// The aim point is raised half the player's height along the level direction and moved
 		// half a unit along the direction two steps round from the facing.
 		this.aimOffset.add(this.getLevel().direction.toVector().copy2().scale(height));
-		this.aimOffset.add(this.getFacing().next().next().toVector().copy2().scale(0.5F));
+		this.aimOffset.add(this.getFacing().rotateClockwise().rotateClockwise().toVector().copy2().scale(0.5F));
 		return this.aimOffset;
 	}
 
@@ -1453,10 +1484,10 @@ public class Player extends Turret {
 	}
 
 	@Override
-	public void onKilled() {
-		super.onKilled();
+	public void onDeath() {
+		super.onDeath();
 
-		GameEngine.instance.getSoundPlayer().playSoundAt("wav", "sn_player_die", this.getBlockPosition(), true);
+		GameEngine.instance.getSoundPlayer().playSoundAt("wav", "sn_player_die", this.getPrimaryPool(), true);
 
 		this.endLevel(-1);
 	}
@@ -1469,14 +1500,13 @@ public class Player extends Turret {
 		this.invulnerable = invulnerable;
 	}
 
-	@Override
 	public void respawn() {
 		this.setHeldEntity(null);
 		// A checkpoint is used once: it is cleared here, and the player gets full life and stamina
 		// and 180 ticks of invincibility.
-		if (this.checkpoint != null && this.life > -100000.0F) {
+		if (this.checkpoint != null && super.health > -100000.0F) {
 
-			GameEngine.instance.getSoundPlayer().playSoundAt("wav", "sn_player_die", this.getBlockPosition(), true);
+			GameEngine.instance.getSoundPlayer().playSoundAt("wav", "sn_player_die", this.getPrimaryPool(), true);
 
 			final String checkpointScript = "snormsMetaScript playerCheckpoint " + this.checkpoint.getName();
 			Player.instance.resetState();
@@ -1490,7 +1520,7 @@ public class Player extends Turret {
 			// needs the checkpoint's id.
 			ScriptRunner.load(checkpointScript, this);
 
-			this.life = 100.0F;
+			super.health = 100.0F;
 			HudMessages.instance.show("Checkpoint used, it is now deactivated.");
 
 			final InvinciblePowerUp effect = new InvinciblePowerUp(180);
@@ -1525,7 +1555,7 @@ public class Player extends Turret {
 			}
 		}
 		else {
-			super.respawn();
+			super.die();
 		}
 	}
 
@@ -1546,7 +1576,7 @@ public class Player extends Turret {
 		// does not land inside them.
 		final ObjectStack<Entity> killList = Entities.findInBox(new BoundingBox(target.x, target.y, target.z, 4, 4, 4));
 		if (killList != null) {
-			for (int i = 0, count = killList.size(); i < count; i++) {
+			for (int i = 0, count = killList.getSize(); i < count; i++) {
 
 				final PoolHolder poolItem = killList.get(i);
 				if (poolItem instanceof Unit) {
@@ -1572,9 +1602,9 @@ public class Player extends Turret {
 		super.onHurt();
 		// Pain sound and stun start only when not already stunned, so hits during a stun do not
 		// extend it.
-		if (this.stunTicks == 0) {
-			GameEngine.instance.getSoundPlayer().playSoundAt("wav", "sn_player_pain", this.getBlockPosition(), true);
-			this.stunTicks = this.hitStunTicks;
+		if (this.hitCooldown == 0) {
+			GameEngine.instance.getSoundPlayer().playSoundAt("wav", "sn_player_pain", this.getPrimaryPool(), true);
+			this.hitCooldown = this.hitStunTicks;
 		}
 	}
 
@@ -1600,12 +1630,12 @@ public class Player extends Turret {
 				this.die();
 			}
 			else {
-				GameEngine.instance.screenManager.showScreen(new GameOverScreen());
+				GameEngine.instance.physicsWorld.setCurrent(new GameOverScreen());
 			}
 	}
 
 	@Override
-	public Vector32 getCameraPosition() {
+	public Vector32 getCenterPosition() {
 		if (this.cameraOffset.z <= -1000.0F) {
 			this.cameraOffset.copyFrom(this.getPosition());
 		}
@@ -1626,7 +1656,7 @@ public class Player extends Turret {
 		// The failure box opens on the first call only. Each later call adds one tick, and after
 		// respawnDelay ticks (90) the save is written and game over shown.
 		if (this.deathTimer == 0L) {
-			((HudRenderer) GameEngine.instance.drawContext.getHud()).setSubScreen(new FailureBox());
+			((HudRenderer) GameEngine.instance.drawContext.getState()).setOverlay(new FailureBox());
 		}
 
 		this.deathTimer += 1L;
@@ -1637,7 +1667,7 @@ public class Player extends Turret {
 
 			// Level timer ticks are divided by 30 to get seconds before being added to the saved
 			// play time.
-			final long playTimeSeconds = GameScreen.getInstance().levelTimer.getTimeTicks() / 30L;
+			final long playTimeSeconds = GameScreen.getInstance().ballState.getFrameCount() / 30L;
 
 			save.life = 100.0F;
 			save.armor = 0.0F;
@@ -1652,7 +1682,7 @@ public class Player extends Turret {
 
 			GameEngine.instance.saveGame.getGameStats().save(save);
 
-			GameEngine.instance.screenManager.showScreen(new GameOverScreen());
+			GameEngine.instance.physicsWorld.setCurrent(new GameOverScreen());
 		}
 	}
 

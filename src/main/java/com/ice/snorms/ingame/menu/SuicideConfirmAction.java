@@ -16,7 +16,7 @@ class SuicideConfirmAction implements Runnable {
     @Override
     public void run() {
         // Damage of 1,000,000 is meant to exceed any health the player has.
-        Player.instance.applyDamage(1_000_000F, true);
+        Player.instance.takeDamage(1_000_000F, true);
         // Resetting the transition runs IngameMenuCloseAction, which leads on to the quit prompt.
         owner.owner.transition.reset();
     }
