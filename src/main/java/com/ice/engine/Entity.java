@@ -508,7 +508,7 @@ public abstract class Entity implements PoolHolder {
     * must copy it. For example, position (4, 4, 0) with size (2, 2, 3) gives (5, 5, 1.5).
     */
    public Vector32 getCenter() {
-      this.centerPosition.copyFrom(this.getPosition());
+      this.centerPosition.copyFrom(this.position);
       this.centerPosition.x += this.getSize().x / 2.0F;
       this.centerPosition.y += this.getSize().y / 2.0F;
       this.centerPosition.z += this.getSize().z / 2.0F;

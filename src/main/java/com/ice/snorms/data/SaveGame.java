@@ -4,7 +4,6 @@ import com.badlogic.gdx.files.FileHandle;
 import com.ice.engine.GameEngine;
 import com.ice.snorms.OptionsManager;
 import com.ice.snorms.level.Player;
-import com.ice.snorms.progress.LevelCompletion;
 import com.ice.snorms.progress.LevelInfo;
 import com.ice.world.xml.XmlDocument;
 import com.ice.world.xml.XmlNode;
@@ -492,9 +491,9 @@ public class SaveGame {
 	}
 
 	/**
-	 * Settles the results of the level just cleared (written by LevelExitDialog) into the save:
-	 * experience (levelEndLevelUp tells whether a level was gained), money, kills, play time, the
-	 * map's best completion, then the level's rewards, unlocks and map progress (LevelCompletion),
+	 * Settles the results of the level just cleared (written by LevelExitDialog, which also runs
+	 * the level's rewards, unlocks and map progress) into the save: experience (levelEndLevelUp
+	 * tells whether a level was gained), money, kills, play time and the map's best completion,
 	 * and saves. The results stay for the end-of-level screen to show; they are settled once per
 	 * level exit.
 	 */
@@ -518,9 +517,6 @@ public class SaveGame {
 					+ percent(jsonInfo.secretsDiscovered, jsonInfo.secretsTotal)) / 3;
 			MapSave map = getLevelProgress(info.id);
 			if (completion > map.completion) map.completion = (byte) completion;
-		}
-		if (GameEngine.instance.saveGame.getCurrentLevel() != null && Player.instance != null) {
-			new LevelCompletion().onLevelFinished();
 		}
 		save();
 	}

@@ -5,12 +5,14 @@ import com.ice.snorms.data.JsonInfo;
 import com.ice.snorms.data.SaveGame;
 import com.ice.snorms.enemy.Enemy;
 import com.ice.snorms.level.Player;
+import com.ice.snorms.progress.LevelCompletion;
 import com.ice.snorms.progress.LevelInfo;
 import com.ice.unit.ai.CombatUnit;
 
 /**
  * Closes the level the player has left through an exit: writes the level's results into the save
- * (time, kills, experience, money, the player's ammo, armor and weapon), starts the engine's
+ * (time, kills, experience, money, the player's ammo, armor and weapon) and settles its rewards,
+ * unlocks and map progress (LevelCompletion), starts the engine's
  * end-of-level countdown (so the session counts as closing) and asks for the level-end menu,
  * which settles the results into the save (SaveGame.clearLevelResults). Made once per exit; while
  * the session is closing a new one does nothing.
@@ -61,6 +63,11 @@ public class LevelExitDialog {
 		save.ammoPellet = player.getPelletAmmo().getValue();
 		save.ammoExplosive = player.getExplosiveAmmo().getValue();
 		save.ammoEnergy = player.getEnergyAmmo().getValue();
+
+		// rewards, weapon unlocks and map progress of the level
+		new LevelCompletion().onLevelFinished();
+		// the menus read the save back from its file
+		save.save();
 
 		GameEngine.settings.isAllowed("levelEnd", new String[] { level.codename });
 	}

@@ -316,6 +316,9 @@ public class Player extends Turret {
 		// before reading the level config.
 		this.subSteps = 1;
 		GameEngine.instance.frameTimer.setOwner(this);
+		// The player starts on the map's start tile (LevelObjectFactory records it).
+		this.setPositionBox(Player.defaultBounds.copy4());
+		this.updateFacing(Player.defaultFacing, true);
 
 		this.gravityStrength = 10.0F;
 
