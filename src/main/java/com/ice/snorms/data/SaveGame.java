@@ -157,6 +157,7 @@ public class SaveGame {
 
 	/** Writes this save to save.xml. */
 	public void save() {
+		refresh();
 		GameEngine.instance.saveGame.getGameStats().save(this);
 	}
 

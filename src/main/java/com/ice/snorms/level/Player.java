@@ -665,7 +665,7 @@ public class Player extends Turret {
 		// A negative exitNb means the level ended in death, so the death countdown replaces the
 		// normal update.
 		if (this.exitNb < 0) {
-			this.die();
+			this.deathCountdown();
 		}
 		else {
 			super.update(delta);
@@ -1503,7 +1503,8 @@ public class Player extends Turret {
 		this.invulnerable = invulnerable;
 	}
 
-	public void respawn() {
+	@Override
+	public void die() {
 		this.setHeldEntity(null);
 		// A checkpoint is used once: it is cleared here, and the player gets full life and stamina
 		// and 180 ticks of invincibility.
@@ -1630,7 +1631,7 @@ public class Player extends Turret {
 		}
 		else
 			if (exit < 0) {
-				this.die();
+				this.deathCountdown();
 			}
 			else {
 				GameEngine.instance.physicsWorld.setCurrent(new GameOverScreen());
@@ -1655,7 +1656,7 @@ public class Player extends Turret {
 		return this.armor < this.maxArmor;
 	}
 
-	public void die() {
+	public void deathCountdown() {
 		// The failure box opens on the first call only. Each later call adds one tick, and after
 		// respawnDelay ticks (90) the save is written and game over shown.
 		if (this.deathTimer == 0L) {

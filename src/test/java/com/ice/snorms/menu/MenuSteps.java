@@ -1,0 +1,47 @@
+package com.ice.snorms.menu;
+
+import com.ice.engine.GameEngine;
+import com.ice.snorms.GameApp;
+import com.ice.snorms.data.SaveGame;
+import com.ice.snorms.ui.weapon.DialogWindow;
+import com.ice.snorms.ui.weapon.WindowContainer;
+import com.ice.snorms.ui.weapon.WindowState;
+import com.lorvovia.desktop.GameHarness;
+
+import java.util.function.Consumer;
+
+/**
+ * Steps the menu tests share: a main menu on a given save, and waiting for a window to open.
+ */
+public final class MenuSteps {
+    private MenuSteps() {
+    }
+
+    /** Starts the game, writes a new save changed by setup and opens a new main menu on it. */
+    public static MainScreen2 mainMenu(Consumer<SaveGame> setup) {
+        GameHarness.start();
+        MainScreen2 menu = GameHarness.onGl(() -> {
+            SaveGame save = new SaveGame();
+            setup.accept(save);
+            GameEngine.instance.saveGame.setSaveGame(save);
+            save.save();
+            MainScreen2 screen = new MainScreen2();
+            GameApp.instance2.setScreen(screen);
+            return screen;
+        });
+        GameHarness.waitUntil(() -> !menu.playMenu.hasActions(), 10);
+        return menu;
+    }
+
+    /** Waits until the container shows an opened window of this type, and returns it. */
+    public static <T extends DialogWindow> T opened(WindowContainer container, Class<T> type) {
+        GameHarness.waitUntil(() -> type.isInstance(container.window) && container.window.state == WindowState.opened
+                && container.isVisible(), 10);
+        return type.cast(GameHarness.onGl(() -> container.window));
+    }
+
+    /** Waits until the container has closed its window. */
+    public static void closed(WindowContainer container) {
+        GameHarness.waitUntil(() -> !container.isVisible(), 10);
+    }
+}
