@@ -45,6 +45,10 @@ public class TouchInput implements InputProcessor {
 
     @Override
     public boolean keyTyped(char c) {
+        // The typed character (cheat codes) reaches the input state as a press without a key code.
+        if (GameEngine.instance.currentScreen != null) {
+            GameEngine.instance.currentScreen.handleKey(KeyAction.Pressed, 0, c);
+        }
         return false;
     }
 

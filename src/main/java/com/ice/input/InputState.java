@@ -40,9 +40,35 @@ public class InputState {
 		return keyMap;
 	}
 
+	/**
+	 * Queues each press for pollEvent and keeps the labels of the keys held down for isHeld. A
+	 * typed character comes as a press without a key code and is only queued.
+	 */
 	public void handleKey(KeyAction type, int keyCode, char keyChar) {
-
+		KeyLabel key = new KeyLabel(keyCode, keyChar);
+		synchronized (eventQueue) {
+			if (type == KeyAction.Pressed) {
+				eventQueue.add(key);
+				if (keyCode != 0) {
+					heldKeys.put(keyCode, key.getLabel());
+				}
+			} else {
+				heldKeys.remove(keyCode);
+			}
+			pressed = !heldKeys.isEmpty();
+		}
 	}
+
+	/**
+	 * True while a key bound to this label (for example "left") is held down.
+	 */
+	public boolean isHeld(String label) {
+		synchronized (eventQueue) {
+			return heldKeys.containsValue(label);
+		}
+	}
+
+	private final java.util.HashMap<Integer, String> heldKeys = new java.util.HashMap<Integer, String>();
 
 	/**
 	 * Queue of input events.
@@ -54,18 +80,22 @@ public class InputState {
 	private final boolean[] flags;
 
 	/**
-	 * Removes all key events from the input queue.
+	 * Removes all key events from the input queue and forgets the keys held down.
 	 */
 	public void clear() {
 		// Guarded by the queue itself, so other code touching the queue must lock on the same
 		// object.
 		synchronized (eventQueue) {
 			eventQueue.clear();
+			heldKeys.clear();
+			pressed = false;
 		}
 	}
 
 	public KeyLabel pollEvent() {
-		return null;
+		synchronized (eventQueue) {
+			return eventQueue.poll();
+		}
 	}
 
 	public boolean isPressed() {
@@ -94,7 +124,9 @@ public class InputState {
 	 * The key event being handled, or null when there is none.
 	 */
 	public KeyLabel getSelected() {
-		return currentEvent;
+		synchronized (eventQueue) {
+			return eventQueue.peek();
+		}
 	}
 
 }

@@ -6,6 +6,10 @@ public class KeyLabel {
 	private int keyCode;
 	private char keyChar;
 
+	public KeyLabel(int keyCode, char keyChar) {
+		this.keyCode = keyCode;
+		this.keyChar = keyChar;
+	}
 
 
 	/**

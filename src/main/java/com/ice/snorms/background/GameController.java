@@ -13,6 +13,7 @@ import com.ice.core.PoolableStack;
 import com.ice.core.ShortVector2;
 import com.ice.core.ShortVector3;
 import com.ice.core.Vector32;
+import com.ice.input.InputState;
 import com.ice.a.draw.Drawable2;
 import com.ice.a.draw.Rect;
 import com.ice.engine.Entity;
@@ -435,6 +436,27 @@ public class GameController extends State {
     }
 
     /**
+     * Keyboard counterpart of handleControllerInput, through the key bindings: up, down, left and
+     * right steer like the stick, action jumps, weap+ and weap- cycle weapons, menu opens the menu.
+     */
+    private void handleKeyboardInput(boolean processJoystick) {
+        InputState keys = GameEngine.instance.currentScreen;
+        if (keys == null || Player.instance.isDead()) return;
+
+        if (processJoystick) {
+            Vector32 direction = Vector32.of((keys.isHeld("left") ? 1 : 0) - (keys.isHeld("right") ? 1 : 0),
+                    (keys.isHeld("up") ? 1 : 0) - (keys.isHeld("down") ? 1 : 0), 0.0F);
+            if (direction.lengthSquared() > 0.0F) dragTowards(direction, 0.0F, 1.0F);
+            direction.free();
+        } else {
+            if (keys.isHeld("action")) handleInteract();
+            if (keys.isHeld("weap+")) zoomIn();
+            if (keys.isHeld("weap-")) zoomOut();
+            if (keys.isHeld("menu")) openControllerMenu();
+        }
+    }
+
+    /**
      * Moves the attached object only when the target is within 80 units of the player and inside
      * the map bounds, which are 4 units per map cell.
      */
@@ -840,6 +862,7 @@ public class GameController extends State {
 
         handleTouchInput(false);
         handleControllerInput(false);
+        handleKeyboardInput(false);
 
         // Every 4th frame, redraws dirty world regions within a time budget of 30 ms (multicore)
         // or 20 ms.
@@ -873,6 +896,7 @@ public class GameController extends State {
     public void enter() {
         handleTouchInput(true);
         handleControllerInput(true);
+        handleKeyboardInput(true);
         flushQueuedMove();
         GameEngine.instance.frameTimer.update();
     }

@@ -42,6 +42,8 @@ public class GameScreen extends MainScreen {
 
 		TouchInput h = new TouchInput();
 		Gdx.input.setInputProcessor(h);
+		// Keys released while another screen had the input would otherwise stay held.
+		GameEngine.instance.currentScreen.clear();
 	}
 
 
@@ -145,8 +147,9 @@ public class GameScreen extends MainScreen {
 				if (paused) {
 					return;
 				}
-				// A change in zoom drops the canvas so that the sizing block below runs again.
-				if (getZoomPercent() != lastZoom) {
+				// A change in zoom, or view bounds reset by the engine (initLevel), drops the canvas
+				// so that the sizing block below runs again.
+				if (getZoomPercent() != lastZoom || GameEngine.instance.viewport.getSize().getWidth() != viewWidth) {
 					frameBuffer = null;
 					lastZoom = getZoomPercent();
 				}

@@ -21,9 +21,9 @@ public class HomingWeapon extends Weapon
 		if (bullet instanceof Grenade)
 		{
 			if (super.getActiveBullet() != null)
-				((Grenade) bullet).setHomingTarget(super.getActiveBullet());
+				((Grenade) bullet).setPower(super.getActiveBullet());
 			if (super.getTarget() != null)
-				((Grenade) bullet).setHomingTarget(super.getTarget().getCenter());
+				((Grenade) bullet).setPower(super.getTarget().getCenter());
 		}
 
 		super.setupBullet(bullet);

@@ -8,6 +8,12 @@ import com.ice.snorms.ui.weapon.WindowContainer;
 import com.ice.snorms.ui.weapon.WindowState;
 import com.lorvovia.desktop.GameHarness;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+
+import java.lang.reflect.Proxy;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 /**
@@ -17,10 +23,19 @@ public final class MenuSteps {
     private MenuSteps() {
     }
 
+    /** The links the game has opened since the last main menu, kept here instead of opening a browser. */
+    public static final List<String> links = new CopyOnWriteArrayList<>();
+
     /** Starts the game, writes a new save changed by setup and opens a new main menu on it. */
     public static MainScreen2 mainMenu(Consumer<SaveGame> setup) {
         GameHarness.start();
         MainScreen2 menu = GameHarness.onGl(() -> {
+            if (!Proxy.isProxyClass(Gdx.net.getClass())) {
+                Net net = Gdx.net;
+                Gdx.net = (Net) Proxy.newProxyInstance(Net.class.getClassLoader(), new Class<?>[]{Net.class},
+                        (p, m, a) -> m.getName().equals("openURI") ? links.add((String) a[0]) : m.invoke(net, a));
+            }
+            links.clear();
             SaveGame save = new SaveGame();
             setup.accept(save);
             GameEngine.instance.saveGame.setSaveGame(save);

@@ -49,11 +49,27 @@ public class PlayerWeaponTest {
     @Test
     public void scratch() {
         GameHarness.frames(30);
-        GameHarness.onGl(() -> {
-            Player p = Player.instance;
-            System.out.println("P2 weapons " + p.getWeapons().size() + " pos " + p.getPosition() + " pellet " + p.getPelletAmmo().getValue() + "/" + p.getPelletAmmo().getMaxValue()
-                + " energy " + p.getEnergyAmmo().getValue() + "/" + p.getEnergyAmmo().getMaxValue() + " expl " + p.getExplosiveAmmo().getValue() + "/" + p.getExplosiveAmmo().getMaxValue());
-            for (Weapon w : p.getWeapons()) System.out.println("P2 " + w.weaponId + " " + w.getClass().getSimpleName() + " ammo " + w.getAmmo().getClass().getSimpleName() + " reload " + w.reloadTime + " level " + w.getLevel());
-        });
+        for (int k = 0; k < 14; k++) {
+            final int idx = k;
+            GameHarness.onGl(() -> {
+                Player p = Player.instance;
+                p.selectWeapon(idx);
+                Weapon w = p.getCurrentWeapon();
+                int before = w.getAmmo().getValue();
+                int missiles = GameEngine.instance.pathRegistry.getItems().size();
+                try {
+                    p.aimAt(p.getCenter().copy2().add(com.ice.core.Vector32.of(0, -10, 0)));
+                } catch (Throwable t) { System.out.println("P2 " + w.weaponId + " aim threw " + t); t.printStackTrace(System.out); }
+                System.out.println("P2 " + w.weaponId + " before " + before + " missiles " + missiles);
+            });
+            for (int f = 0; f < 40; f++) {
+                try { GameHarness.frames(1); } catch (Throwable t) { System.out.println("P2 frame threw " + t); t.printStackTrace(System.out); break; }
+            }
+            GameHarness.onGl(() -> {
+                Player p = Player.instance;
+                Weapon w = p.getCurrentWeapon();
+                System.out.println("P2 " + w.weaponId + " after " + w.getAmmo().getValue() + " missiles " + GameEngine.instance.pathRegistry.getItems().size() + " reloading " + w.isReloading() + " waiting " + w.isWaiting());
+            });
+        }
     }
 }
