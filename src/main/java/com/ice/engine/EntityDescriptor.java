@@ -25,6 +25,13 @@ public class EntityDescriptor {
 		return this.kind;
 	}
 
+	/**
+	 * The stack belongs to the sender and the tile to the map, so a descriptor has nothing of its
+	 * own to give back.
+	 */
+	public void releaseResources() {
+	}
+
 	@Override
 	public String toString() {
 		// Always empty, so descriptors print nothing in logs.

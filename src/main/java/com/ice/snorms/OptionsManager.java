@@ -113,7 +113,7 @@ public class OptionsManager {
         options.autoJumpCycle = 1;
         options.smoothLighting = true;
 
-        if (!GameApp.platform.isDesktop()) {
+        if (GameApp.platform.isAndroid() || GameApp.platform.isIos()) {
             options.useSmallTextures = true;
         }
 

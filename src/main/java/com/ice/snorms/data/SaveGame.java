@@ -105,7 +105,7 @@ public class SaveGame {
 
 	// economy and inventory
 	public int money = 0;
-	public int ammoPellet = 100;
+	public int ammoPellet = 0;
 	public int ammoExplosive = 0;
 	public int ammoEnergy = 0;
 	public int ammo4 = 0;

@@ -1115,7 +1115,7 @@ public abstract class Enemy extends CombatUnit
          this.setBlocking(true);
          this.locked = true;
          this.visible = true;
-         this.frozen = false;
+         this.active = true;
          this.setInteraction(BlockType.BlockEveryone);
          this.state = AiState.Dormant;
          this.maxHealth = this.maxHealthSnapshot;

@@ -644,7 +644,9 @@ public class Player extends Turret {
 				}
 			}
 
+			System.out.println("P2DBG target " + target + " pos " + this.getPosition() + " result " + result);
 			this.updatePosition(result, false);
+			System.out.println("P2DBG after " + this.getPosition());
 
 			// stillFrames counts frames with no move; after more than 3 of them the camera and
 			// render offset are snapped to the current position below.
@@ -1260,11 +1262,11 @@ public class Player extends Turret {
 					this.charge = 0L;
 				}
 			}
-			this.restorePosition();
+			this.releaseResources();
 		}
 		else
 			if (this.hasBlockingNeighbors()) {
-				this.restorePosition();
+				this.releaseResources();
 			}
 			else {
 				this.applyMovement(oldPosition, useStamina);
@@ -1277,7 +1279,7 @@ public class Player extends Turret {
 	@Override
 	public void onMessage(final EntityDescriptor message) {
 		super.onMessage(message);
-		this.releaseResources();
+		message.releaseResources();
 		final EntityKind kind = EntityKind.Map;
 	}
 

@@ -52,13 +52,13 @@ public class OptionsScreen extends MainWindow {
 		controlsSlider.addListener(new ControlsSliderTouchListener(this));
 		controlsSlider.addListener(new ControlsSliderChangeListener(this));
 		// The music row is added only when memory is not constrained; the slider still exists and
-		// is saved either way.
+		// is saved either way, so it holds the saved volume either way.
+		musicSlider.setValue(SaveGame.getInstance().jsonOptions.musicVolume);
 		if(GameEngine.instance.isMemoryConstrained() == false) {
 			contentTable.row();
 			contentTable.add(musicLabel);
 			contentTable.row();
 			contentTable.add(musicSlider).width(600).height(40).fill();
-			musicSlider.setValue(SaveGame.getInstance().jsonOptions.musicVolume);
 			musicSlider.addListener(new MusicSliderTouchListener(this));
 			musicSlider.addListener(new MusicSliderChangeListener(this));
 		}

@@ -598,7 +598,7 @@ public abstract class CombatUnit extends Unit {
 
     /** The next position runs into the map. */
     protected boolean startsWander() {
-        return isStuck();
+        return super.isStuck();
     }
 
     /** The next position is taken by another entity. */
@@ -707,6 +707,12 @@ public abstract class CombatUnit extends Unit {
     @Override
     public void deactivate() {
         this.active = false;
+    }
+
+    /** A dead unit stops acting but stays registered, as a corpse. */
+    @Override
+    public void setActive(boolean active) {
+        this.active = active;
     }
 
     /** Returns how aggressive this mobile is. */

@@ -10,6 +10,7 @@ import com.ice.snorms.menu.MenuSteps;
 import com.ice.snorms.screens.GameScreen;
 import com.lorvovia.desktop.GameHarness;
 import com.lorvovia.util.Language;
+import org.junit.AfterClass;
 import org.junit.Test;
 
 import java.util.Collections;
@@ -23,7 +24,12 @@ import static org.junit.Assert.assertTrue;
  */
 public class SaveGameTest {
 
-    @org.junit.Ignore @Test
+    @AfterClass
+    public static void dropTheSaveFile() {
+        Gdx.files.local("save.xml").delete();
+    }
+
+    @Test
     public void aSavedGameWithProgressLoadsBackWithTheSameValues() {
         GameHarness.start();
         SaveGame[] saves = GameHarness.onGl(() -> {
@@ -91,7 +97,7 @@ public class SaveGameTest {
         assertEquals(2, loaded.jsonInfo.currentEpisode);
     }
 
-    @org.junit.Ignore @Test
+    @Test
     public void aMissingOrForeignSaveFileGivesANewGame() {
         GameHarness.start();
         FileHandle file = Gdx.files.local("save.xml");
@@ -117,17 +123,19 @@ public class SaveGameTest {
         MainScreen2 menu = MenuSteps.mainMenu(save -> {
             save.difficultyAsked = true;
             save.timePlayed = 100;
+            save.getLevelProgress(1).completed = true;
+            save.getLevelProgress(2).discovered = true;
             save.life = 80;
             save.armor = 20;
             save.unlockWeapon("WEAP_SHOTGUN");
             save.unlockWeapon("WEAP_LASER");
             save.ammoPellet = 15;
             save.ammoEnergy = 7;
+            save.currentWeapon = 2;
         });
         GameHarness.tap(GameHarness.findIn(menu.playMenu, Language.get("main_play")));
         MapSelectScreen maps = MenuSteps.opened(menu.primaryControls, MapSelectScreen.class);
         GameHarness.tap(GameHarness.findIn(maps, Language.get("map_play")));
-        for (int i = 0; i < 20; i++) { GameHarness.frames(30); System.out.println("DBG " + GameHarness.screen() + " " + Player.instance + " " + GameScreen.getInstance() + " " + (GameScreen.getInstance() == null ? null : GameScreen.getInstance().getState())); }
         GameHarness.waitUntil(() -> Player.instance != null && GameScreen.getInstance() != null
                 && GameScreen.getInstance().getState() == GameScreen.getInstance().ballState, 60);
         Player player = GameHarness.onGl(() -> Player.instance);
@@ -136,5 +144,6 @@ public class SaveGameTest {
         assertEquals(15, player.getPelletAmmo().getValue());
         assertEquals(7, player.getEnergyAmmo().getValue());
         assertEquals(3, player.getWeapons().size());
+        assertEquals(2, player.getWeaponIndex());
     }
 }

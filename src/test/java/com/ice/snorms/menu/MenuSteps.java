@@ -10,6 +10,8 @@ import com.lorvovia.desktop.GameHarness;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 
 import java.lang.reflect.Proxy;
 import java.util.List;
@@ -53,6 +55,20 @@ public final class MenuSteps {
         GameHarness.waitUntil(() -> type.isInstance(container.window) && container.window.state == WindowState.opened
                 && container.isVisible(), 10);
         return type.cast(GameHarness.onGl(() -> container.window));
+    }
+
+    /** Scrolls the window to the actor that shows this text, and taps it. */
+    public static void tapIn(DialogWindow window, String text) {
+        Actor actor = GameHarness.findIn(window, text);
+        if (actor == null) {
+            throw new AssertionError("nothing in " + window + " shows \"" + text + "\"");
+        }
+        GameHarness.onGl(() -> {
+            Vector2 at = actor.localToActorCoordinates(window.contentTable, new Vector2());
+            window.scrollPane.scrollTo(at.x, at.y, actor.getWidth(), actor.getHeight());
+            window.scrollPane.updateVisualScroll();
+        });
+        GameHarness.tap(actor);
     }
 
     /** Waits until the container has closed its window. */

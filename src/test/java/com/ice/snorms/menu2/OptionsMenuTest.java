@@ -2,8 +2,6 @@ package com.ice.snorms.menu2;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.ice.engine.GameEngine;
 import com.ice.snorms.OptionsManager;
 import com.ice.snorms.data.GameOptions;
@@ -56,38 +54,32 @@ public class OptionsMenuTest {
     public void theOptionsButtonsOpenTheirWindowsAndComeBack() {
         MainScreen2 menu = MenuSteps.mainMenu(save -> save.difficultyAsked = true);
         OptionsScreen options = openOptions(menu);
-        GameHarness.tap(GameHarness.findIn(options, Language.get("options_achievements")));
+        MenuSteps.tapIn(options, Language.get("options_achievements"));
         MenuSteps.opened(menu.primaryControls, AchievementsScreen.class);
         GameHarness.key(Input.Keys.ESCAPE);
         options = MenuSteps.opened(menu.primaryControls, OptionsScreen.class);
 
-        GameHarness.tap(GameHarness.findIn(options, Language.get("options_credits")));
+        MenuSteps.tapIn(options, Language.get("options_credits"));
         CreditsScreen credits = MenuSteps.opened(menu.primaryControls, CreditsScreen.class);
-        Actor link = GameHarness.findIn(credits, "Freedoom");
-        GameHarness.onGl(() -> {
-            Vector2 at = link.localToActorCoordinates(credits.contentTable, new Vector2());
-            credits.scrollPane.scrollTo(at.x, at.y, link.getWidth(), link.getHeight());
-            credits.scrollPane.updateVisualScroll();
-        });
-        GameHarness.tap(link);
-        GameHarness.tap(GameHarness.findIn(credits, "WWW"));
+        MenuSteps.tapIn(credits, "Freedoom");
+        MenuSteps.tapIn(credits, "WWW");
         GameHarness.waitUntil(() -> MenuSteps.links.size() == 2, 10);
         GameHarness.key(Input.Keys.ESCAPE);
         options = MenuSteps.opened(menu.primaryControls, OptionsScreen.class);
 
-        GameHarness.tap(GameHarness.findIn(options, Language.get("options_difficulty")));
+        MenuSteps.tapIn(options, Language.get("options_difficulty"));
         DifficultyScreen difficulty = MenuSteps.opened(menu.primaryControls, DifficultyScreen.class);
-        GameHarness.tap(GameHarness.findIn(difficulty, Language.get("difficulty_easy")));
+        MenuSteps.tapIn(difficulty, Language.get("difficulty_easy"));
         options = MenuSteps.opened(menu.primaryControls, OptionsScreen.class);
         assertEquals(SaveGame.DifficultySetting.Easy, SaveGame.getInstance().difficultySetting);
 
-        GameHarness.tap(GameHarness.findIn(options, Language.get("options_support")));
+        MenuSteps.tapIn(options, Language.get("options_support"));
         GameHarness.waitUntil(() -> MenuSteps.links.size() == 3, 10);
         // Rating is offered on Android only; elsewhere the button keeps its place unseen.
         assertNull(GameHarness.findIn(options, Language.get("options_rate")));
 
         GameHarness.tap(options.controlsSlider);
-        GameHarness.tap(GameHarness.findIn(options, Language.get("options_default")));
+        MenuSteps.tapIn(options, Language.get("options_default"));
         OptionsScreen shown = options;
         GameHarness.waitUntil(() -> shown.controlsSlider.getValue() == 120 && !shown.textureCheckBox.isChecked(), 10);
     }

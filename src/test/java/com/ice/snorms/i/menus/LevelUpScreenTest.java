@@ -24,6 +24,13 @@ import static org.junit.Assert.assertTrue;
  */
 public class LevelUpScreenTest {
 
+    /** The +1 buttons (not the "+n" stat labels), in the order life, armor, damage. */
+    private static List<Actor> plusButtons(LevelUpScreen screen) {
+        List<Actor> found = GameHarness.findAllIn(screen, "+1");
+        found.removeIf(actor -> !(actor instanceof Button));
+        return found;
+    }
+
     @Test
     public void spendingPointsRaisesTheStatsAndTheMenuShowsThePointsGone() {
         MainScreen2 menu = MenuSteps.mainMenu(save -> {
@@ -32,15 +39,14 @@ public class LevelUpScreenTest {
         });
         LevelUpScreen screen = MenuSteps.opened(menu.primaryControls, LevelUpScreen.class);
         SaveGame save = SaveGame.getInstance();
-        // the +1 buttons, in the order life, armor, damage
-        GameHarness.tap(GameHarness.findAllIn(screen, "+1").get(0));
+        GameHarness.tap(plusButtons(screen).get(0));
         GameHarness.waitUntil(() -> save.levelUpPoints == 1, 10);
-        GameHarness.tap(GameHarness.findAllIn(screen, "+1").get(2));
+        GameHarness.tap(plusButtons(screen).get(2));
         GameHarness.waitUntil(() -> save.levelUpPoints == 0, 10);
         assertEquals(110, save.getMaxLife());
         assertEquals(5, save.getDamageMultiplier());
         assertTrue(Gdx.files.local("save.xml").readString().contains("<addDamage>1<"));
-        for (Actor button : GameHarness.findAllIn(screen, "+1")) {
+        for (Actor button : plusButtons(screen)) {
             assertTrue(((Button) button).isDisabled());
         }
         GameHarness.key(Input.Keys.ESCAPE);
@@ -58,7 +64,7 @@ public class LevelUpScreenTest {
         LevelUpScreen screen = MenuSteps.opened(menu.primaryControls, LevelUpScreen.class);
         Button armor = (Button) GameHarness.findIn(screen, "max");
         assertTrue(armor.isDisabled());
-        List<Actor> others = GameHarness.findAllIn(screen, "+1");
+        List<Actor> others = plusButtons(screen);
         assertEquals(2, others.size());
         assertFalse(((Button) others.get(0)).isDisabled());
         GameHarness.tap(armor);
