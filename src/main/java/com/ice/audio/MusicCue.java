@@ -74,7 +74,7 @@ public class MusicCue extends AudioCue
     public void onPlay(SoundElement resource)
     {
         Log2.logDebug("Play music, volume=" + getVolume());
-        music = Gdx.audio.newMusic(Gdx.files.internal("sounds/music/" + resource.getName() + ".mp3"));
+        music = Gdx.audio.newMusic(Gdx.files.internal("sounds/music/" + resource.getType() + ".mp3"));
         paused = false;
         music.setLooping(true);
         music.setVolume(getVolume());

@@ -52,4 +52,19 @@ public class PropertyConfig {
 	public String getValue() {
 		return value;
 	}
+
+	/**
+	 * Keys of entity property maps: the same name in the same group is the same property, so maps
+	 * filled before the file is loaded again (GameEngine.initLevel) still answer.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof PropertyConfig && java.util.Objects.equals(name, ((PropertyConfig) other).name)
+				&& java.util.Objects.equals(value, ((PropertyConfig) other).value);
+	}
+
+	@Override
+	public int hashCode() {
+		return java.util.Objects.hash(name, value);
+	}
 }

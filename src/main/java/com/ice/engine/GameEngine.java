@@ -427,7 +427,8 @@ public final class GameEngine {
 		}
 
 		this.renderBuffer.load();
-		this.setCurrentScreen(new InputState(new KeyBindings()));
+		// A new input state keeps the key map the options have set up (custom key bindings).
+		this.setCurrentScreen(new InputState(this.currentScreen != null ? this.currentScreen.getKeyMap() : new KeyBindings()));
 		// Fixed initial view bounds of 750 by 500.
 		this.viewport.setBounds(new Rect(0, 0, 750, 500));
 		this.setScreenManager(new MouseInput(new InputListener2()));

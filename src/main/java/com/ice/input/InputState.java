@@ -51,6 +51,7 @@ public class InputState {
 				eventQueue.add(key);
 				if (keyCode != 0) {
 					heldKeys.put(keyCode, key.getLabel());
+					tappedLabels.add(key.getLabel());
 				}
 			} else {
 				heldKeys.remove(keyCode);
@@ -60,15 +61,17 @@ public class InputState {
 	}
 
 	/**
-	 * True while a key bound to this label (for example "left") is held down.
+	 * True while a key bound to this label (for example "left") is held down, and once after a
+	 * press that was released before this call.
 	 */
 	public boolean isHeld(String label) {
 		synchronized (eventQueue) {
-			return heldKeys.containsValue(label);
+			return tappedLabels.remove(label) | heldKeys.containsValue(label);
 		}
 	}
 
 	private final java.util.HashMap<Integer, String> heldKeys = new java.util.HashMap<Integer, String>();
+	private final java.util.HashSet<String> tappedLabels = new java.util.HashSet<String>();
 
 	/**
 	 * Queue of input events.
@@ -88,6 +91,7 @@ public class InputState {
 		synchronized (eventQueue) {
 			eventQueue.clear();
 			heldKeys.clear();
+			tappedLabels.clear();
 			pressed = false;
 		}
 	}

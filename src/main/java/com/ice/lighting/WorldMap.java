@@ -258,10 +258,10 @@ public final class WorldMap {
                     if (texture != null) {
                         final ArgbColor avgColor = texture.getMainColor();
 
-                        // The fog pixmap is sampled at one third scale. A positive blue channel
+                        // The fog pixmap is sampled at one third scale. A positive alpha
                         // marks a fogged pixel here, and those pixels are drawn dimmed under a 70%
                         // black overlay.
-                        if (instance.fogMap.getPixelColor(i / 3, j / 3).getBlueFloat() > 0) {
+                        if (instance.fogMap.getPixelColor(i / 3, j / 3).getAlphaFloat() > 0) {
                             color.setFrom(avgColor);
                             color.setAlphaFraction(0.5f);
                             ret.getPixmap().drawPixel(i, j, color.packArgb());

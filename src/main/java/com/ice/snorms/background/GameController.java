@@ -109,6 +109,7 @@ public class GameController extends State {
     private CombatUnit lockedTarget;
     private boolean wasPrimaryHeld;
     private boolean wasSecondaryHeld;
+    private boolean menuKeyHeld;
 
     private final PoolableStack<ShortVector2> joystickPointers;
     private final PoolableStack<ShortVector2> buttonPointers;
@@ -452,7 +453,13 @@ public class GameController extends State {
             if (keys.isHeld("action")) handleInteract();
             if (keys.isHeld("weap+")) zoomIn();
             if (keys.isHeld("weap-")) zoomOut();
-            if (keys.isHeld("menu")) openControllerMenu();
+            // The menu opens when the key comes up, so the release does not reach the menu.
+            if (keys.isHeld("menu")) {
+                menuKeyHeld = true;
+            } else if (menuKeyHeld) {
+                menuKeyHeld = false;
+                openControllerMenu();
+            }
         }
     }
 
@@ -734,6 +741,8 @@ public class GameController extends State {
                 if (tickCount % 2L == 0L) GameEngine.instance.pathRegistry.update(2.0F);
                 GameEngine.instance.effectRegistry.update(1.0F);
                 if (tickCount % 4L == 0L) GameEngine.instance.emitterRegistry.update(2.0F);
+                // the lights of lamps, buttons and emitters join the map's lighting here
+                if (tickCount % 4L == 2L) GameEngine.instance.inputSystem.update(4.0F);
                 // Offset phases (the %2 == 1 and %4 == 1 checks) spread the work across frames
                 // instead of stacking it on the same tick.
                 if (tickCount % 2L == 1L) GameEngine.instance.actorRegistry.update(2.0F);

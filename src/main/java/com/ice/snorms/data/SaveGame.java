@@ -3,10 +3,12 @@ package com.ice.snorms.data;
 import com.badlogic.gdx.files.FileHandle;
 import com.ice.engine.GameEngine;
 import com.ice.snorms.OptionsManager;
+import com.ice.snorms.enemy.Enemy;
 import com.ice.snorms.level.Player;
 import com.ice.snorms.progress.LevelInfo;
 import com.ice.world.xml.XmlDocument;
 import com.ice.world.xml.XmlNode;
+import com.ice.unit.ai.CombatUnit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -196,6 +198,13 @@ public class SaveGame {
 			jsonInfo.currentAmmoExplosive = player.getExplosiveAmmo().getValue();
 			jsonInfo.maxAmmoExplosive = player.getExplosiveAmmo().getMaxValue();
 			jsonInfo.powerUpRunning = !player.getActiveEffects().isEmpty();
+			jsonInfo.monstersTotal = jsonInfo.monstersKilled = 0;
+			for (CombatUnit unit : GameEngine.instance.soundRegistry.getItems()) {
+				if (unit instanceof Enemy) {
+					jsonInfo.monstersTotal++;
+					if (unit.isDead()) jsonInfo.monstersKilled++;
+				}
+			}
 		} else {
 			jsonInfo.currentAmmoBullet = jsonInfo.maxAmmoBullet = ammoPellet;
 			jsonInfo.currentAmmoEnergy = jsonInfo.maxAmmoEnergy = ammoEnergy;

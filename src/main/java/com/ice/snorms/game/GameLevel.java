@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Level-bound missile that turns back on hitting a living unit other than its target and slows
+ * Level-bound missile that turns back on hitting a dead unit other than its target and slows
  * near a flying player.
  */
 public abstract class GameLevel extends Missile {
@@ -80,13 +80,13 @@ public abstract class GameLevel extends Missile {
 	public CollisionResult collideEntities(ObjectStack<Entity> collisionList, ShortVector3 start, ShortVector3 ellipsoidSpaceEnd) {
 		int count = collisionList.getSize();
 		boolean collision = false;
-		// Any living Unit other than the current target counts; non-units fall through to the
-		// default handling.
+		// Only a dead Unit other than the current target counts; living units and non-units fall
+		// through to the default handling, which hits them.
 		for (int i = 0; i < count; i++) {
 			Entity thisItem = collisionList.get(i);
 			if (thisItem instanceof Unit) {
 				Unit otherUnit = (Unit) thisItem;
-				if (otherUnit != target && !otherUnit.isDead())
+				if (otherUnit != target && otherUnit.isDead())
 					collision = true;
 
 			}

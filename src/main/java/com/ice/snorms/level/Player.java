@@ -644,9 +644,7 @@ public class Player extends Turret {
 				}
 			}
 
-			System.out.println("P2DBG target " + target + " pos " + this.getPosition() + " result " + result);
 			this.updatePosition(result, false);
-			System.out.println("P2DBG after " + this.getPosition());
 
 			// stillFrames counts frames with no move; after more than 3 of them the camera and
 			// render offset are snapped to the current position below.

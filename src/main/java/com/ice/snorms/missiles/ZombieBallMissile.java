@@ -4,6 +4,8 @@ import com.ice.a.draw.Entity;
 import com.ice.a.particle.RandomJitter;
 import com.ice.snorms.enemy.Enemy;
 import com.ice.snorms.game.GameLevel;
+import com.ice.engine.GameEngine;
+import com.ice.unit.ai.CombatUnit;
 import com.ice.unit.ai.Unit;
 
 /**
@@ -30,5 +32,26 @@ public class ZombieBallMissile extends GameLevel
         {
             ((Enemy) unit).revive();
         }
+    }
+
+    /**
+     * A corpse no longer blocks, so the ball never collides with it: where the ball ends, the
+     * revivable corpses it lands on (within 3 units of their center) come back.
+     */
+    @Override
+    public void notifyListener()
+    {
+        if (getPosition() != null)
+        {
+            for (CombatUnit unit : GameEngine.instance.soundRegistry.getItems())
+            {
+                if (unit instanceof Enemy && unit.isDead() && ((Enemy) unit).canRevive()
+                        && unit.getCenter().distanceTo(getPosition()) < 3f)
+                {
+                    ((Enemy) unit).revive();
+                }
+            }
+        }
+        super.notifyListener();
     }
 }

@@ -50,9 +50,8 @@ public class Platform extends GameObject {
             // enough.
             if ( Math.abs( limit - getPosition().z ) > 0.1f ) {
 
-                // Direction compares position y with a z limit; the step is 1/20 of a unit per
-                // update, whatever the delta.
-                float direction = getPositionCopy().y < limit ? 1 : -1;
+                // The step is 1/20 of a unit per update, whatever the delta.
+                float direction = getPositionCopy().z < limit ? 1 : -1;
                 setPosition( getPosition().copy2().addZ( direction / 20f ) );
 
             }
@@ -143,7 +142,7 @@ public class Platform extends GameObject {
 
         // Above the lower limit it heads down, otherwise up, so each call sends it to the opposite
         // end.
-        if ( getPositionCopy().y > downLimitFound )
+        if ( getPositionCopy().z > downLimitFound )
             limit = downLimitFound;
         else
             limit = upLimitFound;

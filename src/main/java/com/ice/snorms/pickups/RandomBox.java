@@ -38,6 +38,7 @@ public class RandomBox extends GameObject {
 				int amount = 50 * (1 + LcgRandom.instance.nextInt(5));
 				SaveGame.getInstance().money += amount;
 				SaveGame.getInstance().jsonInfo.boxesPicked++;
+				SaveGame.getInstance().save();
 				new TextLabel("+" + amount, ArgbColor.YELLOW, this);
 				GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_ammo");
 				HudMessages.instance.show("Picked up " + amount + " money");

@@ -48,7 +48,7 @@ public abstract class Turret extends Unit {
 
     /** Return the base position vector. */
     public Vector32 getPosition() {
-        return getCenter();
+        return position;
     }
 
 }

@@ -2,11 +2,19 @@ package com.ice.snorms.data;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.ice.a.draw.DrawableRegistry;
+import com.ice.core.ObjectStack;
+import com.ice.engine.Entity;
+import com.ice.engine.EntityDescriptor;
+import com.ice.engine.EntityKind;
 import com.ice.engine.GameEngine;
+import com.ice.snorms.background.GameController;
 import com.ice.snorms.i.menus.MapSelectScreen;
 import com.ice.snorms.level.Player;
+import com.ice.snorms.menu.IntroScreen;
 import com.ice.snorms.menu.MainScreen2;
 import com.ice.snorms.menu.MenuSteps;
+import com.ice.snorms.pickups.RandomBox;
 import com.ice.snorms.screens.GameScreen;
 import com.lorvovia.desktop.GameHarness;
 import com.lorvovia.util.Language;
@@ -20,7 +28,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The save game through save.xml: progress saved and loaded back, a missing or foreign file giving
- * a new game, and a level started from the save keeping its stats and ammunition.
+ * a new game, and a level started from the save keeping its stats and ammunition, and the money
+ * picked up in it when the pause menu reads the save back.
  */
 public class SaveGameTest {
 
@@ -88,8 +97,9 @@ public class SaveGameTest {
         assertEquals(75, loaded.getLevelProgress(1).completion);
         assertEquals(183, loaded.getLevelProgress(1).timeAny);
         assertTrue(loaded.getLevelProgress(2).discovered);
-        assertTrue(save.getEpisodePercent(1) > 0);
-        assertEquals(save.getEpisodePercent(1), (int) GameHarness.onGl(() -> loaded.getEpisodePercent(1)));
+        int percent = GameHarness.onGl(() -> save.getEpisodePercent(1));
+        assertTrue(percent > 0);
+        assertEquals(percent, (int) GameHarness.onGl(() -> loaded.getEpisodePercent(1)));
         assertEquals(4000, loaded.timePlayed);
         assertEquals(2, loaded.dead);
         assertEquals(SaveGame.DifficultySetting.Hard, loaded.difficultySetting);
@@ -119,7 +129,7 @@ public class SaveGameTest {
     }
 
     @Test
-    public void aLevelStartedFromTheSaveKeepsItsLifeArmorAndAmmunition() {
+    public void aLevelStartedFromTheSaveKeepsItsValuesAndThePauseMenuKeepsMoneyPickedUp() {
         MainScreen2 menu = MenuSteps.mainMenu(save -> {
             save.difficultyAsked = true;
             save.timePlayed = 100;
@@ -145,5 +155,23 @@ public class SaveGameTest {
         assertEquals(7, player.getEnergyAmmo().getValue());
         assertEquals(3, player.getWeapons().size());
         assertEquals(2, player.getWeaponIndex());
+
+        // A money box picked up, then the pause menu, which reads the save back from its file.
+        int money = GameHarness.onGl(() -> {
+            for (Entity e : DrawableRegistry.instance.all) {
+                if (e instanceof RandomBox) {
+                    ObjectStack<Player> toucher = new ObjectStack<>(Player.class, 1);
+                    toucher.push(player);
+                    e.handleEvent(new EntityDescriptor(EntityKind.Sprite, toucher, null));
+                    break;
+                }
+            }
+            return SaveGame.getInstance().money;
+        });
+        assertTrue(money > 0);
+        GameHarness.waitUntil(() -> GameController.frameCount > 30, 10);
+        GameHarness.onGl(() -> GameScreen.getInstance().ballState.openControllerMenu());
+        GameHarness.waitUntil(() -> GameHarness.screen() instanceof IntroScreen, 10);
+        assertEquals(money, (int) GameHarness.onGl(() -> SaveGame.getInstance().money));
     }
 }

@@ -1,5 +1,9 @@
 package com.ice.snorms.menu;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Net;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.ice.engine.GameEngine;
 import com.ice.snorms.GameApp;
 import com.ice.snorms.data.SaveGame;
@@ -8,18 +12,14 @@ import com.ice.snorms.ui.weapon.WindowContainer;
 import com.ice.snorms.ui.weapon.WindowState;
 import com.lorvovia.desktop.GameHarness;
 
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Net;
-import com.badlogic.gdx.math.Vector2;
-import com.badlogic.gdx.scenes.scene2d.Actor;
-
 import java.lang.reflect.Proxy;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 /**
- * Steps the menu tests share: a main menu on a given save, and waiting for a window to open.
+ * Steps the menu tests share: a main menu on a given save, taps inside windows, and waiting for a
+ * window to open or close.
  */
 public final class MenuSteps {
     private MenuSteps() {

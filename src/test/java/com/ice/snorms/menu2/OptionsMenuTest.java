@@ -6,6 +6,7 @@ import com.ice.engine.GameEngine;
 import com.ice.snorms.OptionsManager;
 import com.ice.snorms.data.GameOptions;
 import com.ice.snorms.data.SaveGame;
+import com.ice.snorms.hud.HudRenderer;
 import com.ice.snorms.i.menus.CreditsScreen;
 import com.ice.snorms.menu.MainScreen2;
 import com.ice.snorms.menu.MenuSteps;
@@ -41,6 +42,7 @@ public class OptionsMenuTest {
         MenuSteps.closed(menu.primaryControls);
 
         assertEquals(!textures, GameEngine.updateEnabled);
+        assertEquals(0.95f, HudRenderer.uiScale, 1e-6);
         assertTrue(Gdx.files.local("options.xml").readString().contains("<androidControllerZoom>0.95<"));
         GameOptions read = GameHarness.onGl(OptionsManager::loadOptions);
         assertEquals(0.95f, read.androidControllerZoom, 1e-6);

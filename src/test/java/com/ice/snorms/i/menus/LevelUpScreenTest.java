@@ -15,7 +15,6 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -51,7 +50,9 @@ public class LevelUpScreenTest {
         }
         GameHarness.key(Input.Keys.ESCAPE);
         MenuSteps.closed(menu.primaryControls);
-        assertNotNull(GameHarness.findIn(menu.statsPanel, Language.format("main_level", "3")));
+        // the panel's level button opens the screen again
+        GameHarness.tap(GameHarness.findIn(menu.statsPanel, Language.format("main_level", "3")));
+        MenuSteps.opened(menu.primaryControls, LevelUpScreen.class);
     }
 
     @Test

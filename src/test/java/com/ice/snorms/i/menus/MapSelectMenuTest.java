@@ -1,5 +1,6 @@
 package com.ice.snorms.i.menus;
 
+import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.ice.engine.GameEngine;
 import com.ice.snorms.AdsManager;
 import com.ice.snorms.GameApp;
@@ -8,6 +9,8 @@ import com.ice.snorms.menu.ConfirmDialog;
 import com.ice.snorms.menu.GameScreen;
 import com.ice.snorms.menu.MainScreen2;
 import com.ice.snorms.menu.MenuSteps;
+import com.ice.snorms.menu2.DifficultyScreen;
+import com.ice.snorms.progress.LevelInfo;
 import com.ice.snorms.ui.weapon.TextMenuButton;
 import com.lorvovia.app.Platform;
 import com.lorvovia.desktop.GameHarness;
@@ -64,6 +67,45 @@ public class MapSelectMenuTest {
         MenuSteps.tapIn(map, Language.get("map_play"));
         GameHarness.waitUntil(() -> GameHarness.screen() instanceof GameScreen, 10);
         assertEquals("e01m02", GameHarness.onGl(() -> GameEngine.instance.saveGame.getCurrentLevel().codename));
+    }
+
+    @Test
+    public void nightmareStaysLockedUntilUnlockedAndKeepsItsOwnProgress() {
+        menu = MenuSteps.mainMenu(save -> {
+            save.timePlayed = 100;
+            save.getLevelProgress(1).completed = true;
+        });
+        GameHarness.tap(GameHarness.findIn(menu.playMenu, Language.get("main_play")));
+        DifficultyScreen difficulty = MenuSteps.opened(menu.primaryControls, DifficultyScreen.class);
+        MenuSteps.tapIn(difficulty, Language.get("difficulty_nightmare"));
+        GameHarness.frames(30);
+        assertTrue(menu.primaryControls.window == difficulty);
+        assertFalse(SaveGame.getInstance().difficultyAsked);
+
+        menu = MenuSteps.mainMenu(save -> {
+            save.timePlayed = 100;
+            save.getLevelProgress(1).completed = true;
+            save.getLevelProgress(1).discoveredHard = true;
+            save.getLevelProgress(2).discovered = true;
+        });
+        GameHarness.tap(GameHarness.findIn(menu.playMenu, Language.get("main_play")));
+        difficulty = MenuSteps.opened(menu.primaryControls, DifficultyScreen.class);
+        MenuSteps.tapIn(difficulty, Language.get("difficulty_nightmare"));
+        MapSelectScreen map = MenuSteps.opened(menu.primaryControls, MapSelectScreen.class);
+        assertEquals(SaveGame.DifficultySetting.Nightmare, SaveGame.getInstance().difficultySetting);
+        // Only the first map is open on nightmare, and it is not yet done there.
+        assertNull(GameHarness.findIn(map, Language.get("map_replayFull")));
+        TextMenuButton play = (TextMenuButton) GameHarness.findIn(map, Language.get("map_play"));
+        assertEquals(LevelInfo.findByCodename("e01m01").mapX * 2, play.getX(), 0);
+        int buttons = GameHarness.onGl(() -> {
+            int n = 0;
+            for (Actor a : play.getParent().getChildren()) {
+                n += a instanceof TextMenuButton ? 1 : 0;
+            }
+            return n;
+        });
+        // That button, and the episode and extra maps buttons.
+        assertEquals(3, buttons);
     }
 
     @Test

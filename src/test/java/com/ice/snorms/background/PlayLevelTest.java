@@ -1,0 +1,96 @@
+package com.ice.snorms.background;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.ice.a.draw.Rect;
+import com.ice.a.draw.BatchCanvas;
+import com.ice.a.draw.DrawableRegistry;
+import com.ice.engine.GameEngine;
+import com.ice.lighting.WorldMap;
+import com.ice.snorms.hud.HudRenderer;
+import com.ice.snorms.level.Player;
+import com.ice.snorms.menu.IntroScreen;
+import com.lorvovia.desktop.GameHarness;
+import org.junit.Test;
+
+/**
+ * A level played as a player plays it: started from the main menu, steered with the keys bound
+ * in the options.
+ */
+public class PlayLevelTest {
+
+    @Test
+    public void aNewPlayerGoesFromTheMainMenuThroughTheStoryIntoTheFirstLevel() {
+        LevelSteps.firstLevel();
+        assertTrue(GameHarness.screen() instanceof com.ice.snorms.menu.GameScreen);
+        GameHarness.onGl(() -> {
+            assertEquals(15, WorldMap.instance.mapSize.getWidth());
+            assertNotNull(GameEngine.instance.soundRegistry.getItems().isEmpty() ? null : "monsters");
+            assertTrue(DrawableRegistry.instance.all.contains(Player.instance));
+            assertTrue(GameEngine.instance.frameTimer.getOwner() == Player.instance);
+            assertTrue(GameEngine.instance.drawContext.getState() instanceof HudRenderer);
+            // The world and the HUD are drawn over the whole view, not a part of it.
+            assertEquals((int) BatchCanvas.camera.viewportWidth, GameEngine.instance.viewport.getSize().getWidth());
+        });
+    }
+
+    @Test
+    public void theArrowKeysMoveThePlayerAndTheCameraFollows() {
+        LevelSteps.firstLevel();
+        float x = GameHarness.onGl(() -> Player.instance.getPosition().x);
+        int cameraX = GameHarness.onGl(() -> (int) GameEngine.instance.frameTimer.getCamera().x);
+        GameHarness.onGl(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.LEFT));
+        LevelSteps.ticks(30);
+        GameHarness.onGl(() -> Gdx.input.getInputProcessor().keyUp(Input.Keys.LEFT));
+        assertTrue(GameHarness.onGl(() -> Player.instance.getPosition().x) < x - 2);
+        LevelSteps.ticks(30);
+        assertTrue(GameHarness.onGl(() -> (int) GameEngine.instance.frameTimer.getCamera().x) < cameraX);
+        // Space is the action key: the player jumps.
+        float z = GameHarness.onGl(() -> Player.instance.getPosition().z);
+        GameHarness.onGl(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.SPACE));
+        GameHarness.waitUntil(() -> Player.instance.getPosition().z > z + 1, 5);
+        GameHarness.onGl(() -> Gdx.input.getInputProcessor().keyUp(Input.Keys.SPACE));
+    }
+
+    @Test
+    public void aFingerOnTheVirtualStickMovesThePlayerAndTheJumpButtonJumps() {
+        LevelSteps.firstLevel();
+        try {
+            float x = GameHarness.onGl(() -> Player.instance.getPosition().x);
+            Rect stick = GameController.joystickArea;
+            LevelSteps.finger(new int[]{stick.x + stick.width / 2 + 40, stick.y + stick.height / 2});
+            LevelSteps.ticks(30);
+            LevelSteps.finger(null);
+            assertTrue(GameHarness.onGl(() -> Player.instance.getPosition().x) > x + 2);
+            float z = GameHarness.onGl(() -> Player.instance.getPosition().z);
+            Rect jump = GameController.actionButton;
+            LevelSteps.finger(new int[]{jump.x + jump.width / 2, jump.y + jump.height / 2});
+            GameHarness.waitUntil(() -> Player.instance.getPosition().z > z + 1, 5);
+        } finally {
+            LevelSteps.finger(null);
+        }
+    }
+
+    @Test
+    public void aCheatCodeTypedInPlayIsAppliedWhenTheMenuPausesPlay() {
+        LevelSteps.firstLevel();
+        // "SNFA" fills every ammo and the armor, which the first level starts without.
+        assertEquals(0, (int) GameHarness.onGl(() -> Player.instance.getEnergyAmmo().getValue()));
+        GameHarness.onGl(() -> {
+            for (char c : "snfa".toCharArray()) {
+                Gdx.input.getInputProcessor().keyTyped(c);
+            }
+        });
+        // Escape, the menu key, pauses play: the cheat listener reads what was typed.
+        GameHarness.key(Input.Keys.ESCAPE);
+        GameHarness.waitUntil(() -> Player.instance.getEnergyAmmo().getValue() == Player.instance.getEnergyAmmo().getMaxValue()
+                && Player.instance.getArmor() > 0, 10);
+        GameHarness.waitUntil(() -> GameHarness.screen() instanceof IntroScreen, 10);
+        // Back to play, as the menu's back key does.
+        GameHarness.onGl(() -> ((IntroScreen) GameHarness.screen()).onEnter());
+    }
+}

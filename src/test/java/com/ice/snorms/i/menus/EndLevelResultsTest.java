@@ -1,0 +1,62 @@
+package com.ice.snorms.i.menus;
+
+import com.ice.engine.GameEngine;
+import com.ice.snorms.data.JsonInfo;
+import com.ice.snorms.data.SaveGame;
+import com.ice.snorms.menu.MainScreen2;
+import com.ice.snorms.menu.MenuSteps;
+import com.lorvovia.desktop.GameHarness;
+import com.lorvovia.util.Language;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * The sums of the end-level screen and of the save it settles: a count with nothing to count is
+ * 100 %, a count above its total is held at 100 %, a lower time becomes the best time, and the
+ * level's money, experience and completion go into the save.
+ */
+public class EndLevelResultsTest {
+
+    @Test
+    public void theResultsArePercentagesHeldTo100AndSettleIntoTheSave() {
+        GameHarness.start();
+        SaveGame save = GameHarness.onGl(() -> {
+            SaveGame s = GameEngine.instance.saveGame.getSaveGame();
+            JsonInfo info = s.jsonInfo;
+            info.levelEndMap = "e01m01";
+            info.monstersKilled = 0;
+            info.monstersTotal = 0;
+            info.boxesPicked = 3;
+            info.boxesTotal = 2;
+            info.secretsDiscovered = 1;
+            info.secretsTotal = 3;
+            info.levelEndTime = 125;
+            info.levelEndXp = 500;
+            info.levelEndMoney = 40;
+            info.levelEndMinesMoney = 10;
+            JsonInfo.staticLevelEndExitNb = 1;
+            s.money = 5;
+            s.getLevelProgress(1).timeAny = 200;
+            s.getLevelProgress(1).completion = 0;
+            // the menus read the save back from its file
+            s.save();
+            GameEngine.settings.isAllowed("levelEnd", new String[] { "e01m01" });
+            return s;
+        });
+        GameHarness.waitUntil(() -> GameHarness.screen() instanceof MainScreen2, 10);
+        EndLevelScreen results = MenuSteps.opened(((MainScreen2) GameHarness.screen()).primaryControls, EndLevelScreen.class);
+        // the first Next ends the count-up at once
+        GameHarness.tap(GameHarness.findIn(results, Language.get("end_next")));
+        GameHarness.waitUntil(() -> GameHarness.findIn(results, "33 %") != null, 5);
+        assertEquals(2, GameHarness.findAllIn(results, "100 %").size());
+        assertEquals(2, GameHarness.findAllIn(results, "2:05").size());
+        assertNotNull(GameHarness.findIn(results, "Ð 50"));
+
+        assertEquals(55, GameHarness.onGl(() -> save.money).intValue());
+        assertEquals(125, GameHarness.onGl(() -> (int) save.getLevelProgress(1).timeAny).intValue());
+        // (100 + 100 + 33) / 3
+        assertEquals(77, GameHarness.onGl(() -> (int) save.getLevelProgress(1).completion).intValue());
+    }
+}
