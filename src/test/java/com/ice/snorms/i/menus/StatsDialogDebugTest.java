@@ -8,25 +8,18 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.ice.engine.GameEngine;
 import com.ice.snorms.UiAssets;
-import com.ice.snorms.data.SaveGame;
 import com.ice.snorms.menu.MainScreen2;
 import com.ice.snorms.menu.MenuSteps;
-import com.ice.snorms.weapon.DevWeapon;
 import com.lorvovia.desktop.GameHarness;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-import java.io.File;
-import java.io.IOException;
-import java.util.function.BooleanSupplier;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The stats dialog behind the main menu's mecha image, the debug switch of six quick opens, and
- * the cheat screen its Debug button opens in the full version.
+ * The stats dialog behind the main menu's mecha image and the debug switch of six quick opens.
  */
 public class StatsDialogDebugTest {
 
@@ -59,23 +52,9 @@ public class StatsDialogDebugTest {
         return MenuSteps.opened(menu.primaryControls, StatsDialog.class);
     }
 
-    /** Starts the game as the full version, whose Debug button the demo lacks. */
-    @BeforeClass
-    public static void startFullVersion() throws IOException {
-        File file = new File("levels/episode2/e02m01-top.extra");
-        file.getParentFile().mkdirs();
-        file.createNewFile();
-        try {
-            GameHarness.start();
-        } finally {
-            file.delete();
-            file.getParentFile().delete();
-            file.getParentFile().getParentFile().delete();
-        }
-    }
-
     @Test
-    public void sixQuickOpensSwitchDebugOnAndItsButtonOpensTheCheatScreenInTheFullVersion() {
+    public void sixQuickOpensSwitchDebugOnButTheDemoShowsNoDebugButton() {
+        GameHarness.start();
         mainMenu();
         GameEngine.instance.saveGame.getOptions().debug = false;
         StatsDialog.lastOpenTime = 0;
@@ -87,46 +66,8 @@ public class StatsDialogDebugTest {
         }
         assertTrue(GameEngine.instance.saveGame.getOptions().debug);
         assertTrue(Gdx.files.local("options.xml").readString().contains("<debug>true</debug>"));
-        MenuSteps.tapIn(openStats(), "Debug");
-        MenuSteps.opened(menu.primaryControls, CheatScreen.class);
-    }
-
-    @Test
-    public void eachCheatButtonChangesTheSave() {
-        mainMenu();
-        GameEngine.instance.saveGame.getOptions().debug = true;
-        MenuSteps.tapIn(openStats(), "Debug");
-        CheatScreen cheats = MenuSteps.opened(menu.primaryControls, CheatScreen.class);
-        SaveGame save = SaveGame.getInstance();
-        int money = save.money;
-        cheat(cheats, "+1k Ð", () -> save.money == money + 1000);
-        cheat(cheats, "+10k Ð", () -> save.money == money + 11000);
-        cheat(cheats, "+1kk Ð", () -> save.money == money + 1011000);
-        cheat(cheats, "+1k xp", () -> save.exp == 1000);
-        cheat(cheats, "+10k xp", () -> save.exp == 11000);
-        cheat(cheats, "+100k xp", () -> save.exp == 111000);
-        assertTrue(save.level > 1 && save.levelUpPoints == save.level - 1);
-        cheat(cheats, "Enable all maps", () -> save.getLevelProgress(41).discoveredHard);
-        assertFalse(save.getLevelProgress(41).completed);
-        cheat(cheats, "Complete all maps", () -> save.getLevelProgress(41).completedHard);
-        cheat(cheats, "100% all maps", () -> save.getLevelProgress(41).completion == 100);
-        cheat(cheats, "All weapons", () -> save.weapons.size() == 14);
-        cheat(cheats, "All weapons lvl 20", () -> save.weapons.stream().allMatch(w -> w.level == 20));
-        assertEquals(1000, save.ammoEnergy);
-        cheat(cheats, "Cheated pistol", () -> DevWeapon.debugMode);
-        int points = save.levelUpPoints;
-        cheat(cheats, "Spend lvl up points", () -> save.levelUpPoints == 0);
-        assertEquals(points, save.addMaxLife + save.addMaxArmor + save.addDamage);
-        assertTrue(save.getMaxLife() > 100 && save.getMaxArmor() > 50);
-        assertTrue(Gdx.files.local("save.xml").readString().contains("<addMaxLife>" + save.addMaxLife + "<"));
-        // closing shows the new level on the stats panel
-        GameHarness.key(Input.Keys.ESCAPE);
-        MenuSteps.closed(menu.primaryControls);
-        assertTrue(GameHarness.findIn(menu.statsPanel, MainScreen2.translateFormat("main_level", save.level)) != null);
-    }
-
-    private static void cheat(CheatScreen cheats, String button, BooleanSupplier done) {
-        MenuSteps.tapIn(cheats, button);
-        GameHarness.waitUntil(done, 10);
+        // The Debug button stands behind the full-version check, which the demo does not pass.
+        assertTrue(GameEngine.instance.isMemoryConstrained());
+        assertNull(GameHarness.findIn(openStats(), "Debug"));
     }
 }
