@@ -99,6 +99,12 @@ public class EnemyPlayTest {
         return GameHarness.onGl(() -> named(name));
     }
 
+    /** The earlier tests' units leave the level. */
+    private static void removeUnits() {
+        GameHarness.onGl(() -> GameEngine.instance.soundRegistry.getItems().forEach(CombatUnit::remove));
+        GameHarness.waitUntil(() -> GameEngine.instance.soundRegistry.getItems().isEmpty(), 10);
+    }
+
     private static Enemy named(String name) {
         return (Enemy) GameEngine.instance.soundRegistry.getItems().stream()
                 .filter(u -> name.equals(u.getName())).findFirst().orElse(null);
@@ -179,7 +185,9 @@ public class EnemyPlayTest {
 
     @Test
     public void d_bossWakesAndAttacks() {
-        FireElementalBoss boss = (FireElementalBoss) place("fireelemental_1", 21, 39);
+        // The boss stands where the level's brownie stood, facing the player 8 units away.
+        removeUnits();
+        FireElementalBoss boss = (FireElementalBoss) place("fireelemental_1", 29, 41);
         GameHarness.onGl(() -> boss.activate());
         GameHarness.waitUntil(() -> boss.isAwake() && GameEngine.instance.pathRegistry.getItems().stream()
                 .anyMatch(m -> m instanceof Missile && fromWeaponOf((Missile) m, boss)), 40);
@@ -226,6 +234,8 @@ public class EnemyPlayTest {
 
     @Test
     public void e_vileRevivesACorpse() {
+        // No other corpse or unit draws the vile's ball.
+        removeUnits();
         Enemy corpse = place("brownie_1", 13, 37);
         GameHarness.onGl(() -> corpse.takeDamage(Float.MAX_VALUE, true));
         Vile vile = (Vile) place("vile_1", 17, 41);
