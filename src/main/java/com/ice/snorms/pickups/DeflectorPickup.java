@@ -8,6 +8,7 @@ import com.ice.snorms.effects.TextLabel;
 import com.ice.snorms.hud.HudMessages;
 import com.ice.snorms.level.Player;
 import com.ice.snorms.powerup.DeflectorPowerUp;
+import com.ice.snorms.powerup.PowerUp;
 import com.ice.snorms.objects.GameObject;
 
 /**
@@ -31,13 +32,18 @@ public class DeflectorPickup extends GameObject {
 			if (descriptor.getFactory().contains(Player.instance)) {
 					// Consumed before the effect is added, even if a deflector is already active.
 					unregister2();
-					Player.instance.addEffect(new DeflectorPowerUp(900));
+					Player.instance.addEffect(createPowerUp());
 					new TextLabel(getDisplayName(), ArgbColor.GREEN, this);
 					GameEngine.instance.getSoundPlayer().playSound("wav", "sn_player_armor");
-					HudMessages.instance.show("Picked up deflector");
+					HudMessages.instance.show("Picked up " + getDisplayName().toLowerCase());
 					setFacing(false);
 			}
 		}
+	}
+
+	/** The power-up that a touch grants. */
+	protected PowerUp createPowerUp() {
+		return new DeflectorPowerUp(900);
 	}
 
 	@Override
