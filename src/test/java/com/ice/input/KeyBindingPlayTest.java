@@ -10,15 +10,20 @@ import com.ice.snorms.data.GameOptions;
 import com.ice.snorms.data.KeyBinding;
 import com.ice.snorms.level.Player;
 import com.lorvovia.desktop.GameHarness;
+import com.ice.snorms.ingame.menu.MapMenu;
+import com.ice.snorms.menu.IntroScreen;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 
 /**
  * Key bindings of the options (options.xml) hold in play.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class KeyBindingPlayTest {
 
     @Test
-    public void aKeyBoundInTheOptionsStillSteersOnceTheLevelHasStarted() {
+    public void a_aKeyBoundInTheOptionsStillSteersOnceTheLevelHasStarted() {
         GameHarness.start();
         GameHarness.onGl(() -> {
             GameOptions options = GameEngine.instance.saveGame.getOptions();
@@ -32,5 +37,13 @@ public class KeyBindingPlayTest {
         LevelSteps.ticks(30);
         GameHarness.onGl(() -> Gdx.input.getInputProcessor().keyUp(Input.Keys.J));
         assertTrue(GameHarness.onGl(() -> Player.instance.getPosition().x) < x - 2);
+    }
+
+    @Test
+    public void b_theMapKeyOpensTheLevelMap() {
+        LevelSteps.firstLevel();
+        GameHarness.key(Input.Keys.TAB);
+        GameHarness.waitUntil(() -> GameHarness.screen() instanceof IntroScreen
+                && ((IntroScreen) GameHarness.screen()).primaryControls.window instanceof MapMenu, 10);
     }
 }

@@ -110,6 +110,7 @@ public class GameController extends State {
     private boolean wasPrimaryHeld;
     private boolean wasSecondaryHeld;
     private boolean menuKeyHeld;
+    private boolean mapKeyHeld;
 
     private final PoolableStack<ShortVector2> joystickPointers;
     private final PoolableStack<ShortVector2> buttonPointers;
@@ -438,7 +439,8 @@ public class GameController extends State {
 
     /**
      * Keyboard counterpart of handleControllerInput, through the key bindings: up, down, left and
-     * right steer like the stick, action jumps, weap+ and weap- cycle weapons, menu opens the menu.
+     * right steer like the stick, action jumps, weap+ and weap- cycle weapons, menu opens the menu
+     * and map its map.
      */
     private void handleKeyboardInput(boolean processJoystick) {
         InputState keys = GameEngine.instance.currentScreen;
@@ -459,6 +461,13 @@ public class GameController extends State {
             } else if (menuKeyHeld) {
                 menuKeyHeld = false;
                 openControllerMenu();
+            }
+            // The map key opens the in-game menu on its map, as the menu's Map does.
+            if (keys.isHeld("map")) {
+                mapKeyHeld = true;
+            } else if (mapKeyHeld) {
+                mapKeyHeld = false;
+                openControllerMenu(true);
             }
         }
     }
@@ -945,6 +954,11 @@ public class GameController extends State {
     }
 
     public void openControllerMenu() {
+        openControllerMenu(false);
+    }
+
+    /** Opens the in-game menu, on its map when map is true. */
+    public void openControllerMenu(boolean map) {
         Log2.logDebug("controllerMenu");
         // Debounced by 30 frames so that a held button doesn't toggle the menu repeatedly.
         if (frameCount - lastMenuToggleTime > 30L) {
@@ -955,7 +969,7 @@ public class GameController extends State {
                 GameEngine.instance.getSoundPlayer().onStop();
                 GameScreen.getInstance().setState(GameScreen.getInstance().playState);
                 // The screen switch is posted so it runs after the current frame.
-                Gdx.app.postRunnable(new MenuSwitchTask(this));
+                Gdx.app.postRunnable(new MenuSwitchTask(this, map));
                 if (!Unit.debugDisabled) detachEntity();
             }
         }

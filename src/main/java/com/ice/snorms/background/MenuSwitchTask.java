@@ -12,12 +12,18 @@ class MenuSwitchTask implements Runnable {
      */
     final GameController owner;
 
-    MenuSwitchTask(GameController controller) {
+    /**
+     * The menu opens on its map.
+     */
+    final boolean map;
+
+    MenuSwitchTask(GameController controller, boolean map) {
         this.owner = controller;
+        this.map = map;
     }
 
     @Override
     public void run() {
-        GameApp.instance2.setScreen(new IntroScreen());
+        GameApp.instance2.setScreen(new IntroScreen(map));
     }
 }

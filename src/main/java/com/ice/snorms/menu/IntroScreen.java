@@ -4,6 +4,7 @@ import com.ice.snorms.GameApp;
 import com.ice.snorms.data.SaveGame;
 import com.ice.snorms.screens.GameScreen;
 import com.ice.snorms.ingame.menu.IngameMenu;
+import com.ice.snorms.ingame.menu.MapMenu;
 
 /**
  * First screen; loads the save game on construction and shows the in-game menu once.
@@ -11,8 +12,11 @@ import com.ice.snorms.ingame.menu.IngameMenu;
 public class IntroScreen extends DualControlScreen {
     public StatusBar header = new StatusBar();
     public boolean introShown = false;
+    private final boolean map;
 
-    public IntroScreen() {
+    /** The in-game menu, opened on its map when map is true. */
+    public IntroScreen(boolean map) {
+        this.map = map;
         this.stage.addActor(header);
         // Loaded here so later screens read the saved values.
         SaveGame.getInstance().load();
@@ -32,7 +36,7 @@ public class IntroScreen extends DualControlScreen {
         // resize can run many times; the flag keeps the menu from opening more than once.
         if (!this.introShown) {
             this.introShown = true;
-            this.primaryControls.showWindow(new IngameMenu());
+            this.primaryControls.showWindow(map ? new MapMenu() : new IngameMenu());
         }
     }
 }

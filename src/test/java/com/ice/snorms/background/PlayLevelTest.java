@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
+import com.badlogic.gdx.graphics.Pixmap;
 import com.ice.a.draw.Rect;
 import com.ice.a.draw.BatchCanvas;
 import com.ice.a.draw.DrawableRegistry;
@@ -80,17 +81,47 @@ public class PlayLevelTest {
         LevelSteps.firstLevel();
         // "SNFA" fills every ammo and the armor, which the first level starts without.
         assertEquals(0, (int) GameHarness.onGl(() -> Player.instance.getEnergyAmmo().getValue()));
+        cheat("snfa", () -> Player.instance.getEnergyAmmo().getValue() == Player.instance.getEnergyAmmo().getMaxValue()
+                && Player.instance.getArmor() > 0);
+    }
+
+    @Test
+    public void theFullLightCodeLightsTheWholeMapAndTypedAgainBringsBackTheLevelsOwnLight() {
+        LevelSteps.firstLevel();
+        Pixmap shadows = GameHarness.onGl(() -> WorldMap.instance.shadowMap.pixmap);
+        // A shadowed spot of the map: its shadow pixel is not transparent.
+        int[] spot = GameHarness.onGl(() -> {
+            for (int x = 0; x < shadows.getWidth(); x++) {
+                for (int y = 0; y < shadows.getHeight(); y++) {
+                    if ((shadows.getPixel(x, y) & 0xff) > 0) {
+                        return new int[] {x, y, shadows.getPixel(x, y)};
+                    }
+                }
+            }
+            return null;
+        });
+        assertNotNull(spot);
+        cheat("snbeholdl", () -> (shadows.getPixel(spot[0], spot[1]) & 0xff) == 0);
+        cheat("snbeholdl", () -> shadows.getPixel(spot[0], spot[1]) == spot[2]);
+    }
+
+    /**
+     * Types a cheat code in play, opens the menu, which pauses play so that the cheat listener
+     * reads what was typed, waits for the code's effect and goes back to play, as the menu's back
+     * key does.
+     */
+    private static void cheat(String code, java.util.function.BooleanSupplier effect) {
         GameHarness.onGl(() -> {
-            for (char c : "snfa".toCharArray()) {
+            for (char c : code.toCharArray()) {
                 Gdx.input.getInputProcessor().keyTyped(c);
             }
         });
-        // Escape, the menu key, pauses play: the cheat listener reads what was typed.
+        // the menu opens 30 ticks after it last opened at the earliest
+        LevelSteps.ticks(31);
         GameHarness.key(Input.Keys.ESCAPE);
-        GameHarness.waitUntil(() -> Player.instance.getEnergyAmmo().getValue() == Player.instance.getEnergyAmmo().getMaxValue()
-                && Player.instance.getArmor() > 0, 10);
+        GameHarness.waitUntil(effect, 10);
         GameHarness.waitUntil(() -> GameHarness.screen() instanceof IntroScreen, 10);
-        // Back to play, as the menu's back key does.
         GameHarness.onGl(() -> ((IntroScreen) GameHarness.screen()).onEnter());
+        LevelSteps.firstLevel();
     }
 }
