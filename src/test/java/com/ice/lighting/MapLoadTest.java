@@ -46,8 +46,8 @@ public class MapLoadTest {
         level("e01m01");
         GameHarness.onGl(() -> {
             WorldMap map = WorldMap.instance;
-            assertEquals(15, map.mapSize.getWidth());
-            assertEquals(15, map.mapSize.getHeight());
+            assertEquals(40, map.mapSize.getWidth());
+            assertEquals(24, map.mapSize.getHeight());
             // Four cubes a tile: the wall at the corner stands high, the room's floor is low.
             assertFalse(map.isEmpty(1, 1, 20));
             assertFalse(map.isEmpty(29, 49, 2));

@@ -24,8 +24,8 @@ public class MouseEvent {
     // Returns a shared vector; the value is overwritten by the next call.
     public static ShortVector2 toScreen(ShortVector2 pixelPosition) {
         ShortVector2 viewportPosition = zeroVector.setFrom(pixelPosition);
-        viewportPosition.x += GameEngine.instance.viewport.getBounds().x;
-        viewportPosition.y += GameEngine.instance.viewport.getBounds().y;
+        viewportPosition.x += GameEngine.instance.viewport.getViewBounds().x;
+        viewportPosition.y += GameEngine.instance.viewport.getViewBounds().y;
         return viewportPosition;
     }
 
@@ -82,8 +82,8 @@ public class MouseEvent {
      */
     public ShortVector2 getScreenPosition() {
         ShortVector2 viewportPosition = zeroVector.setFrom(getPosition());
-        viewportPosition.x += GameEngine.instance.viewport.getBounds().x;
-        viewportPosition.y += GameEngine.instance.viewport.getBounds().y;
+        viewportPosition.x += GameEngine.instance.viewport.getViewBounds().x;
+        viewportPosition.y += GameEngine.instance.viewport.getViewBounds().y;
         return viewportPosition;
     }
 

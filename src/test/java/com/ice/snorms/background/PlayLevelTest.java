@@ -8,11 +8,13 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.ice.a.draw.Rect;
+import com.ice.controller.TouchInput;
 import com.ice.a.draw.BatchCanvas;
 import com.ice.a.draw.DrawableRegistry;
 import com.ice.engine.GameEngine;
 import com.ice.lighting.WorldMap;
 import com.ice.snorms.hud.HudRenderer;
+import com.ice.unit.ai.CombatUnit;
 import com.ice.snorms.level.Player;
 import com.ice.snorms.menu.IntroScreen;
 import com.lorvovia.desktop.GameHarness;
@@ -29,7 +31,7 @@ public class PlayLevelTest {
         LevelSteps.firstLevel();
         assertTrue(GameHarness.screen() instanceof com.ice.snorms.menu.GameScreen);
         GameHarness.onGl(() -> {
-            assertEquals(15, WorldMap.instance.mapSize.getWidth());
+            assertEquals(40, WorldMap.instance.mapSize.getWidth());
             assertNotNull(GameEngine.instance.soundRegistry.getItems().isEmpty() ? null : "monsters");
             assertTrue(DrawableRegistry.instance.all.contains(Player.instance));
             assertTrue(GameEngine.instance.frameTimer.getOwner() == Player.instance);
@@ -40,16 +42,16 @@ public class PlayLevelTest {
     }
 
     @Test
-    public void theArrowKeysMoveThePlayerAndTheCameraFollows() {
+    public void theArrowKeysMoveThePlayerAndTheViewFollows() {
         LevelSteps.firstLevel();
-        float x = GameHarness.onGl(() -> Player.instance.getPosition().x);
-        int cameraX = GameHarness.onGl(() -> (int) GameEngine.instance.frameTimer.getCamera().x);
-        GameHarness.onGl(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.LEFT));
+        float y = GameHarness.onGl(() -> Player.instance.getPosition().y);
+        int viewY = GameHarness.onGl(() -> view().y);
+        GameHarness.onGl(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.DOWN));
         LevelSteps.ticks(30);
-        GameHarness.onGl(() -> Gdx.input.getInputProcessor().keyUp(Input.Keys.LEFT));
-        assertTrue(GameHarness.onGl(() -> Player.instance.getPosition().x) < x - 2);
+        GameHarness.onGl(() -> Gdx.input.getInputProcessor().keyUp(Input.Keys.DOWN));
+        assertTrue(GameHarness.onGl(() -> Player.instance.getPosition().y) > y + 2);
         LevelSteps.ticks(30);
-        assertTrue(GameHarness.onGl(() -> (int) GameEngine.instance.frameTimer.getCamera().x) < cameraX);
+        assertTrue(GameHarness.onGl(() -> view().y) > viewY);
         // Space is the action key: the player jumps.
         float z = GameHarness.onGl(() -> Player.instance.getPosition().z);
         GameHarness.onGl(() -> Gdx.input.getInputProcessor().keyDown(Input.Keys.SPACE));
@@ -103,6 +105,30 @@ public class PlayLevelTest {
         assertNotNull(spot);
         cheat("snbeholdl", () -> (shadows.getPixel(spot[0], spot[1]) & 0xff) == 0);
         cheat("snbeholdl", () -> shadows.getPixel(spot[0], spot[1]) == spot[2]);
+    }
+
+    @Test
+    public void aTapWhereAnEnemyIsDrawnMakesItThePlayersTarget() {
+        LevelSteps.firstLevel();
+        CombatUnit egg = GameHarness.onGl(() -> GameEngine.instance.soundRegistry.getItems().stream()
+                .filter(u -> "egg_a".equals(u.getName())).findFirst().get());
+        GameHarness.onGl(() -> {
+            Rect clip = view();
+            Rect box = egg.getRenderBox();
+            int x = (int) ((box.x + box.width / 2 - clip.x) / TouchInput.scale);
+            int y = (int) ((box.y + box.height / 2 - clip.y) / TouchInput.scale);
+            Gdx.input.getInputProcessor().touchDown(x, y, 0, 0);
+            Gdx.input.getInputProcessor().touchUp(x, y, 0, 0);
+            return null;
+        });
+        GameHarness.waitUntil(() -> Player.instance.getHeldEntity() == egg, 5);
+    }
+
+    /** The view's place in the world, which the renderer draws with. */
+    private static Rect view() throws Exception {
+        java.lang.reflect.Field clip = com.ice.control.MapRenderer.class.getDeclaredField("clipRect");
+        clip.setAccessible(true);
+        return (Rect) clip.get(GameEngine.instance.viewport);
     }
 
     /**
