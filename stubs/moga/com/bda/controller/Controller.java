@@ -7,6 +7,7 @@ package com.bda.controller;
 
 import android.content.Context;
 import android.os.Handler;
+import android.util.Log;
 
 public class Controller {
 	private ControllerListener listener = null;
@@ -19,8 +20,9 @@ public class Controller {
 		return new Controller();
 	}
 
-	/** Binds to the MOGA service; there is none, so it reports false. */
+	/** Binds to the MOGA service; there is none, so it says so in the log and reports false. */
 	public boolean init() {
+		Log.i("MOGA", "stand-in: no MOGA service, the controller stays disconnected");
 		return false;
 	}
 
