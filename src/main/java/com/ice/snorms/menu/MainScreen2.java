@@ -12,20 +12,22 @@ import com.lorvovia.app.MicroGame;
  */
 public class MainScreen2 extends DualControlScreen {
     public MainMenuTable playMenu = new MainMenuTable(this);
-    public StatsPanel statsPanel = new StatsPanel(this);
+    public StatsPanel statsPanel;
     public StatusBar headerBar = new StatusBar();
     public PopupManager transition = new PopupManager(this);
 
     public MainScreen2() {
         MicroGame.platform.showBanner();
+        // Loads the save before the menus read from it: the stats panel shows its offers and
+        // prices as worked out from the save on file.
+        SaveGame.getInstance().load();
+        this.statsPanel = new StatsPanel(this);
         this.backgroundActor.setVisible(true);
         this.stage.addActor(this.playMenu);
         this.stage.addActor(this.statsPanel);
         this.stage.addActor(this.headerBar);
         this.playMenu.setVisible(false);
         this.statsPanel.setVisible(false);
-        // Loads the save before the menus read from it.
-        SaveGame.getInstance().load();
     }
 
     /**

@@ -5,22 +5,43 @@ import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.ice.snorms.data.SaveGame;
 import com.lorvovia.desktop.GameHarness;
 import com.lorvovia.util.Language;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The main menu's stats panel: full life and full armor bought through its buttons, and the
- * prices that stand on the buttons.
+ * The main menu's stats panel: full life and full armor offered at the game's start, bought
+ * through its buttons, and the prices that stand on the buttons. The start's test runs first.
  */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class StatsPanelShopTest {
 
     private static MainScreen2 panelOn(java.util.function.Consumer<SaveGame> setup) {
-        MainScreen2 menu = MenuSteps.mainMenu(setup);
+        return shown(MenuSteps.mainMenu(setup));
+    }
+
+    private static MainScreen2 shown(MainScreen2 menu) {
         GameHarness.waitUntil(() -> menu.statsPanel.isVisible() && !menu.statsPanel.hasActions(), 10);
         return menu;
+    }
+
+    @Test
+    public void aGameStartedOnASaveOffersFullLifeAndArmorAtTheirPrices() throws Exception {
+        // The save on file before the start: life 90 of 110, armor 10 of 51.
+        Files.writeString(Paths.get("save.xml"), "<save><addMaxLife>1</addMaxLife><addMaxArmor>1</addMaxArmor><life>90</life>"
+                + "<armor>10</armor><money>2000</money><timePlayed>100</timePlayed></save>");
+        GameHarness.start();
+        MainScreen2 menu = shown((MainScreen2) GameHarness.screen());
+        assertNotNull(GameHarness.findIn(menu.statsPanel, Language.format("main_fulllife", "200")));
+        assertNotNull(GameHarness.findIn(menu.statsPanel, Language.format("main_fullarmor", "820")));
     }
 
     @Test
