@@ -1,9 +1,11 @@
 package com.ice.snorms;
 
+import com.ice.engine.GameEngine;
 import com.ice.snorms.menu.MainScreen2;
 
 /**
- * Posted runnable that swaps in a new main menu screen; owner is held but never read.
+ * Posted runnable that ends the level's in-game state, as the level exit does, and swaps in a new
+ * main menu screen; owner is held but never read.
  */
 class GoToMainMenu implements Runnable {
 
@@ -15,6 +17,7 @@ class GoToMainMenu implements Runnable {
 
     @Override
     public void run() {
+        GameEngine.instance.clearEndLevelState();
         final MainScreen2 screen = new MainScreen2();
         GameApp.instance2.setScreen(screen);
     }
