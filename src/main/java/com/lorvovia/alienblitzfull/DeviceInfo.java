@@ -8,6 +8,12 @@ import com.lorvovia.app.Store;
 import com.ice.core.Log2;
 
 public class DeviceInfo extends AdsManager {
+	/** Android knows its store, so the player may be asked to rate the game there. */
+	@Override
+	public boolean supportsRating() {
+		return true;
+	}
+
 	@Override
 	public Store getStore() {
 		try {

@@ -2,7 +2,6 @@ package com.ice.snorms.i.menus;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.ice.engine.GameEngine;
-import com.ice.snorms.AdsManager;
 import com.ice.snorms.GameApp;
 import com.ice.snorms.data.SaveGame;
 import com.ice.snorms.menu.ConfirmDialog;
@@ -12,6 +11,7 @@ import com.ice.snorms.menu.MenuSteps;
 import com.ice.snorms.menu2.DifficultyScreen;
 import com.ice.snorms.progress.LevelInfo;
 import com.ice.snorms.ui.weapon.TextMenuButton;
+import com.lorvovia.alienblitzfull.DeviceInfo;
 import com.lorvovia.app.Platform;
 import com.lorvovia.desktop.GameHarness;
 import com.lorvovia.util.Language;
@@ -129,12 +129,8 @@ public class MapSelectMenuTest {
     @Test
     public void theRatingRequestComesOnceAfterHoursOfPlay() {
         Platform platform = GameApp.platform;
-        GameApp.platform = new AdsManager() {
-            @Override
-            public boolean supportsRating() {
-                return true;
-            }
-        };
+        // The Android platform, whose store is unknown here (no activity): not Amazon's.
+        GameApp.platform = new DeviceInfo();
         try {
             mapSelect(save -> save.timePlayed = 3 * 60 * 60);
             GameHarness.frames(10);
@@ -143,6 +139,7 @@ public class MapSelectMenuTest {
             mapSelect(save -> save.timePlayed = 3 * 60 * 60 + 1);
             ConfirmDialog rate = MenuSteps.opened(menu.secondaryControls, ConfirmDialog.class);
             assertEquals(Language.get("rate_title"), rate.titleLabel.getText().toString());
+            assertEquals(Language.get("rate_android_text"), rate.message);
             MenuSteps.tapIn(rate, Language.get("dialog_ok"));
             GameHarness.waitUntil(() -> MenuSteps.links.size() == 1, 10);
             MenuSteps.closed(menu.secondaryControls);
