@@ -502,10 +502,10 @@ public class SaveGame {
 
 	/**
 	 * Settles the results of the level just cleared (written by LevelExitDialog, which also runs
-	 * the level's rewards, unlocks and map progress) into the save: experience (levelEndLevelUp
-	 * tells whether a level was gained), money, kills, play time and the map's best completion,
-	 * and saves. The results stay for the end-of-level screen to show; they are settled once per
-	 * level exit.
+	 * the level's rewards, unlocks and map progress, and settles them here before the menus are
+	 * built) into the save: experience (levelEndLevelUp tells whether a level was gained), money,
+	 * kills, play time and the map's best completion, and saves. The results stay for the
+	 * end-of-level screen to show; they are settled once per level exit.
 	 */
 	public void clearLevelResults() {
 		if (JsonInfo.staticLevelEndExitNb <= 0 || jsonInfo.levelEndMap == null) {

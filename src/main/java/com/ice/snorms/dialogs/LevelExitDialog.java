@@ -11,11 +11,11 @@ import com.ice.unit.ai.CombatUnit;
 
 /**
  * Closes the level the player has left through an exit: writes the level's results into the save
- * (time, kills, experience, money, the player's ammo, armor and weapon) and settles its rewards,
- * unlocks and map progress (LevelCompletion), starts the engine's
- * end-of-level countdown (so the session counts as closing) and asks for the level-end menu,
- * which settles the results into the save (SaveGame.clearLevelResults). Made once per exit; while
- * the session is closing a new one does nothing.
+ * (time, kills, experience, money, the player's ammo, life, armor and weapon) and settles its
+ * rewards, unlocks and map progress (LevelCompletion) and the results (SaveGame.clearLevelResults),
+ * so that the main menu built for the level-end screen reads them. It starts the engine's
+ * end-of-level countdown (so the session counts as closing) and asks for the level-end menu.
+ * Made once per exit; while the session is closing a new one does nothing.
  */
 public class LevelExitDialog {
 	/** Ticks the engine waits before finishing the level. */
@@ -59,6 +59,7 @@ public class LevelExitDialog {
 		info.levelEndLevelUp = false;
 
 		save.currentWeapon = player.getWeaponIndex();
+		save.life = player.getHealth();
 		save.armor = player.getArmor();
 		save.ammoPellet = player.getPelletAmmo().getValue();
 		save.ammoExplosive = player.getExplosiveAmmo().getValue();
@@ -67,7 +68,7 @@ public class LevelExitDialog {
 		// rewards, weapon unlocks and map progress of the level
 		new LevelCompletion().onLevelFinished();
 		// the menus read the save back from its file
-		save.save();
+		save.clearLevelResults();
 
 		GameEngine.settings.isAllowed("levelEnd", new String[] { level.codename });
 	}

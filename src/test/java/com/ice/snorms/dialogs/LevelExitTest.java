@@ -26,7 +26,8 @@ import static org.junit.Assert.assertTrue;
 
 /**
  * The first level's exit (a trigger whose map script is "endLevel 1"): the end-level screen counts
- * the kills, the save then holds the level completed and the next one open on the map.
+ * the kills, the save then holds the level completed, the life the player left with and the next
+ * level open on the map, and the main menu under the results already reads the settled results.
  */
 public class LevelExitTest {
 
@@ -36,6 +37,11 @@ public class LevelExitTest {
         // one of the level's six enemies dies
         Unit brownie = (Unit) find(BrownieEnemy.class);
         GameHarness.onGl(() -> brownie.takeDamage(1e7f, true));
+        float life = GameHarness.onGl(() -> {
+            Player.instance.takeDamage(9f, true);
+            return Player.instance.getHealth();
+        });
+        assertTrue(life < 100f);
         // a second of play at least: a save with no time played is a first run, whose map select
         // starts the first level at once
         GameHarness.waitUntil(() -> System.currentTimeMillis() - GameEngine.instance.startTimeMillis >= 1000, 5);
@@ -57,10 +63,13 @@ public class LevelExitTest {
         String save = Gdx.files.local("save.xml").readString();
         assertTrue(save, save.contains("<map id=\"1\" discovered=\"true\" discoveredHard=\"false\" completed=\"true\""));
         assertTrue(save, save.contains("<map id=\"2\" discovered=\"true\""));
+        assertTrue(save, save.contains("<life>" + life + "</life>"));
 
         GameHarness.tap(GameHarness.findIn(results, Language.get("end_next")));
         MenuSteps.closed(menu.primaryControls);
-        GameHarness.waitUntil(() -> !menu.playMenu.hasActions(), 10);
+        GameHarness.waitUntil(() -> !menu.playMenu.hasActions() && !menu.statsPanel.hasActions(), 10);
+        // a save with no time played before this level: the play time the level settled shows Weapons
+        assertNotNull(GameHarness.findIn(menu.statsPanel, Language.get("main_weapons")));
         GameHarness.tap(GameHarness.findIn(menu.playMenu, Language.get("main_play")));
         MapSelectScreen map = MenuSteps.opened(menu.primaryControls, MapSelectScreen.class);
         assertNotNull(GameHarness.findIn(map, Language.get("map_replayFull")));
