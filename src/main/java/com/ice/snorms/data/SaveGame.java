@@ -504,8 +504,8 @@ public class SaveGame {
 	 * Settles the results of the level just cleared (written by LevelExitDialog, which also runs
 	 * the level's rewards, unlocks and map progress, and settles them here before the menus are
 	 * built) into the save: experience (levelEndLevelUp tells whether a level was gained), money,
-	 * kills, play time and the map's best completion, and saves. The results stay for the
-	 * end-of-level screen to show; they are settled once per level exit.
+	 * kills, play time and the map's best completion and best time, and saves. The results stay
+	 * for the end-of-level screen to show; they are settled once per level exit.
 	 */
 	public void clearLevelResults() {
 		if (JsonInfo.staticLevelEndExitNb <= 0 || jsonInfo.levelEndMap == null) {
@@ -527,6 +527,7 @@ public class SaveGame {
 					+ percent(jsonInfo.secretsDiscovered, jsonInfo.secretsTotal)) / 3;
 			MapSave map = getLevelProgress(info.id);
 			if (completion > map.completion) map.completion = (byte) completion;
+			if (jsonInfo.levelEndTime < map.timeAny) map.timeAny = jsonInfo.levelEndTime;
 		}
 		save();
 	}
