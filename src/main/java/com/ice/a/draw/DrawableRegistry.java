@@ -37,6 +37,7 @@ public class DrawableRegistry {
             all.clear();
             drawables.clear();
             blockables.clear();
+            bullets.clear();
         }
     }
 
@@ -48,7 +49,7 @@ public class DrawableRegistry {
             all.add(entity);
             drawables.add(entity);
             blockables.add(entity);
-            // clear and unregister leave bullets alone, so entries here outlive the other lists.
+            // clear and unregister also remove entries from bullets.
             bullets.add(entity);
         }
     }
@@ -98,6 +99,7 @@ public class DrawableRegistry {
             all.remove(entity);
             drawables.remove(entity);
             blockables.remove(entity);
+            bullets.remove(entity);
         }
         // This call runs outside the lock.
         TileMap.instance.removeEntity(entity);
