@@ -133,8 +133,8 @@ public class PixmapCanvas extends Canvas {
 	
 	@Override
     public void drawImageScaled(final Bitmap image, final int x, final int y, final int destW, final int destH, int x1, int y1, final int x2, final int y2) {
-		// destW and destH are ignored, so this draws the region at its source size.
-		pixmap.drawPixmap(image.getPixmap(), x1, y1, x2 - x1, y2 - y1, x, y, x2 - x1, y2 - y1);
+		// The region is resized to destW by destH at x, y.
+		pixmap.drawPixmap(image.getPixmap(), x1, y1, x2 - x1, y2 - y1, x, y, destW, destH);
 	}
 
 	@Override
