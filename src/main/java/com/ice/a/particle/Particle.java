@@ -275,6 +275,7 @@ public abstract class Particle extends BaseActor {
         if (this.pixelPosition != null) {
             this.pixelPosition.free();
         }
+        this.pixelPosition = null;
         TileMap.instance.moveEntity(this, (ShortVector3) null);
     }
 
