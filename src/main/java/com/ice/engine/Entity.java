@@ -493,7 +493,7 @@ public abstract class Entity implements PoolHolder {
    }
 
    /**
-    * Rounded once and cached. setPosition clears it, but setPositionBox does not.
+    * Rounded once and cached. setPosition and setPositionBox clear it.
     */
    public ShortVector3 getCenterBox() {
       if(this.centerCache == null) {
@@ -654,6 +654,11 @@ public abstract class Entity implements PoolHolder {
       }
 
       this.cachedGroundBox = null;
+      if(this.centerCache != null) {
+         this.centerCache.free();
+      }
+
+      this.centerCache = null;
       // The clamp writes into the caller's vector before it is converted and freed.
       if(target.z > WorldMap.instance.getMaxLayers() + 100) {
          target.z = (short)(WorldMap.instance.getMaxLayers() + 100);
