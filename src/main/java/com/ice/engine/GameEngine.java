@@ -758,7 +758,9 @@ public final class GameEngine {
 			if (this.engineThread != null && this.engineThread.isAlive()) {
 				Log2.logWarning("Exit updateFrameThread");
 				this.engineThread.interrupt();
-				this.soundPlayer.onStop();
+				if (this.soundPlayer != null) {
+					this.soundPlayer.onStop();
+				}
 			}
 
 			if (this.cacheThread != null && this.cacheThread.isAlive()) {
