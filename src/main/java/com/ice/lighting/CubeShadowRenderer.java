@@ -254,10 +254,9 @@ public class CubeShadowRenderer implements PoolHolder
 
 		if (isNormalVisibility)
 		{
-			// Mini cubes pass false here because they draw their own borders and shadow from
-			// packed data.
+			// Mini cubes do not come here: they draw their own borders and shadow from packed data.
 			canvas.setColor(ArgbColor.BLACK);
-			drawCubeShadow(canvas, shadowCanvas, screenX, screenY, position.x, position.y, position.z, false);
+			drawCubeShadow(canvas, shadowCanvas, screenX, screenY, position.x, position.y, position.z, true);
 		}
 		
 	}
