@@ -57,10 +57,10 @@ public class MetaScript extends ScriptCommand {
 				String name2 = getArgs().get(1);
 				ArrayList<Tile2> tile2s = findTiles(name2);
 
-				if (!instantMode)  {
+				if (!instantMode && !tile2s.isEmpty())  {
 					result.add(ScriptRunner.parseCommand("blockActors", runner));
-					// Uses the first tile found, so a name matching no tiles throws here, but only
-					// when instantMode is off.
+					// Uses the first tile found; the camera part is left out when the name matches
+					// no tiles.
 					result.add(ScriptRunner.parseCommand("moveCamera " + tile2s.get(0).getTileId(), runner));
 					result.add(ScriptRunner.parseCommand("waitCamera", runner));
 					result.add(ScriptRunner.parseCommand("lightenArea " + tile2s.get(0).getTileId() + " 20 60", runner));
@@ -68,7 +68,7 @@ public class MetaScript extends ScriptCommand {
 				}
 				// The trailing "&" makes each door run alongside the commands after it.
 				result.add(ScriptRunner.parseCommand("openDoor " + name2 + "&", runner));
-				if (!instantMode)  {
+				if (!instantMode && !tile2s.isEmpty())  {
 					result.add(ScriptRunner.parseCommand("sleep 40", runner));
 					result.add(ScriptRunner.parseCommand("resetCamera", runner));
 					result.add(ScriptRunner.parseCommand("waitCamera", runner));
@@ -90,9 +90,9 @@ public class MetaScript extends ScriptCommand {
 					}
 				}
 
-				if (!instantMode)  {
+				if (!instantMode && !tile2s.isEmpty())  {
 					result.add(ScriptRunner.parseCommand("blockActors", runner));
-					// Throws when no numbered tile exists and instantMode is off.
+					// The camera part is left out when no numbered tile exists.
 					result.add(ScriptRunner.parseCommand("moveCamera " + tile2s.get(0).getTileId(), runner));
 					result.add(ScriptRunner.parseCommand("waitCamera", runner));
 					result.add(ScriptRunner.parseCommand("lightenArea " + tile2s.get(0).getTileId() + " 20 60", runner));
@@ -102,7 +102,7 @@ public class MetaScript extends ScriptCommand {
 				for (int i = 0; i < size; i++) {
 					result.add(ScriptRunner.parseCommand("openDoor " + tile2s.get(i).getTileId() + "&", runner));
 				}
-				if (!instantMode)  {
+				if (!instantMode && !tile2s.isEmpty())  {
 					result.add(ScriptRunner.parseCommand("sleep 40", runner));
 					result.add(ScriptRunner.parseCommand("resetCamera", runner));
 					result.add(ScriptRunner.parseCommand("waitCamera", runner));
