@@ -39,7 +39,7 @@ public class MoveSprite extends ScriptCommand {
 			}
 		}
 
-		if (elapsed <= duration) {
+		if (elapsed < duration) {
 			sprite.setPosition(sprite.getPosition().copy2().add(easing));
 			result = ScriptStatus.Wait;
 		} else result = ScriptStatus.Continue;
