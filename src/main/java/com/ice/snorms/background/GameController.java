@@ -749,13 +749,13 @@ public class GameController extends State {
                 if (tickCount % 4L == 0L) GameEngine.instance.listRegistry.update(4.0F);
                 if (tickCount % 2L == 0L) GameEngine.instance.pathRegistry.update(2.0F);
                 GameEngine.instance.effectRegistry.update(1.0F);
-                if (tickCount % 4L == 0L) GameEngine.instance.emitterRegistry.update(2.0F);
+                if (tickCount % 4L == 0L) GameEngine.instance.emitterRegistry.update(4.0F);
                 // the lights of lamps, buttons and emitters join the map's lighting here
                 if (tickCount % 4L == 2L) GameEngine.instance.inputSystem.update(4.0F);
                 // Offset phases (the %2 == 1 and %4 == 1 checks) spread the work across frames
                 // instead of stacking it on the same tick.
                 if (tickCount % 2L == 1L) GameEngine.instance.actorRegistry.update(2.0F);
-                if (tickCount % 30L == 0L) GameEngine.instance.bulletRegistry.update(2.0F);
+                if (tickCount % 2L == 0L) GameEngine.instance.bulletRegistry.update(2.0F);
                 if (tickCount % 4L == 1L) GameEngine.instance.soundRegistry.update(4.0F);
             }
 
