@@ -107,9 +107,10 @@ public class DarkElemental extends Enemy {
 				path.clear();
 				final PoolableStack<ShortVector3> route = buildRoute(position
 						.toIntVector(), targetCell);
-				// Routes of 8 cells or fewer are ignored, yet the mode is already TeleportMode
-				// with a cleared path, so tickTeleport will try to arrive where it stands.
-				if (!route.isEmpty() && route.getSize() > 8) {
+				// Routes of 8 cells or fewer are ignored and TeleportMode is left again.
+				if (route.isEmpty() || route.getSize() <= 8) {
+					phase2 = Phase.None;
+				} else {
 					for (int i = 0; i < route.getSize(); i++) {
 						path.set(route.get(i).toVector());
 					}
