@@ -360,10 +360,10 @@ public class FireElementalBoss extends Enemy {
 
 	@Override
 	public void update(float t) {
-		// The self-destruct runs every update while the condition holds, because nothing here
-		// clears isMiniBoss.
+		// The self-destruct runs once, because isMiniBoss is cleared when it fires.
 		if (isMiniBoss && this.getHealthPercent() < 65) {
 			// self destruct
+			isMiniBoss = false;
 			spawnFireRing();
 			setInteraction(BlockType.NoBlock);
 			locked = false;
