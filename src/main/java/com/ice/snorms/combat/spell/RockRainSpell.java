@@ -51,7 +51,7 @@ public class RockRainSpell extends UpgradableTurret {
 			for(int x = 0; x < dim; x += step) {
 				// The grid is 11 by 11 points with x and y offsets from -11 to 9 in steps of 2;
 				// the height is tile z + 2 plus 0..15 in steps of 3.
-				ShortVector3 target = host.getPrimaryPool().toVector().addX(x - padding).addY(y - padding).addZ(host.getPrimaryPool().z + 2 + (LcgRandom.instance.nextInt(6) * 3)).toIntVector();
+				ShortVector3 target = host.getPrimaryPool().toVector().addX(x - padding).addY(y - padding).addZ(2 + (LcgRandom.instance.nextInt(6) * 3)).toIntVector();
 		
 				// Each grid point has a 1 in 8 chance to get a boulder.
 				boolean create = LcgRandom.instance.nextInt(8) == 0;
