@@ -54,6 +54,6 @@ public class MapMenu extends MainWindow {
         ShortVector3 playerPosition = Player.instance.getPositionCopy();
         // The Y offset is taken from the image top because the map's Y grows downward while the
         // stage's Y grows upward.
-        scrollPane.scrollTo(mapImage.getX() + playerPosition.x * 4, mapImage.getY() + mapImage.getHeight() - playerPosition.getY() * 4, 10, 50, true, true);
+        scrollPane.scrollTo(mapImage.getX() + playerPosition.x * 3, mapImage.getY() + mapImage.getHeight() - playerPosition.getY() * 3, 10, 50, true, true);
     }
 }
