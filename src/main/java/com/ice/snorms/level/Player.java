@@ -1149,7 +1149,7 @@ public class Player extends Turret {
 			// player only by later changes.
 			this.supporter.fireEnterOnce();
 			this.supporter.fireEnter();
-			this.groundPosition = this.supporter.getPosition();
+			this.groundPosition = this.supporter.getPosition().copy2();
 		}
 	}
 
