@@ -38,13 +38,15 @@ public class Lamp extends GameObject {
 	}
 	
 	/**
-	 * Each enable makes a fresh light; disabling only resets the existing one.
+	 * The first enable makes the light and later enables reuse it; disabling ends it, so the next enable makes a new one.
 	 */
 	private void updateLight() {
 		
 		if ( scriptsEnabled ) {
 			
-			light = new Actor2();
+			boolean created = ( light == null );
+			
+			if ( created ) light = new Actor2();
 			
 			light.setRange( getLightRadius() );
 			light.setRadius( 1.8f );
@@ -68,12 +70,15 @@ public class Lamp extends GameObject {
 			
 			light.setParent( this );
 			
-			GameEngine.instance.inputSystem.addItem( light );
+			if ( created ) GameEngine.instance.inputSystem.addItem( light );
 			
 			
 		} else {
 			
-			if ( light != null ) light.resetTimer();
+			if ( light != null ) {
+				light.resetTimer();
+				light = null;
+			}
 			
 		}
 		
