@@ -30,9 +30,10 @@ public class LightSource extends GameObject
 	}
 	
 	private void refreshLight() {
-		// Each enable creates and registers a new Actor2 and drops the reference to the old one.
-		// Disable only resets its timer.
+		// The first enable creates and registers an Actor2; later enables keep the same one.
+		// Disable ends it, so the next enable makes a new one.
 		if ( scriptsEnabled ) {
+			if ( lightSprite != null ) return;
 			lightSprite = new Actor2();
 			lightSprite.setRange( lightRadius() );
 			lightSprite.setRadius( 2f );
@@ -43,6 +44,7 @@ public class LightSource extends GameObject
 		}
 		else if ( lightSprite != null ) {
 			lightSprite.resetTimer();
+			lightSprite = null;
 		}
 	}
 	
@@ -76,7 +78,7 @@ public class LightSource extends GameObject
 	{
 		super.setProperties( properties );
 		// Scripts are enabled whatever the value, so the Activated check below only repeats that
-		// call and adds another light.
+		// call.
 		enableScripts();
 		// Shortcut in case the light is already active
 		ValueConfig var = getProperty( "Activated" );
