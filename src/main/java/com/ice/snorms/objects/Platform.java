@@ -43,8 +43,8 @@ public class Platform extends GameObject {
 
         super.update( delta );
 
-        // Zero or negative means no target, so the platform stays where it is.
-        if ( limit > 0 ) {
+        // Negative means no target, so the platform stays where it is.
+        if ( limit >= 0 ) {
 
             // The 0.1 band keeps the platform from jittering around the target once it is close
             // enough.
