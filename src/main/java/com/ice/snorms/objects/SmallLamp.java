@@ -108,7 +108,7 @@ public class SmallLamp extends GameObject {
 
         // Force update
 
-        enableScripts();
+        if ( !scriptsEnabled ) enableScripts();
 
         tick();
 		
