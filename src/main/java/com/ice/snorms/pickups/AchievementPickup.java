@@ -80,8 +80,11 @@ public class AchievementPickup extends GameObject {
 	@Override
 	public void render(Canvas canvas, int view, int side) {
 		if (isPoliceBox) {
-			if (triggered && !collected)
-				fadeLevel -= 0.005f;
+			if (triggered && !collected) {
+				fadeLevel = Math.max(0f, fadeLevel - 0.005f);
+				if (fadeLevel <= 0)
+					active = false;
+			}
 			if (fadeLevel < 1f) {
 				canvas.setScale(fadeLevel);
 			}
