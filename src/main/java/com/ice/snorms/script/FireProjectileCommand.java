@@ -28,12 +28,15 @@ public class FireProjectileCommand extends ScriptCommand {
 				if (updateTime % 10 == 5) {
 					// Find the first enemy on the field
 					Enemy enemy = null;
-					// Uses the first Enemy found; with none, reading its weapons throws.
+					// Uses the first Enemy found; with none, nothing is fired this tick.
 					for (CombatUnit e : GameEngine.instance.soundRegistry.getItems()) {
 						if (e instanceof Enemy) {
 							enemy = (Enemy) e;
 							break;
 						}
+					}
+					if (enemy == null) {
+						return ScriptStatus.Wait;
 					}
 					// Simulate firing of the missile
 					missile = new SmallFireballMissile();
