@@ -122,11 +122,13 @@ public class TextMenuButton extends TextButton implements Focusable {
 
 	@Override
 	public void setDisabled(boolean disabled) {
+		boolean wasDisabled = isDisabled();
 		super.setDisabled(disabled);
 		if (disabled) {
 			// The alpha before disabling is kept so that re-enabling restores it instead of
 			// forcing 1.
-			savedAlpha = getColor().a;
+			if (!wasDisabled)
+				savedAlpha = getColor().a;
 			getColor().a = 0.4f;
 		} else {
 			getColor().a = savedAlpha;
