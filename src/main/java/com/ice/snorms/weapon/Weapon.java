@@ -318,8 +318,7 @@ public class Weapon extends Turret
 	@Override
 	protected void onReloadStart ()
 	{
-		// Calls super.onReloadEnd, not super.onReloadStart.
-		super.onReloadEnd();
+		super.onReloadStart();
 
 		this.playSound("reload");
 	}
