@@ -410,9 +410,9 @@ public class LineTracer {
 				}
 			}
 
-			// Passing true skips the corner check for the final step, so only the endpoint cube
-			// itself is tested there.
-			if (checkStep(previous, cursor, nonFrontBack, true)) {
+			// The final step is corner-checked like the others; when the start equals the target,
+			// the loop does not run, so this lone call is treated as the initial position.
+			if (checkStep(previous, cursor, nonFrontBack, i == 0)) {
 				return true;
 			}
 		} else {
