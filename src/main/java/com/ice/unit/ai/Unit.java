@@ -266,7 +266,7 @@ public abstract class Unit extends PhysicalEntity {
 			if(missile.isPenetrating()) {
 				strength = missile.getRange();
 			}
-			Vector32 direction = missile.getPosition().copy().add(getCenter());
+			Vector32 direction = missile.getPosition().copy().scale(-1f).add(getCenter());
 			direction.setZ(0.01f);
 			direction.normalize();
 			knockBack(direction, strength);
@@ -354,7 +354,7 @@ public abstract class Unit extends PhysicalEntity {
 	}
 	
 	public void setStunned(boolean stunned) {
-		this.silenced = stunned;
+		this.stunned = stunned;
 	}
 	
 	public boolean isDamaged() {
@@ -367,11 +367,11 @@ public abstract class Unit extends PhysicalEntity {
 	}
 	
 	public void setSilenced(boolean silenced) {
-		this.dead = silenced;
+		this.silenced = silenced;
 	}
 	
 	public void setDead(boolean dead) {
-		this.stunned = dead;
+		this.dead = dead;
 	}
 	
 	public Vector32 createTint() {
