@@ -171,12 +171,13 @@ public class MainActivity extends AndroidApplication {
     }
     @Override
     protected void onDestroy() {
-        // The engine is destroyed only when present, but exit() is called on GameEngine.instance
-        // unconditionally.
+        // The engine is destroyed only when present, and exit() is called only when
+        // GameEngine.instance exists.
         if (GameEngine.instance != null && GameEngine.instance.getEngine() != null) {
         	GameEngine.instance.getEngine().destroy();
         }
-    	GameEngine.instance.exit();
+    	if (GameEngine.instance != null)
+    		GameEngine.instance.exit();
     	super.onDestroy();
     }
     @Override
