@@ -304,6 +304,7 @@ public class LayoutParams<C> {
 	}
 
 	public LayoutParams<C> setFillParent() {
+		this.fillParent = true;
 		this.visible = true;
 		this.enabled = true;
 		return this;
