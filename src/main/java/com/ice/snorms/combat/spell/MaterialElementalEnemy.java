@@ -361,9 +361,10 @@ public class MaterialElementalEnemy extends Enemy
   public void update(float delta)
   {
     // The mini-boss ends itself below 65 health instead of being killed; health -1 keeps it
-    // counted as dead.
+    // counted as dead, and isMiniBoss is cleared so this runs once.
     if (isMiniBoss && getHealth() < 65)
     {
+      isMiniBoss = false;
       spawnTeleportEffect();
       setInteraction(BlockType.NoBlock);
       locked = false;
