@@ -390,8 +390,10 @@ public class DarkElemental extends Enemy {
 			}
 		}
 
-		// A boss1 elemental ends itself once health falls below 65 rather than fighting to zero.
+		// A boss1 elemental ends itself once health falls below 65 rather than fighting to zero;
+		// boss2 is cleared so this runs once.
 		if (boss2 && getHealth() < 65.0f) {
+			boss2 = false;
 			spawnBurst();
 			setInteraction(BlockType.NoBlock);
 			locked = false;
