@@ -37,6 +37,7 @@ public class Spotlight extends GameObject
 
 	private void refreshLight() {
 		if ( scriptsEnabled ) {
+			if ( lightSprite != null ) return;
 			lightSprite = new Actor2();
 			lightSprite.setRange( lightRadius() );
 			lightSprite.setRadius( 4f );
@@ -47,6 +48,7 @@ public class Spotlight extends GameObject
 		}
 		else if ( lightSprite != null ) {
 			lightSprite.resetTimer();
+			lightSprite = null;
 		}
 	}
 	
@@ -88,7 +90,7 @@ public class Spotlight extends GameObject
 		super.setProperties( properties );
 		// Shortcut in case the light is already active
 		ValueConfig var = getProperty( "Activated" );
-		// Each further enable adds a new Actor2, even though the constructor already made one.
+		// The constructor already made the light, so this enable keeps it.
 		if ( var != null && var.isTrue() ) {
 			enableScripts();
 		}
