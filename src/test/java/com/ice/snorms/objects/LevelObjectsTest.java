@@ -110,8 +110,15 @@ public class LevelObjectsTest {
         GameHarness.onGl(() -> GameEngine.instance.screenFactory.execute("lift", "objects", "platform_02",
                 ShortVector3.obtain(13, 25, 4), Direction.South, new HashMap<PropertyConfig, ValueConfig>()));
         Entity lift = GameHarness.onGl(() -> DrawableRegistry.instance.findByName("lift"));
+        // the player stands on it and rides up with it
+        GameHarness.onGl(() -> Player.instance.setPositionBox(ShortVector3.obtain(14, 26, 5)));
+        GameHarness.waitUntil(() -> Player.instance.getSupporter() == lift, 5);
+        float playerZ = GameHarness.onGl(() -> Player.instance.getPosition().z);
         GameHarness.onGl(() -> lift.fireClick());
-        GameHarness.waitUntil(() -> lift.getPosition().z > 4.05f, 10);
+        // a step of 1/20 of a unit every second tick: a unit in 40 ticks
+        LevelSteps.ticks(60);
+        assertTrue(GameHarness.onGl(() -> lift.getPosition().z) > 5f);
+        assertTrue(GameHarness.onGl(() -> Player.instance.getPosition().z) > playerZ + 0.9f);
     }
 
     @Test
@@ -119,6 +126,10 @@ public class LevelObjectsTest {
         // levels/episode1/e01m01: <Activated>true</Activated>
         SmallLamp lamp = (SmallLamp) find(SmallLamp.class);
         GameHarness.waitUntil(() -> GameEngine.instance.inputSystem.getItems().contains(lamp.light), 5);
+        // one light, though the lamp is both Activated and switched on at set-up
+        LevelSteps.ticks(8);
+        assertEquals(1, (long) GameHarness.onGl(() -> GameEngine.instance.inputSystem.getItems().stream()
+                .filter(light -> light.getCenter() != null && light.getCenter().equalsVector(lamp.light.getCenter())).count()));
     }
 
     /** The one entity of this class in the level. */
