@@ -40,6 +40,13 @@ public class ScriptRulesTest {
         assertTrue(visible("box_3"));
     }
 
+    @Test
+    public void aCameraDoorScriptNamingNoDoorTilesStillLoads() {
+        run("metaScript openDoorCamera noSuchDoor\n");
+        run("metaScript openDoorsCamera noSuchDoor\n");
+        LevelSteps.ticks(10);
+    }
+
     private static void run(String script) {
         GameHarness.onGl(() -> ScriptRunner.load(script, Player.instance));
     }
