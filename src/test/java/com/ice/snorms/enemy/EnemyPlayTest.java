@@ -12,6 +12,7 @@ import com.ice.engine.GameEngine;
 import com.ice.a.draw.DrawableRegistry;
 import com.ice.snorms.GameApp;
 import com.ice.snorms.combat.spell.FireElementalBoss;
+import com.ice.snorms.combat.spell.FireballCaster;
 import com.ice.snorms.data.LevelSource;
 import com.ice.snorms.level.Player;
 import com.ice.snorms.level.missiles.BulletShot;
@@ -30,9 +31,13 @@ import org.junit.runners.MethodSorters;
 
 import java.io.ByteArrayInputStream;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -249,5 +254,24 @@ public class EnemyPlayTest {
             corpse.takeDamage(1f, false);
             return corpse.getState() != AiState.Dead && corpse.isAwake() && corpse.getHealth() < health;
         }));
+    }
+
+    @Test
+    public void h_aMiniBossEndsItselfOnceBelowTwoThirdsOfItsHealth() throws Exception {
+        FireElementalBoss boss = (FireElementalBoss) place("fireelemental_1", 29, 33);
+        // what the level property Specials "miniboss" sets
+        Field miniBoss = FireElementalBoss.class.getDeclaredField("isMiniBoss");
+        miniBoss.setAccessible(true);
+        miniBoss.setBoolean(boss, true);
+        GameHarness.onGl(() -> boss.takeDamage(boss.getMaxHealth() * 0.4f, true));
+        GameHarness.waitUntil(() -> boss.isDead(), 10);
+        // its self-destruct throws one ring of four fireballs (one may burst at once on a wall),
+        // and only one ring
+        Set<Object> fireballs = new HashSet<>();
+        for (int i = 0; i < 60; i++) {
+            fireballs.addAll(GameHarness.onGl(() -> GameEngine.instance.pathRegistry.getItems().stream()
+                    .filter(m -> m instanceof FireballCaster).collect(Collectors.toList())));
+        }
+        assertTrue(fireballs.size() > 0 && fireballs.size() <= 4);
     }
 }
