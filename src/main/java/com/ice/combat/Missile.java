@@ -532,11 +532,11 @@ public class Missile extends Particle {
                 if (!unit.isDead()) {
                     float dist2 = this.getPosition().distanceSquaredTo(unit.getCenter());
                     if (dist2 < (this.range + 1) * (this.range + 1)) {
-                        // Damage is applied only when isClear returns false. It falls off in a
+                        // Damage is applied only when isBlocked returns false. It falls off in a
                         // straight line with distance. For example, with blastRadius 10, range 9
                         // and a distance of 5, the damage is 10 - 5 * 10 / 10 = 5.
                         if (!LineTracer
-                                .isClear(ShortVector3.ZERO.setFromVector(unit.getCenter()), this.getPositionCopy(), false, false)) {
+                                .isBlocked(ShortVector3.ZERO.setFromVector(unit.getCenter()), this.getPositionCopy(), false, false)) {
                             float thres = (float) (this.blastRadius -
                                                    Math.sqrt(dist2) * this.blastRadius / (this.range + 1));
                             if (thres > 0) {

@@ -160,7 +160,7 @@ public abstract class Turret implements Updatable {
 						if (unit != this.unit) {
 							if (!unit.isDead()) {
 								// Check vision
-								if (LineTracer.isClear(this.unit.getCenter().toIntVector(), unit.getCenter().toIntVector(), false, false)) {
+								if (LineTracer.isBlocked(this.unit.getCenter().toIntVector(), unit.getCenter().toIntVector(), false, false)) {
 									continue;
 								} else {
 									this.setTarget(unit);

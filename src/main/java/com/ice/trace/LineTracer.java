@@ -294,9 +294,8 @@ public class LineTracer {
 	 * @param initial Whether to also check the corner cubes between diagonal steps
 	 * @return Whether a solid cube blocks the line
 	 */
-	public static boolean isClear(ShortVector3 start, ShortVector3 destination, boolean traced, boolean initial) {
-		// Despite the names, the clear methods return true when the line is blocked.
-		return isSegmentClear(start, destination, traced, initial);
+	public static boolean isBlocked(ShortVector3 start, ShortVector3 destination, boolean traced, boolean initial) {
+		return isSegmentBlocked(start, destination, traced, initial);
 	}
 
 	/**
@@ -307,7 +306,7 @@ public class LineTracer {
 	 * @param nonFrontBack Whether to also check the corner cubes between diagonal steps
 	 * @return Whether a solid cube blocks the line
 	 */
-	public static boolean isLineClear(ShortVector3 src, ShortVector3 trgt, boolean nonFrontBack) {
+	public static boolean isLineBlocked(ShortVector3 src, ShortVector3 trgt, boolean nonFrontBack) {
 		final short x1 = src.x;
 		final short y1 = src.y;
 		final short z1 = src.z;
@@ -502,7 +501,7 @@ public class LineTracer {
 	}
 
 	/**
-	 * Same as {@code isLineClear}; the traced flag is not used.
+	 * Same as {@code isLineBlocked}; the traced flag is not used.
 	 *
 	 * @param start      The start of the line
 	 * @param destination    The destination at the end of the path
@@ -510,8 +509,8 @@ public class LineTracer {
 	 * @param initial Whether to also check the corner cubes between diagonal steps
 	 * @return Whether a solid cube blocks the line
 	 */
-	public static boolean isSegmentClear(ShortVector3 start, ShortVector3 destination, boolean traced, boolean initial) {
-		return isLineClear(start, destination, initial);
+	public static boolean isSegmentBlocked(ShortVector3 start, ShortVector3 destination, boolean traced, boolean initial) {
+		return isLineBlocked(start, destination, initial);
 	}
 
 	/**

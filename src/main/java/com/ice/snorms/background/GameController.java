@@ -342,7 +342,7 @@ public class GameController extends State {
                                     && GameEngine.instance.screen.getCenter().copy2()
                                     .negated().add(nearbyEntity.getCenter().copy2()).length() < 8.0F
                                     && (nearbyEntity instanceof Door
-                                    || !LineTracer.isClear(GameEngine.instance.screen.getPrimaryPool(),
+                                    || !LineTracer.isBlocked(GameEngine.instance.screen.getPrimaryPool(),
                                     nearbyEntity.getPrimaryPool(), false, true))) {
                                 nearbyEntity.fireClick();
                             }
@@ -828,8 +828,8 @@ public class GameController extends State {
                                         Player.instance.getEyePosition(), true);
                                 ShortVector3 to = ShortVector3.obtainFromVectorRounded(
                                         entityCenter, true);
-                                // A target is accepted when isLineClear returns false.
-                                if (!LineTracer.isLineClear(from, to, true)) {
+                                // A target is accepted when isLineBlocked returns false.
+                                if (!LineTracer.isLineBlocked(from, to, true)) {
                                     nearest = entity;
                                     minDist = dist;
                                 }

@@ -36,7 +36,7 @@ public class Spirit extends Enemy
 
 	/**
 	 * Searches at most once per 30 ticks of tickTimer and returns null between searches.
-	 * Candidates are alive, active enemies within corpseRange for which LineTracer.isClear is
+	 * Candidates are alive, active enemies within corpseRange for which LineTracer.isBlocked is
 	 * false. One within 20 is preferred, chosen at random.
 	 */
 	private Enemy updateLevelStats()
@@ -56,7 +56,7 @@ public class Spirit extends Enemy
 				{
 					Enemy eTest = (Enemy) u_;
 					if (eTest.isDead() && eTest.canRevive() && eTest.getPosition().distanceTo(getPosition()) < corpseRange &&
-						!LineTracer.isClear(
+						!LineTracer.isBlocked(
 							getPosition().toRoundedIntVector(),
 							eTest.getPrimaryPool(),
 							false, true))

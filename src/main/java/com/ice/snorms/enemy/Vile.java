@@ -32,7 +32,7 @@ public class Vile extends Enemy
 
 	/**
 	 * Unlike Spirit's version, this has no time limit and searches within sightRange2. Candidates
-	 * need LineTracer.isClear false; those under 20 away are picked first, at random.
+	 * need LineTracer.isBlocked false; those under 20 away are picked first, at random.
 	 */
 	private Enemy updateLevelStats()
 	{
@@ -47,7 +47,7 @@ public class Vile extends Enemy
 			{
 				Enemy eTest = (Enemy) u_;
 				if (eTest.isDead() && eTest.canRevive() && eTest.getPosition().distanceTo(getPosition()) < sightRange2 &&
-						!LineTracer.isClear(
+						!LineTracer.isBlocked(
 								getPosition().toRoundedIntVector(),
 								eTest.getPrimaryPool(),
 								false, true))

@@ -173,7 +173,7 @@ public class Button extends GameObject {
 
         // Add the light again once the line to the view center is blocked.
 
-        if ( !lightOn && ! LineTracer.isClear( getCenterBox(), GameEngine.instance.screen.getCenter().toRoundedIntVector(), false, true ) ) {
+        if ( !lightOn && ! LineTracer.isBlocked( getCenterBox(), GameEngine.instance.screen.getCenter().toRoundedIntVector(), false, true ) ) {
             	
         	lightOn = true;
         	

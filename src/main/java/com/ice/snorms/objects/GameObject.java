@@ -91,8 +91,8 @@ public class GameObject extends PhysicalEntity
 					ShortVector3 myCenter = ShortVector3.obtainFromVectorRounded( getCenter(), true ); 
 					ShortVector3 screenCenter = ShortVector3.obtainFromVectorRounded( GameEngine.instance.screen.getCenter(), true ); 
 					// Discovery requires the line from the screen center to this object to be
-					// blocked.
-					if ( !LineTracer.isClear( screenCenter, myCenter, checkSolid, true ))
+					// clear.
+					if ( !LineTracer.isBlocked( screenCenter, myCenter, checkSolid, true ))
 					{
 						Log2.logDebug("Discovered " + this );
 						removed2 = true;

@@ -111,7 +111,7 @@ public class Lamp extends GameObject {
 			
 			ShortVector3 placeAt = ShortVector3.obtainFromVectorRounded(GameEngine.instance.screen.getCenter(), true);
 			
-	    	if ( ! LineTracer.isClear( getCenterBox(), placeAt, false, true ) ) {
+	    	if ( ! LineTracer.isBlocked( getCenterBox(), placeAt, false, true ) ) {
 	    		
 	    		enableScripts();
 	    		

@@ -65,9 +65,9 @@ public class LightSource extends GameObject
 	{
 		super.update( delta );
 		if ( !scriptsEnabled ) {
-			// While scripts are off, a blocked line between this object and the screen center
+			// While scripts are off, a clear line between this object and the screen center
 			// turns them on.
-			if ( !LineTracer.isClear( getCenterBox(), GameEngine.instance.screen.getCenter().toRoundedIntVector(), false, false ) ) {
+			if ( !LineTracer.isBlocked( getCenterBox(), GameEngine.instance.screen.getCenter().toRoundedIntVector(), false, false ) ) {
 				enableScripts();
 			}
 		}

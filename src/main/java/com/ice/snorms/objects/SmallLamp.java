@@ -84,7 +84,7 @@ public class SmallLamp extends GameObject {
 
         super.update( delta );
 
-        if ( !scriptsEnabled && ! LineTracer.isClear( getCenterBox(), GameEngine.instance.screen.getCenter().toRoundedIntVector(), false, true ) ) {
+        if ( !scriptsEnabled && ! LineTracer.isBlocked( getCenterBox(), GameEngine.instance.screen.getCenter().toRoundedIntVector(), false, true ) ) {
         	
         	enableScripts();
         	

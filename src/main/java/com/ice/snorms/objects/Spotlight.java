@@ -71,7 +71,7 @@ public class Spotlight extends GameObject
 		if ( !scriptsEnabled ) {
 			// Pooled vector; it is freed after the trace.
 			ShortVector3 screenCenter = ShortVector3.obtainFromVectorRounded( GameEngine.instance.screen.getFlatCenter(), true ); 
-			if ( !LineTracer.isClear( getCenterBox(), screenCenter, false, true ) )
+			if ( !LineTracer.isBlocked( getCenterBox(), screenCenter, false, true ) )
 			{
 				enableScripts();
 			}

@@ -943,11 +943,11 @@ public abstract class CombatUnit extends Unit {
                 if (checkObstruction) {
                     ShortVector3 vecA = getEyePosition().toRoundedIntVector();
                     ShortVector3 vecB = target.getCenter().toRoundedIntVector();
-                    boolean hasTarget = LineTracer.isClear(vecA, vecB, false, true);
+                    boolean blocked = LineTracer.isBlocked(vecA, vecB, false, true);
                     vecA.free();
                     vecB.free();
-                    // A target counts as visible when isClear returns false.
-                    if (!hasTarget) {
+                    // A target counts as visible when isBlocked returns false.
+                    if (!blocked) {
                         canSee = true;
                     }
                 } else {

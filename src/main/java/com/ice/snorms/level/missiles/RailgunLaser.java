@@ -50,8 +50,8 @@ public class RailgunLaser extends GameLevel
             {
                 if (event.getCenter().distanceTo(this.getPosition()) < this.range * 4)
                 {
-                    // Keeps only units for which isClear returns false.
-                    if (!LineTracer.isClear(this.getPosition().toRoundedIntVector(), event.getPositionCopy(), false, true))
+                    // Keeps only units for which isBlocked returns false.
+                    if (!LineTracer.isBlocked(this.getPosition().toRoundedIntVector(), event.getPositionCopy(), false, true))
                     {
                         found.add(event);
                         if (event.getCenter().distanceTo(this.getPosition()) < 20)
