@@ -260,7 +260,7 @@ public class MapRenderer {
                             cellPos = cell.getBounds();
                             if (GameEngine.updateEnabled) {
                                 g.setCentered(false);
-                                g.setAlpha(2f);
+                                g.setScale(2f);
                                 g.drawImage(cell.getPrimary().getImage(), cellPos.x - clipRect.x, cellPos.y - clipRect.y);
                                 g.reset();
                             } else {
@@ -279,7 +279,7 @@ public class MapRenderer {
                     Player.instance.render(g, this.scratchPos.x - clipRect.x, this.scratchPos.y - clipRect.y);
                 }
             }
-            g.setAlpha(8.0f);
+            g.setScale(8.0f);
             g.setCentered(false);
             g.drawImage(WorldMap.instance.shadowMap.getImage(), TileMath.getTileSize() - clipRect.x, -clipRect.y);
             g.reset();
@@ -370,7 +370,7 @@ public class MapRenderer {
                                     continue;
                                 }
                                 g.reset();
-                                g.setScale(t.getScale());
+                                g.setAlpha(t.getScale());
                                 t.render(g, this.scratchPos.x - clipRect.x, this.scratchPos.y - clipRect.y);
                             } else {
                                 // An off-screen unit that is busy shooting gets its status drawn,
@@ -408,7 +408,7 @@ public class MapRenderer {
                 g.reset();
                 synchronized (MapRenderer.drawLock) {
                     this.scratchPos = lastPlayer.getSecondaryPool();
-                    g.setScale(0.45f);
+                    g.setAlpha(0.45f);
                     lastPlayer.render(g, this.scratchPos.x - clipRect.x, this.scratchPos.y - clipRect.y);
                 }
                 for (int i = 0; i < this.highlightList.getSize(); i++) {
@@ -425,7 +425,7 @@ public class MapRenderer {
 
             g.reset();
             g.setCentered(false);
-            g.setAlpha(24.0f);
+            g.setScale(24.0f);
             if (!MapRenderer.debugView) {
                 g.drawImage(WorldMap.instance.fogMap.getImage(), TileMath.getTileSize() - clipRect.x,
                         -clipRect.y);
@@ -461,11 +461,11 @@ public class MapRenderer {
             alpha = (alpha > 1) ? 1 : alpha;
             g.reset();
             g.setColor(ArgbColor.RED);
-            g.setScale(alpha);
+            g.setAlpha(alpha);
             g.drawBorder(0, 0, GameEngine.instance.viewport.getSize().getWidth(),
                     GameEngine.instance.viewport.getSize().getHeight());
             g.setColor(ArgbColor.BLACK);
-            g.setScale(alpha);
+            g.setAlpha(alpha);
             g.drawBorder(0, 0, GameEngine.instance.viewport.getSize().getWidth(),
                     GameEngine.instance.viewport.getSize().getHeight());
         }

@@ -787,7 +787,7 @@ public abstract class Entity implements PoolHolder {
    }
 
    protected void renderRed(Canvas canvas, int x, int y) {
-      canvas.applyColor(ArgbColor.fromRgbaFloat(1.0F, 0.5F, 0.5F, canvas.getScale()), true);
+      canvas.applyColor(ArgbColor.fromRgbaFloat(1.0F, 0.5F, 0.5F, canvas.getAlpha()), true);
    }
 
    public boolean canPlaceAt(ShortVector3 origin) {
@@ -816,7 +816,7 @@ public abstract class Entity implements PoolHolder {
    }
 
    protected void renderBlue(Canvas canvas, int x, int y) {
-      canvas.applyColor(ArgbColor.fromRgbaFloat(0.0F, 0.0F, 1.0F, canvas.getScale()), true);
+      canvas.applyColor(ArgbColor.fromRgbaFloat(0.0F, 0.0F, 1.0F, canvas.getAlpha()), true);
    }
 
    // Map tiles cover four cells per axis, so cell coordinates are divided by four.

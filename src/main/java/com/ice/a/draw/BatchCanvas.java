@@ -85,10 +85,10 @@ public class BatchCanvas extends Canvas {
 	}
 
 	/**
-	 * This sets the image scale, not the alpha. The alpha is set through setScale.
+	 * Sets the image scale; the alpha is set through setAlpha.
 	 */
 	@Override
-	public void setAlpha(float scaleAmount) {
+	public void setScale(float scaleAmount) {
 		this.scaleFactor = scaleAmount;
 	}
 
@@ -180,14 +180,14 @@ public class BatchCanvas extends Canvas {
 	 * Clamped to 0..1 and stored as the alpha of the current color.
 	 */
 	@Override
-	public void setScale(float scaleAmount) {
-		if (scaleAmount < 0) {
-			scaleAmount = 0;
+	public void setAlpha(float alphaAmount) {
+		if (alphaAmount < 0) {
+			alphaAmount = 0;
 		}
-		if (scaleAmount > 1) {
-			scaleAmount = 1;
+		if (alphaAmount > 1) {
+			alphaAmount = 1;
 		}
-		alpha = scaleAmount;
+		alpha = alphaAmount;
 		currentColor.setAlphaFraction(alpha);
 		applyColor(currentColor, false);
 	}
@@ -199,7 +199,7 @@ public class BatchCanvas extends Canvas {
 	}
 
 	@Override
-	public float getScale() {
+	public float getAlpha() {
 		return alpha;
 	}
 

@@ -170,7 +170,7 @@ public class BitmapFont2 {
 			batch.setColor(style.tint);
 			if (style.scale != 1.0f) {
 				batch.setCentered(true);
-				batch.setAlpha(style.scale);
+				batch.setScale(style.scale);
 			}
 
 			for (i = 0; i < length; i++) {

@@ -1,8 +1,8 @@
 package com.ice.a.draw;
 
 /**
- * Drawing surface with a current color and a float "scale" that the implementation shown uses as
- * an alpha fraction. Coordinates are given from the top-left, with y growing downward.
+ * Drawing surface with a current color, an alpha fraction and an image scale. Coordinates are
+ * given from the top-left, with y growing downward.
  */
 public abstract class Canvas {
 
@@ -25,13 +25,13 @@ public abstract class Canvas {
 
 	public abstract void drawTiled(int x, int y, int width, int height);
 
-	public abstract float getScale();
+	public abstract float getAlpha();
 
 	public abstract Bitmap getImage();
 
 	public abstract void reset();
 
-	public abstract void setScale(float scaleAmount);
+	public abstract void setAlpha(float alphaAmount);
 
 	/**
 	 * Does nothing unless a subclass overrides it.
@@ -39,7 +39,7 @@ public abstract class Canvas {
 	public void setCentered(boolean centered) {
 	}
 
-	public void setAlpha(float scaleAmount) {
+	public void setScale(float scaleAmount) {
 	}
 
 	public static PixmapCanvas createImage(int width,

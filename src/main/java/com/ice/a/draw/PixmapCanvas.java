@@ -87,7 +87,7 @@ public class PixmapCanvas extends Canvas {
 	}
 
 	@Override
-	public void setAlpha(final float a) {
+	public void setScale(final float a) {
 	    // This only stores the scale factor that drawImageRegion uses. The tint alpha is left as
 	    // it is.
 	    scale = a;
@@ -149,10 +149,10 @@ public class PixmapCanvas extends Canvas {
 
 	/** Sets the alpha of the canvas tint, clamped to 0..1. 0 is transparent. */
 	@Override
-	public void setScale (float scale) {
+	public void setAlpha(float alpha) {
 		// The value is clamped to 0..1 before it becomes a 0..255 alpha. For example, 0.5 becomes
 		// 127.
-		float n = scale < 0 ? 0 : scale;
+		float n = alpha < 0 ? 0 : alpha;
 		if (n > 1) n = 1;
 		if (this.tint != null) {
 			this.tint.setAlpha((int)(n*255));
@@ -170,8 +170,8 @@ public class PixmapCanvas extends Canvas {
     }
 
 	@Override
-	public float getScale() {
-		// This reads back the tint alpha that setScale writes, not the scale field that setAlpha
+	public float getAlpha() {
+		// This reads back the tint alpha that setAlpha writes, not the scale field that setScale
 		// writes.
 		return this.tint.getAlphaFloat();
 	}

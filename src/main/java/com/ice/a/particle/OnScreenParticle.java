@@ -123,8 +123,8 @@ public class OnScreenParticle extends BaseActor {
     public void render(Canvas canvas, int offsetX, int offsetY) {
         if (this.delay <= 0 && this.sprite != null) {
             canvas.reset();
-            canvas.setAlpha(this.zoom);
-            canvas.setScale(this.opacity);
+            canvas.setScale(this.zoom);
+            canvas.setAlpha(this.opacity);
             canvas.drawImage(this.sprite, (int) (this.x * ((float) GameEngine.instance.viewport.getSize().getWidth())), (int) (this.y * ((float) GameEngine.instance.viewport.getSize().getHeight())));
             canvas.reset();
         }

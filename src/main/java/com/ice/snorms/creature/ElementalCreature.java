@@ -140,8 +140,8 @@ public abstract class ElementalCreature extends Particle {
     }
     @Override
     public void render(Canvas canvas, int px, int py) {
-        canvas.setScale(0.4f);
+        canvas.setAlpha(0.4f);
         renderer.animation.draw(canvas, Direction.East,0, true, px, py);
-        canvas.setScale(1f);
+        canvas.setAlpha(1f);
     }
 }

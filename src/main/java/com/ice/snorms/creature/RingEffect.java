@@ -21,13 +21,13 @@ public class RingEffect extends Particle {
     public void render(Canvas canvas, int px, int py) {
         ArgbColor orig = canvas.getColor();
         ArgbColor color = ArgbColor.fromRgba(150, (int)(150 + (LcgRandom.instance.systemRandom() * 105)), 0, (int)(life * 255 / getMaxLife()));
-        canvas.setScale(life * 1 / getMaxLife());
+        canvas.setAlpha(life * 1 / getMaxLife());
         canvas.applyColor(color, true);
         // Size runs from 8 at full life down to 2 near expiry, e.g. half life gives 3 + 2 = 5.
         int size = (int)(life * 6 / getMaxLife()) + 2;
         canvas.drawTiled(px, py, size, size);
         canvas.setColor(orig);
-        canvas.setScale(1f);
+        canvas.setAlpha(1f);
     }
     
 }

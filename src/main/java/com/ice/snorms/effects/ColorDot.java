@@ -29,11 +29,11 @@ public class ColorDot extends Particle
     {
         ArgbColor old = ctx.getColor();
         // Scale equals the fraction of life left, e.g. life 30 of 60 gives 0.5.
-        ctx.setScale((1f * life) / getMaxLife());
+        ctx.setAlpha((1f * life) / getMaxLife());
         ctx.applyColor(ArgbColor.fromRgb(119, 144, 27), true);
         ctx.drawPanel(x - 1, y - 1, 3, 3);
         // Color and scale are reset so the next draw on this canvas is unaffected.
         ctx.setColor(old);
-        ctx.setScale(1f);
+        ctx.setAlpha(1f);
     }
 }

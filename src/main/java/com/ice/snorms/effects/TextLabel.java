@@ -54,7 +54,7 @@ public class TextLabel extends Particle
             BitmapFont2.INSTANCE.style.tint = color;
             // Scale falls linearly over the last 25 percent of life, e.g. 10 percent left gives 1
             // - 15/25 = 0.4.
-            if (getLifePercent() < 25) ctx.setScale(1 - (25f - getLifePercent()) / 25f);
+            if (getLifePercent() < 25) ctx.setAlpha(1 - (25f - getLifePercent()) / 25f);
             BitmapFont2.INSTANCE.drawTextCentered(text, x, y, ctx);
             ctx.reset();
             // The font's color is shared, so it is restored after drawing.

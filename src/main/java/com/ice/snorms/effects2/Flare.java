@@ -31,13 +31,13 @@ public class Flare extends Particle
     {
         final ArgbColor color = canvas.getColor();
         // Scale runs from 1 at full life down to 0.
-        canvas.setScale(super.life * 1.0f / this.getMaxLife());
+        canvas.setAlpha(super.life * 1.0f / this.getMaxLife());
         canvas.setColor(this.tint);
         // Size goes from 7 at full life down to 2, so it never shrinks below 2.
         final int n3 = (int)(super.life * 5.0f / this.getMaxLife()) + 2;
         canvas.drawPanel(n, n2, n3, n3);
         canvas.setColor(color);
-        canvas.setScale(1.0f);
+        canvas.setAlpha(1.0f);
     }
 
     @Override

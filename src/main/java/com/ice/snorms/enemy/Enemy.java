@@ -593,7 +593,7 @@ public abstract class Enemy extends CombatUnit
       {
          if (damage > 0.0F && damage < 1.0F)
          {
-            g.setScale(damage);
+            g.setAlpha(damage);
          }
 
          if (this.highlighted)

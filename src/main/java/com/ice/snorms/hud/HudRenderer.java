@@ -305,7 +305,7 @@ public class HudRenderer extends Screen2 {
 
         BitmapFont2.INSTANCE.style.shadowEnabled = false;
         canvas.reset();
-        canvas.setScale(1);
+        canvas.setAlpha(1);
 
         if (GameEngine.multicoreOnly) {
             drawDebugInfo(canvas);
@@ -330,11 +330,11 @@ public class HudRenderer extends Screen2 {
             if (player.getHealth() > 0 && value == 0) {
                 value = 1;
             }
-            canvas.setScale(1);
+            canvas.setAlpha(1);
             HudNumbers.getInstance().drawRight(value + "", origin.x + 208, origin.y + 4, canvas);
             HudNumbers.getInstance().drawRight(player.getArmor() + "", 208 + origin.x, origin.y + 21, canvas);
             HudNumbers.getInstance().drawRight(player.getCurrentWeapon().getAmmo().getValue() + "", 129 + origin.x, origin.y + 17, canvas);
-            canvas.setScale(1);
+            canvas.setAlpha(1);
             player.getCurrentWeapon();
 
             int x;
@@ -373,7 +373,7 @@ public class HudRenderer extends Screen2 {
                 // The colour state is reset after each effect so the tint does not carry over to
                 // the next icon.
                 canvas.reset();
-                canvas.setScale(1);
+                canvas.setAlpha(1);
                 x += 35;
             }
 
@@ -417,12 +417,12 @@ public class HudRenderer extends Screen2 {
             if (overlay == null) {
                 canvas.reset();
                 String name = WeaponInfo.getWeapon(Player.instance.getCurrentWeapon().getSpec().codename).name;
-                canvas.setScale(1);
+                canvas.setAlpha(1);
                 // The weapon selector is placed to the right of the zoom-out button, offset by 15
                 // scaled units plus half of a 30-unit button.
                 x = GameController.zoomOutButton.x + GameController.zoomOutButton.width + (int) (15 * scale) + (int) (30 * scale) / 2;
                 y = GameController.zoomOutButton.y + 5 + (int) (30 * scale) / 2;
-                currentGraphics.setAlpha(scale);
+                currentGraphics.setScale(scale);
                 currentGraphics.setCentered(false);
                 currentGraphics.drawImage(currentWeaponIcon, x, y);
                 if (Player.instance.getCurrentWeapon().isReloading()) {
@@ -443,43 +443,43 @@ public class HudRenderer extends Screen2 {
                 canvas.drawImage(Player.instance.getCurrentWeapon().getIcon(), x + offset, y + offset);
 
                 canvas.setColor(panelBorder);
-                canvas.setScale(0.40f);
+                canvas.setAlpha(0.40f);
                 // The previous and next weapons are drawn at 40% size, one scaled offset to the
                 // left and one to the right of the current weapon.
                 canvas.drawImage(Player.instance.getWeaponByOffset(-1).getIcon(), x + offset - adjust, y + offset);
                 canvas.drawImage(Player.instance.getWeaponByOffset(1).getIcon(), x + offset + adjust, y + offset);
                 canvas.reset();
                 canvas.setColor(ArgbColor.BLACK);
-                canvas.setScale(1);
+                canvas.setAlpha(1);
                 // The font scale is rounded up to a whole number for the weapon name, then
                 // restored to 1 so later text is unaffected.
                 BitmapFont2.INSTANCE.style.scale = (int) Math.ceil(scale);
                 BitmapFont2.INSTANCE.drawTextCentered(name, x + textAdjustX + 1, y + adjust + textAdjustY + 1, canvas);
                 BitmapFont2.INSTANCE.style.scale = 1;
                 canvas.setColor(ArgbColor.BLACK);
-                canvas.setScale(1);
+                canvas.setAlpha(1);
                 canvas.drawBorder(x, y + adjust + 1, (int) (reloadIcon.getWidth() * scale), 5);
                 canvas.setColor(ArgbColor.WHITE);
-                canvas.setScale(1);
+                canvas.setAlpha(1);
                 canvas.drawBorder(x + 1, y + adjust + 1 + 1, (int) (reloadIcon.getWidth() * scale) - 2, 3);
                 canvas.setColor(ArgbColor.SOFT_BLUE);
-                canvas.setScale(1);
+                canvas.setAlpha(1);
                 // Fill width is the inner bar width times the ammo percent, e.g. an inner width 58
                 // at 50% gives 29.
                 int width2 = (int) ((int) (reloadIcon.getWidth() * scale - 2) * Player.instance.getCurrentWeapon().getAmmo().getPercent() / 100f);
                 canvas.drawBorder(x + 1, y + adjust + 1 + 1, width2, 3);
                 canvas.reset();
-                canvas.setScale(1);
+                canvas.setAlpha(1);
 
             }
 
         }
         canvas.reset();
-        canvas.setScale(1);
+        canvas.setAlpha(1);
         // Controller graphics are drawn only once the joystick area has a width.
         if (GameController.joystickArea.width > 0) {
             if (Player.instance != null && overlay == null) {
-                canvas.setAlpha(scale);
+                canvas.setScale(scale);
                 canvas.setCentered(false);
                 // Controls are drawn uncentred and offset by these radii from the recorded button
                 // corners.
@@ -523,7 +523,7 @@ public class HudRenderer extends Screen2 {
                 }
 
                 // Alpha and centring are restored because the canvas is shared with later drawing.
-                canvas.setAlpha(1);
+                canvas.setScale(1);
                 canvas.setCentered(true);
             }
 

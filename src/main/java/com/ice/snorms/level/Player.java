@@ -959,10 +959,10 @@ public class Player extends Turret {
 				// Squash and stretch shortly after a jump.
 				if (this.jumpTimer < 10) {
 					if (this.jumpTimer < 5) {
-						canvas.setScale(this.jumpTimer * 0.06F + 1.0F);
+						canvas.setAlpha(this.jumpTimer * 0.06F + 1.0F);
 					}
 					else {
-						canvas.setScale((10 - this.jumpTimer) * 0.06F + 1.0F);
+						canvas.setAlpha((10 - this.jumpTimer) * 0.06F + 1.0F);
 					}
 				}
 

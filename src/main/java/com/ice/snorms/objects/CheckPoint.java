@@ -43,7 +43,7 @@ public class CheckPoint extends Button {
 			
 			// The current checkpoint is drawn at a fifth of its scale; gc.reset undoes it for
 			// later draws.
-			gc.setScale( 0.2f );
+			gc.setAlpha( 0.2f );
 		
 		} 
 		

@@ -122,7 +122,7 @@ public class GameObject extends PhysicalEntity
 		{
 			if ( getScale() != 1 )
 			{
-				canvas.setScale( getScale() );
+				canvas.setAlpha( getScale() );
 			}
 			super.render( canvas, deltai, deltaj );
 		}

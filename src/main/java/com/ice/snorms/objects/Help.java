@@ -51,10 +51,10 @@ public class Help extends GameObject {
     }
 	
 	public void render( Canvas gc, int x, int y ) {
-		gc.setScale( 0.4f );
+		gc.setAlpha( 0.4f );
 		super.render( gc, x, y );
 		// Scale is set back to 1 by hand, not by reset, after the shrunken draw.
-		gc.setScale( 1.0f );
+		gc.setAlpha( 1.0f );
 	}
 	
 	public void setProperties( Map<PropertyConfig, ValueConfig> properties ) {

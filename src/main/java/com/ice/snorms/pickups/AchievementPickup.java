@@ -86,7 +86,7 @@ public class AchievementPickup extends GameObject {
 					active = false;
 			}
 			if (fadeLevel < 1f) {
-				canvas.setScale(fadeLevel);
+				canvas.setAlpha(fadeLevel);
 			}
 		}
 		super.render(canvas, view, side);

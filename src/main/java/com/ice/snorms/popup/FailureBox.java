@@ -56,7 +56,7 @@ public class FailureBox extends Drawable2 {
 			// Nothing is drawn until alpha passes 0.1, roughly the first four frames.
 			if (this.alpha > 0.1f) {
 				// Alpha is passed as the scale, so the image grows as it fades in.
-				g.setScale(alpha);
+				g.setAlpha(alpha);
 
 				int x = (GameEngine.instance.viewport.getSize().getWidth() - image.getWidth()) / 2;
 				int y = (GameEngine.instance.viewport.getSize().getHeight() - image.getHeight()) / 2;

@@ -45,7 +45,7 @@ public class InvisiblePowerUp extends PowerUp {
 		// Scales rendering to 0.2 outside blink phases; during a blink phase the normal scale is
 		// left in place, so the player flashes into view.
 		if (!isBlinking()) {
-			c.setScale(0.2f);
+			c.setAlpha(0.2f);
 		}
 	}
 

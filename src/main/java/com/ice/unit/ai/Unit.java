@@ -219,15 +219,15 @@ public abstract class Unit extends PhysicalEntity {
 		int w;
 		float h;
 		
-		if(isDead() && canvas.getScale() > 0.4f) {
-			canvas.setScale(0.4f);
+		if(isDead() && canvas.getAlpha() > 0.4f) {
+			canvas.setAlpha(0.4f);
 		}
 		
 		super.render(canvas,x,y);
 		
 		// Bar width is lastHitTick, and the fill is health relative to the first health ever set.
 		// Example: snapshot 100, health 50, width 40 gives a 20-pixel fill.
-		if(canvas.getScale() > 0.0f && !isDead() && lastHitTick > -1 && health != maxHealthSnapshot) {
+		if(canvas.getAlpha() > 0.0f && !isDead() && lastHitTick > -1 && health != maxHealthSnapshot) {
 			w = lastHitTick;
 			h = health;
 			if(h > maxHealthSnapshot) h = maxHealthSnapshot;

@@ -75,7 +75,7 @@ public class Boulder extends CombatUnit {
 		// While it has no stamina, it is drawn from a particle image of its position; the canvas
 		// is reset after the parent draws.
 		if (!this.isOnGround()) {
-			canvas.setScale(Particle.scaleAt(getPosition()));
+			canvas.setAlpha(Particle.scaleAt(getPosition()));
 		}
 		super.render(canvas, col, row);
 		canvas.reset();
