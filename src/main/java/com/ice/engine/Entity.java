@@ -931,26 +931,26 @@ public abstract class Entity implements PoolHolder {
       if(this.onGround == null || force) {
          this.probeBox.set(this.getPosition().x, this.getPosition().y, this.getPosition().z - 0.1F);
          Tile tile = this.findCollision(this.probeBox);
-         this.onGround = tile != null && !tile.isSolid() && tile.getMaterial().solid && this.findFreeSpace(this.probeBox) != null;
+         this.onGround = tile != null && !tile.isTransparent() && tile.getMaterial().solid && this.findFreeSpace(this.probeBox) != null;
          // Corner probes matter for footprints hanging partly over an edge. A miss under the first
          // corner is tried at the other three.
          if(this.findFreeSpace(this.probeBox) != null) {
             if(!this.onGround) {
                this.probeBox.set(this.getPosition().x + this.getSize().x - 1.0F, this.getPosition().y, this.getPosition().z - 0.1F);
                tile = this.findCollision(this.probeBox);
-               this.onGround = tile != null && !tile.isSolid() && tile.getMaterial().solid;
+               this.onGround = tile != null && !tile.isTransparent() && tile.getMaterial().solid;
             }
 
             if(!this.onGround) {
                this.probeBox.set(this.getPosition().x, this.getPosition().y + this.getSize().y - 1.0F, this.getPosition().z - 0.1F);
                tile = this.findCollision(this.probeBox);
-               this.onGround = tile != null && !tile.isSolid() && tile.getMaterial().solid;
+               this.onGround = tile != null && !tile.isTransparent() && tile.getMaterial().solid;
             }
 
             if(!this.onGround) {
                this.probeBox.set(this.getPosition().x + this.getSize().x - 1.0F, this.getPosition().y + this.getSize().y - 1.0F, this.getPosition().z - 0.1F);
                tile = this.findCollision(this.probeBox);
-               this.onGround = tile != null && !tile.isSolid() && tile.getMaterial().solid;
+               this.onGround = tile != null && !tile.isTransparent() && tile.getMaterial().solid;
             }
          }
 

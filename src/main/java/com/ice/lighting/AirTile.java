@@ -17,13 +17,13 @@ public class AirTile extends Tile {
 	}
 
 	@Override
-	public boolean isSolid() {
-		// Air reports solid and not transparent here; entityAt skips solid tiles.
+	public boolean isTransparent() {
+		// Air is transparent and not solid; entityAt skips transparent tiles.
 		return true;
 	}
 
 	@Override
-	public boolean isTransparent() {
+	public boolean isSolid() {
 		return false;
 	}
 }

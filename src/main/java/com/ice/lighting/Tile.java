@@ -9,8 +9,8 @@ import com.ice.engine.PoolHolder;
 public abstract class Tile implements PoolHolder {
 	public static long lastTick = 0;
 	
-	public abstract boolean isSolid();	
-	public abstract boolean isTransparent();
+	public abstract boolean isTransparent();	
+	public abstract boolean isSolid();
 	public abstract MaterialDef getMaterial();
 	
 	/**

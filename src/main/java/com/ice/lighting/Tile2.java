@@ -375,7 +375,7 @@ public final class Tile2 extends Tile {
     }
     topLayer = 0;
     bottomLayer = 0;
-    if (!isSolid()) {
+    if (!isTransparent()) {
       for (int relativeZ = 0; relativeZ < 4; relativeZ++) {
         boolean fullLayer = true;
         boolean emptyLayer = true;
@@ -423,12 +423,12 @@ public final class Tile2 extends Tile {
   }
 
   @Override
-  public boolean isSolid() {
+  public boolean isTransparent() {
     return false;
   }
 
   @Override
-  public boolean isTransparent() {
+  public boolean isSolid() {
     return getMaterial().solid;
   }
 

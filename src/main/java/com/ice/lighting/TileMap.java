@@ -225,11 +225,11 @@ public class TileMap {
 	public Tile2 entityAt(ShortVector3 position) {		
 		Tile2 result = null;
 		
-		// Steps down one cell layer per 4 units from the given z and returns the highest non-solid
+		// Steps down one cell layer per 4 units from the given z and returns the highest non-transparent
 		// Tile2, or null.
 		for(int z = position.z ; z >= 0 ; z -= 4) {
 			Tile tile = this.tileAt(position.getX() / 4, position.getY() / 4, z / 4);
-			if(tile instanceof Tile2 && !tile.isSolid()) {
+			if(tile instanceof Tile2 && !tile.isTransparent()) {
 				result = (Tile2)tile;
 				break;
 			}

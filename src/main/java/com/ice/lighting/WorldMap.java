@@ -1173,8 +1173,8 @@ public final class WorldMap {
     public boolean isTransparent(int x, int y, int z) {
         final Tile tile = TileMap.instance.tileAt(x, y, z);
 
-        // This returns true when there is no tile or when the tile reports itself solid.
-        return tile == null || tile.isSolid();
+        // This returns true when there is no tile or when the tile reports itself transparent.
+        return tile == null || tile.isTransparent();
     }
 
     public void resetTiles() {

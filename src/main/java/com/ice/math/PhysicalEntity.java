@@ -311,7 +311,7 @@ public class PhysicalEntity extends Entity implements Updatable {
 	public boolean isBlocked(ShortVector3 position3, ShortVector3 iOld) {
 		boolean solid = true;
 		Tile tile = findCollision(position3);
-		if (tile == null || !tile.isTransparent() || tile.isSolid() ||  findFreeSpace(position3) == null ||  !blockVelocityByTile(tile, position3, iOld)) {
+		if (tile == null || !tile.isSolid() || tile.isTransparent() ||  findFreeSpace(position3) == null ||  !blockVelocityByTile(tile, position3, iOld)) {
 			List<Entity> entity = findNearbyEntities(position3);
 										// allow moving inside pickable entities, otherwise
 										// entity corner collisions may occur.

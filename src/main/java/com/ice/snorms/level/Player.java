@@ -672,10 +672,10 @@ public class Player extends Turret {
 
 			if (this.isOnGround() && this.groundHit instanceof Tile2) {
 				final Tile2 tile = (Tile2) this.groundHit;
-				// A tile is remembered as a safe respawn spot only if it is a transparent floor
+				// A tile is remembered as a safe respawn spot only if it is a solid floor
 				// tile with no hit points, not above the player's block, within the map's layers,
-				// and has a solid tile directly above.
-				if (tile.isTransparent() && tile.isOnFloor() && tile.getMaterial().hitPoint <= 0.0F && tile.getTopIndex() <= this.getPrimaryPool().z && tile.getTopIndex() <= WorldMap.instance.getMaxLayers() && TileMap.getInstance().tileAt(tile.getLocation().x, tile.getLocation().y, tile.getLocation().z + 1).isSolid()) {
+				// and has a transparent tile directly above.
+				if (tile.isSolid() && tile.isOnFloor() && tile.getMaterial().hitPoint <= 0.0F && tile.getTopIndex() <= this.getPrimaryPool().z && tile.getTopIndex() <= WorldMap.instance.getMaxLayers() && TileMap.getInstance().tileAt(tile.getLocation().x, tile.getLocation().y, tile.getLocation().z + 1).isTransparent()) {
 					this.lastSafeTile = tile;
 				}
 			}

@@ -88,7 +88,7 @@ public class Platform extends GameObject {
         for ( int z = getPrimaryPool().z; z >= 0; z-- ) {
 
             Tile t = TileMap.instance.tileAt( getPrimaryPool().x / 4, getPrimaryPool().y / 4, z / 4 );
-            if ( t != null && ! t.isSolid() ) {
+            if ( t != null && ! t.isTransparent() ) {
 
                 if ( t instanceof Tile2 ) {
 
@@ -106,7 +106,7 @@ public class Platform extends GameObject {
         for ( int z = getPrimaryPool().z; z < WorldMap.instance.getMaxLayers() * 4; z++ ) {
 
             Tile t = TileMap.instance.tileAt( getPrimaryPool().x / 4, getPrimaryPool().y / 4, z / 4 );
-            if ( t != null && ! t.isSolid() ) {
+            if ( t != null && ! t.isTransparent() ) {
 
                 if ( t instanceof Tile2 ) {
 
@@ -131,7 +131,7 @@ public class Platform extends GameObject {
 
             Tile t = TileMap.instance.tileAt( box.x / 4, box.y / 4, i / 4 );
 
-            if ( t == null || t.isSolid() ) {
+            if ( t == null || t.isTransparent() ) {
 
                 upLimitFound = i;
                 break;

@@ -154,9 +154,9 @@ public abstract class CombatUnit extends Unit {
             if (i == 7) vec.y -= 8;
             // Get tile at the candidate position
             Tile tile = TileMap.instance.tileAtPosition(vec);
-            // A candidate counts only when its tile exists and is solid; empty or missing tiles
-            // are rejected.
-            if (tile != null && tile.isSolid()) {
+            // A candidate counts only when its tile exists and is transparent; filled or missing
+            // tiles are rejected.
+            if (tile != null && tile.isTransparent()) {
                 return vec;
             }
             // Increase direction modifier
