@@ -536,7 +536,7 @@ public class Missile extends Particle {
                         // straight line with distance. For example, with blastRadius 10, range 9
                         // and a distance of 5, the damage is 10 - 5 * 10 / 10 = 5.
                         if (!LineTracer
-                                .isBlocked(ShortVector3.ZERO.setFromVector(unit.getCenter()), this.getPositionCopy(), false, false)) {
+                                .isBlocked(ShortVector3.SCRATCH.setFromVector(unit.getCenter()), this.getPositionCopy(), false, false)) {
                             float thres = (float) (this.blastRadius -
                                                    Math.sqrt(dist2) * this.blastRadius / (this.range + 1));
                             if (thres > 0) {
@@ -586,8 +586,8 @@ public class Missile extends Particle {
                                         sRad = fRad2;
                                         pAt = (float) (this.blastRadius - sRad * this.blastRadius / (this.range + 1));
                                         if (pAt > 0) {
-                                            ShortVector3.ZERO.setXYZ(x3 * 4 + xx, y3 * 4 + yy, z3 * 4 + zz);
-                                            wallTile.tryEmitParticle(ShortVector3.ZERO, pAt);
+                                            ShortVector3.SCRATCH.setXYZ(x3 * 4 + xx, y3 * 4 + yy, z3 * 4 + zz);
+                                            wallTile.tryEmitParticle(ShortVector3.SCRATCH, pAt);
                                         }
                                     }
                                 }

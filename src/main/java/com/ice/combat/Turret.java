@@ -151,7 +151,7 @@ public abstract class Turret implements Updatable {
 
 	public boolean acquireTarget(Vector32 point) {
 		if (this.searchRadius > 0) {
-			ObjectStack<Entity> entries = Entities.findWithinDistance(ShortVector3.ZERO.setFromVector(point), searchRadius);
+			ObjectStack<Entity> entries = Entities.findWithinDistance(ShortVector3.SCRATCH.setFromVector(point), searchRadius);
 			if (entries != null) {
 				for (int i = 0, size = entries.getSize(); i < size; i++) {
 					PoolHolder entry = entries.get(i);

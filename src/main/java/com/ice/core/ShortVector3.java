@@ -8,9 +8,10 @@ import com.ice.engine.GameEngine;
  */
 public class ShortVector3 extends Poolable2 {
     /**
-     * A shared instance obtained from the pool. Callers must not change it or free it.
+     * A shared scratch instance obtained from the pool: callers overwrite it before each use and
+     * never free it.
      */
-    public static final ShortVector3 ZERO = zero();
+    public static final ShortVector3 SCRATCH = zero();
 
     public short x;
     public short y;

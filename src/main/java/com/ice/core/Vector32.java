@@ -9,10 +9,10 @@ import com.ice.engine.GameEngine;
 public class Vector32 extends Poolable2 {
 
 	/**
-	 * ZERO, ORIGIN, UNIT_X and TEMP are shared pooled instances with public fields, so any mutating call
-	 * on them changes them for every user.
+	 * SCRATCH, ORIGIN, UNIT_X and TEMP are shared pooled instances with public fields, so any mutating
+	 * call on them changes them for every user. SCRATCH is overwritten before each use.
 	 */
-	public static final Vector32 ZERO = Vector32.zero();
+	public static final Vector32 SCRATCH = Vector32.zero();
 	public static final Vector32 ORIGIN = Vector32.zero();
 	public static final Vector32 UNIT_X = Vector32.of(1, 0, 0);
 	public static final Vector32 TEMP = Vector32.zero();

@@ -771,9 +771,8 @@ public abstract class Entity implements PoolHolder {
       if(previous == null) {
          TileMap.instance.moveEntity(this, null);
       } else if(!VectorUtils.sameIntCoords(previous, target)) {
-         // ShortVector3.ZERO is a shared constant that gets overwritten here. It no longer holds
-         // zero after this call.
-         TileMap.instance.moveEntity(this, ShortVector3.ZERO.setFromVector(previous));
+         // ShortVector3.SCRATCH is shared scratch space that gets overwritten here.
+         TileMap.instance.moveEntity(this, ShortVector3.SCRATCH.setFromVector(previous));
       }
 
       if(previous == null || !previous.equalsVector(target)) {

@@ -278,7 +278,7 @@ public class CubeShadowRenderer implements PoolHolder
 		WorldMap.instance.onCubeLit(cube.x, cube.y, cube.z, cubeLight);
 		
 		// Draw top texture
-		drawFaceTexture(canvas, shadowCanvas, screenX, screenY, ShortVector3.ZERO.setXYZ(cube.x, cube.y, cube.z),
+		drawFaceTexture(canvas, shadowCanvas, screenX, screenY, ShortVector3.SCRATCH.setXYZ(cube.x, cube.y, cube.z),
 				cube.texture, cube.lightIntensity / 255f, cube.lightColor.getRedFloat(), cube.lightColor.getGreenFloat(), cube.lightColor.getBlueFloat(), cube.lightFalloff / 255f, false);
 		
 		canvas.reset();

@@ -68,7 +68,7 @@ public class PhysicalEntity extends Entity implements Updatable {
 				}
 
 				PoolableStack<ShortVector3> positions = LineTracer.traceLine(
-						iOld, ShortVector3.ZERO.setFrom(origin.toIntVector()),
+						iOld, ShortVector3.SCRATCH.setFrom(origin.toIntVector()),
 						true);
 				for (int i = 0; i < positions.getSize(); i++) {
 					ShortVector3 position3 = positions.get(i);
@@ -85,7 +85,7 @@ public class PhysicalEntity extends Entity implements Updatable {
 					onGround = null;
 					// On collision the entity is placed at the last unblocked cell and loses its
 					// ground reference.
-					super.setPosition(Vector32.ZERO.setFromIntVector(iOld));
+					super.setPosition(Vector32.SCRATCH.setFromIntVector(iOld));
 				} else
 					super.setPosition(origin);
 				iOld.free();

@@ -188,7 +188,7 @@ public class Barrel extends CombatUnit {
 	        emitter.setStartTime(5);
 	        emitter.addOffset(this.getCenter());
 	        emitter.setMaxDuration(5f);
-	        emitter.setGravity(Vector32.ZERO.setXYZ(1,1,1).scale(rawScale/7));
+	        emitter.setGravity(Vector32.SCRATCH.setXYZ(1,1,1).scale(rawScale/7));
 	        emitter.setSpeed(new RandomJitter(25f, 30));
 	        emitter.setDirection(new Force(tint.copy2(), rawScale/1));
 	        GameEngine.instance.emitterRegistry.addItem(emitter);
@@ -215,7 +215,7 @@ public class Barrel extends CombatUnit {
 	        emitter.setStartTime(10);
 	        emitter.addOffset(this.getCenter());
 	        emitter.setMaxDuration(5f);
-	        emitter.setGravity(Vector32.ZERO.setXYZ(1,1,1).scale(rawScale/7));
+	        emitter.setGravity(Vector32.SCRATCH.setXYZ(1,1,1).scale(rawScale/7));
 	        emitter.setSpeed(new RandomJitter(25f, 30));
 	        emitter.setDirection(new Force(tint.copy2(), rawScale/1));
 	        GameEngine.instance.emitterRegistry.addItem(emitter);

@@ -1137,10 +1137,10 @@ public abstract class Enemy extends CombatUnit
          factory.setMinCount(3);
          factory.setMaxDuration(25.0F);
          factory.setJitter(4);
-         factory.setGravity(Vector32.ZERO.setXYZ(1.0F, 1.0F, 1.0F).scale(0.15F));
+         factory.setGravity(Vector32.SCRATCH.setXYZ(1.0F, 1.0F, 1.0F).scale(0.15F));
          factory.setSpeed(new RandomJitter(1.0F, 0.1F));
          factory.setDirection(new Force(Vector32.of(0.0F, 0.0F, 1.0F), 0.2F));
-         factory.addOffset(Vector32.ZERO.copyFrom(this.getPosition()).addZ(-2.0F));
+         factory.addOffset(Vector32.SCRATCH.copyFrom(this.getPosition()).addZ(-2.0F));
          factory.start();
          GameEngine.instance.emitterRegistry.addItem(factory);
          this.cachedDescription = null;

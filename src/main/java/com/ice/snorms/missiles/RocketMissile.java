@@ -56,9 +56,9 @@ public class RocketMissile extends GameLevel
         em.setScale(new RandomJitter(60f, 4f));
         em.setMaxParticles(5);
         em.setStartTime(4l);
-        em.addOffset(Vector32.ZERO.copyFrom(getPosition()).addZ(0));
+        em.addOffset(Vector32.SCRATCH.copyFrom(getPosition()).addZ(0));
         em.setMaxDuration(16f);
-        em.setGravity(Vector32.ZERO.setXYZ(2, 2, 2));
+        em.setGravity(Vector32.SCRATCH.setXYZ(2, 2, 2));
         em.setSpeed(new RandomJitter(25f, 30));
         em.setDirection(new Force(Vector32.of(0, 0, 0), 0.2f));
         GameEngine.instance.emitterRegistry.addItem(em);

@@ -67,9 +67,9 @@ public class SmallFireballMissile extends GameLevel
         em.setScale(new RandomJitter(40f, 4f));
         em.setMaxParticles(2);
         em.setStartTime(2l);
-        em.addOffset(Vector32.ZERO.copyFrom(getPosition()).addZ(0));
+        em.addOffset(Vector32.SCRATCH.copyFrom(getPosition()).addZ(0));
         em.setMaxDuration(12f);
-        em.setGravity(Vector32.ZERO.setXYZ(1, 1, 1));
+        em.setGravity(Vector32.SCRATCH.setXYZ(1, 1, 1));
         em.setSpeed(new RandomJitter(25f, 30));
         em.setDirection(new Force(Vector32.of(0, 0, 0), 0.2f));
         GameEngine.instance.emitterRegistry.addItem(em);

@@ -77,10 +77,10 @@ public class Emitter extends GameObject {
             lavaEmitter.setMaxParticles( 100 );
             lavaEmitter.setRandomOrigin( true );
             lavaEmitter.setStartTime( 0 );
-            lavaEmitter.addOffset( Vector32.ZERO.setFromIntVector(getPositionCopy()) );
+            lavaEmitter.addOffset( Vector32.SCRATCH.setFromIntVector(getPositionCopy()) );
             // Float.MAX_VALUE duration keeps the emitter running for the level's life.
             lavaEmitter.setMaxDuration( Float.MAX_VALUE );
-            lavaEmitter.setGravity( Vector32.ZERO.setXYZ( 0.2f, 0.2f, 0.2f ) );
+            lavaEmitter.setGravity( Vector32.SCRATCH.setXYZ( 0.2f, 0.2f, 0.2f ) );
             lavaEmitter.setSpeed( new RandomJitter( 0.006f, 0.002f ) );
             lavaEmitter.setDirection( new Force( Vector32.of( 0, 0, 1 ), 0.5f ) );
 
@@ -92,7 +92,7 @@ public class Emitter extends GameObject {
             light.setMoveClass( ArgbColor.fromRgb( 255, 64, 0 ) );
             light.scale = 1f;
             light.setRange( 24 );
-            light.moveTo( Vector32.ZERO.copyFrom(getCenter()).addZ(0).toRoundedIntVector() );
+            light.moveTo( Vector32.SCRATCH.copyFrom(getCenter()).addZ(0).toRoundedIntVector() );
             GameEngine.instance.inputSystem.addItem( light );
         }
         
@@ -104,9 +104,9 @@ public class Emitter extends GameObject {
             pemitter.setMaxParticles( 100 );
             pemitter.setRandomOrigin( true );
             pemitter.setStartTime( 0 );
-            pemitter.addOffset( Vector32.ZERO.setFromIntVector(getPositionCopy()) );
+            pemitter.addOffset( Vector32.SCRATCH.setFromIntVector(getPositionCopy()) );
             pemitter.setMaxDuration( Float.MAX_VALUE );
-            pemitter.setGravity( Vector32.ZERO.setXYZ( 0.01f, 0.01f, 0.01f ) );
+            pemitter.setGravity( Vector32.SCRATCH.setXYZ( 0.01f, 0.01f, 0.01f ) );
             pemitter.setSpeed( new RandomJitter( 0.01f, 0.004f ) );
             pemitter.setDirection( new Force( Vector32.of(0, 0, 1 ), 0.04f ) );
 
@@ -118,7 +118,7 @@ public class Emitter extends GameObject {
             light.setMoveClass( ArgbColor.fromRgb( 0, 255, 0) );
             light.scale = 1f;
             light.setRange( 20 );
-            light.moveTo( Vector32.ZERO.copyFrom(getCenter()).addZ(0).toRoundedIntVector() );
+            light.moveTo( Vector32.SCRATCH.copyFrom(getCenter()).addZ(0).toRoundedIntVector() );
             GameEngine.instance.inputSystem.addItem( light );
         }
 
@@ -132,9 +132,9 @@ public class Emitter extends GameObject {
             lavaEmitter.setMaxParticles( 2 );
             lavaEmitter.setRandomOrigin( true );
             lavaEmitter.setStartTime( 2 );
-            lavaEmitter.addOffset( Vector32.ZERO.setFromIntVector(getPositionCopy()) );
+            lavaEmitter.addOffset( Vector32.SCRATCH.setFromIntVector(getPositionCopy()) );
             lavaEmitter.setMaxDuration( Float.MAX_VALUE );
-            lavaEmitter.setGravity( Vector32.ZERO.setXYZ( 0.2f, 0.2f, 0.2f ) );
+            lavaEmitter.setGravity( Vector32.SCRATCH.setXYZ( 0.2f, 0.2f, 0.2f ) );
             // The interval is drawn once, so every shot from this emitter uses the same spacing.
             lavaEmitter.setInterval( (int)new RandomJitter( 30, 10 ).nextJitter() );
             lavaEmitter.setSpeed( new RandomJitter( 0.05f, 0.001f ));
@@ -147,7 +147,7 @@ public class Emitter extends GameObject {
             light.setMoveClass( ArgbColor.fromRgb( 255, 128, 0 ) );
             light.scale = 1f;
             light.setRange( 24 );
-            light.moveTo( Vector32.ZERO.copyFrom(getCenter()).addZ(0).toRoundedIntVector() );
+            light.moveTo( Vector32.SCRATCH.copyFrom(getCenter()).addZ(0).toRoundedIntVector() );
             GameEngine.instance.inputSystem.addItem( light );
         }
 

@@ -133,9 +133,9 @@ public class GameObject extends PhysicalEntity
 	{
 		super.setProperties( properties );
 		// Look up the tile two levels below the object
-		ShortVector3.ZERO.setFrom( getPositionCopy() );
-		ShortVector3.ZERO.z -= 2;
-		Tile tile = TileMap.getInstance().tileAtPosition( ShortVector3.ZERO );
+		ShortVector3.SCRATCH.setFrom( getPositionCopy() );
+		ShortVector3.SCRATCH.z -= 2;
+		Tile tile = TileMap.getInstance().tileAtPosition( ShortVector3.SCRATCH );
 		// The object stays unshown if the tile two levels below is secret or its own cell holds
 		// terrain; only an empty cell with no secret tile below shows it.
 		if ( tile instanceof Tile2 && ( (Tile2) tile ).isSecret() )

@@ -41,7 +41,7 @@ public class MultiShotWeapon extends Weapon
 		// drop height.
 		vec2.z = tweek + 160 + index*8;
 
-		super.fireVolley(index, vec2, Vector32.ZERO.setXYZ(0,0,-1));
+		super.fireVolley(index, vec2, Vector32.SCRATCH.setXYZ(0,0,-1));
 
 		vec1.free();
 	}

@@ -324,7 +324,7 @@ public abstract class CombatUnit extends Unit {
         dest.y += (int)(LcgRandom.instance.nextDouble() * wanderRadius - (wanderRadius / 2));
         synchronized (LineTracer.LOCK) {
             PoolableStack<ShortVector3> wanderPath = tracePath(
-                    ShortVector3.ZERO.setFromVector(position), dest);
+                    ShortVector3.SCRATCH.setFromVector(position), dest);
             dest.free();
             // Routes whose point count is not below wanderRadius are rejected, and a free-spot
             // wander is tried instead.
@@ -385,7 +385,7 @@ public abstract class CombatUnit extends Unit {
         ShortVector3 targetWP = getTarget().getPrimaryPool().copy();
         synchronized (LineTracer.LOCK) {
             PoolableStack<ShortVector3> followPath =
-                    tracePath(ShortVector3.ZERO.setFromVector(position), targetWP);
+                    tracePath(ShortVector3.SCRATCH.setFromVector(position), targetWP);
             path.clear();
             // If we got it, keep it
             if (followPath.getSize() > 2) {
@@ -404,13 +404,13 @@ public abstract class CombatUnit extends Unit {
                 lastFollowCheckMs = System.currentTimeMillis();
                 // The path finder is only tried when the unit and the target are on the same z
                 // level.
-                if (followCount > 0 && ((ShortVector3.ZERO).setFromVector(position)).z == targetWP.z) {
+                if (followCount > 0 && ((ShortVector3.SCRATCH).setFromVector(position)).z == targetWP.z) {
                     // The chance is followCount in 10000 per allowed check, scaled by frameScale.
                     int followChance = (LcgRandom.instance.nextInt(10000) < (followCount * frameScale)) ? 1 : 0;
                     if (followChance != 0) {
                         path.clear();
                         // New path from point A to B
-                        List<ShortVector3> source = buildRoute((ShortVector3.ZERO).setFromVector(position), targetWP).copyToList();
+                        List<ShortVector3> source = buildRoute((ShortVector3.SCRATCH).setFromVector(position), targetWP).copyToList();
                         if (!source.isEmpty()) {
                             // Successful new path
                             followCount = followMax;
@@ -841,7 +841,7 @@ public abstract class CombatUnit extends Unit {
             state = AiState.None;
         } else {
             // Face the new position
-            if(this.position != null && !ShortVector3.ZERO.setFromVector(position).equals(vector)) {
+            if(this.position != null && !ShortVector3.SCRATCH.setFromVector(position).equals(vector)) {
                 scratchTransform.copyFrom(position);
                 scratchTransform.scale(-1);
                 scratchTransform.add(vector);
@@ -1127,7 +1127,7 @@ public abstract class CombatUnit extends Unit {
                 if(vVector != null) {
                     synchronized (LineTracer.LOCK) {
                         PoolableStack<ShortVector3> tempPath =
-                                LineTracer.traceLine((ShortVector3.ZERO).setFromVector(position), vVector, true);
+                                LineTracer.traceLine((ShortVector3.SCRATCH).setFromVector(position), vVector, true);
                         vVector.free();
                         if(tempPath.getSize() > 2) {
                             path.clear();

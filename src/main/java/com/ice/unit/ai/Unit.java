@@ -297,7 +297,7 @@ public abstract class Unit extends PhysicalEntity {
 		fact.setTarget(this);
 		fact.setInterval(16);
 		
-		fact.setGravity(Vector32.ZERO.setXYZ(1f, 1f, 1f).scale(0.25f));
+		fact.setGravity(Vector32.SCRATCH.setXYZ(1f, 1f, 1f).scale(0.25f));
 		fact.setSpeed(new RandomJitter((particleCount / 3), 2f));
 		Force r = new Force(Vector32.of(0, 0, 1), 0.05f);
 		fact.setDirection(r);
@@ -378,10 +378,10 @@ public abstract class Unit extends PhysicalEntity {
 		stateTimer.setFromIntVector(getCenterBox());
 		float max = (1f + (getSize().z / 2f));
 		try {
-			return stateTimer.add(Vector32.ZERO.setFromIntVector(getLevel().getTile()).scale(max));
+			return stateTimer.add(Vector32.SCRATCH.setFromIntVector(getLevel().getTile()).scale(max));
 		} catch(Exception e) {
 			Log2.logWarning(stateTimer);
-			Log2.logWarning(Vector32.ZERO);
+			Log2.logWarning(Vector32.SCRATCH);
 			Log2.logWarning(getLevel());
 			Log2.logWarning(max);
 			Log2.logWarning(this);

@@ -48,7 +48,7 @@ public class BigFireball extends BigFireballMissile
     emitter.setScale(new RandomJitter(150,30));
     emitter.setMaxParticles(10);
     emitter.setStartTime(10);
-    emitter.setGravity(Vector32.ZERO.setXYZ(0.025f,0.025f,0.025f));
+    emitter.setGravity(Vector32.SCRATCH.setXYZ(0.025f,0.025f,0.025f));
     // Multi-shot fireballs get a much tighter trail so several in flight stay readable.
     if (multiShot)
       emitter.setSpeed(new RandomJitter(0.02f,0.0001f));
@@ -84,11 +84,11 @@ public class BigFireball extends BigFireballMissile
         emitter.setMaxParticles(3);
         emitter.setStartTime(3);
       }
-      emitter.setGravity(Vector32.ZERO.setXYZ(1.0f,1.0f,1.0f).scale(0.2f));
+      emitter.setGravity(Vector32.SCRATCH.setXYZ(1.0f,1.0f,1.0f).scale(0.2f));
       emitter.setSpeed(new RandomJitter(20,0.1f));
       emitter.setDirection(new Force(Vector32.of(0,0,1),0.1f));
       emitter.setMaxDuration(30.0f);
-      emitter.addOffset(Vector32.ZERO.copyFrom(getPosition()).addZ(1.0f));
+      emitter.addOffset(Vector32.SCRATCH.copyFrom(getPosition()).addZ(1.0f));
       emitter.start();
       GameEngine.instance.emitterRegistry.addItem(emitter);
 

@@ -143,7 +143,7 @@ public class DarkElemental extends Enemy {
 		emitter.setStartTime(0);
 		emitter.setMaxDuration(5.0f);
 		emitter.setJitter(4);
-		emitter.setGravity(Vector32.ZERO.setXYZ(1, 1, 1).scale(.01f));
+		emitter.setGravity(Vector32.SCRATCH.setXYZ(1, 1, 1).scale(.01f));
 		emitter.setSpeed(new RandomJitter(5.0f, 0.1f));
 		emitter.setDirection(new Force(Vector32.of(0, 0, 0), .01f));
 		emitter.addOffset(getCenter());
@@ -595,13 +595,13 @@ public class DarkElemental extends Enemy {
 				|| this.currentWeapon == this.stompAttack
 				|| this.currentWeapon == this.dashAttack) {
 			this.tmpVecA.copyFrom(getCenter());
-			// Vector32.ZERO is used as scratch and overwritten here, as in spawnBurst and onDeath.
-			Vector32.ZERO.copyFrom(getFacing().toVector()).scale(2.5f);
-			this.tmpVecA.add(Vector32.ZERO);
-			Vector32.ZERO.copyFrom(
+			// Vector32.SCRATCH is used as scratch and overwritten here, as in spawnBurst and onDeath.
+			Vector32.SCRATCH.copyFrom(getFacing().toVector()).scale(2.5f);
+			this.tmpVecA.add(Vector32.SCRATCH);
+			Vector32.SCRATCH.copyFrom(
 					getFacing().rotateClockwise().rotateClockwise()
 							.toVector()).scale(1.5f);
-			this.tmpVecA.add(Vector32.ZERO);
+			this.tmpVecA.add(Vector32.SCRATCH);
 			return this.tmpVecA;
 		} else {
 			this.tmpVecB.copyFrom(getCenter()).addZ(2.5f);
@@ -626,7 +626,7 @@ public class DarkElemental extends Enemy {
 		emitter.setStartTime(5);
 		emitter.addOffset(getCenter());
 		emitter.setMaxDuration(16.0f);
-		emitter.setGravity(Vector32.ZERO.setXYZ(2, 2, 2));
+		emitter.setGravity(Vector32.SCRATCH.setXYZ(2, 2, 2));
 		emitter.setSpeed(new RandomJitter(25.0f, 30.0f));
 		emitter.setDirection(new Force(Vector32.of(0, 0, 0), .15f));
 		GameEngine.instance.emitterRegistry.addItem(emitter);
@@ -639,7 +639,7 @@ public class DarkElemental extends Enemy {
 		emitter.addOffset(getCenter());
 		emitter.setMaxDuration(16.0f);
 		emitter.setJitter(2);
-		emitter.setGravity(Vector32.ZERO.setXYZ(1, 1, 0).scale(.4f));
+		emitter.setGravity(Vector32.SCRATCH.setXYZ(1, 1, 0).scale(.4f));
 		emitter.setSpeed(new RandomJitter(35.0f, 0.0f));
 		emitter.setDirection(new Force(Vector32.of(0, 0, 1), .5f));
 		GameEngine.instance.emitterRegistry.addItem(emitter);

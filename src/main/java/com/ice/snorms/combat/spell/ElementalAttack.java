@@ -34,7 +34,7 @@ public class ElementalAttack extends UpgradableTurret {
         emitter.addOffset(spawnPoint);
         emitter.setMaxDuration(16.0f);
         emitter.setJitter(2);
-        emitter.setGravity(Vector32.ZERO.setXYZ(1, 1, 0).scale(1.5f));
+        emitter.setGravity(Vector32.SCRATCH.setXYZ(1, 1, 0).scale(1.5f));
         emitter.setSpeed(new RandomJitter(25.0f, 30.0f));
         emitter.setDirection(new Force(Vector32.of(0, 0, 1), .05f));
         GameEngine.instance.emitterRegistry.addItem(emitter);

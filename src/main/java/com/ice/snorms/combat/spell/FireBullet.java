@@ -52,7 +52,7 @@ public class FireBullet extends GameLevel
     emitter.setStartTime(1);
     emitter.addOffset(getPosition());
     emitter.setMaxDuration(16.0f);
-    emitter.setGravity(Vector32.ZERO.setXYZ(1.0f,1.0f,1.0f).scale(0.1f));
+    emitter.setGravity(Vector32.SCRATCH.setXYZ(1.0f,1.0f,1.0f).scale(0.1f));
     emitter.setSpeed(new RandomJitter(25,30));
     emitter.setDirection(new Force(Vector32.of(0,0,0),0.05f));
     GameEngine.instance.emitterRegistry.addItem(emitter);

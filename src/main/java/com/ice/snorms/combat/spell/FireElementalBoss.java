@@ -186,7 +186,7 @@ public class FireElementalBoss extends Enemy {
 		lavaSpawn.setStartTime(30);
 		lavaSpawn.addOffset(getPosition());
 		lavaSpawn.setTarget(this);
-		lavaSpawn.setGravity(Vector32.ZERO.setXYZ(1,	1,	1).scale(0.4f));
+		lavaSpawn.setGravity(Vector32.SCRATCH.setXYZ(1,	1,	1).scale(0.4f));
 		lavaSpawn.setSpeed(new RandomJitter(0.2f, 0.1f));
 		lavaSpawn.setDirection(new Force(Vector32.of(0,	0,	0), 0.1f));
 		GameEngine.instance.emitterRegistry.addItem(lavaSpawn);
@@ -200,7 +200,7 @@ public class FireElementalBoss extends Enemy {
 		fireRing.addOffset(getPosition());
 		fireRing.setTarget(this);
 		fireRing.setJitter(4);
-		fireRing.setGravity(Vector32.ZERO.setXYZ(1,	1,	1).scale(0.8f));
+		fireRing.setGravity(Vector32.SCRATCH.setXYZ(1,	1,	1).scale(0.8f));
 		fireRing.setSpeed(new RandomJitter(0.2f, 0.1f));
 		fireRing.setDirection(new Force(Vector32.of(0,	0,	0), 0.2f));
 		GameEngine.instance.emitterRegistry.addItem(fireRing);
@@ -218,7 +218,7 @@ public class FireElementalBoss extends Enemy {
 		lavaSpawn.setStartTime(0);
 		lavaSpawn.setMaxDuration(5.0f);
 		lavaSpawn.setJitter(4);
-		lavaSpawn.setGravity(Vector32.ZERO.setXYZ(1,	1,	1).scale(0.01f));
+		lavaSpawn.setGravity(Vector32.SCRATCH.setXYZ(1,	1,	1).scale(0.01f));
 		lavaSpawn.setSpeed(new RandomJitter(5.0f, 0.1f));
 		lavaSpawn.setDirection(new Force(Vector32.of(0,	0,	0), 0.01f));
 		lavaSpawn.addOffset(getPosition());
@@ -248,7 +248,7 @@ public class FireElementalBoss extends Enemy {
 		lavaSpawn.setStartTime(0);
 		lavaSpawn.setMaxDuration(30.0f);
 		lavaSpawn.setJitter(4);
-		lavaSpawn.setGravity(Vector32.ZERO.setXYZ(1,	1,	1).scale(0.2f));
+		lavaSpawn.setGravity(Vector32.SCRATCH.setXYZ(1,	1,	1).scale(0.2f));
 		lavaSpawn.setSpeed(new RandomJitter(5.0f, 0.1f));
 		lavaSpawn.setDirection(new Force(Vector32.of(0,	0,	1), 0.2f));
 		lavaSpawn.addOffset(getPosition());
@@ -534,15 +534,14 @@ public class FireElementalBoss extends Enemy {
 	public Vector32 getFirePosition() {
 		if (currentWeapon == slamAttack || currentWeapon == spitAttack || currentWeapon == summonAttack) {
 			scratchVectorA.copyFrom(getPosition());
-			// Vector32.ZERO is used as shared scratch space here and is overwritten, so its value
-			// is not zero afterwards.
-			Vector32.ZERO.copyFrom(getFacing().toVector()).scale(2.5f);
-			scratchVectorA.add(Vector32.ZERO);
+			// Vector32.SCRATCH is used as shared scratch space here and is overwritten.
+			Vector32.SCRATCH.copyFrom(getFacing().toVector()).scale(2.5f);
+			scratchVectorA.add(Vector32.SCRATCH);
 			// Rotating clockwise twice gives a perpendicular of the facing, which supplies the 1.5
 			// sideways offset.
-			Vector32.ZERO.copyFrom(getFacing().rotateClockwise().rotateClockwise().toVector())
+			Vector32.SCRATCH.copyFrom(getFacing().rotateClockwise().rotateClockwise().toVector())
 					.scale(1.5f);
-			scratchVectorA.add(Vector32.ZERO);
+			scratchVectorA.add(Vector32.SCRATCH);
 			return scratchVectorA;
 		}
 
@@ -571,7 +570,7 @@ public class FireElementalBoss extends Enemy {
 		deathEmitter.setStartTime(5);
 		deathEmitter.addOffset(getPosition());
 		deathEmitter.setMaxDuration(16.0f);
-		deathEmitter.setGravity(Vector32.ZERO.setXYZ(2,	2,	2));
+		deathEmitter.setGravity(Vector32.SCRATCH.setXYZ(2,	2,	2));
 		deathEmitter.setSpeed(new RandomJitter(25, 30));
 		deathEmitter.setDirection(new Force(Vector32.of(0,	0,	0), .15f));
 		GameEngine.instance.emitterRegistry.addItem(deathEmitter);
@@ -584,7 +583,7 @@ public class FireElementalBoss extends Enemy {
 		deathEmitter.addOffset(getPosition());
 		deathEmitter.setMaxDuration(16.0f);
 		deathEmitter.setJitter(2);
-		deathEmitter.setGravity(Vector32.ZERO.setXYZ(1,	1,	0).scale(0.4f));
+		deathEmitter.setGravity(Vector32.SCRATCH.setXYZ(1,	1,	0).scale(0.4f));
 		deathEmitter.setSpeed(new RandomJitter(35, 0));
 		deathEmitter.setDirection(new Force(Vector32.of(0,	0,	1), 0.5f));
 		GameEngine.instance.emitterRegistry.addItem(deathEmitter);

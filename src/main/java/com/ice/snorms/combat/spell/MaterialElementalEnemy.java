@@ -125,7 +125,7 @@ public class MaterialElementalEnemy extends Enemy
     emitter.setStartTime(0);
     emitter.setMaxDuration(5);
     emitter.setJitter(4);
-    emitter.setGravity(Vector32.ZERO.setXYZ(1.0f,1.0f,1.0f).scale(0.01f));
+    emitter.setGravity(Vector32.SCRATCH.setXYZ(1.0f,1.0f,1.0f).scale(0.01f));
     emitter.setSpeed(new RandomJitter(5,0.1f));
     emitter.setDirection(new Force(Vector32.of(0,0,0),0.01f));
     emitter.addOffset(getPosition());
@@ -204,10 +204,10 @@ public class MaterialElementalEnemy extends Enemy
       emitter.setStartTime(4);
       emitter.setMaxDuration(50);
       emitter.setJitter(5);
-      emitter.setGravity(Vector32.ZERO.setXYZ(1.0f,1.0f,1.0f).scale(.2f));
+      emitter.setGravity(Vector32.SCRATCH.setXYZ(1.0f,1.0f,1.0f).scale(.2f));
       emitter.setSpeed(new RandomJitter(.5f,.1f));
       emitter.setDirection(new Force(Vector32.of(0.0f,0.0f,1),0.5f));
-      emitter.addOffset(Vector32.ZERO.copyFrom(path.get(0)).addX(2.0f).addY(2.0f));
+      emitter.addOffset(Vector32.SCRATCH.copyFrom(path.get(0)).addX(2.0f).addY(2.0f));
       emitter.start();
       GameEngine.instance.emitterRegistry.addItem(emitter);
     }
@@ -533,13 +533,13 @@ public class MaterialElementalEnemy extends Enemy
     if (currentWeapon == rockWaveAttack)
     {
       transform.copyFrom(getPosition());
-      // Vector32.ZERO is used as shared scratch space here; it is overwritten before each add.
-      Vector32.ZERO.copyFrom(getFacing().toVector()).scale(2.5f);
-      transform.add(Vector32.ZERO);
+      // Vector32.SCRATCH is used as shared scratch space here; it is overwritten before each add.
+      Vector32.SCRATCH.copyFrom(getFacing().toVector()).scale(2.5f);
+      transform.add(Vector32.SCRATCH);
       // Two clockwise turns give a sideways offset, so the render point is 2.5 ahead and 1.5 to
       // the side.
-      Vector32.ZERO.copyFrom(getFacing().rotateClockwise().rotateClockwise().toVector()).scale(1.5f);
-      transform.add(Vector32.ZERO);
+      Vector32.SCRATCH.copyFrom(getFacing().rotateClockwise().rotateClockwise().toVector()).scale(1.5f);
+      transform.add(Vector32.SCRATCH);
       item = transform;
     }
     else
@@ -570,7 +570,7 @@ public class MaterialElementalEnemy extends Enemy
     emitter.setStartTime(5);
     emitter.addOffset(getPosition());
     emitter.setMaxDuration(16.0f);
-    emitter.setGravity(Vector32.ZERO.setXYZ(2.0f,2.0f,2.0f));
+    emitter.setGravity(Vector32.SCRATCH.setXYZ(2.0f,2.0f,2.0f));
     emitter.setSpeed(new RandomJitter(25,30));
     emitter.setDirection(new Force(Vector32.of(0,0,0),0.15f));
     GameEngine.instance.emitterRegistry.addItem(emitter);
@@ -584,7 +584,7 @@ public class MaterialElementalEnemy extends Enemy
     emitter.addOffset(getPosition());
     emitter.setMaxDuration(16.0f);
     emitter.setJitter(2);
-    emitter.setGravity(Vector32.ZERO.setXYZ(1.0f,1.0f,0.0f).scale(0.4f));
+    emitter.setGravity(Vector32.SCRATCH.setXYZ(1.0f,1.0f,0.0f).scale(0.4f));
     emitter.setSpeed(new RandomJitter(35,0));
     emitter.setDirection(new Force(Vector32.of(0,0,1.0f),0.5f));
     GameEngine.instance.emitterRegistry.addItem(emitter);

@@ -62,11 +62,11 @@ public class MissileTower extends GameLevel {
      emitter.setScale(new RandomJitter(60f, 4f));
      emitter.setMaxParticles(4);
      emitter.setStartTime(1);
-     // Vector32.ZERO is used as a scratch vector here and at the gravity setup; both calls change
+     // Vector32.SCRATCH is used as a scratch vector here and at the gravity setup; both calls change
      // its contents.
-     emitter.addOffset(Vector32.ZERO.copyFrom(this.getPosition()).addZ(0));
+     emitter.addOffset(Vector32.SCRATCH.copyFrom(this.getPosition()).addZ(0));
      emitter.setMaxDuration(16);
-     emitter.setGravity(Vector32.ZERO.setXYZ(1, 1, 1).scale(1f));
+     emitter.setGravity(Vector32.SCRATCH.setXYZ(1, 1, 1).scale(1f));
      emitter.setSpeed(new RandomJitter(25, 30f));
      emitter.setDirection(new Force(Vector32.of(0,0,0), 0.2f));
 

@@ -61,11 +61,11 @@ public class ProjectileSpell extends UpgradableTurret {
 		emitter.setStartTime(10);
 		emitter.setMaxDuration(50f);
 		emitter.setJitter(8);
-		emitter.setGravity(Vector32.ZERO.setXYZ(1f, 1f, 1f).scale(0f));
+		emitter.setGravity(Vector32.SCRATCH.setXYZ(1f, 1f, 1f).scale(0f));
 		emitter.setSpeed(new RandomJitter(0.5f, 0.1f));
 		emitter.setDirection(new Force(Vector32.of(0, 0, 1f), 1.5f));
 		// Particles start 2 units below the caster's center.
-		emitter.addOffset(Vector32.ZERO.copyFrom(unit.getCenter()).addZ(-2f));
+		emitter.addOffset(Vector32.SCRATCH.copyFrom(unit.getCenter()).addZ(-2f));
 		emitter.start();
 		GameEngine.instance.emitterRegistry.addItem(emitter);
 	}

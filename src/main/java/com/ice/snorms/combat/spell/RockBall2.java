@@ -62,10 +62,10 @@ public class RockBall2 extends GameLevel
     emitter.setScale(new RandomJitter(90,4));
     emitter.setMaxParticles(3);
     emitter.setStartTime(0);
-    // Vector32.ZERO is overwritten as scratch space; addZ(0) leaves the centre height unchanged.
-    emitter.addOffset(Vector32.ZERO.copyFrom(getPosition()).addZ(0.0f));
+    // Vector32.SCRATCH is overwritten as scratch space; addZ(0) leaves the centre height unchanged.
+    emitter.addOffset(Vector32.SCRATCH.copyFrom(getPosition()).addZ(0.0f));
     emitter.setMaxDuration(16.0f);
-    emitter.setGravity(Vector32.ZERO.setXYZ(1.0f, 1.0f, 1.0f).scale(0.2f));
+    emitter.setGravity(Vector32.SCRATCH.setXYZ(1.0f, 1.0f, 1.0f).scale(0.2f));
     emitter.setSpeed(new RandomJitter(25, 30));
     emitter.setDirection(new Force(Vector32.of(0, 0, 1), 0.3f));
     GameEngine.instance.emitterRegistry.addItem(emitter);

@@ -85,10 +85,10 @@ public class RockRainSpell extends UpgradableTurret {
 		emitter.setStartTime(20);
 		emitter.setMaxDuration(50f);
 		emitter.setJitter(8);
-		emitter.setGravity(Vector32.ZERO.setXYZ(1f, 1f, 1f).scale(0f));
+		emitter.setGravity(Vector32.SCRATCH.setXYZ(1f, 1f, 1f).scale(0f));
 		emitter.setSpeed(new RandomJitter(1.5f, 0.1f));
 		emitter.setDirection(new Force(Vector32.of(0, 0, 1f), 1.5f));
-		emitter.addOffset(Vector32.ZERO.copyFrom(unit.getCenter()).addZ(-2f));
+		emitter.addOffset(Vector32.SCRATCH.copyFrom(unit.getCenter()).addZ(-2f));
 		emitter.start();
 		GameEngine.instance.emitterRegistry.addItem(emitter);
 	}

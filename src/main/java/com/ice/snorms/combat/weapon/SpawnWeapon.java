@@ -66,7 +66,7 @@ public class SpawnWeapon extends Weapon {
 		direction.normalize();
 
 		Vector32 origin3 = this.owner.getPrimaryPool().toVector().add(
-				Vector32.ZERO.copyFrom(direction).scale(4f)).addZ(3f);
+				Vector32.SCRATCH.copyFrom(direction).scale(4f)).addZ(3f);
 
 
 		// The launch direction is tilted upward after the spawn point is placed 4 units out and 3

@@ -28,10 +28,10 @@ public class WakeWeapon extends Weapon {
 		factory.setMinCount(3);
 		factory.setMaxDuration(50f);
 		factory.setJitter(7);
-		factory.setGravity(Vector32.ZERO.setXYZ(1f, 1f, 1f).scale(0.15f));
+		factory.setGravity(Vector32.SCRATCH.setXYZ(1f, 1f, 1f).scale(0.15f));
 		factory.setSpeed(new RandomJitter(2f, 0.1f));
 		factory.setDirection(new Force(Vector32.of(0, 0, 1f), 0.2f));
-		factory.addOffset(Vector32.ZERO.copyFrom(owner.getCenter()).addZ(-2f));
+		factory.addOffset(Vector32.SCRATCH.copyFrom(owner.getCenter()).addZ(-2f));
 
 		factory.start();
 		GameEngine.instance.emitterRegistry.addItem(factory);

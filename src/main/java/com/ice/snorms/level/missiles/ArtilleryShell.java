@@ -51,15 +51,15 @@ public class ArtilleryShell extends GameLevel
         em.setScale(new RandomJitter(150f, 120f));
         em.setMaxParticles(count);
         em.setStartTime(count);
-        // Vector32.ZERO is mutated here as a scratch vector; any other code reading it sees this
+        // Vector32.SCRATCH is mutated here as a scratch vector; any other code reading it sees this
         // position.
-        Vector32.ZERO.copyFrom(getPosition());
-        Vector32.ZERO.addZ(3f);
-        em.addOffset(Vector32.ZERO);
+        Vector32.SCRATCH.copyFrom(getPosition());
+        Vector32.SCRATCH.addZ(3f);
+        em.addOffset(Vector32.SCRATCH);
 
         em.setMaxDuration(16f);
 
-        em.setGravity(Vector32.ZERO.setXYZ(2f, 2f, 2f));
+        em.setGravity(Vector32.SCRATCH.setXYZ(2f, 2f, 2f));
         em.setSpeed(new RandomJitter(25f, 30f));
 
         em.setDirection(new Force(Vector32.of(0, 0, 0), 0.2f));
@@ -137,11 +137,11 @@ public class ArtilleryShell extends GameLevel
         em.setMaxParticles(3);
         em.setStartTime(5l);
 
-        em.addOffset(Vector32.ZERO.copyFrom(getPosition()).addZ(0));
+        em.addOffset(Vector32.SCRATCH.copyFrom(getPosition()).addZ(0));
         em.setMaxDuration(16f);
-        em.setGravity(Vector32.ZERO.setXYZ(2, 2, 2));
+        em.setGravity(Vector32.SCRATCH.setXYZ(2, 2, 2));
         // Likewise the gravity ends up 4,4,4.
-        em.setGravity(Vector32.ZERO.setXYZ(4, 4, 4));
+        em.setGravity(Vector32.SCRATCH.setXYZ(4, 4, 4));
         em.setSpeed(new RandomJitter(25f, 30));
         Force force = new Force(Vector32.of(0, 0, 0), 0.2f);
         em.setDirection(force);

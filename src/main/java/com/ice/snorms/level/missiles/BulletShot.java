@@ -88,7 +88,7 @@ public class BulletShot extends GameLevel
     public void notifyListener()
     {
         final Flash flash = new Flash();
-        flash.setPosition(Vector32.ZERO.copyFrom(this.getPosition()));
+        flash.setPosition(Vector32.SCRATCH.copyFrom(this.getPosition()));
         // Each axis gets a small random drift in -0.05..0.05.
         flash.setVelocity(Vector32.of((float)LcgRandom.instance.systemRandom() * 0.1f - 0.05f, (float)LcgRandom.instance.systemRandom() * 0.1f - 0.05f, (float)LcgRandom.instance.systemRandom() * 0.1f - 0.05f));
         flash.setMaxLife(new RandomJitter(30.0f, 15.0f).nextJitter(true));

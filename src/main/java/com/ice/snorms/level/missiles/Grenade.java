@@ -131,9 +131,9 @@ public class Grenade extends GameLevel
         // This second call replaces the 50 set just above.
         particleEmitter.setMaxParticles(5);
         particleEmitter.setStartTime(5L);
-        particleEmitter.addOffset(Vector32.ZERO.copyFrom(this.getPosition()).addZ(0.0f));
+        particleEmitter.addOffset(Vector32.SCRATCH.copyFrom(this.getPosition()).addZ(0.0f));
         particleEmitter.setMaxDuration(16.0f);
-        particleEmitter.setGravity(Vector32.ZERO.setXYZ(2.0f, 2.0f, 2.0f).scale(2.0f));
+        particleEmitter.setGravity(Vector32.SCRATCH.setXYZ(2.0f, 2.0f, 2.0f).scale(2.0f));
         particleEmitter.setSpeed(new RandomJitter(25.0f, 30.0f));
         particleEmitter.setDirection(new Force(Vector32.of(0.0f, 0.0f, 0.0f), 0.2f));
         GameEngine.instance.emitterRegistry.addItem(particleEmitter);

@@ -66,9 +66,9 @@ public class Rocket extends GameLevel
         particleEmitter.setMaxParticles(5);
         // Starts one tick earlier than the grenade's emitter.
         particleEmitter.setStartTime(4L);
-        particleEmitter.addOffset(Vector32.ZERO.copyFrom(this.getPosition()).addZ(0.0f));
+        particleEmitter.addOffset(Vector32.SCRATCH.copyFrom(this.getPosition()).addZ(0.0f));
         particleEmitter.setMaxDuration(16.0f);
-        particleEmitter.setGravity(Vector32.ZERO.setXYZ(2.0f, 2.0f, 2.0f));
+        particleEmitter.setGravity(Vector32.SCRATCH.setXYZ(2.0f, 2.0f, 2.0f));
         particleEmitter.setSpeed(new RandomJitter(25.0f, 30.0f));
         particleEmitter.setDirection(new Force(Vector32.of(0.0f, 0.0f, 0.0f), 0.2f));
         GameEngine.instance.emitterRegistry.addItem(particleEmitter);

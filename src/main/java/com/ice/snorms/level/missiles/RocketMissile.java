@@ -60,10 +60,10 @@ public class RocketMissile extends GameLevel
         em.setMaxParticles(5);
         em.setStartTime(5l);
 
-        em.addOffset(Vector32.ZERO.copyFrom(getPosition()).addZ(0));
+        em.addOffset(Vector32.SCRATCH.copyFrom(getPosition()).addZ(0));
         em.setMaxDuration(16f);
-        em.setGravity(Vector32.ZERO.setXYZ(2, 2, 2));
-        em.setGravity(Vector32.ZERO.setXYZ(4, 4, 4));
+        em.setGravity(Vector32.SCRATCH.setXYZ(2, 2, 2));
+        em.setGravity(Vector32.SCRATCH.setXYZ(4, 4, 4));
         em.setSpeed(new RandomJitter(25f, 30));
         Force force = new Force(Vector32.of(0, 0, 0), 0.2f);
         em.setDirection(force);
