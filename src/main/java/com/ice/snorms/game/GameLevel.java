@@ -67,7 +67,7 @@ public abstract class GameLevel extends Missile {
 		emitter.setScale(new RandomJitter(40, 3));
 		emitter.setMaxParticles(5);
 		emitter.setStartTime(0);
-		// Writes through Vector32.SCRATCH rather than a fresh vector, so the shared constant itself
+		// Writes through Vector32.SCRATCH rather than a fresh vector, so the shared vector itself
 		// takes these values.
 		emitter.setGravity(Vector32.SCRATCH.setXYZ(0.025f, 0.025f, 0.025f));
 		emitter.setSpeed(new RandomJitter(0.25f, 0.1f));

@@ -38,7 +38,8 @@ public class Lamp extends GameObject {
 	}
 	
 	/**
-	 * The first enable makes the light and later enables reuse it; disabling ends it, so the next enable makes a new one.
+	 * The first enable makes the light and later enables reuse it; disabling ends it, so the next
+	 * enable makes a new one.
 	 */
 	private void updateLight() {
 		

@@ -62,8 +62,8 @@ public class MissileTower extends GameLevel {
      emitter.setScale(new RandomJitter(60f, 4f));
      emitter.setMaxParticles(4);
      emitter.setStartTime(1);
-     // Vector32.SCRATCH is used as a scratch vector here and at the gravity setup; both calls change
-     // its contents.
+     // Vector32.SCRATCH is used as a scratch vector here and at the gravity setup; both calls
+     // change its contents.
      emitter.addOffset(Vector32.SCRATCH.copyFrom(this.getPosition()).addZ(0));
      emitter.setMaxDuration(16);
      emitter.setGravity(Vector32.SCRATCH.setXYZ(1, 1, 1).scale(1f));
