@@ -146,7 +146,8 @@ public class PlayerWeaponTest {
     public void aLockedTargetTurnsThePlayerAndTakesTheShot() {
         Weapon rifle = select("WEAP_RIFLE");
         waitUntilReady(rifle);
-        CombatUnit barrel = GameHarness.onGl(() -> {
+        // on the engine's thread, as the game's controls run there and the player moves there
+        CombatUnit barrel = GameHarness.onEngine(() -> {
             rifle.getAmmo().setValue(rifle.getAmmo().getMaxValue());
             Player.instance.updateFacing(Direction.East, true);
             for (Entity entity : new ArrayList<>(DrawableRegistry.instance.all)) {

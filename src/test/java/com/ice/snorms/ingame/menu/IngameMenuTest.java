@@ -1,5 +1,6 @@
 package com.ice.snorms.ingame.menu;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.ice.engine.GameEngine;
@@ -13,6 +14,8 @@ import com.ice.snorms.menu.IntroScreen;
 import com.ice.snorms.menu.MenuSteps;
 import com.ice.snorms.menu2.OptionsScreen;
 import com.ice.snorms.ui.weapon.DialogWindow;
+import com.ice.snorms.ui.weapon.WindowContainer;
+import com.ice.snorms.ui.weapon.WindowState;
 import com.lorvovia.desktop.GameHarness;
 import com.lorvovia.util.Language;
 import org.junit.FixMethodOrder;
@@ -38,10 +41,20 @@ public class IngameMenuTest {
     /** In play with this save, then the menu key, as a player presses it. */
     private static IngameMenu pauseMenu(Consumer<SaveGame> setup) {
         GameHarness.start();
-        // back out of what an earlier test left open, as the back key does
-        for (int i = 0; i < 20 && GameHarness.screen() instanceof IntroScreen; i++) {
-            GameHarness.key(Input.Keys.ESCAPE);
-            GameHarness.frames(20);
+        // back out of what an earlier test left open, as the back key does, a window at a time
+        // once it is open: a key pressed while the last one closes would reach the level
+        for (int i = 0; i < 400 && GameHarness.screen() instanceof IntroScreen; i++) {
+            GameHarness.onGl(() -> {
+                if (GameHarness.screen() instanceof IntroScreen) {
+                    IntroScreen menu = (IntroScreen) GameHarness.screen();
+                    WindowContainer top = menu.secondaryControls.isVisible() ? menu.secondaryControls : menu.primaryControls;
+                    if (top.window != null && top.window.state == WindowState.opened) {
+                        Gdx.input.getInputProcessor().keyDown(Input.Keys.ESCAPE);
+                        Gdx.input.getInputProcessor().keyUp(Input.Keys.ESCAPE);
+                    }
+                }
+            });
+            GameHarness.frames(5);
         }
         LevelSteps.firstLevel();
         GameHarness.waitUntil(() -> !Player.instance.isDead(), 30);
