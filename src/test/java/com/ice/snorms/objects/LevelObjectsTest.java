@@ -110,8 +110,8 @@ public class LevelObjectsTest {
         GameHarness.onGl(() -> GameEngine.instance.screenFactory.execute("lift", "objects", "platform_02",
                 ShortVector3.obtain(13, 25, 4), Direction.South, new HashMap<PropertyConfig, ValueConfig>()));
         Entity lift = GameHarness.onGl(() -> DrawableRegistry.instance.findByName("lift"));
-        // the player stands on it and rides up with it
-        GameHarness.onGl(() -> Player.instance.setPositionBox(ShortVector3.obtain(14, 26, 5)));
+        // the player stands on it, clear of the wall (from y 28), and rides up with it
+        GameHarness.onGl(() -> Player.instance.setPositionBox(ShortVector3.obtain(14, 25, 5)));
         GameHarness.waitUntil(() -> Player.instance.getSupporter() == lift, 5);
         float playerZ = GameHarness.onGl(() -> Player.instance.getPosition().z);
         GameHarness.onGl(() -> lift.fireClick());
