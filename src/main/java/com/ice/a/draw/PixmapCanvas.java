@@ -43,14 +43,15 @@ public class PixmapCanvas extends Canvas {
 	}
 	
 	/**
-	 * Pixmap.drawPixmap that, when blending is on and the tint is visible and
-	 * not plain white, tints the upper three channels of each source pixel and
-	 * mixes them into the target by the tint's alpha.
+	 * Pixmap.drawPixmap that, when blending is on and the tint is not plain
+	 * white, tints the upper three channels of each source pixel and mixes them
+	 * into the target by the tint's alpha.
 	 */
     private void drawBlended(final Pixmap target, final Pixmap source, int drawX, int drawY, int srcX, int srcY, int srcWidth, int srcHeight, final Color tint) {
-        // A plain copy is used when blending is off, there is no tint, the tint is fully
-        // transparent, or it is opaque white; only the remaining cases pay for the per-pixel loop.
-        if (!blending || tint == null || !(tint.a > 0) || !(tint.a < 1 || tint.r < 1 || tint.g < 1 || tint.b < 1)) {
+        // A plain copy is used when blending is off, there is no tint, or it is opaque white; only
+        // the remaining cases pay for the per-pixel loop, where a fully transparent tint leaves the
+        // target as it is.
+        if (!blending || tint == null || !(tint.a < 1 || tint.r < 1 || tint.g < 1 || tint.b < 1)) {
             target.drawPixmap(source, drawX, drawY, srcX, srcY, srcWidth, srcHeight);
         } else {
             for (int x = 0; x < srcWidth; x++) {
