@@ -20,11 +20,11 @@ public class ScreenManager {
 	}
 
 	/**
-	 * onExit runs on the new screen after the swap, not on the one being replaced.
+	 * onExit runs on the screen being replaced, before the swap.
 	 */
 	public void setState(Screen2 newState) {
-		this.state = newState;
 		state.onExit();
+		this.state = newState;
 	}
 
 	public Screen2 getState() {
