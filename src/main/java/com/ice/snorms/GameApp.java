@@ -56,7 +56,7 @@ public class GameApp extends MicroGame {
             }
             Log2.logInfo("GdxApplication created");
             super.setScreen(new com.ice.snorms.i.loading.LoadingScreen());
-            platform.onDestroy();
+            platform.onStart();
             this.initialized = true;
         } catch (final Throwable ex) {
             Log2.logException(ex);

@@ -54,7 +54,7 @@ public abstract class MicroGame extends Game
     public void exit()
     {
         Bitmap.disposeAll();
-        MicroGame.platform.onStart();
+        MicroGame.platform.onDestroy();
         dispose();
         System.exit(0);
     }
