@@ -40,10 +40,9 @@ public class GdxResource
         markDisposed();
         if (texture != null)
         {
-            // Disposal is posted to the GL thread, but the field is cleared at once, so the posted
-            // disposer may find it null.
+            // Disposal is posted to the GL thread; the disposer clears the field once it has
+            // disposed the texture.
             Gdx.app.postRunnable(new TextureDisposer(this));
-            texture = null;
         }
     }
 
