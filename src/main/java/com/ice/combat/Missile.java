@@ -438,10 +438,11 @@ public class Missile extends Particle {
     }
 
     /**
-     * This sets canExplode, not penetrating, so isPenetrating() does not change.
+     * A penetrating missile is a blast: this sets canExplode as well as penetrating.
      */
     public void setPenetrating(final boolean p) {
         this.canExplode = p;
+        this.penetrating = p;
     }
 
     public void setAngleJitter(RandomJitter randomJitter) {
