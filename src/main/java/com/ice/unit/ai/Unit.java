@@ -443,7 +443,7 @@ public abstract class Unit extends PhysicalEntity {
 	}
 
 	public boolean isArmored() {
-		return dead;
+		return armor > 0;
 	}
 
 	public float getHitWindow() {
