@@ -960,7 +960,7 @@ public abstract class CombatUnit extends Unit {
 
     @Override
     public boolean canEnterCell(MaterialDef mat, Tile source) {
-        super.canEnterCell(mat, source);
+        // Unit's own hook is not called: it would take the full hit points on top of the half.
         if(mat.hitPoint > 0) {
             // Units take half of the material's hit points, while turrets take the full amount.
             takeDamage(mat.hitPoint / 2, false);

@@ -38,7 +38,7 @@ public abstract class Turret extends Unit {
     /** Apply material-based damage from a hit source tile. */
     @Override
     public boolean canEnterCell(MaterialDef mat, Tile source) {
-        super.canEnterCell(mat, source);
+        // Unit's own hook is not called: it would take the hit points a second time.
         if(mat.hitPoint > 0) {
             // Turrets take the material's full hit points, twice what a CombatUnit takes.
             takeDamage(mat.hitPoint, false);
