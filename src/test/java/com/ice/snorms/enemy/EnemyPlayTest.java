@@ -7,12 +7,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.ice.combat.Missile;
 import com.ice.core.Direction;
+import com.ice.a.material.MaterialDef;
 import com.ice.core.ShortVector3;
 import com.ice.engine.GameEngine;
 import com.ice.a.draw.DrawableRegistry;
 import com.ice.snorms.GameApp;
 import com.ice.snorms.combat.spell.FireElementalBoss;
 import com.ice.snorms.combat.spell.FireballCaster;
+import com.ice.snorms.combat.spell.RockBall;
+import com.ice.math.PhysicalEntity;
 import com.ice.snorms.data.LevelSource;
 import com.ice.snorms.level.Player;
 import com.ice.snorms.level.missiles.BulletShot;
@@ -23,6 +26,7 @@ import com.ice.snorms.progress.LevelInfo;
 import com.ice.snorms.screens.LoadingScreen;
 import com.ice.unit.ai.AiState;
 import com.ice.unit.ai.CombatUnit;
+import com.ice.unit.ai.Unit;
 import com.lorvovia.desktop.GameHarness;
 import org.junit.BeforeClass;
 import org.junit.FixMethodOrder;
@@ -273,5 +277,50 @@ public class EnemyPlayTest {
                     .filter(m -> m instanceof FireballCaster).collect(Collectors.toList())));
         }
         assertTrue(fireballs.size() > 0 && fireballs.size() <= 4);
+    }
+
+    @Test
+    public void i_lavaTakesItsHitPointsOnceFromThePlayerAndHalfOfThemFromAnEnemy() {
+        Enemy brownie = place("brownie_1", 21, 37);
+        float[] lost = GameHarness.onEngine(() -> {
+            MaterialDef lava = GameEngine.instance.assetManager.getMaterial("lava");
+            Player player = Player.instance;
+            player.setInvincible(false);
+            player.setArmor(0);
+            float life = player.getHealth();
+            float health = brownie.getHealth();
+            player.canEnterCell(lava, null);
+            brownie.canEnterCell(lava, null);
+            player.setInvincible(true);
+            return new float[] {lava.hitPoint, life - player.getHealth(), health - brownie.getHealth()};
+        });
+        assertTrue(lost[0] > 0);
+        assertEquals(lost[0], lost[1], 0.001f);
+        assertEquals(lost[0] / 2, lost[2], 0.001f);
+    }
+
+    @Test
+    public void j_aBlastPushesThePlayerWhereAPlainShotWouldMiss() throws Exception {
+        // every shot that is not a blast now misses the player
+        Field hitChance = Unit.class.getDeclaredField("hitChance");
+        hitChance.setAccessible(true);
+        hitChance.setInt(Player.instance, 100);
+        Field forces = PhysicalEntity.class.getDeclaredField("forces");
+        forces.setAccessible(true);
+        boolean pushed = false;
+        // a unit is pushed at most once in a while, so the blast is tried again for a few seconds
+        for (int i = 0; i < 30 && !pushed; i++) {
+            pushed = GameHarness.onEngine(() -> {
+                RockBall blast = new RockBall();
+                blast.setPosition(Player.instance.getCenter().copy().addX(2));
+                List<?> pending = (List<?>) forces.get(Player.instance);
+                int before = pending.size();
+                Player.instance.onHit(blast, 1f);
+                return pending.size() > before;
+            });
+            GameHarness.frames(10);
+        }
+        hitChance.setInt(Player.instance, 2);
+        assertTrue(pushed);
     }
 }
