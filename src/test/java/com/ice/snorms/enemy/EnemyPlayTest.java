@@ -11,6 +11,7 @@ import com.ice.a.material.MaterialDef;
 import com.ice.core.ShortVector3;
 import com.ice.engine.GameEngine;
 import com.ice.a.draw.DrawableRegistry;
+import com.ice.a.particle.Particle;
 import com.ice.snorms.GameApp;
 import com.ice.snorms.combat.spell.FireElementalBoss;
 import com.ice.snorms.combat.spell.FireballCaster;
@@ -87,8 +88,13 @@ public class EnemyPlayTest {
         GameHarness.onGl(() -> Player.instance.setInvincible(true));
     }
 
+    /** The level's units, copied under the lock that their updates hold. */
     private static List<CombatUnit> units() {
-        return GameHarness.onGl(() -> new ArrayList<>(GameEngine.instance.soundRegistry.getItems()));
+        return GameHarness.onGl(() -> {
+            synchronized (GameEngine.instance.soundRegistry.lock) {
+                return new ArrayList<>(GameEngine.instance.soundRegistry.getItems());
+            }
+        });
     }
 
     private static int placed = 0;
@@ -98,7 +104,7 @@ public class EnemyPlayTest {
         String name = tile + "_" + (++placed);
         GameHarness.onGl(() -> {
             // Only the new enemy acts: the others stand still.
-            for (CombatUnit u : GameEngine.instance.soundRegistry.getItems()) {
+            for (CombatUnit u : units()) {
                 u.deactivate();
             }
             GameEngine.instance.screenFactory.execute(name, "monsters", tile, ShortVector3.obtain(x, y, 4),
@@ -110,17 +116,24 @@ public class EnemyPlayTest {
 
     /** The earlier tests' units leave the level. */
     private static void removeUnits() {
-        GameHarness.onGl(() -> GameEngine.instance.soundRegistry.getItems().forEach(CombatUnit::remove));
+        GameHarness.onGl(() -> units().forEach(CombatUnit::remove));
         GameHarness.waitUntil(() -> GameEngine.instance.soundRegistry.getItems().isEmpty(), 10);
     }
 
+    /** The level's particles and missiles, copied under the lock that their updates hold. */
+    private static List<Particle> particles() {
+        synchronized (GameEngine.instance.pathRegistry.lock) {
+            return new ArrayList<>(GameEngine.instance.pathRegistry.getItems());
+        }
+    }
+
     private static Enemy named(String name) {
-        return (Enemy) GameEngine.instance.soundRegistry.getItems().stream()
+        return (Enemy) units().stream()
                 .filter(u -> name.equals(u.getName())).findFirst().orElse(null);
     }
 
     private static long living(Class<?> type) {
-        return GameHarness.onGl(() -> GameEngine.instance.soundRegistry.getItems().stream()
+        return GameHarness.onGl(() -> units().stream()
                 .filter(u -> type.isInstance(u) && !u.isDead()).count());
     }
 
@@ -140,7 +153,7 @@ public class EnemyPlayTest {
         // fires at it).
         com.ice.core.Vector32 start = GameHarness.onGl(() -> brownie.getPosition().copy());
         GameHarness.waitUntil(() -> brownie.isAwake() && (brownie.getPosition().distanceTo(start) > 1
-                || GameEngine.instance.pathRegistry.getItems().stream()
+                || particles().stream()
                         .anyMatch(m -> m instanceof Missile && fromWeaponOf((Missile) m, brownie))), 30);
     }
 
@@ -187,7 +200,7 @@ public class EnemyPlayTest {
     public void c_spawnerHatchesMobs() {
         long before = living(BrownieEnemy.class);
         MobSpawner spawner = (MobSpawner) place("mobspawner_1", 37, 41);
-        GameHarness.waitUntil(() -> GameEngine.instance.soundRegistry.getItems().stream()
+        GameHarness.waitUntil(() -> units().stream()
                 .filter(u -> u instanceof BrownieEnemy && !u.isDead()).count() > before, 40);
         assertTrue(spawner.isAwake());
     }
@@ -198,7 +211,7 @@ public class EnemyPlayTest {
         removeUnits();
         FireElementalBoss boss = (FireElementalBoss) place("fireelemental_1", 29, 41);
         GameHarness.onGl(() -> boss.activate());
-        GameHarness.waitUntil(() -> boss.isAwake() && GameEngine.instance.pathRegistry.getItems().stream()
+        GameHarness.waitUntil(() -> boss.isAwake() && particles().stream()
                 .anyMatch(m -> m instanceof Missile && fromWeaponOf((Missile) m, boss)), 40);
     }
 
@@ -273,7 +286,7 @@ public class EnemyPlayTest {
         // and only one ring
         Set<Object> fireballs = new HashSet<>();
         for (int i = 0; i < 60; i++) {
-            fireballs.addAll(GameHarness.onGl(() -> GameEngine.instance.pathRegistry.getItems().stream()
+            fireballs.addAll(GameHarness.onGl(() -> particles().stream()
                     .filter(m -> m instanceof FireballCaster).collect(Collectors.toList())));
         }
         assertTrue(fireballs.size() > 0 && fireballs.size() <= 4);
